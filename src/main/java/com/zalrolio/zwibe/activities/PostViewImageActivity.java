@@ -1,0 +1,110 @@
+package com.zalrolio.zwibe.activities;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.app.d_2;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import com.zalrolio.zwibe.R;
+import com.zalrolio.zwibe.utils.AnalyticsTracker;
+import com.zalrolio.zwibe.utils.ImageViewTouch;
+import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.g_2;
+
+public class PostViewImageActivity extends d_2 {
+
+    private ImageViewTouch imageView;
+    private ProgressBar progressBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_post_view_image);
+        AnalyticsTracker.trackPostImageView();
+        String first_name = getIntent().getStringExtra("user_first_name");
+        String source= getIntent().getStringExtra("source");
+        String gender = getIntent().getStringExtra("gender");
+
+        if (f() != null) {
+            f().b(true);
+            if(source.equalsIgnoreCase("comment")){
+                f().a("Comments");
+            }
+            else{
+                f().a(first_name+"'s "+source);
+            }
+            f().a(R.drawable.ic_back_grey);
+            f().c();
+        }
+        imageView = (ImageViewTouch) findViewById(R.id.post_view_image);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+
+        if(source.equalsIgnoreCase("profile")){
+            if(gender.equalsIgnoreCase("male")){
+                g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(R.drawable.profile_placeholder_male_xml).a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
+                    @Override
+                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).b().a(imageView);
+            }
+            else{
+                g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(R.drawable.profile_placeholder_female_xml).a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
+                    @Override
+                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+                }).b().a(imageView);
+            }
+        }
+        else{
+            g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
+                @Override
+                public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+
+                    return false;
+                }
+
+                @Override
+                public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    progressBar.setVisibility(View.GONE);
+                    return false;
+                }
+            }).b().a(imageView);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()){
+            case android.R.id.home:
+                finish();
+                break;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,464 @@
+package com.zalrolio.zwibe.adapter;
+
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalrolio.zwibe.R;
+import com.zalrolio.zwibe.ZwibeApplication;
+import com.zalrolio.zwibe.cardstack.SwipeDeck;
+import com.zalrolio.zwibe.model.Post;
+import com.zalrolio.zwibe.model.SwipeCard;
+import com.zalrolio.zwibe.model.User;
+import com.zalrolio.zwibe.service.AppPrefs;
+import com.zalrolio.zwibe.service.PostApi;
+import com.zalrolio.zwibe.service.UserService;
+import com.zalrolio.zwibe.utils.AnalyticsTracker;
+import com.zalrolio.zwibe.utils.AppUtils;
+import com.zalrolio.zwibe.utils.IntentNavigator;
+import com.zalrolio.zwibe.utils.ResultCallback;
+import com.zalrolio.zwibe.utils.SwipeCardHelper;
+import com.bumptech.glide.g_2;
+import d.a.a.a.a_2;
+
+import java.util.List;
+
+/**
+ * Adapter of swipe cards.
+ * Populates data related to all card viz. post, user, simple message, invitation and tutorial
+ */
+public class SwipeCardAdapter extends BaseAdapter {
+
+    // List of all the Swipe cards
+    private List<SwipeCard> cards;
+    /**
+     * Must be an Activity: every create method casts it to one to get its layout inflater, and any
+     * other Context throws ClassCastException.
+     */
+    private Context context;
+    private SwipeDeck deck;
+    /**
+     * Holds the user last passed to bindUserDetails; the profile button reads u.id when tapped,
+     * not when it was bound.
+     */
+    private User u;
+
+    /**
+     * Constructor
+     */
+    public SwipeCardAdapter(SwipeDeck deck, List<SwipeCard> cards, Context context) {
+        // The caller's list is kept by reference, so later changes to it show up in getCount and
+        // getView.
+        this.cards = cards;
+        this.context = context;
+        this.deck = deck;
+    }
+
+    /**
+     * Setup an onClick on the views that lets the user know where to tap
+     * to remove the tutorial card. Dismisses the top card when clicked.
+     */
+    private View wireTutorialClick(View v) {
+
+        v.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissTopCard();
+            }
+        });
+
+        return v;
+    }
+
+    /**
+     * Setup an onClick on the search views to open
+     * search intent and dismiss top card.
+     */
+    private View wireSearchClick(View v, final SwipeCard card) {
+
+        v.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissTopCard();
+
+                //open Search
+                Intent intent = IntentNavigator.createSearchIntent(context);
+                intent.setAction(Intent.ACTION_SEARCH);
+
+                // Without a param_value the search screen opens with no query extra. The top card
+                // is dismissed before the search activity starts.
+                if (card.param_value != null) {
+                    intent.putExtra(SearchManager.QUERY, card.param_value);
+                }
+
+                context.startActivity(intent);
+            }
+        });
+
+        return v;
+    }
+
+    /**
+     * Create the Card of type user and populate its
+     * data (name, profile pic, message, Open profile button).
+     */
+    private View createUserCard(View convertView, ViewGroup parent, SwipeCard card) {
+
+        View top = convertView;
+        final TextView tv;
+        TextView tv2;
+        final ImageView iv;
+        final Button button_open_profile;
+        final LinearLayout loadingLayout;
+
+        // Inflates only when there is no view to reuse. Every field below is rebound either way,
+        // and the button is disabled again so a reused view starts from the loading state.
+        if (convertView == null) {
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            top = inflater.inflate(R.layout.swipe_card_user, parent, false);
+        }
+
+        tv = (TextView) top.findViewById(R.id.title);
+        tv2 = (TextView) top.findViewById(R.id.message);
+        iv = (ImageView) top.findViewById(R.id.image);
+        button_open_profile = (Button) top.findViewById(R.id.card_primary_button);
+        loadingLayout = (LinearLayout) top.findViewById(R.id.loadingLayout);
+
+        /**
+         * Keep this button disabled until the {@link User} is loaded.
+         */
+        button_open_profile.setEnabled(false);
+
+        //Show message in the swipe notification card
+        tv2.setText(card.message);
+
+        //Show user name and image in the swipe notification card
+        if (card.obj_id != null) {
+            // The fetch runs only when there is an obj_id. If there is none, or the result is
+            // null, the button stays disabled and the loading layout stays visible.
+            UserService.fetchUserById(ZwibeApplication.getInstance(), UserService.getCurrentUser(), card.obj_id, new ResultCallback<User>() {
+                @Override
+                public void onResult(User result) {
+                    if (result != null) {
+                        bindUserDetails(result, button_open_profile, tv, iv, loadingLayout);
+                    }
+                }
+
+                // A failed fetch is ignored, and the card keeps its loading state.
+                @Override
+                public void onDone(boolean success) {
+
+                }
+
+            });
+        }
+        return top;
+    }
+
+    /**
+     * Populates the post's image and description in the
+     * Post card.
+     */
+    private void bindPostCard(Post post, final ImageView iv, final TextView tv, final SwipeCard card) {
+
+        g_2.c(context)
+                .a(post.image_medium_url)
+                .a(R.drawable.loading)
+                .d()
+                .a(iv);
+
+        // card.message must be non-null here; an empty message falls back to the post's
+        // description.
+        if (card.message.length() == 0) {
+            tv.setText(post.description);
+        } else {
+            tv.setText(card.message);
+        }
+
+        // Runs after the asynchronous result arrives, so observers of this adapter see the newly
+        // bound data.
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Bind user name and profile pic in the User Profile card.
+     */
+    private void bindUserDetails(User result, final Button button_open_profile, final TextView tv, final ImageView iv, final LinearLayout loadingLayout) {
+
+        u = result;
+        loadingLayout.setVisibility(View.GONE);
+
+        //Enable button only when user details are loaded
+        button_open_profile.setEnabled(true);
+        tv.setText(u.name);
+
+        g_2.c(context)
+                .a(u.profile_picture)
+                .d()
+                .a(new com.bumptech.glide.load.g[]{new a_2(context)})
+                .a(iv);
+
+        button_open_profile.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissTopCard();
+                IntentNavigator.openProfileIfLoggedIn(context, u.id);
+            }
+        });
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Setup an onClick on the views that dismisses the top
+     * card and opens the invite screen.
+     */
+    private View wireInviteClick(View v) {
+
+        v.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissTopCard();
+                IntentNavigator.openInviteFriends(context);
+            }
+        });
+
+        return v;
+    }
+
+    /**
+     * Prepare a General card and populate its data on view.
+     * Invite card, tutorial card and simple message card
+     * comes under General card.
+     */
+    private View createGeneralCard(View convertView, ViewGroup parent, SwipeCard card) {
+        View top = convertView;
+        ImageView iv;
+        TextView tv2;
+
+        if (convertView == null) {
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            top = inflater.inflate(R.layout.swipe_card_general, parent, false);
+        }
+
+        tv2 = (TextView) top.findViewById(R.id.message);
+        iv = (ImageView) top.findViewById(R.id.image);
+
+        //Populate only non-null Image and Message fields.
+        if (card.message != null && !card.message.isEmpty()) {
+            tv2.setText(card.message);
+        } else {
+            // A null or empty message hides the text. A null or empty image URL leaves the image
+            // view untouched.
+            tv2.setVisibility(View.GONE);
+        }
+
+        if (card.image_url != null && !card.image_url.isEmpty()) {
+            g_2.c(context)
+                    .a(card.image_url)
+                    .a(R.drawable.loading)
+                    .d()
+                    .a(iv);
+        }
+
+        //Check the type of card and assign appropriate onClicks
+        if (AppUtils.searchFeedType.equalsIgnoreCase(card.type))
+            top = wireSearchClick(top, card);
+        else if (AppUtils.simpleMessageType.equalsIgnoreCase(card.type)) {
+            //Simple message cards get no click action.
+
+        } else if (AppUtils.inviteType.equalsIgnoreCase(card.type))
+            top = wireInviteClick(top);
+        else if (AppUtils.tutorialFeedType.equalsIgnoreCase(card.type))
+            top = wireTutorialClick(top);
+
+        // Types other than the four matched above get no click action from this method.
+        return top;
+    }
+
+    /**
+     * Create post card and populate its data (post's
+     * image and description) on view.
+     */
+    private View createPostCard(View convertView, ViewGroup parent, final SwipeCard card) {
+
+        View top = convertView;
+        final ImageView iv;
+        final TextView tv;
+        Button button_open_post;
+        final LinearLayout loadingLayout;
+
+        if (convertView == null) {
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            top = inflater.inflate(R.layout.swipe_card_post, parent, false);
+        }
+
+        tv = (TextView) top.findViewById(R.id.message);
+        iv = (ImageView) top.findViewById(R.id.image);
+        button_open_post = (Button) top.findViewById(R.id.card_primary_button);
+        loadingLayout = (LinearLayout) top.findViewById(R.id.loadingLayout);
+
+        // obj_id must be a decimal integer string, or Integer.parseInt throws
+        // NumberFormatException. The tap handler parses it with no null check; the fetch parses it
+        // only when it is non-null.
+        final String objId = card.obj_id;
+        button_open_post.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissTopCard();
+                IntentNavigator.openPostById(context, Integer.parseInt(objId));
+            }
+        });
+
+        if (objId != null) {
+            PostApi.fetchPost(ZwibeApplication.getInstance(), UserService.getCurrentUser(), Integer.parseInt(objId), new ResultCallback<Post>() {
+                @Override
+                public void onResult(Post post) {
+
+                    if (post != null) {
+                        bindPostCard(post, iv, tv, card);
+                        // The loading overlay hides only for a non-null post, after bindPostCard
+                        // has set the image and text.
+                        loadingLayout.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onDone(boolean success) {
+                }
+            });
+        }
+        return top;
+    }
+
+    /**
+     * Create card of type image and populate its message and image
+     * on view. Taps redirects user to the card's post.
+     */
+    private View createImageCard(View convertView, ViewGroup parent, final SwipeCard card) {
+
+        View top = convertView;
+        TextView tv2;
+        final ImageView iv;
+
+        if (convertView == null) {
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            // Image cards share the general layout. The whole card is the tap target and opens the
+            // post by obj_id, which is parsed only when tapped.
+            top = inflater.inflate(R.layout.swipe_card_general, parent, false);
+        }
+
+        tv2 = (TextView) top.findViewById(R.id.message);
+        iv = (ImageView) top.findViewById(R.id.image);
+
+        //Show message above image in the swipe image card
+        tv2.setText(card.message);
+
+        final String objId = card.obj_id;
+        top.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissTopCard();
+                IntentNavigator.openPostById(context, Integer.parseInt(objId));
+            }
+        });
+
+        g_2.c(context)
+                .a(card.image_url)
+                .a(R.drawable.loading)
+                .d()
+                .a(iv);
+
+        return top;
+    }
+
+    /**
+     * Dismiss the top card from Deck view. It also removes the
+     * current top card from notifications list.
+     */
+    private void dismissTopCard() {
+
+        // Read before removeTopSwipeCard so analytics records the card being dismissed rather than
+        // the one after it. The deck swipe, the stored-list removal and the empty check then run
+        // in that order. The check reads the list after the removal, so dismissing the last card
+        // hides the deck.
+        SwipeCard card = SwipeCardHelper.getFirstSwipeCard();
+        AnalyticsTracker.trackSwipeCardClicked(card);
+
+        //Dismiss the card from Swipe deck.
+        deck.swipeTopCard(200, false);
+
+        //Remove the top swipe card and store in the pref
+        AppPrefs.removeTopSwipeCard();
+
+        //Hide the Container view if notification list is empty
+        if (AppPrefs.getSwipeCardList().isEmpty()) {
+            deck.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Return SwipeCard on the required position
+     */
+    public SwipeCard getCard(int i) {
+        return cards.get(i);
+    }
+
+    /**
+     *  Return total SwipeCards in the list
+     */
+    @Override
+    public int getCount() {
+        return cards.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getCard(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position doubles as the id, so ids shift whenever cards are removed from the front.
+        return position;
+    }
+
+    /**
+     * Return a unique view with pre-populated fields
+     * (based on the type of notification. Post, User or Simple Message)
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // Types match without regard to case. A post card with a non-empty image_url becomes an
+        // image card, and one without becomes a post card. Every other type, including one not
+        // listed, gets the general card.
+        SwipeCard card = getCard(position);
+
+        if (AppUtils.feedUserType.equalsIgnoreCase(card.type)) {
+            convertView = createUserCard(convertView, parent, card);
+        } else if (AppUtils.feedPostType.equalsIgnoreCase(card.type)) {
+            //For the posts having a Image URL we create a Image Card else Post Card.
+            if (card.image_url != null && !card.image_url.isEmpty())
+                convertView = createImageCard(convertView, parent, card);
+            else
+                convertView = createPostCard(convertView, parent, card);
+        } else
+            convertView = createGeneralCard(convertView, parent, card);
+
+        return convertView;
+    }
+
+
+}

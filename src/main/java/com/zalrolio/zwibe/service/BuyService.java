@@ -1,0 +1,288 @@
+package com.zalrolio.zwibe.service;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.b.j;
+import com.zalrolio.zwibe.model.AppConfig;
+import com.zalrolio.zwibe.model.ExactProductsResponse;
+import com.zalrolio.zwibe.model.GenericResponse;
+import com.zalrolio.zwibe.model.Order;
+import com.zalrolio.zwibe.model.User;
+import com.zalrolio.zwibe.model.WebViewPurchaseStatus;
+import com.zalrolio.zwibe.model.affiliate_models.FKDeepLink;
+import com.zalrolio.zwibe.utils.ResultCallback;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Static request helpers. Each one sends a single request with the user's auth token and passes
+ * the parsed result to the given ResultCallback. No inputs are validated, so a null user or order
+ * fails with a NullPointerException.
+ */
+public class BuyService {
+    /**
+     * The reason text is sent as the "reason" form field. On failure the callback gets onDone with
+     * the network-error flag from CachedCallback.
+     */
+    public static void reportPost(Context context, User user, int id, String reason, final ResultCallback<GenericResponse> callback) {
+        String url = ApiUrls.cancelOrderUrl(user, id);
+        j.a(context).j("POST", url)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("reason", reason)
+                .a(new TypeToken<GenericResponse>() {
+                })
+                .a(new CachedCallback<GenericResponse>() {
+                    @Override
+                    public void onSuccess(GenericResponse result) {
+                        callback.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    public static void fetchPostStatus(Context context, User user, int postId, boolean isAmazonUrl, final ResultCallback<ExactProductsResponse> callback) {
+        // The store flag reaches the server as the literal "yes" or "no".
+        String purchagneStatusUrl = ApiUrls.postProductsUrl(postId, isAmazonUrl ? "yes" : "no");
+        j.a(context).b(purchagneStatusUrl)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<ExactProductsResponse>() {
+                })
+                .a(new CachedCallback<ExactProductsResponse>() {
+                    @Override
+                    public void onSuccess(ExactProductsResponse result) {
+                        callback.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        Log.e("Buy Service Error", "No network connection");
+                    }
+                });
+    }
+
+    public static void placeOrder(Context context, User user, Order order, final ResultCallback<Order> callback) {
+        String orderUrl = ApiUrls.ordersUrl(UserService.getCurrentUser());
+        // Numeric order fields go through String.valueOf. String fields are passed as they are,
+        // including null.
+        j.a(context).b(orderUrl)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("post_id", String.valueOf(order.post_id))
+                .i("product_id", String.valueOf(order.product_id))
+                .i("product_variant_id", String.valueOf(order.product_variant_id))
+                .i("retail_store_id", String.valueOf(order.retail_store_id))
+                .i("store_branch_id", String.valueOf(order.store_branch_id))
+                .i("option", order.option)
+                .i("quantity", String.valueOf(order.quantity))
+                .i("price", order.price)
+                .i("total_price", order.total_price)
+                .i("name", order.name)
+                .i("address_line1", order.address_line1)
+                .i("address_line2", order.address_line2)
+                .i("city", order.city)
+                .i("state", order.state)
+                .i("phone_number", order.phone_number)
+                .i("pin_code", order.pin_code)
+                .i("payment_type", order.payment_type)
+                .a(new TypeToken<Order>() {
+                })
+                .a(new CachedCallback<Order>() {
+                    @Override
+                    public void onSuccess(Order result) {
+                        // The server can answer with an order that has no id. An id of 0 is
+                        // treated as "not created", so callers must expect a null result.
+                        if (result.id == 0) {
+                            result = null;
+                        }
+                        callback.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    public static void sendPurchaseStatus(Context context, User user, WebViewPurchaseStatus purchaseStatus, final ResultCallback<JsonObject> callback) {
+        String orderUrl = ApiUrls.webviewPurchaseUrl(UserService.getCurrentUser());
+        // The response is not mapped to a model and arrives as a raw JsonObject.
+        j.a(context).b(orderUrl)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("user_id", String.valueOf(purchaseStatus.userId))
+                .i("post_id", String.valueOf(purchaseStatus.postId))
+                .i("product_code", purchaseStatus.productCode)
+                .i("online_store_id", String.valueOf(purchaseStatus.onlineStoreId))
+                .i("uuid", purchaseStatus.uuid)
+                .i("product_variant_id",String.valueOf(purchaseStatus.productVariantId))
+                .i("status", purchaseStatus.purchaseStatus).a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject result) {
+                        callback.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    public static void fetchShortLink(Context context, User user, String longUrl, final ResultCallback<FKDeepLink> callback) {
+        // For an empty URL nothing is sent and the callback is never invoked. A null URL throws.
+        if (longUrl.length() > 0) {
+            String shortenUrl = ApiUrls.flipkartShortenUrl(longUrl);
+            j.a(context).b(shortenUrl)
+                    .a(new TypeToken<FKDeepLink>() {
+                    })
+                    .a(new CachedCallback<FKDeepLink>() {
+                        @Override
+                        public void onSuccess(FKDeepLink result) {
+                            callback.onResult(result);
+                        }
+
+                        @Override
+                        public void onFailure(boolean isNetworkError) {
+                            Log.e("buyservice_error", "Error while retreiving short url");
+                        }
+                    });
+        }
+    }
+
+    public static void sendSms(Context context, User user, String sendername, String smstext, final ResultCallback<JsonObject> callback) {
+        String orderUrl = ApiUrls.smsPurchaseUrl(UserService.getCurrentUser());
+        j.a(context).b(orderUrl)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("sms_text", smstext)
+                .i("sender_name", sendername).a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject result) {
+                        callback.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    /**
+     * Returns every ASIN value in upper case, each followed by ';'. The "ASINS=" form is checked
+     * first because splitting on "ASIN=" would not match it. For example "...?asin=b01x&tag=y"
+     * gives "B01X;", and "...asins=a1,b2&x" gives "A1,B2;" with the comma list left whole. A URL
+     * with neither key gives "".
+     */
+    public static String extractAsins(String userURL) {
+        String asins = "";
+        boolean isMultipleProduct = userURL.toUpperCase().toString().contains("ASINS=");
+        String splitBase = isMultipleProduct ? "ASINS=" : "ASIN=";
+        // The whole URL is upper-cased before splitting, so the key match ignores case. Index 0 is
+        // the text before the first key and is skipped.
+        String[] asinarray = userURL.toUpperCase().split(splitBase);
+        for (int i = 1; i < asinarray.length; i++) {
+            String[] asinkeyvalarray = asinarray[i].split("&");//case when ASIN is last and does not have &
+            asins = asins.concat(asinkeyvalarray[0]).concat(";");
+        }
+        return asins;
+    }
+
+    /**
+     * The report type is sent in the "reason" form field.
+     */
+    public static void reportUser(Context context, User user, int i, String reportType, final ResultCallback<GenericResponse> callback) {
+        String return_order_by_userurl = ApiUrls.returnOrderUrl(user, i);
+        j.a(context).j("POST", return_order_by_userurl)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("reason", reportType)
+                .a(new TypeToken<GenericResponse>() {
+                })
+                .a(new CachedCallback<GenericResponse>() {
+                    @Override
+                    public void onSuccess(GenericResponse result) {
+                        callback.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    /**
+     * Same request as placeOrder, but sent to the order's own URL. It adds "country" and leaves
+     * out "payment_type". An id of 0 in the reply again becomes null.
+     */
+    public static void updateOrder(Context context, User user, Order order, final ResultCallback<Order> callback) {
+        String orderUrl = ApiUrls.orderUrl(UserService.getCurrentUser(), order.id);
+        j.a(context).b(orderUrl)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("post_id", String.valueOf(order.post_id))
+                .i("product_id", String.valueOf(order.product_id))
+                .i("product_variant_id", String.valueOf(order.product_variant_id))
+                .i("retail_store_id", String.valueOf(order.retail_store_id))
+                .i("store_branch_id", String.valueOf(order.store_branch_id))
+                .i("option", order.option)
+                .i("quantity", String.valueOf(order.quantity))
+                .i("price", order.price)
+                .i("total_price", order.total_price)
+                .i("name", order.name)
+                .i("address_line1", order.address_line1)
+                .i("address_line2", order.address_line2)
+                .i("city", order.city)
+                .i("state", order.state)
+                .i("country", order.country)
+                .i("phone_number", order.phone_number)
+                .i("pin_code", order.pin_code)
+                .a(new TypeToken<Order>() {
+                })
+                .a(new CachedCallback<Order>() {
+                    @Override
+                    public void onSuccess(Order result) {
+                        if (result.id == 0) {
+                            result = null;
+                        }
+                        callback.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+
+    }
+
+    /**
+     * Tests run in this order and the first match wins, so a URL matching several patterns gets
+     * the earliest type. Only "signin?" is fixed. The other patterns come from AppConfig. An empty
+     * string means the page is unclassified.
+     */
+    public static String classifyAmazonPage(String nextPage) {
+        String pagetype = "";
+        if (nextPage.contains(AppConfig.getInstance().getValue(AppConfig.amazonProductUrlKey)))
+            pagetype = "AMAZON_PRODUCT_PAGE";
+        else if (nextPage.contains(AppConfig.getInstance().getValue(AppConfig.amazonCheckoutUrlKey)))
+            pagetype = "AMAZON_CHECKOUT_PAGE";
+        else if (nextPage.contains("signin?"))
+            pagetype = "AMAZON_SIGNIN";
+        else if (nextPage.contains(AppConfig.getInstance().getValue(AppConfig.amazonPayselectUrlKey)))
+            pagetype = "AMAZON_PAYSELECT";
+        else if (nextPage.contains(AppConfig.getInstance().getValue(AppConfig.amazonPlaceOrderUrlKey)))
+            pagetype = "AMAZON_PLACE_ORDER";
+        else if (nextPage.contains(AppConfig.getInstance().getValue(AppConfig.amazonBilldeskUrlKey))) {
+            pagetype = "AMAZON_BILLDESK";
+        } else if (nextPage.contains(AppConfig.getInstance().getValue(AppConfig.amazonThankyouUrlKey))) {
+            pagetype = "AMAZON_THANKYOU";
+        }
+
+        return pagetype;
+    }
+}

@@ -1,0 +1,348 @@
+package com.zalrolio.zwibe.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import com.zalrolio.zwibe.ZwibeApplication;
+import com.zalrolio.zwibe.model.CheckItOut;
+import com.zalrolio.zwibe.model.Comment;
+import com.zalrolio.zwibe.model.Post;
+import com.zalrolio.zwibe.model.PostStateCache;
+import com.zalrolio.zwibe.model.User;
+import com.zalrolio.zwibe.utils.IntentNavigator;
+import com.zalrolio.zwibe.utils.ResultCallback;
+import com.facebook.share.model.ShareLinkContent;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Static wrappers for post endpoints. Each sends the user's token as X-AUTH-TOKEN, and most also
+ * send user_id; results go to the ResultCallback.
+ */
+public class PostApi {
+
+    public static void likePost(final Context context, final User user, final Post post, final ResultCallback<Post> callback){
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.likeUrl(post))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("user_id",String.valueOf(user.id));
+        // The TypeToken carries the generic type used to parse the response body.
+        mRequest.a(new TypeToken<Post>() {
+
+        }).a(new CachedCallback<Post>() {
+            @Override
+            public void onSuccess(Post response) {
+                callback.onResult(response);
+            }
+
+            // Only deleteComment and fetchPost pass failures on (via onDone); here the callback is
+            // not called on failure.
+            @Override
+            public void onFailure(boolean networkError) {
+
+            }
+        });
+    }
+
+    public static void unlikePost(final Context context, final User user, final Post post, final ResultCallback<Post> callback){
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.unlikeUrl(post))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("user_id",String.valueOf(user.id));
+        mRequest.a(new TypeToken<Post>() {
+
+        }).a(new CachedCallback<Post>() {
+            @Override
+            public void onSuccess(Post response) {
+                callback.onResult(response);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+            }
+        });
+    }
+
+    /**
+     * Sends user_id, comment[user_id] and comment[description] to the comments URL and passes back
+     * the parsed comment list.
+     */
+    public static void fetchComments(final Context context, final User user, int postId, String commentText, final ResultCallback<List<Comment>> callback){
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+            .b(ApiUrls.commentsUrl(postId))
+            .b(60000)
+            .g("X-AUTH-TOKEN",user.authToken)
+            .i("user_id",String.valueOf(user.id))
+            .i("comment[user_id]",String.valueOf(user.id))
+            .i("comment[description]",String.valueOf(commentText));
+        mRequest.a(new TypeToken<List<Comment>>() {}).a(new CachedCallback<List<Comment>>() {
+            @Override
+            public void onSuccess(List<Comment> comments) {
+                callback.onResult(comments);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+
+            }
+        });
+    }
+
+    public static void deleteComment(final Context context, final User user, int postId, int commentId, final ResultCallback<JsonObject> callback){
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+            .b(ApiUrls.deleteCommentUrl(user, postId, commentId))
+            .g("X-AUTH-TOKEN",user.authToken)
+            .i("dummy","dummy");
+        // No TypeToken is given; the response reaches onSuccess as a JsonObject.
+        mRequest.a().a(new CachedCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject oldCounter) {
+                callback.onResult(oldCounter);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+                // Failure reaches the caller as onDone(networkError).
+                callback.onDone(networkError);
+            }
+        });
+    }
+
+    /**
+     * imagePath must be non-null, since new File(null) throws NullPointerException. The file is
+     * passed with the "comment[image]" name and "image/jpeg" type.
+     */
+    public static void addComment(final Context context, final User user,String imagePath, int postId, String commentText, final ResultCallback<List<Comment>> callback){
+        com.a.b.b.c_2.a_2.d_2 mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.commentsUrl(postId))
+                .b(60000)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .h("user_id",String.valueOf(user.id))
+                .h("comment[user_id]",String.valueOf(user.id))
+                .h("comment[description]",String.valueOf(commentText))
+                .b("comment[image]","image/jpeg",new File(imagePath));
+        mRequest.a(new TypeToken<List<Comment>>() {}).a(new CachedCallback<List<Comment>>() {
+            @Override
+            public void onSuccess(List<Comment> comments) {
+                callback.onResult(comments);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+
+            }
+        });
+    }
+
+    /**
+     * No callback is attached, so the caller learns nothing of the outcome. A null phoneNumber is
+     * sent as "null".
+     */
+    public static void sendPostCounters(final Context context, final User user, int postId, int viewCounter, int clickCounter,
+                                        int vcQuoteCounter, int vcQuoteCallCounter, int vcQuoteCallBackCounter,int notifyMe, String phoneNumber){
+        String viewCounterURL = ApiUrls.viewCounterUrl(postId);
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+            .b(viewCounterURL)
+            .g("X-AUTH-TOKEN", user.authToken)
+            .i("user_id",user.id)
+            .i("view_counter",String.valueOf(viewCounter))
+            .i("buy_click_counter",String.valueOf(clickCounter))
+            .i("quote_click_count",String.valueOf(vcQuoteCounter))
+            .i("quote_call_click_count",String.valueOf(vcQuoteCallCounter))
+            .i("quote_callback_click_count",String.valueOf(vcQuoteCallBackCounter))
+            .i("phone_number",String.valueOf(phoneNumber))
+            .i("notify_me",String.valueOf(notifyMe));
+        mRequest.a();
+    }
+
+    /**
+     * The share is recorded on the server only in the success branch; cancel and error only log.
+     */
+    public static void shareToFacebook(final User user, final Post post, final Activity activity, com.facebook.e callbackManager, final ResultCallback<Post> callback){
+        com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(activity);
+
+        shareDialog.a(callbackManager, new com.facebook.h<com.facebook.share.a_2.a_3>() {
+            @Override
+            public void a(com.facebook.share.a_2.a_3 a_3) {
+                recordShare(activity,user,post,callback);
+            }
+
+            @Override
+            public void a() {
+                Log.d("error","something");
+            }
+
+            @Override
+            public void a(com.facebook.k e) {
+                System.out.println("error");
+            }
+        });
+        // post.image_url must be non-null, because Uri.parse(null) throws.
+        ShareLinkContent content = new ShareLinkContent.a_2()
+                .d("Friends. Conversations. Shopping.")
+                .b(Uri.parse(post.image_url))
+                .a(Uri.parse("https://www.facebook.com/shop.example/"))
+                .a();
+        shareDialog.a(content);
+    }
+
+    /**
+     * The fetch uses the current user and the application instance; the given context is used only
+     * for navigation. A null post opens nothing.
+     */
+    public static void sharePost(final Context context, int postId){
+        PostApi.fetchPost(ZwibeApplication.getInstance(), UserService.getCurrentUser(), postId, new ResultCallback<Post>() {
+            @Override
+            public void onResult(Post post) {
+                if (post != null) {
+                    // The key returned here is the one handed to openPostViewIfOnline.
+                    String postKey = PostStateCache.storePost(post);
+                    PostStateCache.putPost(postKey, post);
+                    IntentNavigator.openPostViewIfOnline(context, 0, postKey);
+                }
+
+            }
+        });
+    }
+
+
+
+    /**
+     * Called from shareToFacebook after the dialog reports success.
+     */
+    public static void recordShare(final Context context, final User user, final Post post, final ResultCallback<Post> callback) {
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.shareUrl(post))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("user_id",String.valueOf(user.id));
+        mRequest.a(new TypeToken<Post>() {
+
+        }).a(new CachedCallback<Post>() {
+            @Override
+            public void onSuccess(Post response) {
+                callback.onResult(response);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+
+            }
+        });
+    }
+
+    /**
+     * Failure is reported through onDone(networkError), so a caller that overrides onDone can
+     * react to it.
+     */
+    public static void fetchPost(final Context context, User user, int postId, final ResultCallback<Post> callback) {
+        com.a.b.b.c_2.a_2.a_3 mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.postUrl(postId))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .f("user_id",String.valueOf(user.id));
+        mRequest.a(new TypeToken<Post>() {
+
+        }).a(new CachedCallback<Post>() {
+            @Override
+            public void onSuccess(Post post) {
+                callback.onResult(post);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+                callback.onDone(networkError);
+            }
+        });
+    }
+
+    /**
+     * Uses the same check_it_out URL as fetchCheckItOut, but adds friend_ids exactly as given and
+     * parses a single Post.
+     */
+    public static void fetchPostForFriends(final Context context, final User user, int postId, String friendIds, final ResultCallback<Post> callback) {
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.checkItOutUrl(postId))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("user_id",String.valueOf(user.id))
+                .i("friend_ids",friendIds);
+        mRequest.a(new TypeToken<Post>() {
+
+        }).a(new CachedCallback<Post>() {
+            @Override
+            public void onSuccess(Post post) {
+                callback.onResult(post);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+
+            }
+        });
+    }
+
+    public static void fetchCheckItOut(final Context context, final User user, int postId, final ResultCallback<List<CheckItOut>> callback) {
+        com.a.b.b.c_2.a_2.a_3 mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.checkItOutUrl(postId))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .f("user_id",String.valueOf(user.id));
+        mRequest.a(new TypeToken<List<CheckItOut>>() {
+
+        }).a(new CachedCallback<List<CheckItOut>>() {
+            @Override
+            public void onSuccess(List<CheckItOut> response) {
+                callback.onResult(response);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+
+            }
+        });
+    }
+
+    /**
+     * Sends only the token header, with no user_id.
+     */
+    public static void fetchRelatedPosts(final Context context, final User user, int postId, final ResultCallback<List<Post>> callback) {
+        String relatedPostsURL = ApiUrls.relatedPostsUrl(postId);
+        com.a.b.b.c_2.a_2.a_3 mRequest = com.a.b.j.a(context)
+                .b(relatedPostsURL)
+                .g("X-AUTH-TOKEN", user.authToken);
+        mRequest.a(new TypeToken<List<Post>>() {
+
+        }).a(new CachedCallback<List<Post>>() {
+            @Override
+            public void onSuccess(List<Post> posts) {
+                callback.onResult(posts);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+
+            }
+        });
+    }
+
+    public static void addToWishlist(final Context context, final User user, final Post post, final ResultCallback<Post> callback){
+        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
+                .b(ApiUrls.wishlistUrl(post))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("user_id",String.valueOf(user.id));
+        mRequest.a(new TypeToken<Post>() {
+        }).a(new CachedCallback<Post>() {
+            @Override
+            public void onSuccess(Post response) {
+                callback.onResult(response);
+            }
+
+            @Override
+            public void onFailure(boolean networkError) {
+            }
+        });
+    }
+
+}

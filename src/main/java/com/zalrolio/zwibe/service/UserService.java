@@ -1,0 +1,1306 @@
+package com.zalrolio.zwibe.service;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Patterns;
+
+import com.a.a.b.f;
+import com.a.b.j;
+import com.zalrolio.zwibe.ZwibeApplication;
+import com.zalrolio.zwibe.model.Address;
+import com.zalrolio.zwibe.model.AppConfig;
+import com.zalrolio.zwibe.model.GenericResponse;
+import com.zalrolio.zwibe.model.InviteMessages;
+import com.zalrolio.zwibe.model.NameValuePair;
+import com.zalrolio.zwibe.model.Notification;
+import com.zalrolio.zwibe.model.Order;
+import com.zalrolio.zwibe.model.Post;
+import com.zalrolio.zwibe.model.SearchResponse;
+import com.zalrolio.zwibe.model.User;
+import com.zalrolio.zwibe.model.UserDetails;
+import com.zalrolio.zwibe.model.UserInterest;
+import com.zalrolio.zwibe.model.UserParser;
+import com.zalrolio.zwibe.model.Wallet;
+import com.zalrolio.zwibe.utils.AppUtils;
+import com.zalrolio.zwibe.utils.ResultCallback;
+import com.zalrolio.zwibe.utils.ToastHelper;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.q;
+import com.facebook.r;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class UserService {
+
+    /**
+     * Null means the stored user has not been read yet, or was invalidated by saveUser or
+     * resetSession.
+     */
+    private static User cachedUser = null;
+
+    /**
+     * The fields list goes only to graphRequest, whose callback feeds parseFacebookUser.
+     * graphRequest is passed to requestBatch.a before userRequest, so the profile handler is set
+     * up ahead of the one that reads its result.
+     */
+    private static q buildMeRequestBatch(GraphRequest userRequest, GraphRequest graphRequest) {
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,first_name,last_name,email,gender,age_range,link,locale,timezone,updated_time,verified");
+
+        graphRequest.a(parameters);
+
+        q requestBatch = new q();
+        requestBatch.a(graphRequest);
+        requestBatch.a(userRequest);
+        return requestBatch;
+    }
+
+    /**
+     * Returns the first account name that matches Patterns.EMAIL_ADDRESS. The result is "" when
+     * the GET_ACCOUNTS check does not equal PERMISSION_GRANTED or when no account matches, and it
+     * is never null.
+     */
+    public static String getAccountEmail(Context context) {
+        Pattern emailPattern = Patterns.EMAIL_ADDRESS;
+        if (android.support.v4.app.a_2.a(context, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+            Account[] accounts = AccountManager.get(context).getAccounts();
+            for (Account account : accounts) {
+                if (emailPattern.matcher(account.name).matches()) {
+                    return account.name;
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Duplicate ids keep the last user in list order. A null list throws a NullPointerException.
+     */
+    public static HashMap<String, User> indexUsersById(List<User> users) {
+        HashMap<String, User> userHashMap = new HashMap<>();
+        for (User user : users) {
+            userHashMap.put(user.id, user);
+        }
+        return userHashMap;
+    }
+
+    /**
+     * Signs out of both login SDKs first, then clears the local session state.
+     */
+    public static void logOut() {
+        com.facebook.login.f.a().b();
+        com.facebook.accountkit.a_2.c();
+        resetSession();
+    }
+
+    public static void addProductVariantToCart(final Context context, User seller,
+                                               int postId, int productVariantId,
+                                               int onlineStoreId, String visitReferrerKey,
+                                               final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.onlineStoreVisitUrl(seller);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", seller.authToken)
+                .i("post_id", String.valueOf(postId))
+                .i("product_variant_id", String.valueOf(productVariantId))
+                .i("online_store_id", String.valueOf(onlineStoreId))
+                .i("key", visitReferrerKey)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject object) {
+                        callback.onResult(object);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * billId is sent as the "amount" field. Missing "name", "email" or "phone" keys in formData
+     * give null values, because HashMap.get returns null for absent keys.
+     */
+    public static void addMoneyToWallet(final Context context, final User user,
+                                        int billId, int voucherId, HashMap<String, String> formData,
+                                        boolean saveToProfile,
+                                        final ResultCallback<Wallet> callback) {
+        String endpoint = ApiUrls.redeemVouchersUrl(user);
+
+        // The server receives "1" when saveToProfile is true and "0" when it is false.
+        String shouldSaveToProfile = saveToProfile ? "1" : "0";
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("amount", String.valueOf(billId))
+                .i("voucher_id", String.valueOf(voucherId))
+                .i("should_save_to_profile", shouldSaveToProfile)
+                .i("user_given_name", formData.get("name"))
+                .i("user_given_email", formData.get("email"))
+                .i("user_given_phone_number", formData.get("phone"))
+                .a(new TypeToken<Wallet>(){})
+                .a(new CachedCallback<Wallet>() {
+                    @Override
+                    public void onSuccess(Wallet wallet) {
+                        callback.onResult(wallet);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void sendPostRequest(Context context, final User user, int postId, final ResultCallback<GenericResponse> callback) {
+        j.a(context)
+                .j("POST",ApiUrls.deleteAddressUrl(user, postId))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("dummy", "dummy")
+                .a(new TypeToken<GenericResponse>() {
+                })
+                .a(new CachedCallback<GenericResponse>() {
+                    @Override
+                    public void onSuccess(GenericResponse deleteGenericResponse) {
+                        callback.onResult(deleteGenericResponse);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void reportPost(final Context context, User user, int postId, String reason, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.blockPostUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("block_post_id", String.valueOf(postId))
+                .i("description", reason)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject object) {
+                        callback.onResult(object);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void updatePost(final Context context, User user, int postId, String caption, String tags, final ResultCallback<JsonObject> callback) {
+        j.a(context)
+                .b(ApiUrls.userPostUrl(user, postId))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("description", caption)
+                .i("tag_list", tags)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject object) {
+                        callback.onResult(object);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void addAddress(final Context context, final User user, final Address address, final ResultCallback<Address> callback) {
+        // The URL is built from the cached current user, while the header token comes from the
+        // user argument. The two must refer to the same account.
+        String endpoint = ApiUrls.newAddressUrl(UserService.getCurrentUser());
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("is_default", String.valueOf(address.is_default))
+                .i("address_identifier", address.address_identifier)
+                .i("name", address.name)
+                .i("address_line1", address.address_line1)
+                .i("address_line2", address.address_line2)
+                .i("city", address.city)
+                .i("state", address.state)
+                .i("phone_number", address.phone_number)
+                .i("pin_code", address.pin_code)
+                .a(new TypeToken<Address>() {
+                })
+                .a(new CachedCallback<Address>() {
+                    @Override
+                    public void onSuccess(Address addressObj) {
+                        callback.onResult(addressObj);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    public static void addToWishlist(Context context, final User user, final Post post, final ResultCallback<GenericResponse> callback) {
+        j.a(context)
+                .b(ApiUrls.addWishlistUrl(user))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("post_id", String.valueOf(post.id))
+                .a(new TypeToken<GenericResponse>() {
+                })
+                .a(new CachedCallback<GenericResponse>() {
+                    @Override
+                    public void onSuccess(GenericResponse wishlistGenericResponse) {
+                        callback.onResult(wishlistGenericResponse);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchHomeFeed(Context mContext, final User user, final ResultCallback<List<Post>> callback) {
+        // For user id "42" the key is "homefeed:42:user", the same key fetchFeedPosts uses. An
+        // empty list is the fallback value given to CachedCallback.
+        final String cacheKey = String.format("homefeed:%s:user", user.id);
+        String endpoint = ApiUrls.homeFeedUrl(user);
+        final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
+        };
+        j.a(mContext)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(token)
+                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+                    @Override
+                    public void onSuccess(List<Post> posts) {
+                        callback.onResult(posts);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchPostsByTags(Context context, final User user, String tags, final ResultCallback<List<Post>> callback) {
+        String endpoint = ApiUrls.tagFeedUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .f("tags", tags)
+                .a(new TypeToken<List<Post>>() {
+                })
+                .a(new CachedCallback<List<Post>>() {
+                    @Override
+                    public void onSuccess(List<Post> posts) {
+                        callback.onResult(posts);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * postImage is a file path sent as an image/jpeg part. Width and height go out as decimal
+     * strings, for example 1080 becomes "1080".
+     */
+    public static void uploadPost(final Context context, final User user, String postImage, String cropDetails, int width, int height, String caption, String tags, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.userPostsUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .b(60000)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .h("post[crop_type]", cropDetails)
+                .b("post[image]", "image/jpeg", new File(postImage))
+                .h("post[width]", String.valueOf(width))
+                .h("post[height]", String.valueOf(height))
+                .h("post[description]", caption)
+                .h("post[tag_list]", tags)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject object) {
+                        callback.onResult(object);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void submitClaimWithImage(final Context context, User user, String image, String message, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.claimsUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .b(60000)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .b("claim[image]", "image/jpeg", new File(image))
+                .h("phone_number", message)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject object) {
+                        callback.onResult(object);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * The enum constant's name, lower-cased, becomes the form field name and is sent with the
+     * value "1". Renaming a constant therefore changes the request. The lower-casing follows the
+     * device's default locale.
+     */
+    public static void updateProductAction(final Context context, final User user, String storeId, String productVariantId, AppUtils.OrderEvent actionPerformed, final ResultCallback<GenericResponse> callback) {
+        String endpoint = ApiUrls.offlineBuyEventUrl(storeId);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("user_id", user.id)
+                .i("product_variant_id", productVariantId)
+                .i(actionPerformed.name().toLowerCase(), "1")
+                .a(new TypeToken<GenericResponse>() {
+                })
+                .a(new CachedCallback<GenericResponse>() {
+                    @Override
+                    public void onSuccess(GenericResponse buyGenericResponse) {
+                        callback.onResult(buyGenericResponse);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchUserInterests(final Context context, final ResultCallback<List<UserInterest>> callback) {
+        String endpoint = ApiUrls.interestListUrl();
+
+        j.a(context)
+                .b(endpoint)
+                .a(new TypeToken<List<UserInterest>>() {
+                })
+                .a(new CachedCallback<List<UserInterest>>() {
+                    @Override
+                    public void onSuccess(List<UserInterest> userInterests) {
+                        callback.onResult(userInterests);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * The referrer code is sent as uuid only when it is non-empty; otherwise an empty string goes
+     * out. signUpWithAccessToken omits the field instead, and loginWithAccountKit sends the stored
+     * value unchanged.
+     */
+    public static void signUpWithImage(final Context context, final String accessToken, final User user, final String image, final ResultCallback<User> callback) {
+        String endpoint = ApiUrls.usersUrl();
+
+        String uuid = "";
+        String referrerCode = AppPrefs.getReferrerCode();
+        if (referrerCode != null && referrerCode.length() > 0) {
+            uuid = referrerCode;
+        }
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-ACCESS-TOKEN", accessToken)
+                .b(60000)
+                .h("user[first_name]", user.first_name)
+                .h("user[last_name]", user.last_name)
+                .h("user[login_type]", user.login_type)
+                .h("user[name]", user.name)
+                .h("user[gender]", user.gender)
+                .b("user[image]", "image/jpeg", new File(image))
+                .h("user[email]", user.user_given_email)
+                .h("user[user_given_phone_number]", user.user_given_phone_number)
+                .h("user[accountkit_id]", user.accountkit_id)
+                .h("device[device_id]", DeviceInfo.getDeviceId2(context))
+                .h("device[device_name]", DeviceInfo.getDeviceName(context))
+                .h("device[device_os_type]", "android")
+                .h("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
+                .h("device[app_version]", DeviceInfo.getAppVersion())
+                .h("device[phone_number]", DeviceInfo.getPhoneNumber(context))
+                .h("uuid", uuid)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject jsonObject) {
+                        User user = UserParser.parseUser(jsonObject);
+                        // saveUser runs first and throws when the parsed user has no id. In that
+                        // case neither the heartbeat steps, the new-user flag nor the callback
+                        // run.
+                        saveUser(user);
+                        HeartBeatScheduler.getInstance().refreshData(context, "When signed up");
+                        HeartBeatScheduler.getInstance().scheduleHeartBeat(context);
+
+                        // The flag is only ever set to true here, never cleared.
+                        if (user.is_new_user == 1) {
+                            AppPrefs.setNewUser(true);
+                        }
+
+                        ZwibeApplication.syncUserProfile(user);
+                        callback.onResult(user);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    /**
+     * The whole User is serialised with the application's Gson under "user", next to the device
+     * JSON. The endpoint depends on isAccountKit, and the account-kit URL is built from user.id.
+     */
+    public static void signUpWithAccessToken(final Context context, final String accessToken, final User user, final boolean isAccountKit, final ResultCallback<User> callback) {
+        JsonObject userJson = new JsonObject();
+        userJson.add("user", ZwibeApplication.getInstance().getGson().toJsonTree(user));
+        userJson.add("device", DeviceInfo.buildDeviceJson(context));
+
+        String referrerCode = AppPrefs.getReferrerCode();
+        if (referrerCode != null && referrerCode.length() > 0) {
+            userJson.addProperty("uuid", referrerCode);
+        }
+
+        String endpoint = "";
+        if (isAccountKit) {
+            endpoint = ApiUrls.accountKitSignupUrl(user.id);
+        } else {
+            endpoint = ApiUrls.usersUrl();
+        }
+
+        j.a(context)
+                .b(endpoint)
+
+                .g("X-ACCESS-TOKEN", accessToken)
+                .b(60000)
+                .b(userJson)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject jsonObject) {
+                        User user = UserParser.parseUser(jsonObject);
+                        // saveUser runs first and throws when the parsed user has no id. In that
+                        // case neither the heartbeat steps, the new-user flag nor the callback
+                        // run.
+                        saveUser(user);
+                        HeartBeatScheduler.getInstance().refreshData(context, "When signed up");
+                        HeartBeatScheduler.getInstance().scheduleHeartBeat(context);
+
+                        if (user.is_new_user == 1) {
+                            AppPrefs.setNewUser(true);
+                        }
+
+                        ZwibeApplication.syncUserProfile(user);
+                        callback.onResult(user);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    /**
+     * Unlike the sign-up paths, the parsed user is handed to the callback without being saved and
+     * without starting the heartbeat.
+     */
+    public static void loginWithAccountKit(final Context context, final String accessToken, final String accountKitId, final User currentUser, final ResultCallback<User> callback) {
+        String endpoint = ApiUrls.accountKitStatusUrl();
+
+        // May be null or empty, and is passed on as it is.
+        String uuid = AppPrefs.getReferrerCode();
+
+        j.a(context)
+                .b(endpoint)
+                .b(60000)
+                .g("X-ACCESS-TOKEN", accessToken)
+                .h("user[login_type]", currentUser.login_type)
+                .h("user[user_given_phone_number]", currentUser.user_given_phone_number)
+                .h("user[accountkit_id]", accountKitId)
+                .h("user[acckit_phone_number]", currentUser.acckit_phone_number)
+                .h("device[device_id]", DeviceInfo.getDeviceId2(context))
+                .h("device[device_name]", DeviceInfo.getDeviceName(context))
+                .h("device[device_os_type]", "android")
+                .h("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
+                .h("device[app_version]", DeviceInfo.getAppVersion())
+                .h("device[phone_number]", DeviceInfo.getPhoneNumber(context))
+                .h("uuid", uuid)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject jsonObject) {
+                        User user = UserParser.parseUser(jsonObject);
+                        callback.onResult(user);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    /**
+     * Rejects a null user, a null id or an empty id by throwing, so every caller that saves a
+     * server response fails loudly if the parsed user has no id. On success the in-memory copy is
+     * dropped, so the next getCurrentUser call reads the newly stored user from AppPrefs.
+     */
+    public static void saveUser(User user) {
+        if (user == null || user.id == null || Objects.equals(user.id, "")) {
+            throw new RuntimeException("trying to save invalid user");
+        }
+        AppPrefs.setUser(user);
+        cachedUser = null;
+    }
+
+    // The profile request stores its result in userMap, which the friends request then reads to sign up.
+    public static void loginWithFacebook(final AccessToken token, final ResultCallback<User> callback) {
+        final HashMap<String, User> userMap = new HashMap<String, User>();
+
+        GraphRequest userRequest = GraphRequest.a(token, new GraphRequest.c_2() {
+            @Override
+            public void a(JSONArray jsonArray, r response) {
+                handleFacebookBatchResult(jsonArray, response, userMap, token, callback);
+            }
+        });
+
+        GraphRequest graphRequest = GraphRequest.a(token, new GraphRequest.d_2() {
+            @Override
+            public void a(JSONObject jsonObject, r response) {
+                handleFacebookMeResult(jsonObject, response, userMap);
+            }
+        });
+
+        q requestBatch = buildMeRequestBatch(userRequest, graphRequest);
+        requestBatch.h();
+    }
+
+    /**
+     * Uses the same wiring as loginWithFacebook. Only the final call on the batch differs: g()
+     * here, h() there.
+     */
+    static void loginWithFacebookBatch(final AccessToken token, final ResultCallback<User> callback) {
+        final HashMap<String, User> userMap = new HashMap<String, User>();
+
+        GraphRequest userRequest = GraphRequest.a(token, new GraphRequest.c_2() {
+            @Override
+            public void a(JSONArray jsonArray, r response) {
+                handleFacebookBatchResult(jsonArray, response, userMap, token, callback);
+            }
+        });
+
+        GraphRequest graphRequest = GraphRequest.a(token, new GraphRequest.d_2() {
+            @Override
+            public void a(JSONObject jsonObject, r response) {
+                handleFacebookMeResult(jsonObject, response, userMap);
+            }
+        });
+
+        q requestBatch = buildMeRequestBatch(userRequest, graphRequest);
+        requestBatch.g();
+    }
+
+    // Reads the stored user once and keeps it until it is saved again or the session is reset.
+    public static User getCurrentUser() {
+        if (cachedUser == null) {
+            cachedUser = AppPrefs.getUser();
+        }
+        return cachedUser;
+    }
+
+    /**
+     * The URL uses the cached current user and address.id, while the header token comes from the
+     * user argument.
+     */
+    public static void saveAddress(final Context context, final User user, final Address address, final ResultCallback<Address> callback) {
+        String endpoint = ApiUrls.addressUrl(UserService.getCurrentUser(), address.id);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("is_default", String.valueOf(address.is_default))
+                .i("address_identifier", address.address_identifier)
+                .i("name", address.name)
+                .i("address_line1", address.address_line1)
+                .i("address_line2", address.address_line2)
+                .i("city", address.city)
+                .i("state", address.state)
+                .i("phone_number", address.phone_number)
+                .i("pin_code", address.pin_code)
+                .a(new TypeToken<Address>() {
+                })
+                .a(new CachedCallback<Address>() {
+                    @Override
+                    public void onSuccess(Address addressObj) {
+                        callback.onResult(addressObj);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    public static void fetchRelatedPosts(Context context, final User user, final Post post, final ResultCallback<List<Post>> callback) {
+        String endpoint = ApiUrls.removeWishlistUrl(user, post.id);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("dummy", "dummy")
+                .a(new TypeToken<List<Post>>() {
+                })
+                .a(new f<List<Post>>() {
+                    @Override
+                    public void a(Exception e, List<Post> result) {
+                        callback.onResult(result);
+                    }
+                });
+    }
+
+    /**
+     * Shares the cache key with fetchHomeFeed: for user id "42", both use "homefeed:42:user".
+     * Whichever of the two ran last supplies the cached list for the other.
+     */
+    public static void fetchFeedPosts(Context mContext, final User user, final ResultCallback<List<Post>> callback) {
+        final String cacheKey = String.format("homefeed:%s:user", user.id);
+        String endpoint = ApiUrls.tasteUrl(user);
+        final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
+        };
+        j.a(mContext)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(token)
+                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+                    @Override
+                    public void onSuccess(List<Post> posts) {
+                        callback.onResult(posts);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * The exception argument is ignored, so whatever result arrives, including null, is passed to
+     * onResult, and onDone is never called.
+     */
+    public static void sendNotificationType(Context context, final User user, String type, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.clickedPushUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("notification_type", type)
+                .a()
+                .a(new f<JsonObject>() {
+                    @Override
+                    public void a(Exception e, JsonObject result) {
+                        callback.onResult(result);
+                    }
+                });
+    }
+
+    /**
+     * The server response replaces the stored user through saveUser, which throws if the returned
+     * user has no id.
+     */
+    public static void updateUserInterests(Context context, final User user, String interest_ids, String category_ids, final ResultCallback<User> callback) {
+        String endpoint = ApiUrls.interestsUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("interest_list", interest_ids)
+                .i("category_list", category_ids)
+                .a(new TypeToken<User>() {
+                })
+                .a(new CachedCallback<User>() {
+                    @Override
+                    public void onSuccess(User user) {
+                        saveUser(user);
+                        callback.onResult(user);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * Reads the "user" entry that handleFacebookMeResult stores. If that handler saw a non-null
+     * response.a(), the entry is absent, and parseFollowers receives null.
+     */
+    private static void handleFacebookBatchResult(JSONArray jsonArray, r response, HashMap<String, User> userMap, AccessToken token, ResultCallback<User> callback) {
+        if (response.a() == null) {
+            User fbUser = userMap.get("user");
+            User parsedUser = UserParser.parseFollowers(fbUser, jsonArray);
+
+            signUpWithAccessToken(ZwibeApplication.getInstance(), token.b(), parsedUser, false, callback);
+        } else {
+            if (!ZwibeApplication.getInstance().getSession().isConnected()) {
+                ToastHelper.showToast("Oops! something went wrong, Please connect to internet and try again", ZwibeApplication.getCurrentActivity(), true);
+                callback.onDone(true);
+            } else callback.onResult(null);
+        }
+    }
+
+    /**
+     * The "user" key must match the key handleFacebookBatchResult reads. Nothing is stored unless
+     * response.a() is null.
+     */
+    private static void handleFacebookMeResult(JSONObject jsonObject, r response, HashMap<String, User> userMap) {
+        if (response.a() == null) {
+            User user = UserParser.parseFacebookUser(jsonObject);
+            userMap.put("user", user);
+        }
+    }
+
+    public static void fetchWishlist(Context context, final User user, final ResultCallback<List<Post>> callback) {
+        // For user id "42" the key is "wishlist:42:user". The local token only supplies the
+        // element type; the request gets its own TypeToken.
+        final String cacheKey = String.format("wishlist:%s:user", user.id);
+        final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
+        };
+        String endpoint = ApiUrls.userWishlistUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<List<Post>>() {
+                })
+                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+                    @Override
+                    public void onSuccess(List<Post> posts) {
+                        callback.onResult(posts);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void markNotificationsRead(Context context, final User user, String ids, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.notificationsUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("notification_ids", ids)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject jsonObject) {
+                        callback.onResult(jsonObject);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+
+                    }
+                });
+    }
+
+    public static void blockUser(Context context, final User user, String blockedUserId, String message, final ResultCallback<GenericResponse> callback) {
+        String endpoint = ApiUrls.blockUserUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("block_user_id", blockedUserId)
+                .i("description", message)
+                .a(new TypeToken<GenericResponse>() {
+                })
+                .a(new CachedCallback<GenericResponse>() {
+                    @Override
+                    public void onSuccess(GenericResponse blockUserGenericResponse) {
+                        callback.onResult(blockUserGenericResponse);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * Requires a current user. If getCurrentUser returns null, dereferencing its id throws a
+     * NullPointerException.
+     */
+    public static boolean isSocialLogin() {
+        return AppPrefs.isFacebookLogin(UserService.getCurrentUser().id, UserService.getCurrentUser().login_type) || AppPrefs.isAccountKitLogin(UserService.getCurrentUser().id, UserService.getCurrentUser().login_type);
+    }
+
+    /**
+     * Only the in-memory user is dropped here. The next getCurrentUser call reads whatever
+     * AppPrefs still holds.
+     */
+    private static void resetSession() {
+        ZwibeApplication.optOutOfMessages();
+
+        cachedUser = null;
+
+        AppPrefs.resetTutorialFlags();
+
+    }
+
+    public static void fetchNotifications(Context context, User user, final ResultCallback<List<Notification>> callback) {
+        String endpoint = ApiUrls.activitiesUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<List<Notification>>() {
+                })
+                .a(new CachedCallback<List<Notification>>() {
+                    @Override
+                    public void onSuccess(List<Notification> notifications) {
+                        callback.onResult(notifications);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * current_user_id is sent next to the target id in the URL, so the response is relative to the
+     * viewer.
+     */
+    public static void fetchUserById(Context context, final User user, String id, final ResultCallback<User> callback) {
+        String endpoint = ApiUrls.userUrl(id);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .f("current_user_id", user.id)
+                .a(new TypeToken<User>() {
+                })
+                .a(new CachedCallback<User>() {
+                    @Override
+                    public void onSuccess(User user) {
+                        callback.onResult(user);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchUserPosts(Context mContext, final User user, final ResultCallback<List<Post>> callback) {
+        // For user id "42" the key is "userposts:42:user".
+        final String cacheKey = String.format("userposts:%s:user", user.id);
+        final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
+        };
+        String endpoint = ApiUrls.userPostsUrl(user);
+
+        j.a(mContext)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(token)
+                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+                    @Override
+                    public void onSuccess(List<Post> posts) {
+                        callback.onResult(posts);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * The follower's id goes into the URL and the followed user's id goes into the body.
+     * unfollowUser uses the same split.
+     */
+    public static void followUser(Context context, final User user, String otherUserId, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.followUrl(user.id);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("following_user_id", otherUserId)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject object) {
+                        callback.onResult(object);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchCachedNotifications(Context mContext, final User user, final ResultCallback<List<Notification>> callback) {
+        // For user id "42" the key is "notifications:42:user". fetchNotifications uses a different
+        // endpoint and passes no cache key.
+        final String cacheKey = String.format("notifications:%s:user", user.id);
+        final TypeToken<List<Notification>> token = new TypeToken<List<Notification>>() {
+        };
+        String endpoint = ApiUrls.notificationsUrl(user);
+
+        j.a(mContext)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<List<Notification>>() {
+                })
+                .a(new CachedCallback<List<Notification>>(cacheKey, token.getType(), new ArrayList<Notification>()) {
+                    @Override
+                    public void onSuccess(List<Notification> notifications) {
+                        callback.onResult(notifications);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void unfollowUser(Context context, final User user, String otherUserId, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.unfollowUrl(user.id);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("following_user_id", otherUserId)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject jsonObject) {
+                        callback.onResult(jsonObject);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchFollowers(Context context, final User user, final ResultCallback<List<User>> callback) {
+        String endpoint = ApiUrls.followersUrl(user.id);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<List<User>>() {
+                })
+                .a(new CachedCallback<List<User>>() {
+                    @Override
+                    public void onSuccess(List<User> users) {
+                        callback.onResult(users);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void searchUsersAndPosts(Context context, final User user, String query, final ResultCallback<SearchResponse> callback) {
+        String endpoint = ApiUrls.searchUrl();
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .f("q", query)
+                .f("user_id", user.id)
+                .a(new TypeToken<SearchResponse>() {
+                })
+                .a(new CachedCallback<SearchResponse>() {
+                    @Override
+                    public void onSuccess(SearchResponse searchResponse) {
+                        callback.onResult(searchResponse);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchSearchResults(Context mContext, final User user, final ResultCallback<SearchResponse> callback) {
+        String endpoint = ApiUrls.trendingUrl();
+
+        j.a(mContext)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .f("user_id", user.id)
+                .a(new TypeToken<SearchResponse>() {
+                })
+                .a(new CachedCallback<SearchResponse>() {
+                    @Override
+                    public void onSuccess(SearchResponse searchResponse) {
+                        callback.onResult(searchResponse);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * The uuid is sent together with a fresh device description in one JSON body.
+     */
+    public static void updateDeviceUuid(Context context, final User user, String uuid, final ResultCallback<JsonObject> callback) {
+        String endpoint = ApiUrls.couponUrl(user);
+
+        JsonObject jsonData = new JsonObject();
+        jsonData.addProperty("uuid", uuid);
+        jsonData.add("device", DeviceInfo.buildDeviceJson(context));
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .b(jsonData)
+                .a()
+                .a(new CachedCallback<JsonObject>() {
+                    @Override
+                    public void onSuccess(JsonObject jsonObject) {
+                        callback.onResult(jsonObject);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchUserDetails(Context mContext, final User user, final ResultCallback<UserDetails> callback) {
+        String endpoint = ApiUrls.givenDetailsUrl(user);
+
+        j.a(mContext)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<UserDetails>() {
+                })
+                .a(new CachedCallback<UserDetails>() {
+                    @Override
+                    public void onSuccess(UserDetails userDetails) {
+                        callback.onResult(userDetails);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * The returned user replaces the stored one. saveUser throws if it has no id, and the callback
+     * then never runs.
+     */
+    public static void uploadProfileImage(Context context, final User user, String profileImage, final ResultCallback<User> callback) {
+        String endpoint = ApiUrls.profilePictureUrl(user.id);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .b(60000)
+                .b("user[image]", "image/jpeg", new File(profileImage))
+                .a(new TypeToken<User>() {
+                })
+                .a(new CachedCallback<User>() {
+                    @Override
+                    public void onSuccess(User userObj) {
+                        saveUser(userObj);
+                        callback.onResult(userObj);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchUserSummary(Context context, final User user, final ResultCallback<InviteMessages> callback) {
+        String endpoint = ApiUrls.inviteMessageUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<InviteMessages>() {
+                })
+                .a(new CachedCallback<InviteMessages>() {
+                    @Override
+                    public void onSuccess(InviteMessages summary) {
+                        callback.onResult(summary);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    /**
+     * The heartbeat body carries the device description and the config version stored under
+     * AppConfig.configVersionKey.
+     */
+    static void fetchDeviceItems(Context context, final User user, final ResultCallback<List<NameValuePair>> callback) {
+        String endpoint = ApiUrls.heartbeatUrl(user);
+
+        JsonObject jsonData = new JsonObject();
+        jsonData.add("device", DeviceInfo.buildDeviceJson(context));
+        jsonData.addProperty(AppConfig.configVersionKey, AppConfig.getInstance().getValue(AppConfig.configVersionKey));
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .b(jsonData)
+                .a(new TypeToken<List<NameValuePair>>() {
+                })
+                .a(new CachedCallback<List<NameValuePair>>() {
+                    @Override
+                    public void onSuccess(List<NameValuePair> nameValuePairs) {
+                        callback.onResult(nameValuePairs);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkError) {
+                        callback.onDone(isNetworkError);
+                    }
+                });
+    }
+
+    public static void fetchWallet(Context context, final User user, final ResultCallback<Wallet> callback) {
+        String endpoint = ApiUrls.walletUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<Wallet>() {
+                })
+                .a(new CachedCallback<Wallet>() {
+                    @Override
+                    public void onSuccess(Wallet userWallet) {
+                        callback.onResult(userWallet);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchAddresses(Context context, final User user, final ResultCallback<List<Address>> callback) {
+        String endpoint = ApiUrls.addressesUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<List<Address>>() {
+                })
+                .a(new CachedCallback<List<Address>>() {
+                    @Override
+                    public void onSuccess(List<Address> userAddress) {
+                        callback.onResult(userAddress);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+    public static void fetchOrders(Context context, final User user, final ResultCallback<List<Order>> callback) {
+        String endpoint = ApiUrls.orderHistoryUrl(user);
+
+        j.a(context)
+                .b(endpoint)
+                .g("X-AUTH-TOKEN", user.authToken)
+                .a(new TypeToken<List<Order>>() {
+                })
+                .a(new CachedCallback<List<Order>>() {
+                    @Override
+                    public void onSuccess(List<Order> userOrders) {
+                        callback.onResult(userOrders);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
+}

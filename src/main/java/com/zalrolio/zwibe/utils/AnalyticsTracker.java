@@ -1,0 +1,616 @@
+package com.zalrolio.zwibe.utils;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zalrolio.zwibe.model.SwipeCard;
+import com.zalrolio.zwibe.model.User;
+import com.zalrolio.zwibe.service.UserService;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds one shared instance for every method here; it stays null until initialize runs, so any
+ * tracking call made before that throws a NullPointerException.
+ */
+public class AnalyticsTracker
+{
+
+	static com.mixpanel.android.mpmetrics.j mixpanel;
+
+	public static void trackLikePost()
+	{
+		mixpanel.a("LikePost");
+	}
+
+	public static void trackWishlistPost()
+	{
+		mixpanel.a("WishlistPost");
+	}
+
+	public static void trackBestBuyPage()
+	{
+		mixpanel.a("BestBuyPage");
+	}
+
+	public static void trackSelectedVariantPage()
+	{
+		mixpanel.a("SelectedVariantPage");
+	}
+
+	public static void trackOfflineSelectedVariantPage()
+	{
+		mixpanel.a("OfflineSelectedVariantPage");
+	}
+
+	public static void trackViewLikesPage()
+	{
+		mixpanel.a("ViewLikesPage");
+	}
+
+	public static void trackPayOnlinePage()
+	{
+		mixpanel.a("PayOnlinePageEvent");
+	}
+
+	public static void trackCallBackClicked()
+	{
+		mixpanel.a("CallBackClickedEvent");
+	}
+
+	public static void trackPhoneNumberSubmitted()
+	{
+		mixpanel.a("PhoneNumberSubmitted");
+	}
+	
+	public static void trackZoomImagePage()
+	{
+		mixpanel.a("ZoomImagePage");
+	}
+
+	public static void trackCheckItOutPage()
+	{
+		mixpanel.a("CheckItOutPage");
+	}
+	
+	public static void trackMultipleCheckItOutPage()
+	{
+		mixpanel.a("MulitpleCheckItOutPage");
+	}
+
+	public static void trackCheckItOutSuccessPage()
+	{
+		mixpanel.a("CheckItOutSuccessPage");
+	}
+	
+	public static void trackSharePostFromExternalSource()
+	{
+		mixpanel.a("SharePostFromExternalSourcePage");
+	}
+
+	public static void trackFeedbackPage()
+	{
+		mixpanel.a("FeedbackPage");
+	}
+	
+	public static void trackFaqPage()
+	{
+		mixpanel.a("FAQPage");
+	}
+
+	public static void trackReportPost()
+	{
+		mixpanel.a("ReportPost");
+	}
+
+	public static void trackRedeemPage()
+	{
+		mixpanel.a("RedeemPage");
+	}
+
+	public static void trackWalletPage()
+	{
+		mixpanel.a("WalletPage");
+	}
+
+	public static void trackUserWantsToBuyPage()
+	{
+		mixpanel.a("UserWantsToBuyPage");
+	}
+
+	public static void trackUserWantsToBeNotified()
+	{
+		mixpanel.a("UserWantsToBeNotified");
+	}
+
+	public static void trackReportUser()
+	{
+		mixpanel.a("ReportUser");
+	}
+
+	public static void trackAddNewAddressPage()
+	{
+		mixpanel.a("AddNewAddressPage");
+	}
+
+	public static void trackOrderSummaryPage()
+	{
+		mixpanel.a("OrderSummaryPage");
+	}
+
+	public static void trackAddressListPage()
+	{
+		mixpanel.a("AddressListPage");
+	}
+
+	public static void trackDeleteAddress()
+	{
+		mixpanel.a("DeleteAddress");
+	}
+
+	/**
+	 * Merges the current user's id and name with the caller's params. Keys from params are written
+	 * last, so a param with the same key replaces the user value: a user swipe card's "user_id"
+	 * overrides the logged-in user's id.
+	 */
+	private static JSONObject buildProperties(HashMap<String, String> params)
+	{
+		JSONObject returnVal = new JSONObject();
+		try
+		{
+			// A current user must exist here; only JSONException is caught, so a null user throws
+			// out of this method.
+			returnVal.put("user_id", UserService.getCurrentUser().id);
+			returnVal.put("USER_NAME", UserService.getCurrentUser().name);
+			// If a put fails partway, the object built so far is still returned.
+			for (String key : params.keySet())
+			{
+
+				returnVal.put(key, params.get(key));
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+
+		return returnVal;
+	}
+
+	public static void trackAppLoaded()
+	{
+		mixpanel.a("appLoaded");
+
+	}
+
+	/**
+	 * Must run before any other method in this class; calling it again replaces the shared
+	 * instance.
+	 */
+	public static void initialize(Context context)
+	{
+		mixpanel = com.mixpanel.android.mpmetrics.j.a(context, "YOUR_MIXPANEL_TOKEN");
+	}
+
+	/**
+	 * A null card tracks nothing. The branches mirror trackSwipeCardClicked, so keep both in step.
+	 */
+	public static void trackSwipeCardDismissed(SwipeCard card)
+	{
+		if (card != null)
+		{
+
+			HashMap<String, String> params = new HashMap<String, String>();
+
+			// Source is always set. A type matching none of the constants below adds no other key.
+			params.put("Source", card.type);
+			// Types compare case-insensitively and only the first matching branch adds its key.
+			if (AppUtils.feedUserType.equalsIgnoreCase(card.type))
+			{
+				params.put("user_id", String.valueOf(card.obj_id));
+			}
+			else if (AppUtils.feedPostType.equalsIgnoreCase(card.type))
+			{
+				params.put("post_id", String.valueOf(card.obj_id));
+			}
+			else if (AppUtils.searchFeedType.equalsIgnoreCase(card.type))
+			{
+				params.put(AppUtils.searchFeedType, String.valueOf(card.param_value));
+			}
+			else if (AppUtils.inviteType.equalsIgnoreCase(card.type))
+			{
+				// String.valueOf turns a null message into the text "null", so the key is still
+				// present.
+				params.put(AppUtils.inviteType, String.valueOf(card.message));
+			}
+			else if (AppUtils.tutorialFeedType.equalsIgnoreCase(card.type))
+			{
+				params.put(AppUtils.tutorialFeedType, String.valueOf(card.message));
+			}
+			else if (AppUtils.simpleMessageType.equalsIgnoreCase(card.type))
+			{
+				params.put(AppUtils.simpleMessageType, String.valueOf(card.message));
+			}
+
+			mixpanel.a("SwipeCardDismissed", buildProperties(params));
+		}
+	}
+
+	/**
+	 * Same order as trackFreshLogin: identify first, then the event, which is tracked even if
+	 * identification was skipped.
+	 */
+	public static void trackUserAlreadyLoggedIn(User user)
+	{
+		identifyUser(user);
+		mixpanel.a("UserAlreadyLoggedIn");
+	}
+
+	/**
+	 * If building the props throws, the tracking call is skipped rather than made without them.
+	 */
+	public static void trackUserSearched(String query)
+	{
+
+		try
+		{
+
+			JSONObject props = new JSONObject();
+			// Putting a null query removes the key, so the props can be empty.
+			props.put("query", query);
+
+			mixpanel.a("UserSearched", props);
+		}
+		catch (JSONException e)
+		{
+			Log.e("zwibe", "Unable to add properties to JSONObject", e);
+		}
+	}
+
+	/**
+	 * The id is sent as text, e.g. 42 becomes "42", because params holds only strings.
+	 */
+	public static void trackViewPostDetails(String source, int postId)
+	{
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("Source", source);
+		params.put("post_id", String.valueOf(postId));
+		mixpanel.a("ViewPostDetailsPage", buildProperties(params));
+	}
+
+	public static void trackOnlineStoreWebview(String userID, int post_id, int onlineStoreID, String onlineStoreName)
+	{
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("user_id", userID);
+		params.put("online_store_id", String.valueOf(onlineStoreID));
+		params.put("online_store_name", onlineStoreName);
+		params.put("post_id", String.valueOf(post_id));
+
+		mixpanel.a("OnlineStoreWebviewPage");
+	}
+
+	public static void trackViewProfile(String userId, String userName)
+	{
+		try
+		{
+
+			JSONObject props = new JSONObject();
+			props.put("userId", userId);
+			props.put("userName", userName);
+
+			mixpanel.a("ViewProfilePage", props);
+		}
+		catch (JSONException e)
+		{
+			Log.e("zwibe", "Unable to add properties to JSONObject", e);
+		}
+	}
+
+	public static void trackLikePostWithProps(JSONObject jsonObject)
+	{
+		mixpanel.a("LikePost", jsonObject);
+	}
+
+	public static void trackEditAddress()
+	{
+		mixpanel.a("EditAddress");
+	}
+
+	public static void trackOrdersListPage()
+	{
+		mixpanel.a("OrdersListPage");
+	}
+
+	public static void trackCancelOrderRequested()
+	{
+		mixpanel.a("CancelOrderRequested");
+	}
+
+	public static void trackReturnOrderRequested()
+	{
+		mixpanel.a("ReturnOrderRequested");
+	}
+
+	public static void trackCommentDeleted()
+	{
+		mixpanel.a("CommentDeleted");
+	}
+
+	public static void trackOrderDetailsPage()
+	{
+		mixpanel.a("OrderDetailsPage");
+	}
+
+	public static void trackCodOrderPlaced()
+	{
+		mixpanel.a("CODOrderPlaced");
+	}
+
+	/**
+	 * The version literal is repeated in identifyUser; change both together.
+	 */
+	public static void trackOldVersion()
+	{
+		try
+		{
+			JSONObject props = new JSONObject();
+			props.put("version", "1.0.54");
+			mixpanel.a("OldVersionEvent", props);
+		}
+		catch (JSONException e)
+		{
+			Log.e("zwibe", "Unable to add properties to JSONObject", e);
+		}
+	}
+
+	public static void trackSwipeCardClicked(SwipeCard card)
+	{
+		if (card != null)
+		{
+
+			HashMap<String, String> params = new HashMap<String, String>();
+
+			params.put("Source", card.type);
+			// Same branch order and keys as trackSwipeCardDismissed.
+			if (AppUtils.feedUserType.equalsIgnoreCase(card.type))
+			{
+				params.put("user_id", String.valueOf(card.obj_id));
+			}
+			else if (AppUtils.feedPostType.equalsIgnoreCase(card.type))
+			{
+				params.put("post_id", String.valueOf(card.obj_id));
+			}
+			else if (AppUtils.searchFeedType.equalsIgnoreCase(card.type))
+			{
+				params.put(AppUtils.searchFeedType, String.valueOf(card.param_value));
+			}
+			else if (AppUtils.inviteType.equalsIgnoreCase(card.type))
+			{
+				params.put(AppUtils.inviteType, String.valueOf(card.message));
+			}
+			else if (AppUtils.tutorialFeedType.equalsIgnoreCase(card.type))
+			{
+				params.put(AppUtils.tutorialFeedType, String.valueOf(card.message));
+			}
+			else if (AppUtils.simpleMessageType.equalsIgnoreCase(card.type))
+			{
+				params.put(AppUtils.simpleMessageType, String.valueOf(card.message));
+			}
+
+			mixpanel.a("SwipeCardClicked", buildProperties(params));
+		}
+	}
+
+	/**
+	 * identifyUser runs before the event; when the user or its id is null, identification is
+	 * skipped but the event is still tracked.
+	 */
+	public static void trackFreshLogin(User user)
+	{
+		identifyUser(user);
+		mixpanel.a("FreshLoginSuccessful");
+	}
+
+	public static void trackUserSearchedSuccess(String query)
+	{
+		try
+		{
+
+			JSONObject props = new JSONObject();
+			props.put("query", query);
+
+			mixpanel.a("UserSearchedSuccess", props);
+		}
+		catch (JSONException e)
+		{
+			Log.e("zwibe", "Unable to add properties to JSONObject", e);
+		}
+
+	}
+
+	public static void trackWhatsappSharePost(String userID, int post_id)
+	{
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("user_id", userID);
+		params.put("post_id", String.valueOf(post_id));
+
+		mixpanel.a("WhatsappSharePost");
+	}
+
+	public static void trackHomeFeedShown(JSONObject properties)
+	{
+		mixpanel.a("HomeFeedShown", properties);
+	}
+
+	public static void trackFBLoginCancelled()
+	{
+		mixpanel.a("FBLoginCancelled");
+	}
+
+	/**
+	 * Does nothing for a null user or a null id. Null fields such as gender or timezone drop their
+	 * keys instead of failing.
+	 */
+	private static void identifyUser(User user)
+	{
+		if (user != null && user.id != null)
+		{
+			try
+			{
+				JSONObject properties = new JSONObject();
+				properties.put("Id", user.id);
+				properties.put("Name", user.name);
+				properties.put("Gender", user.gender);
+				properties.put("Timezone", user.timezone);
+				properties.put("Age", user.age_range);
+				// Must match the literal in trackOldVersion.
+				properties.put("version", "1.0.54");
+				properties.put("Logged in", true);
+				properties.put("OSType", "android");
+				properties.put("Login Type", user.login_type);
+				mixpanel.a(properties);
+			}
+			catch (JSONException e)
+			{
+				Log.e("zwibe", "Unable to add properties to JSONObject", e);
+			}
+
+		}
+	}
+
+	public static void trackUserSearchedEmptyResult(String query)
+	{
+		try
+		{
+
+			JSONObject props = new JSONObject();
+			props.put("query", query);
+
+			mixpanel.a("UserSearchedEmptyResult", props);
+		}
+		catch (JSONException e)
+		{
+			Log.e("zwibe", "Unable to add properties to JSONObject", e);
+		}
+
+	}
+
+	public static void trackAccountkitLoginCancelled()
+	{
+		mixpanel.a("AccountkitLoginCancelled");
+	}
+
+	public static void trackShowLogin()
+	{
+		mixpanel.a("ShowLogin");
+	}
+
+	public static void trackFBLoginError()
+	{
+		mixpanel.a("FBLoginError");
+	}
+
+	public static void trackAccountkitLoginError()
+	{
+		mixpanel.a("AccountkitLoginError");
+	}
+
+	public static void trackViewHomePage()
+	{
+		mixpanel.a("ViewHomePage");
+	}
+    
+    public static void trackViewWishlistPage()
+    {
+        mixpanel.a("ViewWishlistPage");
+    }
+
+	public static void trackViewNotificationPage()
+	{
+		mixpanel.a("ViewNotificationPage");
+	}
+
+	public static void trackViewGalleryPage()
+	{
+		mixpanel.a("ViewGalleryPage");
+	}
+
+	public static void trackViewCameraPage()
+	{
+		mixpanel.a("ViewCameraPage");
+	}
+
+	public static void trackViewImageTransformPage()
+	{
+		mixpanel.a("ViewImageTransformPage");
+	}
+
+	public static void trackViewUploadImagePage()
+	{
+		mixpanel.a("ViewUploadImagePage");
+	}
+
+	public static void trackInviteFriendsPage()
+	{
+		mixpanel.a("InviteFriendsPage");
+	}
+
+	public static void trackUploadImageSuccess()
+	{
+		mixpanel.a("UploadImageSuccess");
+	}
+
+	public static void trackNewUserProfilePage()
+	{
+		mixpanel.a("NewUserProfilePage");
+	}
+
+	public static void trackViewActivityPage()
+	{
+		mixpanel.a("ViewActivityPage");
+	}
+
+	public static void trackViewSearchPage()
+	{
+		mixpanel.a("ViewSearchPage");
+	}
+
+	public static void trackViewCommentsPage()
+	{
+		mixpanel.a("ViewCommentsPage");
+	}
+
+	public static void trackViewUserInterestCategoryPage()
+	{
+		mixpanel.a("ViewUserInterestCategoryPage");
+	}
+
+	public static void trackViewUserInterestSubCategoryPage()
+	{
+		mixpanel.a("ViewUserInterestSubCategoryPage");
+	}
+
+	public static void trackDeletePost()
+	{
+		mixpanel.a("DeletePost");
+	}
+
+	public static void trackDeletePostRequested()
+	{
+		mixpanel.a("DeletePostRequested");
+	}
+
+	public static void trackExternalSharePost()
+	{
+		mixpanel.a("ExternalSharePost");
+	}
+
+	public static void trackEditPost()
+	{
+		mixpanel.a("EditPost");
+	}
+	
+}
