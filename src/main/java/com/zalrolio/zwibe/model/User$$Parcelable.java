@@ -667,7 +667,7 @@ public class User$$Parcelable
         implements Parcelable.Creator
     {
 
-        public User$$Parcelable createArray(int i)
+        public User$$Parcelable[] createArray(int i)
         {
             return new User$$Parcelable[i];
         }

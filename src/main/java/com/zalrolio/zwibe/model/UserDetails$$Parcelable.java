@@ -98,7 +98,7 @@ public class UserDetails$$Parcelable
         implements Parcelable.Creator
     {
 
-        public UserDetails$$Parcelable createArray(int i)
+        public UserDetails$$Parcelable[] createArray(int i)
         {
             return new UserDetails$$Parcelable[i];
         }
