@@ -433,7 +433,7 @@ public class AddNewAddressActivity extends d_2 {
                         });
                     } else {
 
-                        UserService.updateAddress(AddNewAddressActivity.this, UserService.getCurrentUser(),
+                        UserService.addAddress(AddNewAddressActivity.this, UserService.getCurrentUser(),
                                 newAddress, new ResultCallback<Address>() {
                             @Override
                             public void onResult(Address address) {

@@ -116,14 +116,12 @@ public class AddressesListActivity extends d_2 implements AddressListAdapter
         f().a("My Addresses");
         f().a(R.drawable.ic_back_grey);
 
-        // The addresses come from the nested "args" bundle, while the ids below are top-level
-        // extras.
+        // The addresses and the ids all come from the nested "args" bundle.
         Bundle bundle = getIntent().getBundleExtra("args");
         addresses = ParcelHelper.getAddresses(bundle);
 
-        Bundle args = getIntent().getExtras();
-        productVariantId = args.getInt("product_variant_id");
-        postId = args.getString("post_id");
+        productVariantId = bundle.getInt("product_variant_id");
+        postId = bundle.getString("post_id");
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -144,7 +142,7 @@ public class AddressesListActivity extends d_2 implements AddressListAdapter
         newAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentNavigator.openAddNewAddress(AddressesListActivity.this,
+                IntentNavigator.openAddNewAddressForChange(AddressesListActivity.this,
                         addresses, productVariantId, postId);
             }
         });

@@ -200,7 +200,7 @@ public class ImageTransformationActivity extends d_2 implements
 		// warm and .25 for cool.
 		case R.id.warmImage:
 			effect = effectFactory
-					.createEffect(EffectFactory.EFFECT_COLORTEMPERATURE);
+					.createEffect(EffectFactory.EFFECT_TEMPERATURE);
 			effect.setParameter("scale", .75f);
 			break;
 		case R.id.grayscaleImage:
@@ -216,7 +216,7 @@ public class ImageTransformationActivity extends d_2 implements
 			break;
 		case R.id.coolImage:
 			effect = effectFactory
-					.createEffect(EffectFactory.EFFECT_COLORTEMPERATURE);
+					.createEffect(EffectFactory.EFFECT_TEMPERATURE);
 			effect.setParameter("scale", .25f);
 			break;
 		case R.id.lomoishImage:

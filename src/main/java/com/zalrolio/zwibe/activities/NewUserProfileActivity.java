@@ -24,7 +24,7 @@ import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.User;
 import com.zalrolio.zwibe.service.ImageCropIntentBuilder;
-import com.zalrolio.zwibe.service.LoginService.LoginType;
+import com.zalrolio.zwibe.service.AppPrefs.LoginType;
 import com.zalrolio.zwibe.service.SharedData;
 import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.AnalyticsTracker;

@@ -276,14 +276,14 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
             public void onClick(View v) {
                 // The current list is handed over so the picker can return it with the chosen
                 // index.
-                IntentNavigator.openAddressList(OrderSummaryActivity.this, addresses, productVariant.id);
+                IntentNavigator.openAddressList(OrderSummaryActivity.this, addresses, productVariant.id, postId);
             }
         });
 
         addAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentNavigator.openAddNewAddress(OrderSummaryActivity.this, addresses, productVariant.id, postId);
+                IntentNavigator.openAddNewAddressForChange(OrderSummaryActivity.this, addresses, productVariant.id, postId);
             }
         });
 

@@ -26,7 +26,7 @@ public class PostViewImageActivity extends d_2 {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_post_view_image);
-        AnalyticsTracker.trackPostImageView();
+        AnalyticsTracker.trackZoomImagePage();
         String first_name = getIntent().getStringExtra("user_first_name");
         String source= getIntent().getStringExtra("source");
         String gender = getIntent().getStringExtra("gender");

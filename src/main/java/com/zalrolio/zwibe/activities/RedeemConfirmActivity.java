@@ -177,7 +177,7 @@ public class RedeemConfirmActivity extends d_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_confirm);
-        AnalyticsTracker.trackRedeemConfirmPage();
+        AnalyticsTracker.trackRedeemPage();
 
         f().a("Redeem Voucher");
         f().b(true);

@@ -181,7 +181,7 @@ public class SplashActivity extends Activity {
     private void cacheUser( User user ) {
 
         if ( AppPrefs.isCleverTapSubscribed() == false )
-            ZwibeApplication.registerUserProfile( user );
+            ZwibeApplication.syncUserProfile( user );
     }
 
     private void openLoginScreen()

@@ -235,7 +235,7 @@ public class TagLookUpActivity extends d_2 {
 
     private void searchPosts(final String searchTag ) {
 
-        UserService.searchPostsByTag(this, UserService.getCurrentUser(), searchTag, new ResultCallback<List<Post>>() {
+        UserService.fetchPostsByTags(this, UserService.getCurrentUser(), searchTag, new ResultCallback<List<Post>>() {
 
             @Override
             public void onResult(List<Post> posts) {

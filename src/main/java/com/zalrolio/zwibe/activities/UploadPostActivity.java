@@ -521,7 +521,7 @@ public class UploadPostActivity extends d_2 {
         // Edit mode sends only the description and tags for postId. The compressed image is still
         // made and is deleted on success.
         if (uploadMode.equals(AppUtils.editUploadTypeKey)) {
-            UserService.updatePostDetails(this, user, postId, descriptionEdit.getText().toString(), sb.toString(), new ResultCallback<JsonObject>() {
+            UserService.updatePost(this, user, postId, descriptionEdit.getText().toString(), sb.toString(), new ResultCallback<JsonObject>() {
                 @Override
                 public void onResult(JsonObject result) {
                     onUploadSuccess(AppUtils.editUploadTypeKey, result, uploaderFileInfo, user);

@@ -660,7 +660,7 @@ refreshRequested = true;
                     // Crop the image
                     ImageCropIntentBuilder.create(pendingImageUri, croppedUri)
                             .start(this);
-                    AnalyticsTracker.trackCameraCapture();
+                    AnalyticsTracker.trackViewCameraPage();
                 }
                 else if (SharedData.imageUri != null){
                     // The field is not restored when the activity is recreated, so the static copy
@@ -670,7 +670,7 @@ refreshRequested = true;
                     // Crop the image
                     ImageCropIntentBuilder.create(pendingImageUri, croppedUri)
                             .start(this);
-                    AnalyticsTracker.trackCameraCapture();
+                    AnalyticsTracker.trackViewCameraPage();
                 }else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.image_error), Toast.LENGTH_LONG).show();
                 }
@@ -680,7 +680,7 @@ refreshRequested = true;
                 pickedImageUri = data.getData();
 
                 // Crop the image
-                AnalyticsTracker.trackGalleryPick();
+                AnalyticsTracker.trackViewGalleryPage();
                 ImageCropIntentBuilder.create(pickedImageUri, croppedUri)
                         .start(this);
             }
@@ -719,7 +719,7 @@ refreshRequested = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
 
-        AnalyticsTracker.trackWalletOpened();
+        AnalyticsTracker.trackWalletPage();
 
         AppPrefs.incrementWalletOpenCount();
 
@@ -787,7 +787,7 @@ refreshRequested = true;
                         getResources().getString(R.string.claim_cashback_dialog_title);
                 DialogUtils.showInputDialog(WalletActivity.this,
                         title,
-                        AppConfig.getInstance().getValue("Shop on zwibe.\nUpload screenshot of order confirmation"), null, null, -1,
+                        AppUtils.claimCashbackDialogMessage, null, null, -1,
                         AppUtils.gallerySource, AppUtils.cameraSource,
                         new ResultCallback<Pair<String, String>>() {
                             @Override

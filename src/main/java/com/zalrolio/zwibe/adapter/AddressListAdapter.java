@@ -88,7 +88,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         addressHolder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IntentNavigator.openAddNewAddressForChange((Activity) context, addresses, position, postId, source);
+                IntentNavigator.openAddNewAddress((Activity) context, addresses, position, postId, source);
             }
         });
 
@@ -177,7 +177,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 warningFrame.setVisibility(View.GONE);
 
                 currentUser = UserService.getCurrentUser();
-                UserService.deleteAddress(context, currentUser, address.id, new ResultCallback<GenericResponse>() {
+                UserService.sendPostRequest(context, currentUser, address.id, new ResultCallback<GenericResponse>() {
                     @Override
                     public void onResult(GenericResponse genericResponse) {
                         if (genericResponse.isSuccessful()) {

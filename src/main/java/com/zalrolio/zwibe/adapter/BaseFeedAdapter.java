@@ -41,6 +41,7 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<BaseFeedAdapt
         View profileBorder;
         RelativeLayout topLayout;
         RelativeLayout buyAvailable;
+        RelativeLayout footerLayout;
         CardView cardView;
         ProgressBar progressBar;
 
@@ -59,6 +60,9 @@ public abstract class BaseFeedAdapter extends RecyclerView.Adapter<BaseFeedAdapt
             buyAvailable = (RelativeLayout) itemView.findViewById(R.id.buy_available);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             price = (TextView) itemView.findViewById(R.id.price);
+            // The row under the image that holds the activity line, so every feed layout needs
+            // action. The row has no id of its own.
+            footerLayout = (RelativeLayout) action.getParent();
 
             // Both font files must exist under assets/fonts. createFromAsset throws if a file is
             // missing.

@@ -20,7 +20,7 @@ import com.zalrolio.zwibe.model.Comment;
 import com.zalrolio.zwibe.model.Post;
 import com.zalrolio.zwibe.model.PostStateCache;
 import com.zalrolio.zwibe.service.PostApi;
-import com.zalrolio.zwibe.service.PostService;
+import com.zalrolio.zwibe.service.SharedData;
 import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.AppUtils;
@@ -199,7 +199,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                             // the same list.
                             post.comments_count = post.comments.size();
                             PostStateCache.updatePostEverywhere(post);
-                            PostService.currentPost = post;
+                            SharedData.currentPost = post;
                         }
                     }
                 });

@@ -46,12 +46,12 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         this.context = context;
         this.posts = posts;
         this.showLikes = showLikes;
-        // The friends map is a snapshot taken here and refreshed only in setItems.
+        // The friends map is a snapshot taken here and refreshed only in setPosts.
         this.userFriendsMap = UserService.getCurrentUser().getUserFriendsMap();
         this.imageWidth = ZwibeApplication.getInstance().getScreenWidth()/ AppUtils.notificationGroupCode;
         // Avatars are 40 dp. Density is truncated to int first, so density 2.625 gives 80 px.
         this.avatarSize = (int)ZwibeApplication.getInstance().getScreenDensity()*40;
-        // feedKey ties this adapter to its cached list. setItems, reloadFromCache, releaseCache
+        // feedKey ties this adapter to its cached list. setPosts, refreshPosts, saveFeedState
         // and post-view navigation all use it.
         this.feedKey = PostStateCache.storePosts(posts);
     }
@@ -73,7 +73,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
     }
 
     @Override
-    public void bindFeedCard(final FeedViewHolder holder, final int position) {
+    public void onBindViewHolder(final FeedViewHolder holder, final int position) {
 
         final boolean isZwibePost = posts.get(position).isZwibeUserPost();
         final boolean isNewPost = posts.get(position).isNewPostActivity();
@@ -85,14 +85,14 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         // Both branches set visibility because holders are reused. Setting only one would keep the
         // previous row's state.
         if(showLikes) {
-            holder.likeText.setVisibility(View.VISIBLE);
+            holder.likes.setVisibility(View.VISIBLE);
         }
         else {
-            holder.likeText.setVisibility(View.GONE);
+            holder.likes.setVisibility(View.GONE);
         }
-        holder.activityText.setText(posts.get(position).user.first_name);
+        holder.action.setText(posts.get(position).user.first_name);
 
-        holder.likeText.setText(String.valueOf(posts.get(position).likes_count));
+        holder.likes.setText(String.valueOf(posts.get(position).likes_count));
         updateLikeState(holder, position);
 
         // Keeps the thumbnail's aspect ratio at imageWidth. A 600x800 thumb with imageWidth 540
@@ -124,14 +124,14 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
 
         // Copying the current params keeps their width and height; BELOW layoutTop is then added.
         // Both branches below set the same margins.
-        final RelativeLayout.LayoutParams layoutParamsAvatar = new RelativeLayout.LayoutParams(holder.avatar.getLayoutParams());
+        final RelativeLayout.LayoutParams layoutParamsAvatar = new RelativeLayout.LayoutParams(holder.profileImage.getLayoutParams());
         layoutParamsAvatar.addRule(RelativeLayout.BELOW,R.id.layoutTop);
 
         final RelativeLayout.LayoutParams layoutParamsFooter = new RelativeLayout.LayoutParams(holder.footerLayout.getLayoutParams());
         layoutParamsFooter.addRule(RelativeLayout.BELOW,R.id.layoutTop);
 
         // Only activity cards by someone other than Zwibe, and not new-post activity, get the
-        // generated sentence. Otherwise activityText keeps the author's first name set above.
+        // generated sentence. Otherwise action keeps the author's first name set above.
         if (posts.get(position).activity_user != null && !isZwibePost && !isNewPost) {
             setActivityText(holder, position, isLike, isComment, isCheckItOut, user, layoutParamsAvatar, layoutParamsFooter);
         } else {
@@ -139,7 +139,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
             layoutParamsFooter.setMargins(AppUtils.dpToPx(6),0,0,AppUtils.dpToPx(2));
         }
 
-        holder.avatar.setLayoutParams(layoutParamsAvatar);
+        holder.profileImage.setLayoutParams(layoutParamsAvatar);
         holder.footerLayout.setLayoutParams(layoutParamsFooter);
 
         setupShareClick(holder, position);
@@ -168,7 +168,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         Glide.with(context).load(posts.get(position).image_thumb_url)
                 .listener(requestListener)
                 .override(imageWidth, height)
-                .into(holder.thumbnail);
+                .into(holder.postImage);
 
     }
 
@@ -211,7 +211,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         if(UserService.getCurrentUser().id.equals(usr.id)) {
             userName = "You";
         }
-        holder.activityText.setText(Html.fromHtml(userName+activityString+firstName+" post."));
+        holder.action.setText(Html.fromHtml(userName+activityString+firstName+" post."));
     }
 
     public void loadAvatar(final FeedViewHolder holder, User user, String imageUrl) {
@@ -223,18 +223,18 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
             Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).a()
                     .a(R.drawable.profile_placeholder_male_xml)
                     .a(new d.a.a.a.a_2(context))
-                    .into(holder.avatar);
+                    .into(holder.profileImage);
         }
         else {
             Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).a()
                     .a(R.drawable.profile_placeholder_female_xml)
                     .a(new d.a.a.a.a_2(context))
-                    .into(holder.avatar);
+                    .into(holder.profileImage);
         }
     }
 
     @Override
-    public void setItems(List<Post> posts) {
+    public void setPosts(List<Post> posts) {
         this.posts = posts;
         this.userFriendsMap = UserService.getCurrentUser().getUserFriendsMap();
         PostStateCache.putPosts(feedKey,posts);
@@ -246,7 +246,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
     }
 
     @Override
-    public void reloadFromCache() {
+    public void refreshPosts() {
         // If the key is no longer in the cache, the current list is kept unchanged.
         if (!PostStateCache.getStateKeys().contains(feedKey))
             return;
@@ -261,19 +261,19 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
             public void onClick(View view) {
                 // The post view opens at this index of the feedKey list, so the cached list must
                 // be in the same order as posts.
-                AnalyticsTracker.trackViewProfile("Old_Home_Feed",posts.get(position).id);
+                AnalyticsTracker.trackViewPostDetails("Old_Home_Feed",posts.get(position).id);
                 IntentNavigator.openPostViewIfOnline(context,position, feedKey);
             }
         });
     }
 
     @Override
-    public void releaseCache() {
+    public void saveFeedState() {
         PostStateCache.removeState(feedKey);
     }
 
     public void setupProfileClicks(final FeedViewHolder holder, final int position) {
-        holder.avatar.setOnClickListener(new View.OnClickListener() {
+        holder.profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -291,7 +291,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
             }
         });
 
-        holder.activityText.setOnClickListener(new View.OnClickListener() {
+        holder.action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -318,12 +318,12 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
     public void showBuyBadge(FeedViewHolder holder, int position) {
         // Both branches set visibility because holders are reused.
         if(posts.get(position).isBuyEnabled()){
-            holder.buyBadge.setVisibility(View.VISIBLE);
-            holder.buyBadge.setBackgroundColor(this.context.getResources().getColor(R.color.yellow));
-            holder.buyBadge.setVisibility(View.VISIBLE);
+            holder.buyAvailable.setVisibility(View.VISIBLE);
+            holder.buyAvailable.setBackgroundColor(this.context.getResources().getColor(R.color.yellow));
+            holder.buyAvailable.setVisibility(View.VISIBLE);
         }
         else {
-            holder.buyBadge.setVisibility(View.GONE);
+            holder.buyAvailable.setVisibility(View.GONE);
         }
     }
 
@@ -331,14 +331,14 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         // The icon and colour follow the current user's like state. The click handler is
         // reattached on every bind so it refers to this row's post.
         if (posts.get(position).has_user_liked_post(UserService.getCurrentUser())) {
-            holder.likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small_teal,0,0,0);
-            holder.likeText.setTextColor(context.getResources().getColor(R.color.teal));
+            holder.likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small_teal,0,0,0);
+            holder.likes.setTextColor(context.getResources().getColor(R.color.teal));
         }
         else{
-            holder.likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small, 0,0,0);
-            holder.likeText.setTextColor(context.getResources().getColor(R.color.secondary_text));
+            holder.likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small, 0,0,0);
+            holder.likes.setTextColor(context.getResources().getColor(R.color.secondary_text));
         }
-        setupLikeToggle(holder.likeText,posts.get(position),position);
+        setupLikeToggle(holder.likes,posts.get(position),position);
     }
 
     private void setupLikeToggle(final TextView view, final Post post, final int position) {

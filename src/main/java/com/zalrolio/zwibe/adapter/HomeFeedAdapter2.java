@@ -77,11 +77,11 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     public void recycleFeedViewHolder(FeedViewHolder holder) {
         super.d(holder);
         // Clears any running animation so a reused holder does not carry it over to its next post.
-        holder.animatedView.clearAnimation();
+        holder.cardView.clearAnimation();
     }
 
     @Override
-    public void bindFeedViewHolder(final FeedViewHolder holder, final int position) {
+    public void onBindViewHolder(final FeedViewHolder holder, final int position) {
         final Post post = posts.get(position);
         boolean isZwibePost = post.isZwibeUserPost();
         boolean isNewPostActivity = post.isNewPostActivity();
@@ -89,10 +89,10 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         boolean isCommentedActivity = post.isCommentedActivity();
         boolean isCheckItOutActivity = post.isCheckItOutActivity();
         User user = post.user;
-        holder.userName.setText(post.user.first_name);
-        holder.descriptionText.setText(post.description);
+        holder.profileName.setText(post.user.first_name);
+        holder.description.setText(post.description);
         if (post.starting_price != null) {
-            holder.priceText.setVisibility(View.VISIBLE);
+            holder.price.setVisibility(View.VISIBLE);
             Double price = Double.valueOf(post.starting_price);
             // Rounds half up before formatting, e.g. 1499.5 becomes 1500.
             long roundedPrice = Math.round(price);
@@ -100,11 +100,11 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
             // threes: 1234567 prints as "1,234,567".
             DecimalFormat priceFormat = new DecimalFormat("#,##,###");
             String finalPrice = String.valueOf(priceFormat.format(roundedPrice));
-            holder.priceText.setText("\u20b9 " + finalPrice);
+            holder.price.setText("\u20b9 " + finalPrice);
         } else {
-            holder.priceText.setVisibility(View.GONE);
+            holder.price.setVisibility(View.GONE);
         }
-        // Like state is bound before the activity text below. That text may replace likeText's
+        // Like state is bound before the activity text below. That text may replace likes'
         // text, but not its icon or color.
         bindLikeState(holder, position);
 
@@ -114,7 +114,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         int calHeight = (int) (((float) post.thumb_height / (float) post.thumb_width) * imageWidth);
         // The container gets the computed height before the image load starts, whether or not the
         // load succeeds.
-        holder.imageContainer.setMinimumHeight(calHeight);
+        holder.topLayout.setMinimumHeight(calHeight);
 
         if (user.id == null || isZwibePost) {
             user = post.user;
@@ -129,10 +129,10 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         RelativeLayout.LayoutParams personImageLayout = new RelativeLayout.LayoutParams(holder.profileImage.getLayoutParams());
         personImageLayout.addRule(RelativeLayout.BELOW, R.id.layoutTop);
 
-        RelativeLayout.LayoutParams activityUserLayout = new RelativeLayout.LayoutParams(holder.activityLayout.getLayoutParams());
+        RelativeLayout.LayoutParams activityUserLayout = new RelativeLayout.LayoutParams(holder.footerLayout.getLayoutParams());
         activityUserLayout.addRule(RelativeLayout.BELOW, R.id.layoutTop);
 
-        // Both branches set likeText and activityText. Holders are reused, so leaving either unset
+        // Both branches set likes and action. Holders are reused, so leaving either unset
         // would show the previous post's text.
         if (post.activity_user != null && !isZwibePost && !isNewPostActivity) {
             bindActivityText(holder, position, isLikeActivity, isCommentedActivity, isCheckItOutActivity, personImageLayout, activityUserLayout);
@@ -141,20 +141,20 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
             // both cases.
             personImageLayout.setMargins(AppUtils.dpToPx(8), AppUtils.dpToPx(2), 0, AppUtils.dpToPx(2));
             activityUserLayout.setMargins(AppUtils.dpToPx(6), 0, 0, AppUtils.dpToPx(2));
-            holder.likeText.setText(String.valueOf(post.likes_users.size()));
-            holder.activityText.setText("");
-            holder.descriptionText.setText(post.description);
+            holder.likes.setText(String.valueOf(post.likes_users.size()));
+            holder.action.setText("");
+            holder.description.setText(post.description);
         }
 
         // description must not be null here. An empty one hides the view.
         if (post.description.length() > 0) {
-            holder.descriptionText.setVisibility(View.VISIBLE);
-            holder.descriptionText.setText(post.description);
+            holder.description.setVisibility(View.VISIBLE);
+            holder.description.setText(post.description);
         } else {
-            holder.descriptionText.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
         holder.profileImage.setLayoutParams(personImageLayout);
-        holder.activityLayout.setLayoutParams(activityUserLayout);
+        holder.footerLayout.setLayoutParams(activityUserLayout);
         bindShareClick(holder, position);
         bindUserClicks(holder, position);
     }
@@ -172,7 +172,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
                     public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
                             com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
                             boolean isFromMemoryCache, boolean isFirstResource) {
-                        holder.loadingView.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -205,27 +205,27 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
             firstName = "You";
         }
         // first_name goes through Html.fromHtml, so any markup in it is rendered.
-        holder.userName.setText(Html.fromHtml(postUser));
+        holder.profileName.setText(Html.fromHtml(postUser));
         int likeCount = post.likes_users.size();
         if (isLikeActivity) {
-            holder.activityText.setText("");
+            holder.action.setText("");
             if (likeCount > 1) {
                 likeCount = likeCount -1;
                 String finalName = firstName + " & " + String.valueOf(likeCount) + "+";
-                holder.likeText.setText(finalName);
+                holder.likes.setText(finalName);
             } else if (likeCount > 0) {
-                holder.likeText.setText(firstName);
+                holder.likes.setText(firstName);
             } else {
-                holder.likeText.setText("0");
+                holder.likes.setText("0");
             }
         } else {
-            holder.likeText.setText(String.valueOf(likeCount));
+            holder.likes.setText(String.valueOf(likeCount));
             if(isCommentedActivity) {
-                holder.activityText.setText(Html.fromHtml(" " + firstName +" commented"));
+                holder.action.setText(Html.fromHtml(" " + firstName +" commented"));
             } else if(isCheckItOutActivity) {
-                holder.activityText.setText(Html.fromHtml(firstName +" wants you to check it out."));
+                holder.action.setText(Html.fromHtml(firstName +" wants you to check it out."));
             } else {
-                holder.activityText.setText("");
+                holder.action.setText("");
             }
         }
     }
@@ -266,7 +266,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     }
 
     private void bindShareClick(final FeedViewHolder holder, final int position) {
-        holder.imageContainer.setOnClickListener(new View.OnClickListener() {
+        holder.topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is fixed at bind time, but the list is read at click time, so the click
@@ -294,7 +294,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
             }
         });
 
-        holder.userName.setOnClickListener(new View.OnClickListener() {
+        holder.profileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 IntentNavigator.openProfileIfLoggedIn(context, post.user.id);
@@ -321,30 +321,30 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     private void bindLikeState(FeedViewHolder holder, int position) {
         Post post = posts.get(position);
         if (post.has_user_liked_post(UserService.getCurrentUser())) {
-            holder.likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small_teal, 0, 0, 0);
-            holder.likeText.setTextColor(context.getResources().getColor(R.color.teal));
+            holder.likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small_teal, 0, 0, 0);
+            holder.likes.setTextColor(context.getResources().getColor(R.color.teal));
         } else {
-            holder.likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small, 0, 0, 0);
-            holder.likeText.setTextColor(context.getResources().getColor(R.color.secondary_text));
+            holder.likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small, 0, 0, 0);
+            holder.likes.setTextColor(context.getResources().getColor(R.color.secondary_text));
         }
         bindLikeClick(holder, position);
     }
 
     private void bindLikeClick(final FeedViewHolder holder, final int position) {
         final Post post = posts.get(position);
-        holder.likeText.setOnClickListener(new View.OnClickListener() {
+        holder.likes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stays disabled until applyLikeResult runs, which is the only place it is
                 // re-enabled, so taps meanwhile send no second request.
-                holder.likeText.setEnabled(false);
+                holder.likes.setEnabled(false);
                 boolean unlike = false;
                 // The count, icon and color are updated before the server replies.
                 int likeCount = post.likes_users != null ? post.likes_users.size() : 0;
                 if (post != null && !post.has_user_liked_post(UserService.getCurrentUser())) {
                     trackPostView(post);
-                    holder.likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small_teal, 0, 0, 0);
-                    holder.likeText.setTextColor(context.getResources().getColor(R.color.teal));
+                    holder.likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small_teal, 0, 0, 0);
+                    holder.likes.setTextColor(context.getResources().getColor(R.color.teal));
                     // For a like activity, the current user becomes the shown liker at once.
                     // applyLikeResult may replace it once the server answers.
                     if (post.isLikeActivity()) {
@@ -359,8 +359,8 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
                     });
                 } else if (post != null && post.has_user_liked_post(UserService.getCurrentUser())) {
                     unlike = true;
-                    holder.likeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small, 0, 0, 0);
-                    holder.likeText.setTextColor(context.getResources().getColor(R.color.secondary_text));
+                    holder.likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small, 0, 0, 0);
+                    holder.likes.setTextColor(context.getResources().getColor(R.color.secondary_text));
                     likeCount = likeCount -1;
                     PostApi.unlikePost(context, UserService.getCurrentUser(), post, new ResultCallback<Post>() {
                         @Override
@@ -385,21 +385,21 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
                         // One liker is already shown by name, so the "+" figure excludes them.
                         likeCount = likeCount -1;
                         String finalName = firstName + " & " + String.valueOf(likeCount) + "+";
-                        holder.likeText.setText(finalName);
+                        holder.likes.setText(finalName);
                     } else if (likeCount > 0) {
-                        holder.likeText.setText(firstName);
+                        holder.likes.setText(firstName);
                     } else {
-                        holder.likeText.setText("0");
+                        holder.likes.setText("0");
                     }
-                    holder.activityText.setText("");
+                    holder.action.setText("");
                 } else {
-                    holder.likeText.setText(String.valueOf(likeCount));
+                    holder.likes.setText(String.valueOf(likeCount));
                     if(post.isCommentedActivity()) {
-                        holder.activityText.setText(Html.fromHtml(" " + firstName +" commented"));
+                        holder.action.setText(Html.fromHtml(" " + firstName +" commented"));
                     } else if(post.isCheckItOutActivity()) {
-                        holder.activityText.setText(Html.fromHtml(firstName +" wants you to check it out."));
+                        holder.action.setText(Html.fromHtml(firstName +" wants you to check it out."));
                     } else {
-                        holder.activityText.setText("");
+                        holder.action.setText("");
                     }
                 }
             }
@@ -422,7 +422,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         posts.set(position, post);
         c(position);
         PostStateCache.updatePostEverywhere(post);
-        holder.likeText.setEnabled(true);
+        holder.likes.setEnabled(true);
     }
 
     @Override

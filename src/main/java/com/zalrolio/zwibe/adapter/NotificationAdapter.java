@@ -120,7 +120,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             // The post view reads index 0 of currentKey, so the post must be
                             // stored before navigating.
                             PostStateCache.putPost(currentKey, post);
-                            AnalyticsTracker.trackViewProfile("ACTIVTY_LOG", post.id);
+                            AnalyticsTracker.trackViewPostDetails("ACTIVTY_LOG", post.id);
                             IntentNavigator.openPostViewIfOnline(context,0,currentKey);
 
                         }

@@ -110,7 +110,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         this.fragment = fragment;
         this.gestureDetector = new GestureDetector(context, new GestureListener());
         // Width of one related-post column, for example 1080 / 2 = 540 px.
-        thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.feedColumnCount;
+        thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
         // The cast truncates the density before multiplying: density 2.625 becomes 2, so the size
         // is 80 px, not 105.
         this.profileImageSize = (int) ZwibeApplication.getInstance().getScreenDensity() * 40;
@@ -380,7 +380,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             cardHolder.topLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.trackFeedSource("RELATED_FEED_SOURCE", posts.get(position - 3).id);
+                    AnalyticsTracker.trackViewPostDetails("RELATED_FEED_SOURCE", posts.get(position - 3).id);
                     // Passes the list index together with cacheKey, the key under which this list
                     // is stored.
                     IntentNavigator.openPostViewIfOnline(context, position - 3, cacheKey);
@@ -512,7 +512,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         this.posts = posts;
         // Keeps the cache entry under cacheKey in step with the field, so reloadFromCache and
         // screens opened with this key see the same list.
-        PostStateCache.updatePosts(cacheKey, posts);
+        PostStateCache.putPosts(cacheKey, posts);
     }
 
     class HeaderHolder extends RecyclerView.v {
@@ -951,7 +951,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 progressFrame.setVisibility(View.VISIBLE);
                 warningFrame.setVisibility(View.GONE);
                 final User user = UserService.getCurrentUser();
-                UserService.sendPostActionById(context, user, post, new ResultCallback<GenericResponse>() {
+                UserService.deletePost(context, user, post, new ResultCallback<GenericResponse>() {
                     @Override
                     public void onResult(final GenericResponse r) {
                         // On success the post leaves PostStateCache and the hosting activity

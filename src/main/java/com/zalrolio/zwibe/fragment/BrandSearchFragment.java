@@ -46,10 +46,11 @@ public class BrandSearchFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_brandsearch,
 				container, false);
 
-		// If SharedData.products is null, the previous list is kept. On a first creation brands
-		// then stays null, and onStart passes null to the adapter.
-		if (SharedData.products != null)
-			brands = SharedData.products;
+		// SearchActivity keeps the brands in SharedData.skippedUsers. If it is null, the previous
+		// list is kept. On a first creation brands then stays null, and onStart passes null to the
+		// adapter.
+		if (SharedData.skippedUsers != null)
+			brands = SharedData.skippedUsers;
 
 		searchList = (RecyclerView) rootView.findViewById(R.id.search_rv);
 		searchList.setHasFixedSize(true);

@@ -178,7 +178,7 @@ public class HomeFeedFragment extends Fragment {
 			} else {
 				feedAdapter.setPosts(paramT);
 			}
-			feedAdapter.refresh();
+			feedAdapter.refreshPosts();
 			
 			feedList.invalidate();
 			// A null or empty result shows the empty image and text and hides the list.
@@ -403,7 +403,7 @@ public class HomeFeedFragment extends Fragment {
 		super.onDestroy();
 		// feedAdapter is only set once posts have arrived, so it can still be null here.
 		if (feedAdapter != null) {
-			feedAdapter.release();
+			feedAdapter.saveFeedState();
 		}
 		
 	}
@@ -420,7 +420,7 @@ public class HomeFeedFragment extends Fragment {
 		super.onResume();
         // Resumes only after a real pause, not on the first onResume after creation.
         if (paused && feedAdapter != null) {
-            feedAdapter.resume();
+            feedAdapter.refreshPosts();
         }
         paused = false;
 	}

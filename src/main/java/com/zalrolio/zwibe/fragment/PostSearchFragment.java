@@ -27,7 +27,7 @@ public class PostSearchFragment extends Fragment {
 
     public static PostSearchFragment newInstance(List<Post> posts){
         Bundle bundle = new Bundle();
-        ParcelHelper.putPosts(bundle, posts);
+        ParcelHelper.putPost(bundle, posts);
         PostSearchFragment fragment=new PostSearchFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -11,6 +11,7 @@ import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.adapter.VoucherAdapter;
 import com.zalrolio.zwibe.model.User;
 import com.zalrolio.zwibe.model.Voucher;
+import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.ParcelHelper;
 import com.zalrolio.zwibe.views.BaseFragment;
 
@@ -55,9 +56,10 @@ public class WalletRedeemFragment extends BaseFragment{
         rootView = inflater.inflate(R.layout.fragment_wallet_redeem, parent, false);
         arguments = this.getArguments();
         context = getActivity();
-        // The arguments must be set; both the vouchers and the user are read from them.
+        // The arguments must be set; the vouchers are read from them. The user is the one the
+        // wallet saved.
         vouchers = ParcelHelper.getRedeems(arguments);
-        user = ParcelHelper.getUser(arguments);
+        user = UserService.getCurrentUser();
         return rootView;
     }
 

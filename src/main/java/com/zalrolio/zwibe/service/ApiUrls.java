@@ -10,13 +10,14 @@ import com.zalrolio.zwibe.model.User;
 public class ApiUrls {
     /**
      * All API endpoints depend on these three; changing the version here moves every endpoint at
-     * once.
+     * once. The system property "zwibe.backend.url", when set, replaces both hosts and the
+     * shortener's.
      */
-    private static String getBaseUrl(){ return "https://api.shop.example"; }
+    private static String getBaseUrl(){ return System.getProperty("zwibe.backend.url", "https://api.shop.example"); }
     /**
      * Separate host used only by the asset URLs (interest and invite images).
      */
-    private static String getDisFileImageHostUrl(){ return "http://cdn.shop.example"; }
+    private static String getDisFileImageHostUrl(){ return System.getProperty("zwibe.backend.url", "http://cdn.shop.example"); }
     private static String getApiVersion(){ return "v1"; }
 
     public static String usersUrl(){
@@ -74,7 +75,7 @@ public class ApiUrls {
      * of the outer query.
      */
     public static String flipkartShortenUrl(String longAffiliateUrl) {
-        return "https://affiliate.flipkart.com/a_url_shorten?url="+longAffiliateUrl;
+        return System.getProperty("zwibe.backend.url", "https://affiliate.flipkart.com") + "/a_url_shorten?url="+longAffiliateUrl;
     }
 
     public static String searchUrl() {

@@ -36,7 +36,7 @@ public class AppPrefs {
     }
 
     public static void setHomeTab(int tabbtnId) {
-        new AppPreferences().putInt2("save_home_tab", tabbtnId);
+        new AppPreferences().putInt("save_home_tab", tabbtnId);
     }
 
     public static int getHomeTab() {
@@ -50,29 +50,29 @@ public class AppPrefs {
         // A missing counter starts from 0, so the first open stores 1.
         int count = prefs.getInt("app_open_counter", 0);
         count++;
-        prefs.putInt2("app_open_counter", count);
+        prefs.putInt("app_open_counter", count);
     }
 
     public static void incrementWalletOpenCount() {
         AppPreferences prefs = new AppPreferences();
         int count = prefs.getInt("wallet_open_counter", 0);
         count++;
-        prefs.putInt2("wallet_open_counter", count);
+        prefs.putInt("wallet_open_counter", count);
     }
 
     /**
-     * Writes the same key as setTagsLastUpdated, and BackgroundService's three-day staleness check
-     * reads that key.
+     * The time the optional upgrade prompt was last shown, under its own key so that it does not
+     * disturb the tag refresh time.
      */
     public static void setTagsLastUpdated2(long date) {
-        new AppPreferences().putLong2("tags_last_updated_date", date);
+        new AppPreferences().putLong("upgrade_prompt_shown_date", date);
     }
 
     /**
-     * Reads the same key as getTagsLastUpdated. Returns 0 when never set.
+     * Reads the upgrade prompt time. Returns 0 when never set.
      */
     public static long getTagsUpdateTime() {
-        long date = new AppPreferences().getLong("tags_last_updated_date", 0);
+        long date = new AppPreferences().getLong("upgrade_prompt_shown_date", 0);
         return date;
     }
 
@@ -82,19 +82,19 @@ public class AppPrefs {
     }
 
     public static void setSendHeartbeat(boolean sendHeartbeat) {
-        new AppPreferences().putBoolean2("send_heartbeat", sendHeartbeat);
+        new AppPreferences().putBoolean("send_heartbeat", sendHeartbeat);
     }
 
     static void setHeartbeatConfig(List<NameValuePair> config) {
 
         AppPreferences prefs = new AppPreferences();
         String heartbeatString = JsonUtils.nameValueListToJson(config);
-        prefs.putString2("heartbeat_config", heartbeatString);
+        prefs.putString("heartbeat_config", heartbeatString);
     }
 
     static void setLastHeartbeatTime(long time) {
         AppPreferences prefs = new AppPreferences();
-        prefs.putLong2("last_heartbeat_time", time);
+        prefs.putLong("last_heartbeat_time", time);
     }
 
     public static ArrayList<String> getNotificationList() {
@@ -142,7 +142,7 @@ public class AppPrefs {
         if (cardids.size() > 0)
             prefs.putStringList("swipecard_list", cardids);
         else
-            prefs.remove2("swipecard_list");
+            prefs.remove("swipecard_list");
     }
 
     public static ArrayList<String> getSwipeCardList() {
@@ -168,9 +168,14 @@ public class AppPrefs {
         // A null user is saved as "". getUser treats that as absent and returns a new empty User,
         // never null.
         if (user != null)
-            prefs.putString2("user_json", JsonUtils.toJson(user));
+            prefs.putString("user_json", JsonUtils.toJson(user));
         else
-            prefs.putString2("user_json", "");
+            prefs.putString("user_json", "");
+        // The id and token that session restore falls back to; kept when a later save has no token.
+        if (user != null && user.authToken != null) {
+            prefs.putString("id", user.id);
+            prefs.putString("auth_token", user.authToken);
+        }
     }
 
     public static User getUser() {
@@ -191,9 +196,9 @@ public class AppPrefs {
         AppPreferences prefs = new AppPreferences();
         // A null campaign is saved as "", and getCampaign then returns a new empty Campaign.
         if (campaign != null)
-            prefs.putString2("campaign_json", JsonUtils.toJson(campaign));
+            prefs.putString("campaign_json", JsonUtils.toJson(campaign));
         else
-            prefs.putString2("campaign_json", "");
+            prefs.putString("campaign_json", "");
     }
 
     public static Campaign getCampaign() {
@@ -221,7 +226,7 @@ public class AppPrefs {
     }
 
     /**
-     * These three values are read before clear2 wipes every preference, then written back. Any
+     * These three values are read before clear wipes every preference, then written back. Any
      * other key that must survive has to be read here, before the clear.
      */
     public static void resetTutorialFlags() {
@@ -230,10 +235,10 @@ public class AppPrefs {
         boolean isNewTutorialSeen = prefs.getBoolean("is_new_tutorial_seen", false);
         int openCount = prefs.getInt("app_open_counter", 0);
 
-        prefs.clear2();
-        prefs.putBoolean2("is_tutorial_seen", isTutorialSeen);
-        prefs.putBoolean2("is_new_tutorial_seen", isNewTutorialSeen);
-        prefs.putInt2("app_open_counter", openCount);
+        prefs.clear();
+        prefs.putBoolean("is_tutorial_seen", isTutorialSeen);
+        prefs.putBoolean("is_new_tutorial_seen", isNewTutorialSeen);
+        prefs.putInt("app_open_counter", openCount);
     }
 
     static long getTagsLastUpdated() {
@@ -245,7 +250,7 @@ public class AppPrefs {
     public static void setTagsLastUpdated(long tagsLastUpdatedDate) {
 
         AppPreferences prefs = new AppPreferences();
-        prefs.putLong2("tags_last_updated_date", tagsLastUpdatedDate);
+        prefs.putLong("tags_last_updated_date", tagsLastUpdatedDate);
     }
 
     public static int getNotificationPostId() {
@@ -269,12 +274,12 @@ public class AppPrefs {
 
     public static void setNotificationPost(int postId, String key, Post post) {
         AppPreferences prefs = new AppPreferences();
-        prefs.putInt2("notification_post_id", postId);
-        prefs.putString2("notification_post_key", key);
+        prefs.putInt("notification_post_id", postId);
+        prefs.putString("notification_post_key", key);
         String postjson = "";
         if (post != null)
             postjson = JsonUtils.toJson(post);
-        prefs.putString2("notification_post_json", postjson);
+        prefs.putString("notification_post_json", postjson);
     }
 
     /**
@@ -296,13 +301,13 @@ public class AppPrefs {
     }
 
     public static void setReferrerCode(String referrerCode) {
-        new AppPreferences().putString2("referrer_code", referrerCode);
+        new AppPreferences().putString("referrer_code", referrerCode);
 
     }
 
     public static void setUserPhoneNumber(String phoneNumber) {
 
-        new AppPreferences().putString2("user_given_phone_number", phoneNumber);
+        new AppPreferences().putString("user_given_phone_number", phoneNumber);
     }
 
     public static String getUserPhoneNumber() {
@@ -311,7 +316,7 @@ public class AppPrefs {
     }
 
     public static void setCleverTapSubscribed(boolean onOff) {
-        new AppPreferences().putBoolean2("clever_tap_push_notification_subscribed", onOff);
+        new AppPreferences().putBoolean("clever_tap_push_notification_subscribed", onOff);
     }
 
     public static boolean isCleverTapSubscribed() {
@@ -319,7 +324,7 @@ public class AppPrefs {
     }
 
     public static void setNewUser(boolean newUser) {
-        new AppPreferences().putBoolean2("is_new_user", newUser);
+        new AppPreferences().putBoolean("is_new_user", newUser);
     }
 
     public static boolean isNewUser() {

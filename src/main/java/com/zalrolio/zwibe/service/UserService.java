@@ -191,6 +191,26 @@ public class UserService {
                 });
     }
 
+    public static void deletePost(Context context, final User user, Post post, final ResultCallback<GenericResponse> callback) {
+        j.a(context)
+                .b(ApiUrls.deletePostUrl(user))
+                .g("X-AUTH-TOKEN", user.authToken)
+                .i("post_id", String.valueOf(post.id))
+                .a(new TypeToken<GenericResponse>() {
+                })
+                .a(new CachedCallback<GenericResponse>() {
+                    @Override
+                    public void onSuccess(GenericResponse deleteGenericResponse) {
+                        callback.onResult(deleteGenericResponse);
+                    }
+
+                    @Override
+                    public void onFailure(boolean isNetworkFailure) {
+                        callback.onDone(isNetworkFailure);
+                    }
+                });
+    }
+
     public static void reportPost(final Context context, User user, int postId, String reason, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.blockPostUrl(user);
 
@@ -236,7 +256,7 @@ public class UserService {
     public static void addAddress(final Context context, final User user, final Address address, final ResultCallback<Address> callback) {
         // The URL is built from the cached current user, while the header token comes from the
         // user argument. The two must refer to the same account.
-        String endpoint = ApiUrls.newAddressUrl(UserService.getCurrentUser());
+        String endpoint = ApiUrls.addressesUrl(UserService.getCurrentUser());
 
         j.a(context)
                 .b(endpoint)
@@ -267,7 +287,7 @@ public class UserService {
 
     public static void addToWishlist(Context context, final User user, final Post post, final ResultCallback<GenericResponse> callback) {
         j.a(context)
-                .b(ApiUrls.addWishlistUrl(user))
+                .b(ApiUrls.userWishlistUrl(user))
                 .g("X-AUTH-TOKEN", user.authToken)
                 .i("post_id", String.valueOf(post.id))
                 .a(new TypeToken<GenericResponse>() {
@@ -289,7 +309,7 @@ public class UserService {
         // For user id "42" the key is "homefeed:42:user", the same key fetchFeedPosts uses. An
         // empty list is the fallback value given to CachedCallback.
         final String cacheKey = String.format("homefeed:%s:user", user.id);
-        String endpoint = ApiUrls.homeFeedUrl(user);
+        String endpoint = ApiUrls.timelineUrl(user);
         final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
         };
         j.a(mContext)
@@ -310,7 +330,7 @@ public class UserService {
     }
 
     public static void fetchPostsByTags(Context context, final User user, String tags, final ResultCallback<List<Post>> callback) {
-        String endpoint = ApiUrls.tagFeedUrl(user);
+        String endpoint = ApiUrls.tagLookupUrl(user);
 
         j.a(context)
                 .b(endpoint)
@@ -795,7 +815,7 @@ public class UserService {
             signUpWithAccessToken(ZwibeApplication.getInstance(), token.b(), parsedUser, false, callback);
         } else {
             if (!ZwibeApplication.getInstance().getSession().isConnected()) {
-                ToastHelper.showToast("Oops! something went wrong, Please connect to internet and try again", ZwibeApplication.getCurrentActivity(), true);
+                ToastHelper.show("Oops! something went wrong, Please connect to internet and try again", ZwibeApplication.getCurrentActivity(), true);
                 callback.onDone(true);
             } else callback.onResult(null);
         }

@@ -178,11 +178,12 @@ public class IntentNavigator {
         activity.finish();
     }
 
-    public static void openAddressList(Activity activity, List<Address> addresses, int productVariantId) {
+    public static void openAddressList(Activity activity, List<Address> addresses, int productVariantId, String postId) {
         Intent intent = new Intent(activity, AddressesListActivity.class);
         Bundle args = new Bundle();
         ParcelHelper.putAddresses(args, addresses);
         args.putInt("product_variant_id", productVariantId); // todo int vs String???
+        args.putString("post_id", postId);
         // The extras are nested under "args", so the receiver reads that bundle rather than
         // top-level extras.
         intent.putExtra("args", args);

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for com.facebook.accountkit.PhoneNumber (Account Kit 4.x), the value of Account.b().
+ * NewUserProfileActivity uses toString() (the full number, "+" country code and number, e.g.
+ * "+919876543210") and a() = getPhoneNumber (the number without the country code).
+ */
+package com.facebook.accountkit;
+
+public final class PhoneNumber {
+
+    private final String countryCode;
+    private final String phoneNumber;
+
+    public PhoneNumber(String countryCode, String phoneNumber) {
+        this.countryCode = countryCode;
+        this.phoneNumber = phoneNumber;
+    }
+
+    /** getPhoneNumber */
+    public String a() {
+        return phoneNumber;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    @Override
+    public String toString() {
+        return "+" + countryCode + phoneNumber;
+    }
+}
