@@ -116,6 +116,15 @@ public class BackendServer {
         }
     }
 
+    /** For tests only: the remote config value that the next heartbeat answers. */
+    public void setConfig(String name, String value) {
+        synchronized (store) {
+            for (com.google.gson.JsonElement e : store.config)
+                if (name.equals(e.getAsJsonObject().get("name").getAsString()))
+                    e.getAsJsonObject().addProperty("value", value);
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in listening at " + s.baseUrl());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,20 +27,21 @@ import java.util.List;
  */
 public abstract class AppTestSupport {
 
-    protected static BackendServer server;
-
-    @BeforeClass
-    public static void pointAppAtBackend() {
-        if (server == null)
-            server = BackendServer.start(0);
-        System.setProperty("zwibe.backend.url", server.baseUrl());
-    }
-
+    protected BackendServer server;
     protected Application app;
 
     @Before
-    public void setUpApp() {
+    public void pointAppAtBackend() {
+        server = BackendServer.start(0);
+        System.setProperty("zwibe.backend.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        settle();
+        server.stop();
+        System.clearProperty("zwibe.backend.url");
     }
 
     /** Lets requests, image loads and main-looper work finish. */

@@ -546,6 +546,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             postImageView = (ImageView) itemView.findViewById(R.id.postfeed_vw);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             priceView = (TextView) itemView.findViewById(R.id.price);
+            priceLabel = (TextView) itemView.findViewById(R.id.price_label);
             soldOutView = (TextView) itemView.findViewById(R.id.soldOutTextView);
             buyButton = (Button) itemView.findViewById(R.id.best_buy_button);
             detailPriceView = (TextView) itemView.findViewById(R.id.detail_price);

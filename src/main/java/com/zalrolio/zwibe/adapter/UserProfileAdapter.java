@@ -310,6 +310,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 if (!UserService.getCurrentUser().id.equals(userId))
                     header.emptyMessage.setText(context.getResources().getString(R.string.empty_friend_profile_msg));
 
+                header.emptyLayout.setVisibility(View.VISIBLE);
                 header.emptyImage.setVisibility(View.VISIBLE);
                 header.emptyMessage.setVisibility(View.VISIBLE);
 
