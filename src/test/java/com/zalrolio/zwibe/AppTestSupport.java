@@ -13,11 +13,19 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +50,7 @@ public abstract class AppTestSupport {
         settle();
         server.stop();
         System.clearProperty("zwibe.backend.url");
+        System.clearProperty("zwibe.stub.facebook.id");
     }
 
     /** Lets requests, image loads and main-looper work finish. */
@@ -66,6 +75,34 @@ public abstract class AppTestSupport {
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Signs in from the login screen with the Facebook identity given (the seed has 1001 for the
+     * returning user 101 with interests, 1003 for 103 without), and answers the screen the app
+     * opened next, not yet launched.
+     */
+    public Intent logInWithFacebook(String facebookId) {
+        System.setProperty("zwibe.stub.facebook.id", facebookId);
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = launch(nextStarted());
+        login.findViewById(R.id.login_facebook_button).performClick();
+        settle();
+        return nextStarted();
+    }
+
+    /** What the backend answers a GET of the API path (after /api/v1) for the user's token. */
+    public JsonElement serverGet(String path, String authToken) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1" + path).openConnection();
+            if (authToken != null)
+                connection.setRequestProperty("X-AUTH-TOKEN", authToken);
+            try (Reader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                return JsonParser.parseReader(in);
+            }
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }

@@ -18,7 +18,6 @@ import com.zalrolio.zwibe.activities.SplashActivity;
 import com.zalrolio.zwibe.service.BackgroundService;
 import com.zalrolio.zwibe.service.UserService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTestSupport {
 
-    @After
-    public void forgetIdentity() {
-        System.clearProperty("zwibe.stub.facebook.id");
-    }
-
     private Intent launcher() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    }
-
-    /** Logs in the returning Facebook user 101 of the seed from the login screen. */
-    private void logInAsReturningUser() {
-        System.setProperty("zwibe.stub.facebook.id", "1001");
-        launch(launcher());
-        LoginActivity login = launch(nextStarted());
-        login.findViewById(R.id.login_facebook_button).performClick();
-        settle();
     }
 
     @Test
@@ -67,8 +52,7 @@ public class LaunchTest extends AppTestSupport {
 
     @Test
     public void savedUserGoesHome() {
-        logInAsReturningUser();
-        assertEquals(AppActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(AppActivity.class.getName(), logInWithFacebook("1001").getComponent().getClassName());
         assertEquals("101", UserService.getCurrentUser().id);
 
         launch(launcher());
@@ -80,8 +64,7 @@ public class LaunchTest extends AppTestSupport {
     @Test
     public void versionBelowMinimumBlocksWithUpgradeDialog() {
         server.setConfig("android_min_version", "2.0.0");
-        logInAsReturningUser();
-        nextStarted();
+        logInWithFacebook("1001");
 
         SplashActivity splash = launch(launcher());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
