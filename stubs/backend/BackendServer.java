@@ -125,6 +125,17 @@ public class BackendServer {
         }
     }
 
+    /** For tests only: what the store logged of calls whose kind ends so ("user_install", "clicked_push_notifications"...). */
+    public java.util.List<JsonObject> logged(String kind) {
+        synchronized (store) {
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject e : store.log)
+                if (e.get("kind").getAsString().endsWith(kind))
+                    found.add(e.deepCopy());
+            return found;
+        }
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in listening at " + s.baseUrl());

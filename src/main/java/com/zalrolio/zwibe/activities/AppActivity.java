@@ -353,7 +353,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
             @Override
             public void a(com.facebook.a.a_2 appLinkData) {
                 // The referrer code defaults to "fb_deeplink" and is replaced by the second path
-                // segment when present. A campaign returned by registerDevice is stored beside it.
+                // segment when present. A campaign returned by registerDevice replaces it again.
                 // handleDeepLink still needs the first segment to be "r" or "fb_deeplink".
                 if (appLinkData != null) {
                     Uri appLinkUri = appLinkData.a();
@@ -367,7 +367,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                         @Override
                         public void onResult(CampaignResponse campaignResponse) {
                             if (campaignResponse != null && campaignResponse.campaign != null) {
-                                AppPrefs.setCampaign(campaignResponse.campaign);
+                                AppPrefs.setReferrerCode(campaignResponse.campaign.uuid);
                             }
                         }
                     });

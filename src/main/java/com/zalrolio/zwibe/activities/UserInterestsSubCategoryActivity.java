@@ -129,7 +129,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 				
 				// Only the callback saves the returned user. The restart below is issued right
 				// after this call and does not use the callback's result.
-				UserService.updateUserInterests(this, UserService.getCurrentUser(),b.toString(),selectedInterests,new ResultCallback<User>() {
+				UserService.updateUserInterests(context, UserService.getCurrentUser(),b.toString(),selectedInterests,new ResultCallback<User>() {
 					@Override
 					public void onResult(User interestsUser){
 						UserService.saveUser(interestsUser);
