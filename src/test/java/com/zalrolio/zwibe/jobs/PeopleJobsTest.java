@@ -1,0 +1,255 @@
+package com.zalrolio.zwibe.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.zalrolio.zwibe.AppTestSupport;
+import com.zalrolio.zwibe.R;
+import com.zalrolio.zwibe.activities.AppActivity;
+import com.zalrolio.zwibe.activities.PostViewActivity;
+import com.zalrolio.zwibe.activities.ProfileActivity;
+import com.zalrolio.zwibe.activities.UserLikesActivity;
+import com.zalrolio.zwibe.activities.ShowFollowActivity;
+import com.zalrolio.zwibe.model.User;
+import com.zalrolio.zwibe.service.UserService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J22 user profile, J23 follow and unfollow, J24 followers, following and likers lists. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleJobsTest extends AppTestSupport {
+
+    private String token;
+
+    /** Signs in as 101 and opens the drawer avatar: the signed-in user's own profile. */
+    private ProfileActivity ownProfile() {
+        AppActivity home = launch(logInWithFacebook("1001"));
+        token = UserService.getCurrentUser().authToken;
+        home.findViewById(R.id.avatar).performClick();
+        return launch(next(ProfileActivity.class));
+    }
+
+    private Intent next(Class<?> screen) {
+        Intent next = nextStarted();
+        assertNotNull(next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static List<String> texts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The follow row that shows the name, in the activity's list. */
+    private static View row(Activity activity, String name) {
+        for (View v : rows(activity.getWindow().getDecorView(), new ArrayList<View>()))
+            if (((TextView) v.findViewById(R.id.followText)).getText().toString().equals(name))
+                return v;
+        throw new AssertionError("no row for " + name + " in " + texts(activity));
+    }
+
+    private static List<View> rows(View view, List<View> found) {
+        if (view.getId() == R.id.followContainer)
+            found.add(view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                rows(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
+    /** The ids that the server holds in the user's following list. */
+    private List<String> serverFollowing(String userId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement u : serverGet("/users/" + userId, token).getAsJsonObject().getAsJsonArray("following"))
+            ids.add(u.getAsJsonObject().get("id").getAsString());
+        return ids;
+    }
+
+    private static Dialog confirm(boolean yes) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(yes ? R.id.simple_alert_yes : R.id.simple_alert_cancel).performClick();
+        settle();
+        return dialog;
+    }
+
+    @Test
+    public void ownProfileShowsHeaderAndPosts() {
+        ProfileActivity profile = ownProfile();
+        List<String> texts = texts(profile);
+        assertTrue(texts.toString(), texts.contains(UserService.getCurrentUser().name));
+        assertTrue(texts.toString(), texts.contains("My new canvas sneakers"));
+        assertFalse(profile.findViewById(R.id.follow).isShown());
+        assertEquals("2", text(profile, R.id.followersCount));
+        assertEquals("3", text(profile, R.id.followingCount));
+        assertEquals("120", text(profile, R.id.pointsCount));
+    }
+
+    @Test
+    public void followersListOpensAnotherProfileWithFollowButton() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.followersView).performClick();
+        Intent followers = next(ShowFollowActivity.class);
+        assertEquals("yes", followers.getStringExtra("followers"));
+        ShowFollowActivity list = launch(followers);
+        assertEquals("Followers", list.getActionBar().getTitle().toString());
+        row(list, "Rohan Mehta");
+        row(list, "Meera Iyer").performClick();
+
+        Intent intent = next(ProfileActivity.class);
+        assertEquals("103", intent.getStringExtra("userId"));
+        ProfileActivity profile = launch(intent);
+        List<String> texts = texts(profile);
+        assertTrue(texts.toString(), texts.contains("Meera Iyer"));
+        assertTrue(texts.toString(), texts.contains("Boots season"));
+        assertEquals("Follow", text(profile, R.id.follow));
+    }
+
+    @Test
+    public void brandProfileHidesPointsAndFollowing() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.followingView).performClick();
+        ShowFollowActivity list = launch(next(ShowFollowActivity.class));
+        assertEquals("Following", list.getActionBar().getTitle().toString());
+        row(list, "Zwibe").performClick();
+        ProfileActivity brand = launch(next(ProfileActivity.class));
+        assertFalse(brand.findViewById(R.id.pointsView).isShown());
+        assertFalse(brand.findViewById(R.id.followingView).isShown());
+        assertTrue(brand.findViewById(R.id.followersView).isShown());
+        assertEquals("Following", text(brand, R.id.follow));
+    }
+
+    @Test
+    public void followAndUnfollowFromProfileHeader() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.followersView).performClick();
+        ShowFollowActivity list = launch(next(ShowFollowActivity.class));
+        row(list, "Meera Iyer").performClick();
+        ProfileActivity profile = launch(next(ProfileActivity.class));
+
+        assertEquals("0", text(profile, R.id.followersCount));
+        profile.findViewById(R.id.follow).performClick();
+        settle();
+        assertEquals("Following", text(profile, R.id.follow));
+        assertEquals("1", text(profile, R.id.followersCount));
+        assertTrue(serverFollowing("101").contains("103"));
+        assertTrue(UserService.getCurrentUser().isFollowingUser(user("103")));
+
+        profile.findViewById(R.id.follow).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Unfollow", ((TextView) dialog.findViewById(R.id.simple_alert_title)).getText().toString());
+        confirm(false);
+        assertEquals("Following", text(profile, R.id.follow));
+        assertTrue(serverFollowing("101").contains("103"));
+
+        profile.findViewById(R.id.follow).performClick();
+        confirm(true);
+        assertEquals("Follow", text(profile, R.id.follow));
+        assertFalse(serverFollowing("101").contains("103"));
+        assertFalse(UserService.getCurrentUser().isFollowingUser(user("103")));
+    }
+
+    @Test
+    public void followAndUnfollowFromListRows() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.followersView).performClick();
+        ShowFollowActivity list = launch(next(ShowFollowActivity.class));
+        assertEquals(R.drawable.ic_add_following, icon(row(list, "Meera Iyer")));
+        assertEquals(R.drawable.ic_following, icon(row(list, "Rohan Mehta")));
+
+        row(list, "Meera Iyer").findViewById(R.id.followIcon).performClick();
+        settle();
+        assertEquals(R.drawable.ic_following, icon(row(list, "Meera Iyer")));
+        assertTrue(serverFollowing("101").contains("103"));
+        assertTrue(UserService.getCurrentUser().isFollowingUser(user("103")));
+
+        row(list, "Rohan Mehta").findViewById(R.id.followIcon).performClick();
+        assertEquals("Do you want to unfollow this user?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.simple_alert_message)).getText().toString());
+        confirm(true);
+        assertEquals(R.drawable.ic_add_following, icon(row(list, "Rohan Mehta")));
+        assertFalse(serverFollowing("101").contains("102"));
+        assertFalse(UserService.getCurrentUser().isFollowingUser(user("102")));
+    }
+
+    @Test
+    public void unfollowBrandAsksWithBrandWordingAndFailedFollowChangesNothing() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.followingView).performClick();
+        ShowFollowActivity list = launch(next(ShowFollowActivity.class));
+        row(list, "Zwibe").findViewById(R.id.followIcon).performClick();
+        assertEquals("Unfollow Brand",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.simple_alert_title)).getText().toString());
+        confirm(true);
+        assertEquals(R.drawable.ic_add_following, icon(row(list, "Zwibe")));
+        assertFalse(serverFollowing("101").contains("315"));
+
+        // The session has run out: the server answers with an error message, not "success".
+        User me = UserService.getCurrentUser();
+        me.authToken = "expired";
+        UserService.saveUser(me);
+        row(list, "Zwibe").findViewById(R.id.followIcon).performClick();
+        settle();
+        assertEquals(R.drawable.ic_add_following, icon(row(list, "Zwibe")));
+        assertFalse(serverFollowing("101").contains("315"));
+        assertFalse(UserService.getCurrentUser().isFollowingUser(user("315")));
+    }
+
+    @Test
+    public void userWithoutFollowersShowsTheEmptyList() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.followersView).performClick();
+        ShowFollowActivity list = launch(next(ShowFollowActivity.class));
+        row(list, "Meera Iyer").performClick();
+        ProfileActivity profile = launch(next(ProfileActivity.class));
+        profile.findViewById(R.id.followersView).performClick();
+        ShowFollowActivity empty = launch(next(ShowFollowActivity.class));
+        assertTrue(empty.findViewById(R.id.no_follow_notification).isShown());
+        assertFalse(empty.findViewById(R.id.follow_recycler_view).isShown());
+    }
+
+    @Test
+    public void likersOfAPostAreListed() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.layoutTop).performClick();
+        Activity post = launch(next(PostViewActivity.class));
+        post.findViewById(R.id.favoritesCount).performClick();
+        UserLikesActivity likes = launch(next(UserLikesActivity.class));
+        assertEquals(R.drawable.ic_following, icon(row(likes, "Rohan Mehta")));
+        assertEquals(1, rows(likes.getWindow().getDecorView(), new ArrayList<View>()).size());
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.followIcon)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static User user(String id) {
+        User u = new User();
+        u.id = id;
+        return u;
+    }
+}
