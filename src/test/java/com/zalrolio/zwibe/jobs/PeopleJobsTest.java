@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,10 +21,14 @@ import com.google.gson.JsonElement;
 import com.zalrolio.zwibe.AppTestSupport;
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.activities.AppActivity;
+import com.zalrolio.zwibe.activities.InviteFriendsActivity;
+import com.zalrolio.zwibe.activities.LogActivity;
 import com.zalrolio.zwibe.activities.PostViewActivity;
 import com.zalrolio.zwibe.activities.ProfileActivity;
 import com.zalrolio.zwibe.activities.UserLikesActivity;
+import com.zalrolio.zwibe.activities.WebViewActivity;
 import com.zalrolio.zwibe.activities.ShowFollowActivity;
+import com.zalrolio.zwibe.model.PostStateCache;
 import com.zalrolio.zwibe.model.User;
 import com.zalrolio.zwibe.service.UserService;
 
@@ -40,10 +45,11 @@ import java.util.List;
 public class PeopleJobsTest extends AppTestSupport {
 
     private String token;
+    private AppActivity home;
 
     /** Signs in as 101 and opens the drawer avatar: the signed-in user's own profile. */
     private ProfileActivity ownProfile() {
-        AppActivity home = launch(logInWithFacebook("1001"));
+        home = launch(logInWithFacebook("1001"));
         token = UserService.getCurrentUser().authToken;
         home.findViewById(R.id.avatar).performClick();
         return launch(next(ProfileActivity.class));
@@ -241,6 +247,127 @@ public class PeopleJobsTest extends AppTestSupport {
         UserLikesActivity likes = launch(next(UserLikesActivity.class));
         assertEquals(R.drawable.ic_following, icon(row(likes, "Rohan Mehta")));
         assertEquals(1, rows(likes.getWindow().getDecorView(), new ArrayList<View>()).size());
+    }
+
+    /** J27: the notifications tab from the bell, its unread state, a row tap, and marking read. */
+    @Test
+    public void notificationsTabShowsUnreadGroupsAndMarksThemRead() {
+        AppActivity home = launch(logInWithFacebook("1001"));
+        token = UserService.getCurrentUser().authToken;
+        ImageView bell = (ImageView) home.findViewById(R.id.homeNotifications);
+        assertEquals(R.drawable.ic_notifications_unread, shadowOf(bell.getDrawable()).getCreatedFromResId());
+        bell.performClick();
+        settle();
+        assertEquals(R.drawable.ic_notifications_teal, shadowOf(bell.getDrawable()).getCreatedFromResId());
+        List<String> texts = texts(home);
+        // A like and a comment on one post are two rows; each new post is its own row.
+        assertTrue(texts.toString(), texts.contains("Rohan liked your post."));
+        assertTrue(texts.toString(), texts.contains("Rohan commented on your post."));
+        assertTrue(texts.toString(), texts.contains("Urban added a new post: Sunglasses for the beach"));
+        assertTrue(texts.toString(), texts.contains("Urban added a new post: A denim tote for every day"));
+        View liked = container(find(home.findViewById(R.id.viewpager), "Rohan liked your post."), R.id.llcontainer);
+        assertEquals(home.getResources().getColor(R.color.highlighted_row), ((ColorDrawable) liked.getBackground()).getColor());
+        liked.performClick();
+        settle();
+        assertEquals(2, PostStateCache.getPosts(next(PostViewActivity.class).getStringExtra("postsKey")).get(0).id);
+
+        home.findViewById(R.id.homeFeed).performClick();
+        settle();
+        for (JsonElement n : serverGet("/users/101/notifications", token).getAsJsonArray())
+            assertEquals(1, n.getAsJsonObject().get("is_read").getAsInt());
+    }
+
+    /** J28: the drawer's Activity item lists the user's own actions. */
+    @Test
+    public void activityLogListsOwnActions() {
+        ProfileActivity own = ownProfile();
+        own.findViewById(R.id.followersView).performClick();
+        ShowFollowActivity list = launch(next(ShowFollowActivity.class));
+        row(list, "Meera Iyer").findViewById(R.id.followIcon).performClick();
+        settle();
+
+        drawer(home, "Activity");
+        Activity log = launch(next(LogActivity.class));
+        List<String> texts = texts(log);
+        // Newest first.
+        assertTrue(texts.toString(), texts.indexOf("You are now following Meera Iyer") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("You are now following Meera Iyer") < texts.indexOf("You liked this post."));
+        assertTrue(texts.toString(), texts.contains("You commented on this post."));
+        container(find(log.getWindow().getDecorView(), "You liked this post."), R.id.container).performClick();
+        settle();
+        next(PostViewActivity.class);
+    }
+
+    private static View container(View view, int id) {
+        while (view.getId() != id)
+            view = (View) view.getParent();
+        return view;
+    }
+
+    /** J29: the drawer's Invite Friends item; the invite fills the server's templates. */
+    @Test
+    public void inviteFriendsSharesTheFilledTemplates() {
+        AppActivity home = launch(logInWithFacebook("1001"));
+        drawer(home, "Invite Friends");
+        InviteFriendsActivity invite = launch(next(InviteFriendsActivity.class));
+        List<String> texts = texts(invite);
+        assertTrue(texts.toString(), texts.contains("ASHA101"));
+        assertTrue(texts.toString(), texts.contains("Invite your friends. When they shop, you both earn cashback."));
+        invite.findViewById(R.id.invite_friends_button).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        String body = share.getStringExtra(Intent.EXTRA_TEXT);
+        String name = UserService.getCurrentUser().name;
+        assertTrue(body, body.startsWith("Hi! I discover and shop great finds with friends here. Sign up with my code ASHA101: "));
+        assertTrue(body, body.endsWith(" - " + name));
+        assertFalse(body, body.contains("{"));
+        assertEquals(UserService.getCurrentUser().first_name + " invites you to shop with friends", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Invite friends", share.getStringExtra(Intent.EXTRA_TITLE));
+    }
+
+    /** J30: feedback mail and the FAQ page from the drawer; the page's logo goes home. */
+    @Test
+    public void helpSendsFeedbackMailAndOpensFaq() {
+        AppActivity home = launch(logInWithFacebook("1001"));
+        drawer(home, "Feedback");
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(UserService.getCurrentUser().name + "\nApp Version - 1.0.54"));
+
+        drawer(home, "FAQ");
+        Intent faq = next(WebViewActivity.class);
+        assertEquals("https://www.app-site.example/faq.html", faq.getStringExtra("url"));
+        WebViewActivity page = launch(faq);
+        page.findViewById(R.id.imgZwibeLogo).performClick();
+        next(AppActivity.class);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Taps the drawer item with the title. */
+    private static void drawer(AppActivity home, String title) {
+        View item = find(home.findViewById(R.id.nav_view), title);
+        assertNotNull(title, item);
+        item.performClick();
+        settle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     private static int icon(View row) {
