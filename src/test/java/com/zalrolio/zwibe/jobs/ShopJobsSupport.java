@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import backend.BackendServer;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zalrolio.zwibe.AppTestSupport;
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.service.SharedData;
@@ -15,7 +17,13 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 
 import org.junit.Before;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +56,24 @@ abstract class ShopJobsSupport extends AppTestSupport {
             }
         settle();
         return nextStarted();
+    }
+
+    /** What the stand-in answers a form POST to the API path (after /api/v1) by user 101. */
+    JsonElement serverPost(String path, String... form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/v1" + path).openConnection();
+            c.setRequestProperty("X-AUTH-TOKEN", TOKEN);
+            c.setDoOutput(true);
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < form.length; i += 2)
+                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            try (Reader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
+                return JsonParser.parseReader(in);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Every view under root with the id, in layout order. */
