@@ -53,10 +53,14 @@ public abstract class AppTestSupport {
         System.clearProperty("zwibe.stub.facebook.id");
     }
 
-    /** Lets requests, image loads and main-looper work finish. */
+    /** Lets requests, image loads and main-looper work finish; fails if they go on for a minute. */
     public static void settle() {
+        long deadline = System.currentTimeMillis() + 60_000;
         try {
             do {
+                if (System.currentTimeMillis() > deadline)
+                    throw new AssertionError("still busy after a minute: " + com.a.b.j.pending() + " requests, "
+                            + com.bumptech.glide.Glide.pending() + " image loads");
                 com.a.b.j.await(10_000);
                 com.bumptech.glide.Glide.await(10_000);
                 shadowOf(Looper.getMainLooper()).idle();
