@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 /**
  * A stack of cards built from an Adapter, the top card in front. The top card follows the finger
  * and, let go past a third of the deck's width, flies off to that side; otherwise it springs back.
- * The deck remembers how many cards have gone, so after notifyDataSetChanged or
- * notifyDataSetInvalidated it rebuilds the stack from the adapter starting at the next card.
+ * The deck remembers how many cards have gone, so after notifyDataSetInvalidated it rebuilds the
+ * stack from the adapter starting at the next card; notifyDataSetChanged only adds missing cards.
  */
 public class SwipeDeck extends FrameLayout {
 
@@ -54,7 +54,10 @@ public class SwipeDeck extends FrameLayout {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            rebuildCards();
+            // Cards on show stay (an adapter notifies after binding one); missing ones are added.
+            if (getChildCount() < Math.min(adapter.getCount() - topPosition, CARDS_SHOWN)) {
+                rebuildCards();
+            }
         }
 
         @Override
