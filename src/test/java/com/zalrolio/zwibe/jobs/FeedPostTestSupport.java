@@ -67,10 +67,20 @@ abstract class FeedPostTestSupport extends AppTestSupport {
         settle();
     }
 
+    /** Taps the picture area of the feed card that shows the caption. */
+    static void tapCard(Activity activity, String caption) {
+        View view = findText(activity.getWindow().getDecorView(), caption);
+        assertNotNull(caption, view);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView))
+            view = (View) view.getParent();
+        view.findViewById(R.id.layoutTop).performClick();
+        settle();
+    }
+
     /** From the home feed, taps the card with the caption and opens the post screen it starts. */
     PostViewActivity openPost(String caption) {
         AppActivity home = home();
-        tap(home, caption);
+        tapCard(home, caption);
         Intent next = nextStarted();
         assertEquals(PostViewActivity.class.getName(), next.getComponent().getClassName());
         return launch(next);

@@ -1,0 +1,261 @@
+package com.zalrolio.zwibe.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalrolio.zwibe.R;
+import com.zalrolio.zwibe.activities.AppActivity;
+import com.zalrolio.zwibe.activities.CheckoutActivity;
+import com.zalrolio.zwibe.activities.CommentsActivity;
+import com.zalrolio.zwibe.activities.PostViewActivity;
+import com.zalrolio.zwibe.activities.ProfileActivity;
+import com.zalrolio.zwibe.activities.UploadPostActivity;
+import com.zalrolio.zwibe.activities.UserLikesActivity;
+import com.zalrolio.zwibe.activities.WishListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/** J14 to J18, J20, J21: a post, its related posts, likes, wishlist, comments, check it out, share, manage. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest extends FeedPostTestSupport {
+
+    private static final String SUMMER = "Summer edit: floral dresses are back";
+
+    @Test
+    public void postShowsItsDetailsAndRelatedPosts() {
+        PostViewActivity post = openPost(SUMMER);
+        assertTrue(shows(post, "Zwibe"));
+        assertTrue(shows(post, "2 Likes"));
+        assertTrue(shows(post, "1 Comment"));
+        // Related: another post tagged "summer".
+        assertTrue(shows(post, "Sunglasses for the beach"));
+
+        tap(post, "2 Likes");
+        assertEquals(UserLikesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        tapCard(post, "Sunglasses for the beach");
+        assertEquals(PostViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void deepLinksOpenThePostOrTheProfile() {
+        Intent toHome = logInWithFacebook("1001");
+        launch(toHome.setData(Uri.parse("http://api.shoplet.example/r/ZWIBE?id=3")));
+        Intent next = nextStarted();
+        assertEquals(PostViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(shows(launch(next), "Weekend watch"));
+
+        launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/r/ZWIBE?userId=102")));
+        next = nextStarted();
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("userId"));
+
+        launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/p/ZWIBE?id=3")));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void likeThenUnlikeFromThePost() {
+        PostViewActivity post = openPost("Weekend watch");
+        post.findViewById(R.id.post_favourite_view).performClick();
+        settle();
+        assertTrue(shows(post, "1 Like"));
+        assertEquals(1, serverPostJson(3).get("likes_count").getAsInt());
+
+        post.findViewById(R.id.post_favourite_view).performClick();
+        settle();
+        assertTrue(shows(post, "0 Likes"));
+        assertEquals(0, serverPostJson(3).get("likes_count").getAsInt());
+    }
+
+    @Test
+    public void wishlistAddListAndRemove() {
+        PostViewActivity post = openPost("Weekend watch");
+        overflow(post, R.id.action_wishlist);
+        assertEquals("Added to WishList", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, serverGet("/users/101/wishlist", ASHA).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt());
+
+        post.onOptionsItemSelected(new RoboMenuItem(R.id.action_profile));
+        tap(post, "Wishlist");
+        Intent next = nextStarted();
+        assertEquals(WishListActivity.class.getName(), next.getComponent().getClassName());
+        WishListActivity wishlist = launch(next);
+        assertTrue(shows(wishlist, "Weekend watch"));
+
+        wishlist.findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.simple_alert_yes).performClick();
+        settle();
+        assertFalse(shows(wishlist, "Weekend watch"));
+        assertEquals(0, serverGet("/users/101/wishlist", ASHA).getAsJsonArray().size());
+    }
+
+    @Test
+    public void wishlistRemoveFromThePost() {
+        serverPost("/posts/3/wishlist", ASHA, "user_id=101");
+        PostViewActivity post = openPost("Weekend watch");
+        overflow(post, R.id.action_wishlist);
+        assertEquals("Removed from WishList", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, serverGet("/users/101/wishlist", ASHA).getAsJsonArray().size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void commentAddWithAndWithoutImageThenDeleteOwn() throws Exception {
+        PostViewActivity post = openPost("Weekend watch");
+        post.findViewById(R.id.post_comment_view).performClick();
+        Intent next = nextStarted();
+        assertEquals(CommentsActivity.class.getName(), next.getComponent().getClassName());
+        CommentsActivity comments = launch(next);
+
+        // Nothing typed: nothing is sent.
+        comments.findViewById(R.id.comment_send).performClick();
+        settle();
+        assertEquals(0, serverPostJson(3).get("comments_count").getAsInt());
+
+        ((EditText) comments.findViewById(R.id.comment_input)).setText("Love it");
+        comments.findViewById(R.id.comment_send).performClick();
+        settle();
+        assertTrue(shows(comments, "Love it"));
+
+        comments.findViewById(R.id.comment_attach).performClick();
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        try (InputStream in = new URL(server.baseUrl() + "/assets/posts/4").openStream()) {
+            shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(in.readAllBytes()));
+        }
+        shadowOf(comments).receiveResult(shadowOf(comments).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        ((EditText) comments.findViewById(R.id.comment_input)).setText("In blue?");
+        comments.findViewById(R.id.comment_send).performClick();
+        settle();
+        JsonArray held = serverPostJson(3).getAsJsonArray("comments");
+        assertEquals(2, held.size());
+        assertTrue(held.get(1).getAsJsonObject().get("image_url").getAsString().length() > 0);
+
+        View comment = findText(comments.getWindow().getDecorView(), "Love it");
+        while (comment.getId() != R.id.llcontainer)
+            comment = (View) comment.getParent();
+        comment.performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_delete));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.simple_alert_yes).performClick();
+        settle();
+        assertFalse(shows(comments, "Love it"));
+        assertEquals(1, serverPostJson(3).get("comments_count").getAsInt());
+    }
+
+    @Test
+    public void checkItOutWithAFriend() {
+        PostViewActivity post = openPost("Weekend watch");
+        overflow(post, R.id.action_check_it_out);
+        Intent next = nextStarted();
+        assertEquals(CheckoutActivity.class.getName(), next.getComponent().getClassName());
+        CheckoutActivity checkout = launch(next);
+
+        // No friend picked: a hint, nothing sent.
+        checkout.findViewById(R.id.checkout_send_button).performClick();
+        settle();
+        assertEquals(checkout.getString(R.string.checkout_pick_friend), ShadowToast.getTextOfLatestToast());
+
+        View row = (View) findText(checkout.getWindow().getDecorView(), "Urban Threads").getParent();
+        row.findViewById(R.id.checkbox).performClick();
+        checkout.findViewById(R.id.checkout_send_button).performClick();
+        settle();
+        assertEquals(checkout.getString(R.string.checkout_sent), ShadowToast.getTextOfLatestToast());
+        assertTrue(checkout.isFinishing());
+        assertEquals(1, serverPostJson(3).get("check_it_out_count").getAsInt());
+        JsonElement sent = serverGet("/posts/3/check_it_out?user_id=101", ASHA);
+        assertEquals("316", sent.getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("user").get("id").getAsString());
+    }
+
+    @Test
+    public void shareToOthersCarriesCaptionAndInviteLink() {
+        PostViewActivity post = openPost("Weekend watch");
+        overflow(post, R.id.action_share_others);
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Weekend watch"));
+        assertTrue(text, text.endsWith("/r/" + serverGet("/users/101", ASHA).getAsJsonObject().get("coupon_code").getAsString() + "?id=3"));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+
+        // WhatsApp is not on this device.
+        post.findViewById(R.id.post_whatsapp_view).performClick();
+        settle();
+        assertEquals("Whatsapp not installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editOwnPost() {
+        PostViewActivity post = openPost("My new canvas sneakers");
+        overflow(post, R.id.action_edit);
+        Intent next = nextStarted();
+        assertEquals(UploadPostActivity.class.getName(), next.getComponent().getClassName());
+        UploadPostActivity edit = launch(next);
+        EditText caption = (EditText) edit.findViewById(R.id.post_desc);
+        assertEquals("My new canvas sneakers", caption.getText().toString());
+
+        caption.setText("Canvas sneakers, now in white #white");
+        edit.findViewById(R.id.upload_post).performClick();
+        settle();
+        JsonObject held = serverPostJson(2);
+        assertEquals("Canvas sneakers, now in white #white", held.get("description").getAsString());
+        assertTrue(held.get("tag_list").toString(), held.getAsJsonArray("tag_list").toString().contains("white"));
+        assertEquals(edit.getString(R.string.post_updated), ShadowToast.getTextOfLatestToast());
+        assertEquals(PostViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteOwnPost() {
+        PostViewActivity post = openPost("My new canvas sneakers");
+        overflow(post, R.id.action_delete);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.findViewById(R.id.simple_alert_yes).performClick();
+        settle();
+        assertEquals("Post deleted", ShadowToast.getTextOfLatestToast());
+        assertTrue(post.isFinishing());
+        assertTrue(serverGet("/posts/2", ASHA).getAsJsonObject().has("error"));
+    }
+
+    @Test
+    public void reportAnotherOnesPost() {
+        PostViewActivity post = openPost("Weekend watch");
+        overflow(post, R.id.action_report);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // No reason picked yet.
+        dialog.findViewById(R.id.simple_alert_yes).performClick();
+        assertEquals("Please select a reason", ShadowToast.getTextOfLatestToast());
+
+        dialog.findViewById(R.id.option_1).performClick();
+        dialog.findViewById(R.id.simple_alert_yes).performClick();
+        settle();
+        assertEquals("Post reported", ShadowToast.getTextOfLatestToast());
+        assertTrue(post.isFinishing());
+        // Asha no longer gets the post in her feed.
+        assertFalse(serverGet("/users/101/my_taste", ASHA).toString().contains("Weekend watch"));
+    }
+}
