@@ -21,11 +21,13 @@ import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.activities.AppActivity;
 import com.zalrolio.zwibe.activities.CheckoutActivity;
 import com.zalrolio.zwibe.activities.CommentsActivity;
+import com.zalrolio.zwibe.activities.ImageTransformationActivity;
 import com.zalrolio.zwibe.activities.PostViewActivity;
 import com.zalrolio.zwibe.activities.ProfileActivity;
 import com.zalrolio.zwibe.activities.UploadPostActivity;
 import com.zalrolio.zwibe.activities.UserLikesActivity;
 import com.zalrolio.zwibe.activities.WishListActivity;
+import com.zalrolio.zwibe.utils.IntentNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J14 to J18, J20, J21: a post, its related posts, likes, wishlist, comments, check it out, share, manage. */
+/** J14 to J21: a post, its related posts, likes, wishlist, comments, check it out, share, manage. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest extends FeedPostTestSupport {
 
@@ -257,5 +259,41 @@ public class PostJobsTest extends FeedPostTestSupport {
         assertTrue(post.isFinishing());
         // Asha no longer gets the post in her feed.
         assertFalse(serverGet("/users/101/my_taste", ASHA).toString().contains("Weekend watch"));
+    }
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void createPostFromTheGallery() throws Exception {
+        AppActivity home = home();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        home.findViewById(R.id.fab_gallery).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        byte[] image;
+        try (InputStream in = new URL(server.baseUrl() + "/assets/posts/4").openStream()) {
+            image = in.readAllBytes();
+        }
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(image));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent toCrop = shadowOf(home).getNextStartedActivity();
+        Activity crop = launch(toCrop);
+        crop.onOptionsItemSelected(new RoboMenuItem(R.id.ic_done));
+        shadowOf(home).receiveResult(toCrop, shadowOf(crop).getResultCode(), null);
+        Intent toFilters = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageTransformationActivity.class.getName(), toFilters.getComponent().getClassName());
+
+        // GL draws no frame here: the step after "done" is taken as the drawn frame would.
+        Activity filters = launch(toFilters);
+        IntentNavigator.uploadImage(filters, toFilters.getStringExtra("PATH"));
+        UploadPostActivity upload = launch(shadowOf(filters).getNextStartedActivity());
+        ((EditText) upload.findViewById(R.id.post_desc)).setText("Denim for the weekend #denimlove");
+        upload.findViewById(R.id.upload_post).performClick();
+        settle();
+        assertEquals(upload.getString(R.string.post_uploaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(AppActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JsonObject mine = serverGet("/users/101/posts", ASHA).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Denim for the weekend #denimlove", mine.get("description").getAsString());
+        assertEquals("[\"denimlove\"]", mine.get("tag_list").toString());
     }
 }
