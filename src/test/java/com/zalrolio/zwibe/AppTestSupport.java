@@ -15,6 +15,7 @@ import backend.BackendServer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.zalrolio.zwibe.model.PostStateCache;
 
 import org.junit.Before;
 import org.junit.After;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.HttpURLConnection;
@@ -40,9 +43,27 @@ public abstract class AppTestSupport {
 
     @Before
     public void pointAppAtBackend() {
+        // Each test starts as a new process would: no shared post lists, no user held in memory.
+        resetStatics(PostStateCache.class);
+        resetStatics(com.zalrolio.zwibe.service.SharedData.class);
+        resetStatics(com.zalrolio.zwibe.service.UserService.class);
         server = BackendServer.start(0);
         System.setProperty("zwibe.backend.url", server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void resetStatics(Class<?> type) {
+        try {
+            for (Field field : type.getDeclaredFields())
+                if (field.trySetAccessible() && !Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers()))
+                    continue;
+                else if (field.get(null) instanceof java.util.Map)
+                    ((java.util.Map<?, ?>) field.get(null)).clear();
+                else
+                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After

@@ -101,7 +101,7 @@ public class ScreensTest extends AppTestSupport {
         opens(CommentsActivity.class, () -> IntentNavigator.openComments(host, post));
         opens(CheckoutActivity.class, () -> IntentNavigator.openCheckout(host, post));
         opens(UserLikesActivity.class, () -> IntentNavigator.openPostLikes(host, post));
-        Activity postView = opens(PostViewActivity.class, () -> IntentNavigator.openPostViewIfOnline(host, 0, PostStateCache.storePosts(Collections.singletonList(post))));
+        Activity postView = opens(PostViewActivity.class, () -> IntentNavigator.openPostViewIfOnline(host, 0, PostStateCache.storePosts(new ArrayList<>(Collections.singletonList(post)))));
         opens(PostViewImageActivity.class, () -> IntentNavigator.openPostImage(postView, post.image_url, me.first_name, null));
         opens(BuyActivity.class, () -> IntentNavigator.openBuy(host, post, new ArrayList<>(Arrays.asList(product))));
         opens(SelectedVariantActivity.class, () -> IntentNavigator.openSelectedVariant(host, variant, post.id));

@@ -44,7 +44,6 @@ import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.NotificationHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,14 +70,6 @@ public class SessionJobsTest extends AppTestSupport {
             "zwibe.stub.accountkit.id", "zwibe.stub.accountkit.phone"};
 
     /** The app keeps its config and session user in statics, which outlive Robolectric's per-test reset. */
-    @Before
-    public void startFromDefaults() throws Exception {
-        AppConfig.getInstance().loadRemoteConfigs();
-        java.lang.reflect.Field cached = UserService.class.getDeclaredField("cachedUser");
-        cached.setAccessible(true);
-        cached.set(null, null);
-    }
-
     @After
     public void clearStubSettings() {
         for (String setting : STUB_SETTINGS)

@@ -12,10 +12,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalrolio.zwibe.AppTestSupport;
 import com.zalrolio.zwibe.R;
-import com.zalrolio.zwibe.service.SharedData;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 
-import org.junit.Before;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -32,12 +30,6 @@ import java.util.Map;
 abstract class ShopJobsSupport extends AppTestSupport {
 
     static final String TOKEN = "token-101";
-
-    /** Each test is a fresh process for the app: the once-per-process store refresh runs again. */
-    @Before
-    public void freshProcess() {
-        SharedData.isRefreshing = false;
-    }
 
     /** User 101 signs in, and the post opens in the post view. */
     Activity openPost(int postId) {
