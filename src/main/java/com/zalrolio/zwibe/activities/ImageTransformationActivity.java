@@ -190,58 +190,7 @@ public class ImageTransformationActivity extends d_2 implements
 		if (effect != null) {
 			effect.release();
 		}
-		switch (selectedFilterId) {
-		case R.id.autofixImage:
-			effect = effectFactory
-					.createEffect(EffectFactory.EFFECT_AUTOFIX);
-			effect.setParameter("scale", .60f);
-			break;
-		// Warm and cool use the same colour temperature effect and differ only in scale: .75 for
-		// warm and .25 for cool.
-		case R.id.warmImage:
-			effect = effectFactory
-					.createEffect(EffectFactory.EFFECT_TEMPERATURE);
-			effect.setParameter("scale", .75f);
-			break;
-		case R.id.grayscaleImage:
-			effect = effectFactory.createEffect(EffectFactory.EFFECT_GRAYSCALE);
-
-			break;
-		case R.id.sepiaImage:
-			effect = effectFactory.createEffect(EffectFactory.EFFECT_SEPIA);
-			break;
-		case R.id.crossprocessImage:
-			effect = effectFactory
-					.createEffect(EffectFactory.EFFECT_CROSSPROCESS);
-			break;
-		case R.id.coolImage:
-			effect = effectFactory
-					.createEffect(EffectFactory.EFFECT_TEMPERATURE);
-			effect.setParameter("scale", .25f);
-			break;
-		case R.id.lomoishImage:
-			effect = effectFactory.createEffect(EffectFactory.EFFECT_LOMOISH);
-			break;
-		case R.id.bw2Image:
-			effect = effectFactory.createEffect(EffectFactory.EFFECT_BLACKWHITE);
-			effect.setParameter("black", .15f);
-			effect.setParameter("white", .80f);
-			break;
-		case R.id.vignetteImage:
-			effect = effectFactory.createEffect(EffectFactory.EFFECT_VIGNETTE);
-			effect.setParameter("scale", .65f);
-			break;
-		// bw and bw2 differ only in their black and white points.
-		case R.id.bwImage:
-			effect = effectFactory.createEffect(EffectFactory.EFFECT_BLACKWHITE);
-			effect.setParameter("black", .05f);
-			effect.setParameter("white", .60f);
-			break;
-		case R.id.documentaryImage:
-			effect = effectFactory
-					.createEffect(EffectFactory.EFFECT_DOCUMENTARY);
-			break;
-		}
+		effect = MyGLSurfaceView.createEffect(effectFactory, selectedFilterId);
 	}
 
 	/**

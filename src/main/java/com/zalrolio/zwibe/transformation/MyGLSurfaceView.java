@@ -55,16 +55,18 @@ public class MyGLSurfaceView extends GLSurfaceView {
     }
 
     /**
-     * The effect for a thumbnail id, with the parameters of ImageTransformationActivity's
-     * createEffect; null for R.id.noneImage.
+     * The effect for a filter id, for the thumbnails here and for ImageTransformationActivity's
+     * filtered frame; null for R.id.noneImage.
      */
-    private static Effect createEffect(EffectFactory effectFactory, int filterId) {
+    public static Effect createEffect(EffectFactory effectFactory, int filterId) {
         Effect effect = null;
         switch (filterId) {
             case R.id.autofixImage:
                 effect = effectFactory.createEffect(EffectFactory.EFFECT_AUTOFIX);
                 effect.setParameter("scale", .60f);
                 break;
+            // Warm and cool use the same colour temperature effect and differ only in scale: .75
+            // for warm and .25 for cool.
             case R.id.warmImage:
                 effect = effectFactory.createEffect(EffectFactory.EFFECT_TEMPERATURE);
                 effect.setParameter("scale", .75f);
@@ -94,6 +96,7 @@ public class MyGLSurfaceView extends GLSurfaceView {
                 effect = effectFactory.createEffect(EffectFactory.EFFECT_VIGNETTE);
                 effect.setParameter("scale", .65f);
                 break;
+            // bw and bw2 differ only in their black and white points.
             case R.id.bwImage:
                 effect = effectFactory.createEffect(EffectFactory.EFFECT_BLACKWHITE);
                 effect.setParameter("black", .05f);
