@@ -74,7 +74,7 @@ public abstract class AppTestSupport {
         System.clearProperty("zwibe.stub.facebook.id");
     }
 
-    /** Lets requests, image loads and main-looper work finish; fails if they go on for a minute. */
+    /** Lets requests, image loads, AsyncTasks and main-looper work finish; fails if they go on for a minute. */
     public static void settle() {
         long deadline = System.currentTimeMillis() + 60_000;
         try {
@@ -84,6 +84,11 @@ public abstract class AppTestSupport {
                             + com.bumptech.glide.Glide.pending() + " image loads");
                 com.a.b.j.await(10_000);
                 com.bumptech.glide.Glide.await(10_000);
+                shadowOf(Looper.getMainLooper()).idle();
+                // AsyncTasks run one after another: this one ends after those started before it.
+                java.util.concurrent.CountDownLatch tasks = new java.util.concurrent.CountDownLatch(1);
+                android.os.AsyncTask.SERIAL_EXECUTOR.execute(tasks::countDown);
+                tasks.await(10, java.util.concurrent.TimeUnit.SECONDS);
                 shadowOf(Looper.getMainLooper()).idle();
             } while (com.a.b.j.pending() > 0 || com.bumptech.glide.Glide.pending() > 0);
         } catch (InterruptedException e) {

@@ -145,6 +145,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
          * built, and refreshRedeemList relies on it.
          */
         WalletVoucherFragment redeemFragment;
+        WalletClaimFragment claimFragment;
         private List<Claim> claims = new ArrayList<>();
         private List<Voucher> vouchers = new ArrayList<>();
         private List<Redeem> redeemVouchers = new ArrayList<>();
@@ -176,7 +177,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
             switch (position) {
                 case 0:
                     // Claims
-                    fragment = new WalletClaimFragment();
+                    fragment = claimFragment = new WalletClaimFragment();
                     bundle = new Bundle();
                     ParcelHelper.putClaims(bundle, claims);
                     fragment.setArguments(bundle);
@@ -215,11 +216,12 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
         }
 
         /**
-         * Pushes the adapter's current redeem list into the existing tab-2 fragment, because a
-         * reload alone does not rebuild it.
+         * Pushes the adapter's current redeem list and claims into the existing tab-2 and claims
+         * fragments, because a reload alone does not rebuild them.
          */
         public void refreshRedeemList() {
             redeemFragment.showRedeems((ArrayList)redeemVouchers);
+            claimFragment.setClaims(claims);
         }
     }
 

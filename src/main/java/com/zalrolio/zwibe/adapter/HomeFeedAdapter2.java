@@ -407,12 +407,14 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     }
 
     /**
-     * Merges the server's answer into the local post. activity_type always comes from the result.
-     * activity_user becomes the current user after a like the result reports as a like activity,
-     * comes from the result when it is not a like activity, and otherwise stays as it was. The
-     * post is then written back here and into every cached feed.
+     * Merges the server's answer into the local post. The likes and activity_type always come from
+     * the result. activity_user becomes the current user after a like the result reports as a like
+     * activity, comes from the result when it is not a like activity, and otherwise stays as it
+     * was. The post is then written back here and into every cached feed.
      */
     private void applyLikeResult(Post result, Post post , int position, FeedViewHolder holder, boolean shouldUpdateUserOnActivity) {
+        post.likes_users = result.likes_users;
+        post.likes_count = result.likes_count;
         post.activity_type = result.activity_type;
         if (result.isLikeActivity() && shouldUpdateUserOnActivity) {
             post.activity_user = UserService.getCurrentUser();

@@ -306,8 +306,8 @@ public class UserService {
     }
 
     public static void fetchHomeFeed(Context mContext, final User user, final ResultCallback<List<Post>> callback) {
-        // For user id "42" the key is "homefeed:42:user", the same key fetchFeedPosts uses. An
-        // empty list is the fallback value given to CachedCallback.
+        // For user id "42" the key is "homefeed:42:user". An empty list is the fallback value given
+        // to CachedCallback.
         final String cacheKey = String.format("homefeed:%s:user", user.id);
         String endpoint = ApiUrls.timelineUrl(user);
         final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
@@ -730,11 +730,10 @@ public class UserService {
     }
 
     /**
-     * Shares the cache key with fetchHomeFeed: for user id "42", both use "homefeed:42:user".
-     * Whichever of the two ran last supplies the cached list for the other.
+     * Cached apart from fetchHomeFeed: for user id "42" the key is "tastefeed:42:user".
      */
     public static void fetchFeedPosts(Context mContext, final User user, final ResultCallback<List<Post>> callback) {
-        final String cacheKey = String.format("homefeed:%s:user", user.id);
+        final String cacheKey = String.format("tastefeed:%s:user", user.id);
         String endpoint = ApiUrls.tasteUrl(user);
         final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
         };

@@ -60,14 +60,17 @@ public class FeedJobsTest extends FeedPostTestSupport {
     }
 
     @Test
-    public void offlineHomeFeedShowsTheCachedPosts() {
-        home();
+    public void offlineHomeFeedShowsEachTabsCachedPosts() {
+        tap(home(), "Following");
         server.stop();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks())
             callback.onLost(ReflectionHelpers.callConstructor(Network.class, ReflectionHelpers.ClassParameter.from(int.class, 1)));
 
         AppActivity offline = launch(new Intent(app, AppActivity.class));
+        assertTrue(shows(offline, "Weekend watch"));
+        assertFalse(shows(offline, "Boots season"));
+        tap(offline, "For You");
         assertTrue(shows(offline, "Weekend watch"));
         assertTrue(shows(offline, "Boots season"));
     }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -81,8 +82,20 @@ public class PostJobsTest extends FeedPostTestSupport {
     }
 
     @Test
-    public void likeThenUnlikeFromThePost() {
-        PostViewActivity post = openPost("Weekend watch");
+    public void likeThenUnlikeFromTheFeedCardAndThePost() {
+        AppActivity home = home();
+        // A like from the feed card stays liked with the server's likes, so a second tap unlikes.
+        cardLikes(home, "Weekend watch").performClick();
+        settle();
+        assertEquals(1, serverPostJson(3).get("likes_count").getAsInt());
+        assertEquals(app.getColor(R.color.teal), cardLikes(home, "Weekend watch").getCurrentTextColor());
+        cardLikes(home, "Weekend watch").performClick();
+        settle();
+        assertEquals(0, serverPostJson(3).get("likes_count").getAsInt());
+
+        tapCard(home, "Weekend watch");
+        PostViewActivity post = launch(nextStarted());
+        assertTrue(shows(post, "0 Likes"));
         post.findViewById(R.id.post_favourite_view).performClick();
         settle();
         assertTrue(shows(post, "1 Like"));
@@ -92,6 +105,14 @@ public class PostJobsTest extends FeedPostTestSupport {
         settle();
         assertTrue(shows(post, "0 Likes"));
         assertEquals(0, serverPostJson(3).get("likes_count").getAsInt());
+    }
+
+    /** The likes view of the feed card that shows the caption. */
+    private static TextView cardLikes(Activity activity, String caption) {
+        View view = findText(activity.getWindow().getDecorView(), caption);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView))
+            view = (View) view.getParent();
+        return (TextView) view.findViewById(R.id.likesView);
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +58,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** J3-J12: heartbeat, tag cache, Facebook re-sync, login, CRM sync, sign-up, interests, log out, push, install referral. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,15 +89,6 @@ public class SessionJobsTest extends AppTestSupport {
         for (Looper looper : ShadowLooper.getAllLoopers())
             if (looper != Looper.getMainLooper())
                 shadowOf(looper).idle();
-        settle();
-        // AsyncTasks run one after another: this one ends after those started before it.
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        try {
-            assertTrue(done.await(10, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         settle();
     }
 

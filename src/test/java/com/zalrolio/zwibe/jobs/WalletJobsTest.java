@@ -1,6 +1,7 @@
 package com.zalrolio.zwibe.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,8 @@ public class WalletJobsTest extends ShopJobsSupport {
     @Test
     public void receiptFromTheGalleryIsCroppedAndClaimed() throws IOException {
         WalletActivity wallet = wallet(null);
+        String noClaims = app.getString(R.string.cashback_empty);
+        assertTrue(texts(wallet).contains(noClaims));
         wallet.findViewById(R.id.button_claim_cashback).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
@@ -116,6 +119,9 @@ public class WalletJobsTest extends ShopJobsSupport {
         JsonObject claim = walletOnServer().getAsJsonArray("claims").get(0).getAsJsonObject();
         assertEquals("requested", claim.get("status").getAsString());
         assertTrue(claim.get("image_url").getAsString().startsWith(server.baseUrl() + "/assets/uploads/"));
+        // The reloaded wallet shows the new claim on its Claims page at once.
+        assertTrue(texts(wallet).contains("Pending"));
+        assertFalse(texts(wallet).contains(noClaims));
     }
 
     @Test
