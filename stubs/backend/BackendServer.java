@@ -16,6 +16,7 @@
 package backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -242,6 +243,7 @@ public class BackendServer {
         // posts
         if (s.length >= 2 && s[0].equals("posts")) {
             Store.Post p = st.posts.get(Store.num(s[1]));
+            if (p == null && s.length == 2) return JsonNull.INSTANCE;
             if (p == null) return is(s, "posts/*/offline_buy_flow_event") ? record(r, me, s) : Store.err("Post not found");
             if (s.length == 2) return st.postJson(p);
             switch (s[2]) {
@@ -362,7 +364,8 @@ public class BackendServer {
 
     /**
      * A plain placeholder image: one solid shape on a light ground, its colour and shape derived from
-     * the path; a "_WxH" in the file name sets the size (else 240x240).
+     * the path less its size part, so every size of one image is the same picture; a "_WxH" in the
+     * file name sets the size (else 240x240).
      */
     static byte[] placeholder(String path) {
         int w = 240, h = 240;
@@ -371,7 +374,7 @@ public class BackendServer {
             w = Math.max(1, Integer.parseInt(m.group(1)));
             h = Math.max(1, Integer.parseInt(m.group(2)));
         }
-        int hash = path.replaceAll("_(medium|thumb)_\\d+x\\d+", "").hashCode();
+        int hash = path.replaceAll("(_medium|_thumb)?_\\d+x\\d+", "").hashCode();
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

@@ -583,7 +583,7 @@ class Store {
             String v = str(body, key);
             if (!empty(v)) {
                 switch (key) {
-                    case "email": if (u.email == null) u.email = v; break;
+                    case "email": u.email = v; break;
                     case "user_given_email": u.user_given_email = v; break;
                     case "user_given_name": u.user_given_name = v; break;
                     case "user_given_phone_number": u.user_given_phone_number = v; break;
@@ -977,7 +977,7 @@ class Store {
     JsonArray activities(User me) {
         JsonArray a = new JsonArray();
         for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i).creator.equals(me.id)) {
+            if (events.get(i).creator.equals(me.id) && !events.get(i).type.equals(NEW_USER)) {
                 a.add(notificationJson(events.get(i), me.id));
             }
         }

@@ -298,6 +298,20 @@ public class PeopleJobsTest extends AppTestSupport {
         next(PostViewActivity.class);
     }
 
+    /** J28 for a new user with Facebook friends: the sign-up's own notice is no row of the log. */
+    @Test
+    public void newUsersActivityLogHasNoBlankRow() {
+        System.setProperty("zwibe.stub.facebook.friends", "1003:Meera Iyer");
+        try {
+            logInWithFacebook("1000000077");
+        } finally {
+            System.clearProperty("zwibe.stub.facebook.friends");
+        }
+        Activity log = launch(new Intent(app, LogActivity.class));
+        assertTrue(texts(log).toString(), texts(log).contains("No activity yet."));
+        assertEquals(0, ((ViewGroup) log.findViewById(R.id.log_recycler_view)).getChildCount());
+    }
+
     private static View container(View view, int id) {
         while (view.getId() != id)
             view = (View) view.getParent();

@@ -79,6 +79,9 @@ public class PostJobsTest extends FeedPostTestSupport {
 
         launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/p/ZWIBE?id=3")));
         assertNull(nextStarted());
+        // A link to a post that the store lacks opens nothing.
+        launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/r/ZWIBE?id=999")));
+        assertNull(nextStarted());
     }
 
     @Test
@@ -261,7 +264,7 @@ public class PostJobsTest extends FeedPostTestSupport {
         settle();
         assertEquals("Post deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(post.isFinishing());
-        assertTrue(serverGet("/posts/2", ASHA).getAsJsonObject().has("error"));
+        assertTrue(serverGet("/posts/2", ASHA).isJsonNull());
     }
 
     @Test
