@@ -170,12 +170,14 @@ public class BuyJobsTest extends ShopJobsSupport {
         client.onPageStarted(web, cart, null);
         client.onPageStarted(web, server.baseUrl() + "/stores/amazon/help", null);
         settle();
-        List<JsonObject> sent = logged("users/101/webview_purchase_status");
+        List<JsonObject> sent = new java.util.ArrayList<>(logged("users/101/webview_purchase_status"));
         assertEquals(2, sent.size());
-        assertEquals("AMAZON_PRODUCT_PAGE", sent.get(0).get("status").getAsString());
-        assertEquals("B0V31;", sent.get(0).get("product_code").getAsString());
-        assertEquals("AMAZON_CHECKOUT_PAGE", sent.get(1).get("status").getAsString());
-        assertEquals("31", sent.get(1).get("product_variant_id").getAsString());
+        // Both reports are sent at once, so the server may get them in either order.
+        sent.sort(java.util.Comparator.comparing(report -> report.get("status").getAsString()));
+        assertEquals("AMAZON_CHECKOUT_PAGE", sent.get(0).get("status").getAsString());
+        assertEquals("31", sent.get(0).get("product_variant_id").getAsString());
+        assertEquals("AMAZON_PRODUCT_PAGE", sent.get(1).get("status").getAsString());
+        assertEquals("B0V31;", sent.get(1).get("product_code").getAsString());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:18001234"));
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
