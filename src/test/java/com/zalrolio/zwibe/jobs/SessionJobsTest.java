@@ -40,7 +40,7 @@ import com.zalrolio.zwibe.receiver.HeartBeatAlarmReceiver;
 import com.zalrolio.zwibe.service.AppPrefs;
 import com.zalrolio.zwibe.service.BackgroundService;
 import com.zalrolio.zwibe.service.UserService;
-import com.zalrolio.zwibe.utils.NotificationHelper;
+import com.zalrolio.zwibe.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -433,40 +433,75 @@ public class SessionJobsTest extends AppTestSupport {
 
     // ---- J11 push notifications ----
 
-    @Test
-    public void groupedPushOpensHomeAndReportsTheOpen() {
-        launch(logInWithFacebook("1001"));
-        NotificationHelper helper = new NotificationHelper(app);
-        helper.showNotification("Zwibe", "Asha liked your post", new Intent(app, AppActivity.class), null, 101);
-        helper.showNotification("Zwibe", "Rohan commented", new Intent(app, AppActivity.class), null, 101);
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(101);
-        assertEquals(1, shadowOf(manager).size());
-        assertEquals("2 Notifications", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(2, shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
-
-        List<Intent> opened = shadowOf(shown.contentIntent).getSavedIntents() == null ? null
-                : Arrays.asList(shadowOf(shown.contentIntent).getSavedIntents());
-        Intent target = opened.get(opened.size() - 1);
-        launch(target);
-        List<JsonObject> reported = server.logged("clicked_push_notifications");
-        assertEquals(1, reported.size());
-        assertEquals("GroupNotification", reported.get(0).get("notification_type").getAsString());
+    /** A push as the platform delivers it: a broadcast whose extras are the push's data. */
+    private void push(String... data) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        for (int i = 0; i < data.length; i += 2)
+            push.putExtra(data[i], data[i + 1]);
+        app.sendBroadcast(push);
+        settle();
     }
 
-    /** Other ids show only their own message; with grouping off the server's config shows each alone too. */
-    @Test
-    public void onlyGroupedIdsAccumulate() {
-        launch(logInWithFacebook("1001"));
-        NotificationHelper helper = new NotificationHelper(app);
-        helper.showNotification("Zwibe", "First", new Intent(app, AppActivity.class), null, 105);
-        helper.showNotification("Zwibe", "Second", new Intent(app, AppActivity.class), null, 105);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Second", shadowOf(manager).getNotification(105).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
 
-        launch(shadowOf(shadowOf(manager).getNotification(105).contentIntent).getSavedIntent());
-        assertEquals("AlertNotification", server.logged("clicked_push_notifications").get(0).get("notification_type").getAsString());
+    /** The screen that a tap on the notification opens. */
+    private static Intent tap(Notification shown) {
+        Intent[] opened = shadowOf(shown.contentIntent).getSavedIntents();
+        return opened[opened.length - 1];
+    }
+
+    private String reportedOpen() {
+        List<JsonObject> reported = server.logged("clicked_push_notifications");
+        assertEquals(1, reported.size());
+        return reported.get(0).get("notification_type").getAsString();
+    }
+
+    @Test
+    public void postPushShowsItsPictureAndOpensThePost() {
+        launch(logInWithFacebook("1001"));
+        push("title", "Zwibe", "message", "Rohan shared Weekend watch", "type", "PostNotification", "obj_id", "3",
+                "image_url", server.baseUrl() + "/assets/posts/3_600x750.png");
+
+        Notification shown = shadowOf(notifications()).getNotification(AppUtils.requestCode102);
+        assertEquals("Zwibe", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Rohan shared Weekend watch", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
+        Activity post = launch(tap(shown));
+        assertEquals(PostViewActivity.class, post.getClass());
+        assertTrue(visibleTexts(post.getWindow().getDecorView()).contains("Weekend watch"));
+        assertEquals("PostNotification", reportedOpen());
+    }
+
+    @Test
+    public void groupedPushesShowTogetherAndOpenTheNotificationsTab() {
+        launch(logInWithFacebook("1001"));
+        push("title", "Zwibe", "message", "Asha liked your post", "type", "GroupNotification");
+        push("title", "Zwibe", "message", "Rohan commented", "type", "GroupNotification");
+
+        Notification shown = shadowOf(notifications()).getNotification(AppUtils.requestCode101);
+        assertEquals(1, shadowOf(notifications()).size());
+        assertEquals("2 Notifications", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(2, shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
+        AppActivity home = launch(tap(shown));
+        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("GroupNotification", reportedOpen());
+    }
+
+    /** A card push adds a home swipe card, not a notification; a push with no type opens the home screen. */
+    @Test
+    public void cardPushAddsAHomeCardAndAnUntypedPushOpensHome() {
+        Intent toHome = logInWithFacebook("1001");
+        push("message", "Summer sale: 20% off", "type", "CARD");
+        assertEquals(0, shadowOf(notifications()).size());
+        AppActivity home = launch(toHome);
+        assertTrue(visibleTexts(home.findViewById(R.id.swipe_deck)).contains("Summer sale: 20% off"));
+
+        push("title", "Zwibe", "message", "Something new for you");
+        Notification shown = shadowOf(notifications()).getNotification(AppUtils.requestCode109);
+        assertEquals(AppActivity.class, launch(tap(shown)).getClass());
+        assertEquals("OtherNotification", reportedOpen());
     }
 
     // ---- J12 install registration and referral ----
