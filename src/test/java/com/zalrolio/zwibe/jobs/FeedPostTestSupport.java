@@ -67,13 +67,18 @@ abstract class FeedPostTestSupport extends AppTestSupport {
         settle();
     }
 
-    /** Taps the picture area of the feed card that shows the caption. */
-    static void tapCard(Activity activity, String caption) {
+    /** The feed card that shows the caption. */
+    static View card(Activity activity, String caption) {
         View view = findText(activity.getWindow().getDecorView(), caption);
         assertNotNull(caption, view);
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView))
             view = (View) view.getParent();
-        view.findViewById(R.id.layoutTop).performClick();
+        return view;
+    }
+
+    /** Taps the picture area of the feed card that shows the caption. */
+    static void tapCard(Activity activity, String caption) {
+        card(activity, caption).findViewById(R.id.layoutTop).performClick();
         settle();
     }
 

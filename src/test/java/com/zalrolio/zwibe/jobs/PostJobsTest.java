@@ -112,10 +112,7 @@ public class PostJobsTest extends FeedPostTestSupport {
 
     /** The likes view of the feed card that shows the caption. */
     private static TextView cardLikes(Activity activity, String caption) {
-        View view = findText(activity.getWindow().getDecorView(), caption);
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView))
-            view = (View) view.getParent();
-        return (TextView) view.findViewById(R.id.likesView);
+        return (TextView) card(activity, caption).findViewById(R.id.likesView);
     }
 
     @Test
