@@ -331,7 +331,8 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
         f().a(R.drawable.ic_back_grey);
 
         // The order must be in the extras. The product variant and the store entry are both read
-        // from it before any view is filled.
+        // from it before any view is filled; the store entry is null when the variant is no
+        // longer listed at the order's store.
         order = ParcelHelper.getOrder(getIntent().getExtras());
         productVariant = order.product_variant;
         storeAvailability = findStoreAvailability();
@@ -352,8 +353,8 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
 
         quantity.setText("Qty: " + String.valueOf(order.quantity));
         // Falls back to the label "Option" when the store gives no option name, e.g. "Option: XL".
-        optionName.setText((storeAvailability.option_name == null ? "Option" : storeAvailability.option_name) + ": " + order.option);
-        retailerName.setText(storeAvailability.retail_store_name);
+        optionName.setText((storeAvailability == null || storeAvailability.option_name == null ? "Option" : storeAvailability.option_name) + ": " + order.option);
+        retailerName.setText(storeAvailability == null ? "" : storeAvailability.retail_store_name);
 
         // Four lines: name, phone, both address lines, then city, state and PIN code.
         String tempAddress = order.name;

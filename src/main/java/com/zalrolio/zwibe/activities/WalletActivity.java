@@ -141,8 +141,9 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
      */
     private class WalletPagerAdapter extends v {
         /**
-         * Holds the last tab-2 fragment built by a(). It stays null until position 2 has been
-         * built, and refreshRedeemList relies on it.
+         * Holds the last tab-2 fragment built by a(). It stays null while position 2 has not been
+         * built here, as when the fragment manager restored the page; refreshRedeemList then
+         * looks the page up by the pager's tag.
          */
         WalletVoucherFragment redeemFragment;
         WalletClaimFragment claimFragment;
@@ -220,6 +221,8 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
          * fragments, because a reload alone does not rebuild them.
          */
         public void refreshRedeemList() {
+            if (redeemFragment == null) redeemFragment = (WalletVoucherFragment) e().a("android:switcher:" + R.id.view_pager + ":2");
+            if (claimFragment == null) claimFragment = (WalletClaimFragment) e().a("android:switcher:" + R.id.view_pager + ":0");
             redeemFragment.showRedeems((ArrayList)redeemVouchers);
             claimFragment.setClaims(claims);
         }

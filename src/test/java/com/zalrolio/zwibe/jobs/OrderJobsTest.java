@@ -245,12 +245,15 @@ public class OrderJobsTest extends ShopJobsSupport {
         settle();
         assertEquals("Cancel requested", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        // The store has since stopped selling the bag: the delivered order's details still open.
+        variant(41).add("retail_store_availability", new JsonArray());
         answer(orders, open, details);
         assertTrue(visibleTexts(orders.getWindow().getDecorView()).contains("Cancelled"));
 
         rows(orders, R.id.orders_recycler_view).get(1).performClick();
         open = nextStarted();
         details = launch(open);
+        assertTrue(visibleTexts(details.getWindow().getDecorView()).contains("Option: Indigo"));
         details.findViewById(R.id.button_return).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(R.id.simple_alert_yes).performClick();

@@ -22,6 +22,7 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -126,7 +127,11 @@ public class WalletJobsTest extends ShopJobsSupport {
 
     @Test
     public void voucherIsRedeemedOnlyBelowTheCashback() {
-        WalletActivity wallet = wallet(null);
+        logInWithFacebook("1001");
+        // The screen is turned once, so its pages come back from the fragment manager.
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, IntentNavigator.createWalletIntent(app))
+                .setup().recreate().get();
+        settle();
         withText(wallet, "₹500").performClick();
         assertEquals("Not enough money in wallet for redeem", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
