@@ -115,15 +115,15 @@ public class SelectedVariantActivity extends d_2 {
                 public void onResult(ExactProductsResponse exactProductsResponse) {
                     SharedData.isRefreshing = true;
                     SharedData.products = exactProductsResponse.exactProducts;
-                    // Only the first product's variants are searched. If no id matches,
-                    // showStoreAvailability never runs and the loader stays visible.
+                    // Only the first product's variants are searched. If no id matches, the
+                    // variant from the args bundle is shown.
                     for (ProductVariant v : SharedData.products.get(0).product_variants) {
                         if (v.id == variant.id) {
                             variant = v;
-                            showStoreAvailability();
                             break;
                         }
                     }
+                    showStoreAvailability();
                 }
             });
         } else {

@@ -95,6 +95,23 @@ public class BuyJobsTest extends ShopJobsSupport {
     }
 
     @Test
+    public void aVariantOfTheSecondProductListsItsStores() {
+        Object post = this.<Map<Integer, Object>>held("posts").get(2);
+        setField(post, "product_ids", new java.util.ArrayList<>(java.util.Arrays.asList(3, 2)));
+        Activity buy = launch(tapBuy(openPost(2)));
+        ((android.widget.Spinner) buy.findViewById(R.id.product_picker)).setSelection(1);
+        settle();
+        assertTrue(visibleTexts(buy.getWindow().getDecorView()).contains("Canvas Sneakers - White"));
+        all(buy, R.id.container).get(0).performClick();
+        settle();
+        SelectedVariantActivity pick = launch(nextStarted());
+        assertEquals(21, ParcelHelper.getProductVariant(pick.getIntent().getBundleExtra("args")).id);
+        List<String> texts = visibleTexts(pick.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("₹ 2,199") && texts.contains("₹ 2,099"));
+        assertFalse(pick.findViewById(R.id.animatedGifImageView).isShown());
+    }
+
+    @Test
     public void soldOutAsksForThePhoneOnceThenRecordsTheNotifyMe() {
         Object post = this.<Map<Integer, Object>>held("posts").get(6);
         setField(post, "enable_buy", 1);
