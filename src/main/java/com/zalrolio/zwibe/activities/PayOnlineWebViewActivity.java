@@ -206,7 +206,7 @@ public class PayOnlineWebViewActivity extends d_2 {
                                                 @Override
                                                 public void onResult(GenericResponse result) {
                                                     IntentNavigator.openMyOrders(PayOnlineWebViewActivity.this);
-                                                    Toast.makeText(PayOnlineWebViewActivity.this, "Your order is cancelled", Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(PayOnlineWebViewActivity.this, result != null && result.isSuccessful() ? "Your order is cancelled" : "Something went wrong with the order. Please try again.", Toast.LENGTH_LONG).show();
                                                 }
                                             });
                                     UserService.updateProductAction(PayOnlineWebViewActivity.this, UserService.getCurrentUser(), String.valueOf(order.post_id), String.valueOf(order.product_variant_id), AppUtils.OrderEvent.CLICKED_CANCEL_ORDER,

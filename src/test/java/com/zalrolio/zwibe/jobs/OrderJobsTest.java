@@ -218,6 +218,16 @@ public class OrderJobsTest extends ShopJobsSupport {
         assertEquals("Your order is cancelled", ShadowToast.getTextOfLatestToast());
         assertEquals("CANCELLED", order(0).get("status").getAsString());
         assertEquals("Cancelled order while paying", order(0).get("reason").getAsString());
+
+        // An order that the store delivered meanwhile can no longer be cancelled, and the page says so.
+        summary.findViewById(R.id.pay_online).performClick();
+        settle();
+        page = launch(nextStarted());
+        server.markDelivered(order(0).get("id").getAsInt());
+        page.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancel_order));
+        tapDialogButton(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals("Something went wrong with the order. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("DELIVERED", order(0).get("status").getAsString());
         String events = events();
         assertTrue(events, events.contains("clicked_back_on_online_payment") && events.contains("clicked_cancel_order"));
     }
