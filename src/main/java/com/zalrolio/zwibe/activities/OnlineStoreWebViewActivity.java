@@ -105,6 +105,10 @@ public class OnlineStoreWebViewActivity extends d_2 {
 		public void onCloseWindow(WebView window) {
 			// called when a new browser window was closed
 			Log.d("onCloseWindow", "called");
+			webViewFrame.removeView(window);
+			if (window == popupWebView) {
+				popupWebView = null;
+			}
 		}
 
 		@Override

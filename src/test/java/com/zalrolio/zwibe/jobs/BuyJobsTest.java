@@ -196,6 +196,16 @@ public class BuyJobsTest extends ShopJobsSupport {
         assertEquals("AMAZON_PRODUCT_PAGE", sent.get(1).get("status").getAsString());
         assertEquals("B0V31;", sent.get(1).get("product_code").getAsString());
 
+        // A store page opens a popup window, and its script closes it again.
+        android.widget.FrameLayout frame = (android.widget.FrameLayout) shop.findViewById(R.id.webview_frame);
+        int pages = frame.getChildCount();
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        android.os.Message window = android.os.Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()), 0, transport);
+        assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, window));
+        assertEquals(pages + 1, frame.getChildCount());
+        shadowOf(web).getWebChromeClient().onCloseWindow(transport.getWebView());
+        assertEquals(pages, frame.getChildCount());
+
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:18001234"));
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
         shop.findViewById(R.id.imgZwibeLogo).performClick();
