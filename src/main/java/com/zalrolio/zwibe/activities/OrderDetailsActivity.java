@@ -204,12 +204,22 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
                                 if (result.isSuccessful()) {
                                     Toast.makeText(activity, "Cancel requested", Toast.LENGTH_LONG).show();
                                     // On success, reports RESULT_OK to the starting activity and
-                                    // closes this screen. On failure, only a toast is shown.
+                                    // closes the dialog and this screen. On failure, a toast is
+                                    // shown and the dialog's warning content comes back.
                                     setResult(RESULT_OK);
+                                    alertDialog.dismiss();
                                     finish();
                                 } else {
+                                    onDone(false);
                                     Toast.makeText(activity, "Some error occurred. Please try again", Toast.LENGTH_LONG).show();
                                 }
+                            }
+
+                            @Override
+                            public void onDone(boolean isNetworkError) {
+                                dialog.dismiss();
+                                progress_frame.setVisibility(View.GONE);
+                                warning_frame.setVisibility(View.VISIBLE);
                             }
                         });
                     }
@@ -293,11 +303,19 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
                                     if (result.isSuccessful()) {
                                         Toast.makeText(activity, "Return requested", Toast.LENGTH_LONG).show();
                                         setResult(RESULT_OK);
+                                        alertDialog.dismiss();
                                         finish();
                                     } else {
-                                        dialog.dismiss();
+                                        onDone(false);
                                         Toast.makeText(activity, "Some error occurred. Please try again", Toast.LENGTH_LONG).show();
                                     }
+                                }
+
+                                @Override
+                                public void onDone(boolean isNetworkError) {
+                                    dialog.dismiss();
+                                    progress_frame.setVisibility(View.GONE);
+                                    warning_frame.setVisibility(View.VISIBLE);
                                 }
                             });
 

@@ -280,6 +280,11 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
                                                 DialogUtils.showMessageDialog(WalletActivity.this, "Cash",
                                                         "We will process your Cash in 24 hours.", "Cool");
                                             }
+
+                                            @Override
+                                            public void onDone(boolean isNetworkError) {
+                                                progressDialog.dismiss();
+                                            }
                                         });
                             }
                         }
