@@ -153,7 +153,8 @@ public class AddressesListActivity extends d_2 implements AddressListAdapter
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                finish();
+                // Leaves as the back button does, returning the list with any edits made here.
+                onBackPressed();
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -198,6 +198,8 @@ public class OnlineStoreWebViewActivity extends d_2 {
 
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
+				// A non-HTTP link that no app opens is not loaded either.
+				return url != null && !url.startsWith("http");
 			}
 
 			return false;

@@ -134,8 +134,8 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
             order.store_branch_id = storeAvailability.store_branch_id;
             order.option = option;
             order.quantity = quantity;
-            // Sent unrounded: price "499.50" and quantity 3 give "1498.5", while the screen shows
-            // "1,498".
+            // Sent unrounded: price "499.50" and quantity 3 give "1498.5", as the screen shows it
+            // ("1,498.5").
             order.total_price = String.valueOf(totalPrice);
             order.price = storeAvailability.price;
             order.name = selectedAddress.name;
@@ -264,9 +264,9 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
         });
 
         // DecimalFormat uses only the last grouping size, so "#,##,###" groups by three and
-        // 1234567 shows as "1,234,567". With no fraction digits it rounds half-even, so 1498.5
-        // shows as "1,498".
-        DecimalFormat formatter = new DecimalFormat("#,##,###");
+        // 1234567 shows as "1,234,567". Paise show up to two digits, so 1498.5 shows as
+        // "1,498.5" and 2697.0 as "2,697".
+        DecimalFormat formatter = new DecimalFormat("#,##,###.##");
         // Double.parseDouble throws NumberFormatException if the store price is not numeric.
         totalPrice = Double.parseDouble(storeAvailability.price) * quantity;
         billAmount.setText("\u20B9 " + formatter.format(totalPrice));

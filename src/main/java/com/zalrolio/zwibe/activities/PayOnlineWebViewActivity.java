@@ -144,7 +144,8 @@ public class PayOnlineWebViewActivity extends d_2 {
                     }
                 }catch(Exception e){
                     Log.e("tag",e.getMessage());
-                    return false;
+                    // A non-http link that no app opens is not loaded either.
+                    return url != null && !url.startsWith("http");
                 }
             }
         });
