@@ -62,7 +62,7 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
         // An online order whose payment is still pending shows as a failed payment whatever its
         // status says. The one exception is an order already cancelled, which still reads as
         // cancelled.
-        if ((order.payment_type == null ? "" : order.payment_type).equalsIgnoreCase("Online") && order.payment_status.equalsIgnoreCase("Pending") &&
+        if ((order.payment_type == null ? "" : order.payment_type).equalsIgnoreCase("Online") && "Pending".equalsIgnoreCase(order.payment_status) &&
                 !status.equalsIgnoreCase(AppUtils.orderStatusCancelled)) {
             statusIndicator.setBackgroundResource(R.drawable.circle_red);
             statusText.setText(getString(R.string.order_payment_failed));

@@ -105,12 +105,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         currentHolder.productNameText.setText(currentOrder.product_variant.name);
 
         // A null status or payment type becomes "", so the comparisons below don't throw. An empty
-        // status falls to the last branch of bindStatus.
+        // status falls to the last branch of bindStatus. A null payment status is not pending.
         String statusCod = currentOrder.status == null ? "" : currentOrder.status;
         String payType = currentOrder.payment_type == null ? "" : currentOrder.payment_type;
 
         // an online order still pending payment is shown as failed unless it was cancelled
-        if (payType.equalsIgnoreCase("Online") && (currentOrder.payment_status.equalsIgnoreCase("Pending")
+        if (payType.equalsIgnoreCase("Online") && ("Pending".equalsIgnoreCase(currentOrder.payment_status)
                 && !statusCod.equalsIgnoreCase(AppUtils.orderStatusCancelled))) {
 
             currentHolder.statusText.setText(context.getString(R.string.order_payment_failed));

@@ -223,6 +223,22 @@ public class OrderJobsTest extends ShopJobsSupport {
     }
 
     @Test
+    public void anOnlineOrderWithNoPaymentStatusIsListedAndOpens() {
+        logInWithFacebook("1001");
+        serverPost("/users/101/orders", "post_id", "4", "product_variant_id", "41", "retail_store_id", "1",
+                "store_branch_id", "2", "option", "Indigo", "address_line1", "12 MG Road",
+                "phone_number", "9876543210", "pin_code", "570001", "payment_type", "ONLINE");
+        Object held = this.<java.util.Map<Integer, Object>>held("orders").get(order(0).get("id").getAsInt());
+        setField(held, "payment_status", null);
+        MyOrdersActivity orders = launch(IntentNavigator.createMyOrdersIntent(app));
+        assertTrue(visibleTexts(orders.getWindow().getDecorView()).contains("Processing"));
+
+        rows(orders, R.id.orders_recycler_view).get(0).performClick();
+        Activity details = launch(nextStarted());
+        assertTrue(visibleTexts(details.getWindow().getDecorView()).contains("Processing"));
+    }
+
+    @Test
     public void myOrdersCancelsAPendingOrderAndReturnsADeliveredOne() {
         logInWithFacebook("1001");
         for (int i = 0; i < 2; i++)
