@@ -102,14 +102,14 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
         final ProductVariant variant = variants.get(position);
         final int index = position;
         // -1 marks that no price has been found yet. Null or empty prices are skipped, and a
-        // non-numeric one makes Double.parseDouble throw NumberFormatException. For example,
-        // online "499" and "" with retail "450.5" give 450.5.
+        // non-numeric one makes Double.parseDouble throw NumberFormatException, and a missing list
+        // counts as empty. For example, online "499" and "" with retail "450.5" give 450.5.
         double minimum = -1;
 
         Glide.with(context).load(variant.image_thumb_url).into(holder.image);
         holder.name.setText(variant.name);
 
-        for (OnlineStoreAvailability op : variant.online_store_availability ) {
+        for (OnlineStoreAvailability op : variant.online_store_availability != null ? variant.online_store_availability : new ArrayList<OnlineStoreAvailability>()) {
             if ( op.price != null && op.price.length() > 0 ) {
                 double price = Double.parseDouble(op.price);
                 if (minimum == -1) {
@@ -120,7 +120,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
             }
         }
 
-        for (RetailStoreAvailability op : variant.retail_store_availability ) {
+        for (RetailStoreAvailability op : variant.retail_store_availability != null ? variant.retail_store_availability : new ArrayList<RetailStoreAvailability>()) {
             if ( op.price != null && op.price.length() > 0 ) {
                 double price = Double.parseDouble(op.price);
                 if (minimum == -1) {

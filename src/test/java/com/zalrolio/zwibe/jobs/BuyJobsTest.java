@@ -95,6 +95,15 @@ public class BuyJobsTest extends ShopJobsSupport {
     }
 
     @Test
+    public void aVariantWithNoOnlineStoreListIsInTheBuyListAndOpensItsStore() {
+        variant(12).remove("online_store_availability");
+        Activity buy = launch(tapBuy(openPost(1)));
+        assertTrue(visibleTexts(buy.getWindow().getDecorView()).contains("Floral Summer Dress - Red"));
+        all(buy, R.id.container).get(1).performClick();
+        assertEquals(ProductVariantActivity.class.getName(), screen(nextStarted()));
+    }
+
+    @Test
     public void soldOutAsksForThePhoneOnceThenRecordsTheNotifyMe() {
         Object post = this.<Map<Integer, Object>>held("posts").get(6);
         setField(post, "enable_buy", 1);
