@@ -134,9 +134,11 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
         if ( minimum > -1 ) {
             // DecimalFormat uses only the last grouping interval, so this groups by three:
             // 123456.5 becomes "123,456.50". The integer part has no minimum digits, so 0.5 shows
-            // as ".50". With no price found, the text is left as it was.
+            // as ".50". With no price found, the text is cleared.
             DecimalFormat formatter = new DecimalFormat("#,##,###.00");
             holder.price.setText("Starting from ₹" + formatter.format(minimum));
+        } else {
+            holder.price.setText("");
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
