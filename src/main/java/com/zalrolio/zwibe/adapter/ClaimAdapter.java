@@ -77,6 +77,10 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     rowHeights.put(position, itemView.getHeight());
                 }
                 itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // The footer is sized again now that this row's height is known.
+                int footerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalSpacerHeight(), 0);
+                footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));
+                footerView.setMinimumHeight(footerHeight);
             }
         });
     }
@@ -234,8 +238,8 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new SpacerViewHolder(headerView);
         } else if (viewType == 2) {
             // Uses the full display height, not the list's height. For example, 1920 px minus 1000
-            // px of rows gives 920. The value is floored at 0 and is computed only when the footer
-            // holder is created, so it uses the heights recorded up to then.
+            // px of rows gives 920. The value is floored at 0. Rows not yet recorded count as 0
+            // here; each recorded row height resizes the footer again (recordRowHeight).
             int footerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalSpacerHeight(), 0);
             // The single footerView instance is resized in place rather than recreated.
             footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));

@@ -73,7 +73,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Records the row height after its next layout pass, then removes the listener so it runs once
-     * per bind. Binding the same index again replaces the earlier height.
+     * per bind. Binding the same index again replaces the earlier height. The footer is then sized
+     * again to the screen height the measured rows leave free.
      */
     private void trackHeight(final View v, final int pos) {
         v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -86,6 +87,9 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     itemHeights.put(pos, v.getHeight());
                 }
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                int spacerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalItemHeights(), 0);
+                footerView.setLayoutParams(new AbsListView.LayoutParams(-1, spacerHeight));
+                footerView.setMinimumHeight(spacerHeight);
             }
         });
     }
@@ -110,8 +114,8 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // footer fills whatever screen height the rows leave free
             int spacerHeight = Resources.getSystem().getDisplayMetrics().heightPixels - totalItemHeights();
             // Clamped at zero. A 1920 px screen with 1500 px of rows gets a 420 px footer, but
-            // with 2100 px of rows the footer is 0. The size is fixed from the rows measured when
-            // the footer holder was created.
+            // with 2100 px of rows the footer is 0. Rows not yet measured count as 0 here; each
+            // row's measured height resizes the footer again (trackHeight).
             spacerHeight = Math.max(spacerHeight, 0);
             footerView.setLayoutParams(new AbsListView.LayoutParams(-1, spacerHeight));
             footerView.setMinimumHeight(spacerHeight);

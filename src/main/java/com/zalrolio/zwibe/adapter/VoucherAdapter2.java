@@ -85,6 +85,10 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     rowHeights.put(position, rowView.getHeight());
                 }
                 rowView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // The footer filler is sized again now that this row's height is known.
+                int lastItemFillerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalRowHeight(), 0);
+                footerSpacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lastItemFillerHeight));
+                footerSpacer.setMinimumHeight(lastItemFillerHeight);
             }
         });
     }
@@ -236,8 +240,8 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Fill the rest of the screen below the rows
             int lastItemFillerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalRowHeight(), 0);
             // Example: a 1920 px screen with three 400 px rows gives a 720 px filler, and rows
-            // taller than the screen give 0. The height is fixed when the holder is created, using
-            // only the rows recorded by then.
+            // taller than the screen give 0. Rows not yet recorded count as 0 here; each recorded
+            // row height resizes the filler again (recordRowHeight).
             footerSpacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lastItemFillerHeight));
             footerSpacer.setMinimumHeight(lastItemFillerHeight);
             footerSpacer.setBackgroundColor(context.getResources().getColor(android.R.color.white));

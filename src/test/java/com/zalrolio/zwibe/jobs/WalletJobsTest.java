@@ -90,6 +90,19 @@ public class WalletJobsTest extends ShopJobsSupport {
     }
 
     @Test
+    public void theVoucherListIsPaddedOnlyToTheScreenBelowItsRows() {
+        View row = withText(wallet(null), "Use it on any order at Amazon. Valid for one year.");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView))
+            row = (View) row.getParent();
+        android.view.ViewGroup list = (android.view.ViewGroup) row.getParent();
+        int rows = 0;
+        for (int i = 1; i < list.getChildCount() - 1; i++)
+            rows += list.getChildAt(i).getHeight();
+        int screen = android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+        assertEquals(screen - rows, list.getChildAt(list.getChildCount() - 1).getHeight());
+    }
+
+    @Test
     public void receiptFromTheGalleryIsCroppedAndClaimed() throws IOException {
         WalletActivity wallet = wallet(null);
         String noClaims = app.getString(R.string.cashback_empty);
