@@ -219,13 +219,13 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    // 0: header spacer, 1: claim row or empty row, 2: footer spacer
+    // 0: header spacer, 1: claim row, 2: footer spacer, 3: empty row
     @Override
     public int getItemViewType(int position) {
         if (claims != null) {
             // With 3 claims the types run 0,1,1,1,2. With an empty list the empty row is at
-            // position 1 (type 1) and the footer at 2.
-            return (position == 0) ? 0 : (position == claims.size() + 1) ? (claims.isEmpty() ? 1 : 2) : (claims.isEmpty() ? 2 : 1);
+            // position 1 (type 3) and the footer at 2.
+            return (position == 0) ? 0 : (position == claims.size() + 1) ? (claims.isEmpty() ? 3 : 2) : (claims.isEmpty() ? 2 : 1);
         } else {
             // A null list yields the header at 0 and the footer at 1.
             return (position == 0) ? 0 : (position == 1) ? 2 : 1;
@@ -248,8 +248,9 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new SpacerViewHolder(footerView);
         }
 
-        // Type 1 means the empty-state row when there are no claims, and a claim row otherwise.
-        if (claims.isEmpty()) {
+        // Type 3 is the empty-state row and type 1 a claim row, so a recycled holder of one is
+        // never bound as the other.
+        if (viewType == 3) {
             View view = inflater.inflate(R.layout.empty_row, parent, false);
             return new EmptyViewHolder(view);
         } else {

@@ -201,7 +201,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return headerSpacer == null ? 0 : 1;
     }
 
-    // 0: header spacer, 1: row or empty view, 2: footer filler
+    // 0: header spacer, 1: row, 2: footer filler, 3: empty view
     @Override
     public int getItemViewType(int position) {
         int type;
@@ -213,7 +213,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 type = 0;
             } else {
                 if (position == redeems.size() + 1) {
-                    type = redeems.isEmpty() ? 1 : 2;
+                    type = redeems.isEmpty() ? 3 : 2;
                 } else {
                     type = redeems.isEmpty() ? 2 : 1;
                 }
@@ -248,9 +248,9 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vH = new SpacerViewHolder(footerSpacer);
 
         } else {
-            // Type 1 means the empty row only when the list is empty. A null list never yields
-            // type 1 here.
-            vH = redeems.isEmpty() ? new EmptyViewHolder(inflater.inflate(R.layout.empty_row, parent, false)) : new RedeemViewHolder(inflater.inflate(rowLayout, parent, false));
+            // Type 3 is the empty row and type 1 a voucher row, so a recycled holder of one is
+            // never bound as the other. A null list never yields either here.
+            vH = viewType == 3 ? new EmptyViewHolder(inflater.inflate(R.layout.empty_row, parent, false)) : new RedeemViewHolder(inflater.inflate(rowLayout, parent, false));
         }
         return vH;
     }
