@@ -101,11 +101,13 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindClaimType() {
-        // Matching ignores case. Any other type leaves the text as it was.
+        // Matching ignores case. Any other type clears the text.
         if (claim.claim_type.equalsIgnoreCase("Buyer")) {
             claimHolder.claimTypeText.setText(context.getString(R.string.wallet_my_purchase));
         } else if (claim.claim_type.equalsIgnoreCase("Influencer")) {
             claimHolder.claimTypeText.setText(context.getString(R.string.wallet_influence));
+        } else {
+            claimHolder.claimTypeText.setText("");
         }
     }
 

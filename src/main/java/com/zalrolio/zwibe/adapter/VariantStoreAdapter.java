@@ -249,11 +249,12 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
                 });
 
 
-                // A missing or empty price shows the placeholder in italics. Any other text must
-                // parse as a double, or Double.parseDouble throws.
+                // A missing or empty price shows the placeholder in italics, a price shows in the
+                // row's bold. Any other text must parse as a double, or Double.parseDouble throws.
                 if (!(store.price == null || store.price.length() <= 0)) {
                     double price = Double.parseDouble(store.price);
                     storeHolder.price.setText("₹ " + formatter.format(price));
+                    storeHolder.price.setTypeface(null, Typeface.BOLD);
                 } else {
                     storeHolder.price.setText("₹₹₹₹₹");
                     storeHolder.price.setTypeface(null, Typeface.ITALIC);
@@ -278,6 +279,7 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
                 if (!(store.price == null || store.price.length() <= 0)) {
                     double price = Double.parseDouble(store.price);
                     storeHolder.price.setText("₹ " + formatter.format(price));
+                    storeHolder.price.setTypeface(null, Typeface.BOLD);
                 } else {
                     storeHolder.price.setText("₹₹₹₹₹");
                     storeHolder.price.setTypeface(null, Typeface.ITALIC);
