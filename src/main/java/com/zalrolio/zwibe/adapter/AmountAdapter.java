@@ -57,8 +57,8 @@ public class AmountAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The tap needs cashback strictly above the amount. With cashback 500, a 500 option shows the
-     * toast and a 400 option opens the confirm screen.
+     * The tap needs cashback of at least the amount. With cashback 500, a 500 option opens the
+     * confirm screen and a 600 option shows the toast.
      */
     public void bindAmount(final AmountHolder holder, final int position) {
         holder.amount.setText(context.getString(R.string.rupee) + String.valueOf(options.get(position).amount));
@@ -68,7 +68,7 @@ public class AmountAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //checking if user has enough money in wallet then only open confirm screen otherwise show toast.
-                if (user.cashback > options.get(position).amount) {
+                if (user.cashback >= options.get(position).amount) {
                     IntentNavigator.openRedeemConfirm(context, options.get(position), voucher.online_store.logo_thumb_url);
                 } else {
                     Toast.makeText(context, "Not enough money in wallet for redeem", Toast.LENGTH_LONG).show();

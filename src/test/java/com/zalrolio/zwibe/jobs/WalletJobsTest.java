@@ -138,7 +138,8 @@ public class WalletJobsTest extends ShopJobsSupport {
     }
 
     @Test
-    public void voucherIsRedeemedOnlyBelowTheCashback() {
+    public void voucherIsRedeemedOnlyUpToTheCashback() {
+        setField(this.<java.util.Map<String, Object>>held("users").get("101"), "cashback", 450);
         WalletActivity wallet = wallet(null);
         withText(wallet, "₹500").performClick();
         assertEquals("Not enough money in wallet for redeem", ShadowToast.getTextOfLatestToast());
@@ -154,8 +155,8 @@ public class WalletJobsTest extends ShopJobsSupport {
         answer(wallet, confirm, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("Your voucher is on it's way!", ShadowToast.getTextOfLatestToast());
         JsonObject held = walletOnServer();
-        assertEquals(400, held.getAsJsonObject("user").get("cashback").getAsInt());
+        assertEquals(350, held.getAsJsonObject("user").get("cashback").getAsInt());
         String code = held.getAsJsonArray("redeem_vouchers").get(0).getAsJsonObject().get("voucher_code").getAsString();
-        assertTrue(texts(wallet).containsAll(java.util.Arrays.asList("₹400", code)));
+        assertTrue(texts(wallet).containsAll(java.util.Arrays.asList("₹350", code)));
     }
 }
