@@ -77,6 +77,10 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     rowHeights.put(position, itemView.getHeight());
                 }
                 itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // The footer is sized again now that this row's height is known.
+                int footerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalSpacerHeight(), 0);
+                footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));
+                footerView.setMinimumHeight(footerHeight);
             }
         });
     }
@@ -97,11 +101,13 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindClaimType() {
-        // Matching ignores case. Any other type leaves the text as it was.
+        // Matching ignores case. Any other type clears the text.
         if (claim.claim_type.equalsIgnoreCase("Buyer")) {
             claimHolder.claimTypeText.setText(context.getString(R.string.wallet_my_purchase));
         } else if (claim.claim_type.equalsIgnoreCase("Influencer")) {
             claimHolder.claimTypeText.setText(context.getString(R.string.wallet_influence));
+        } else {
+            claimHolder.claimTypeText.setText("");
         }
     }
 
@@ -215,13 +221,13 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    // 0: header spacer, 1: claim row or empty row, 2: footer spacer
+    // 0: header spacer, 1: claim row, 2: footer spacer, 3: empty row
     @Override
     public int getItemViewType(int position) {
         if (claims != null) {
             // With 3 claims the types run 0,1,1,1,2. With an empty list the empty row is at
-            // position 1 (type 1) and the footer at 2.
-            return (position == 0) ? 0 : (position == claims.size() + 1) ? (claims.isEmpty() ? 1 : 2) : (claims.isEmpty() ? 2 : 1);
+            // position 1 (type 3) and the footer at 2.
+            return (position == 0) ? 0 : (position == claims.size() + 1) ? (claims.isEmpty() ? 3 : 2) : (claims.isEmpty() ? 2 : 1);
         } else {
             // A null list yields the header at 0 and the footer at 1.
             return (position == 0) ? 0 : (position == 1) ? 2 : 1;
@@ -234,8 +240,8 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new SpacerViewHolder(headerView);
         } else if (viewType == 2) {
             // Uses the full display height, not the list's height. For example, 1920 px minus 1000
-            // px of rows gives 920. The value is floored at 0 and is computed only when the footer
-            // holder is created, so it uses the heights recorded up to then.
+            // px of rows gives 920. The value is floored at 0. Rows not yet recorded count as 0
+            // here; each recorded row height resizes the footer again (recordRowHeight).
             int footerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalSpacerHeight(), 0);
             // The single footerView instance is resized in place rather than recreated.
             footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight));
@@ -244,8 +250,9 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return new SpacerViewHolder(footerView);
         }
 
-        // Type 1 means the empty-state row when there are no claims, and a claim row otherwise.
-        if (claims.isEmpty()) {
+        // Type 3 is the empty-state row and type 1 a claim row, so a recycled holder of one is
+        // never bound as the other.
+        if (viewType == 3) {
             View view = inflater.inflate(R.layout.empty_row, parent, false);
             return new EmptyViewHolder(view);
         } else {

@@ -102,14 +102,14 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
         final ProductVariant variant = variants.get(position);
         final int index = position;
         // -1 marks that no price has been found yet. Null or empty prices are skipped, and a
-        // non-numeric one makes Double.parseDouble throw NumberFormatException. For example,
-        // online "499" and "" with retail "450.5" give 450.5.
+        // non-numeric one makes Double.parseDouble throw NumberFormatException, and a missing list
+        // counts as empty. For example, online "499" and "" with retail "450.5" give 450.5.
         double minimum = -1;
 
         Glide.with(context).load(variant.image_thumb_url).into(holder.image);
         holder.name.setText(variant.name);
 
-        for (OnlineStoreAvailability op : variant.online_store_availability ) {
+        for (OnlineStoreAvailability op : variant.online_store_availability != null ? variant.online_store_availability : new ArrayList<OnlineStoreAvailability>()) {
             if ( op.price != null && op.price.length() > 0 ) {
                 double price = Double.parseDouble(op.price);
                 if (minimum == -1) {
@@ -120,7 +120,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
             }
         }
 
-        for (RetailStoreAvailability op : variant.retail_store_availability ) {
+        for (RetailStoreAvailability op : variant.retail_store_availability != null ? variant.retail_store_availability : new ArrayList<RetailStoreAvailability>()) {
             if ( op.price != null && op.price.length() > 0 ) {
                 double price = Double.parseDouble(op.price);
                 if (minimum == -1) {
@@ -134,9 +134,11 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
         if ( minimum > -1 ) {
             // DecimalFormat uses only the last grouping interval, so this groups by three:
             // 123456.5 becomes "123,456.50". The integer part has no minimum digits, so 0.5 shows
-            // as ".50". With no price found, the text is left as it was.
+            // as ".50". With no price found, the text is cleared.
             DecimalFormat formatter = new DecimalFormat("#,##,###.00");
             holder.price.setText("Starting from ₹" + formatter.format(minimum));
+        } else {
+            holder.price.setText("");
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {

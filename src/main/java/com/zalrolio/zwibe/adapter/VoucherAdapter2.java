@@ -85,6 +85,10 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     rowHeights.put(position, rowView.getHeight());
                 }
                 rowView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                // The footer filler is sized again now that this row's height is known.
+                int lastItemFillerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalRowHeight(), 0);
+                footerSpacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lastItemFillerHeight));
+                footerSpacer.setMinimumHeight(lastItemFillerHeight);
             }
         });
     }
@@ -197,7 +201,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return headerSpacer == null ? 0 : 1;
     }
 
-    // 0: header spacer, 1: row or empty view, 2: footer filler
+    // 0: header spacer, 1: row, 2: footer filler, 3: empty view
     @Override
     public int getItemViewType(int position) {
         int type;
@@ -209,7 +213,7 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 type = 0;
             } else {
                 if (position == redeems.size() + 1) {
-                    type = redeems.isEmpty() ? 1 : 2;
+                    type = redeems.isEmpty() ? 3 : 2;
                 } else {
                     type = redeems.isEmpty() ? 2 : 1;
                 }
@@ -236,17 +240,17 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Fill the rest of the screen below the rows
             int lastItemFillerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalRowHeight(), 0);
             // Example: a 1920 px screen with three 400 px rows gives a 720 px filler, and rows
-            // taller than the screen give 0. The height is fixed when the holder is created, using
-            // only the rows recorded by then.
+            // taller than the screen give 0. Rows not yet recorded count as 0 here; each recorded
+            // row height resizes the filler again (recordRowHeight).
             footerSpacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lastItemFillerHeight));
             footerSpacer.setMinimumHeight(lastItemFillerHeight);
             footerSpacer.setBackgroundColor(context.getResources().getColor(android.R.color.white));
             vH = new SpacerViewHolder(footerSpacer);
 
         } else {
-            // Type 1 means the empty row only when the list is empty. A null list never yields
-            // type 1 here.
-            vH = redeems.isEmpty() ? new EmptyViewHolder(inflater.inflate(R.layout.empty_row, parent, false)) : new RedeemViewHolder(inflater.inflate(rowLayout, parent, false));
+            // Type 3 is the empty row and type 1 a voucher row, so a recycled holder of one is
+            // never bound as the other. A null list never yields either here.
+            vH = viewType == 3 ? new EmptyViewHolder(inflater.inflate(R.layout.empty_row, parent, false)) : new RedeemViewHolder(inflater.inflate(rowLayout, parent, false));
         }
         return vH;
     }

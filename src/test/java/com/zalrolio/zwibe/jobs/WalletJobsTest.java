@@ -91,6 +91,19 @@ public class WalletJobsTest extends ShopJobsSupport {
     }
 
     @Test
+    public void theVoucherListIsPaddedOnlyToTheScreenBelowItsRows() {
+        View row = withText(wallet(null), "Use it on any order at Amazon. Valid for one year.");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView))
+            row = (View) row.getParent();
+        android.view.ViewGroup list = (android.view.ViewGroup) row.getParent();
+        int rows = 0;
+        for (int i = 1; i < list.getChildCount() - 1; i++)
+            rows += list.getChildAt(i).getHeight();
+        int screen = android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+        assertEquals(screen - rows, list.getChildAt(list.getChildCount() - 1).getHeight());
+    }
+
+    @Test
     public void receiptFromTheGalleryIsCroppedAndClaimed() throws IOException {
         WalletActivity wallet = wallet(null);
         String noClaims = app.getString(R.string.cashback_empty);
@@ -126,7 +139,8 @@ public class WalletJobsTest extends ShopJobsSupport {
     }
 
     @Test
-    public void voucherIsRedeemedOnlyBelowTheCashback() {
+    public void voucherIsRedeemedOnlyUpToTheCashback() {
+        setField(this.<java.util.Map<String, Object>>held("users").get("101"), "cashback", 450);
         logInWithFacebook("1001");
         // The screen is turned once, so its pages come back from the fragment manager.
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, IntentNavigator.createWalletIntent(app))
@@ -146,8 +160,8 @@ public class WalletJobsTest extends ShopJobsSupport {
         answer(wallet, confirm, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("Your voucher is on it's way!", ShadowToast.getTextOfLatestToast());
         JsonObject held = walletOnServer();
-        assertEquals(400, held.getAsJsonObject("user").get("cashback").getAsInt());
+        assertEquals(350, held.getAsJsonObject("user").get("cashback").getAsInt());
         String code = held.getAsJsonArray("redeem_vouchers").get(0).getAsJsonObject().get("voucher_code").getAsString();
-        assertTrue(texts(wallet).containsAll(java.util.Arrays.asList("₹400", code)));
+        assertTrue(texts(wallet).containsAll(java.util.Arrays.asList("₹350", code)));
     }
 }
