@@ -100,17 +100,22 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                 // split drops trailing empty strings, so "…?id=" yields one part and falls through
                 // to the userId branch, as does a link with two "id=" matches. The match is
                 // case-sensitive, so "userId=" never matches "id=". Example: "…/r?id=42&s=1"
-                // splits into ["…/r?", "42&s=1"], giving post 42.
-                if (uriParts.length == 2) {
-                    int postId = parseLeadingId(uriParts[1]);
-                    AnalyticsTracker.trackViewPostDetails("DEEP_LINK_URL", postId);
-                    PostApi.sharePost(AppActivity.this, postId);
-                } else {
-                    // Handle user deep link case
-                    uriParts = uriString.split("userId=");
+                // splits into ["…/r?", "42&s=1"], giving post 42. A link whose id is not a
+                // number opens nothing.
+                try {
                     if (uriParts.length == 2) {
-                        IntentNavigator.openProfileIfLoggedIn(this, String.valueOf(parseLeadingId(uriParts[1])));
+                        int postId = parseLeadingId(uriParts[1]);
+                        AnalyticsTracker.trackViewPostDetails("DEEP_LINK_URL", postId);
+                        PostApi.sharePost(AppActivity.this, postId);
+                    } else {
+                        // Handle user deep link case
+                        uriParts = uriString.split("userId=");
+                        if (uriParts.length == 2) {
+                            IntentNavigator.openProfileIfLoggedIn(this, String.valueOf(parseLeadingId(uriParts[1])));
+                        }
                     }
+                } catch (NumberFormatException e) {
+                    // not a link to a post or a user
                 }
             }
         }
@@ -241,6 +246,8 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
             if (type.startsWith("image/")) {
                 Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
+                    // Kept as the picked image, so a crop retried from the filter screen reads it.
+                    galleryUri = imageUri;
                     AnalyticsTracker.trackSharePostFromExternalSource();
                     ImageCropIntentBuilder.create(imageUri, cropUri).start(this);
                 }

@@ -82,6 +82,9 @@ public class PostJobsTest extends FeedPostTestSupport {
         // A link to a post that the store lacks opens nothing.
         launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/r/ZWIBE?id=999")));
         assertNull(nextStarted());
+        // Nor does one whose id is not a number (Facebook's redirect adds "#_=_").
+        launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/r/ZWIBE?id=3#_=_")));
+        assertNull(nextStarted());
     }
 
     @Test
@@ -316,5 +319,28 @@ public class PostJobsTest extends FeedPostTestSupport {
         JsonObject mine = serverGet("/users/101/posts", ASHA).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Denim for the weekend #denimlove", mine.get("description").getAsString());
         assertEquals("[\"denimlove\"]", mine.get("tag_list").toString());
+    }
+
+    /** An image shared from another app: back from the filter screen, it is cropped again. */
+    @Test
+    public void imageSharedFromAnotherAppIsCroppedAgainAfterTheFilters() throws Exception {
+        Intent toHome = logInWithFacebook("1001");
+        Uri shared = Uri.parse("content://media/external/images/media/9");
+        byte[] image;
+        try (InputStream in = new URL(server.baseUrl() + "/assets/posts/4").openStream()) {
+            image = in.readAllBytes();
+        }
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(shared, () -> new ByteArrayInputStream(image));
+        AppActivity home = launch(toHome.setAction(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared));
+        Intent toCrop = shadowOf(home).getNextStartedActivity();
+        assertEquals(shared, toCrop.getData());
+        Activity crop = launch(toCrop);
+        crop.onOptionsItemSelected(new RoboMenuItem(R.id.ic_done));
+        shadowOf(home).receiveResult(toCrop, shadowOf(crop).getResultCode(), null);
+        Intent toFilters = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageTransformationActivity.class.getName(), toFilters.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(toFilters, Activity.RESULT_CANCELED, null);
+        assertEquals(shared, shadowOf(home).getNextStartedActivity().getData());
     }
 }
