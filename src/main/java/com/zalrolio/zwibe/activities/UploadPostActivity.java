@@ -354,6 +354,8 @@ public class UploadPostActivity extends d_2 {
                     httpConn.connect();
                     InputStream is = httpConn.getInputStream();
                     bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    httpConn.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -364,6 +366,11 @@ public class UploadPostActivity extends d_2 {
 
             protected void showBitmap(Bitmap image) {
                 super.onPostExecute(image);
+                // A failed download leaves the image empty and imagePath unset.
+                if (image == null) {
+                    Toast.makeText(context, R.string.image_error, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setImageBitmap(image);
                 // The downloaded bitmap is written to a file so submitPost can compress from
@@ -405,8 +412,10 @@ public class UploadPostActivity extends d_2 {
     }
 
     public void onUploadSuccess(String successMode, JsonObject data, ImageFileInfo uploadedFileInfo, final User currentUser) {
-        // The compressed file made in submitPost is deleted once the server accepts the post.
-        ImageFileUtils.deleteFile(new File(uploadedFileInfo.getPath()));
+        // The compressed file made in submitPost is deleted once the server accepts the post. An
+        // edit sent before its image arrived has none.
+        if (uploadedFileInfo.getPath() != null)
+            ImageFileUtils.deleteFile(new File(uploadedFileInfo.getPath()));
         AnalyticsTracker.trackUploadImageSuccess();
         if (successMode.equals(AppUtils.newPostUploadTypeKey)) {
             Toast.makeText(getApplicationContext(), R.string.post_uploaded, Toast.LENGTH_LONG).show();
@@ -509,9 +518,8 @@ public class UploadPostActivity extends d_2 {
             tagRepository.saveTags(newTags);
         }
         // imagePath is null when the image came from imageUrl and no file has been saved yet. In
-        // that case the displayed bitmap is written to a file, which requires imageView to hold a
-        // BitmapDrawable.
-        if (imagePath == null) {
+        // that case the displayed bitmap, if any, is written to a file.
+        if (imagePath == null && imageView.getDrawable() instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             File file = ImageFileUtils.saveBitmap(context, bitmap);
             imagePath = file.getPath();
@@ -525,6 +533,11 @@ public class UploadPostActivity extends d_2 {
                 @Override
                 public void onResult(JsonObject result) {
                     onUploadSuccess(AppUtils.editUploadTypeKey, result, uploaderFileInfo, user);
+                }
+
+                @Override
+                public void onDone(boolean success) {
+                    setUploading(false);
                 }
             });
         } else if (uploadMode.equals(AppUtils.shareUploadTypeKey)) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -32,6 +33,7 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 /** J14 to J21: a post, its related posts, likes, wishlist, comments, check it out, share, manage. */
 @RunWith(RobolectricTestRunner.class)
@@ -253,6 +256,48 @@ public class PostJobsTest extends FeedPostTestSupport {
         assertTrue(held.get("tag_list").toString(), held.getAsJsonArray("tag_list").toString().contains("white"));
         assertEquals(edit.getString(R.string.post_updated), ShadowToast.getTextOfLatestToast());
         assertEquals(PostViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Offline, the edit screen says that the picture and the update failed, and can send again. */
+    @Test
+    public void editOwnPostWhileTheServerIsDown() {
+        PostViewActivity post = openPost("My new canvas sneakers");
+        overflow(post, R.id.action_edit);
+        Intent toEdit = nextStarted();
+        server.stop();
+        UploadPostActivity edit = launch(toEdit);
+        assertEquals(edit.getString(R.string.image_error), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) edit.findViewById(R.id.post_desc)).setText("Canvas sneakers in white");
+        edit.findViewById(R.id.upload_post).performClick();
+        settle();
+        assertEquals("Upload failed. Please check internet and try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.findViewById(R.id.upload_post).isShown());
+    }
+
+    @Test
+    public void editOwnPostBeforeItsPictureArrives() throws Exception {
+        PostViewActivity post = openPost("My new canvas sneakers");
+        overflow(post, R.id.action_edit);
+        // A slow network: the picture's download waits until the user has tapped upload.
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        UploadPostActivity edit = Robolectric.buildActivity(UploadPostActivity.class, nextStarted()).setup().get();
+        ((EditText) edit.findViewById(R.id.post_desc)).setText("Canvas sneakers in white");
+        try {
+            edit.findViewById(R.id.upload_post).performClick();
+        } finally {
+            slow.countDown();
+        }
+        settle();
+        assertEquals(edit.getString(R.string.post_updated), ShadowToast.getTextOfLatestToast());
+        assertEquals("Canvas sneakers in white", serverPostJson(2).get("description").getAsString());
     }
 
     @Test
