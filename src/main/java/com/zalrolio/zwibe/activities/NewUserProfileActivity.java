@@ -289,6 +289,10 @@ public class NewUserProfileActivity extends d_2 {
 			    					public void onResult(User user) {
 			    						onSignUpSuccess(user, progressDialog);
 			    					}
+
+			    					public void onDone(boolean isNetworkError) {
+			    						progressDialog.dismiss();
+			    					}
 			    				});
 			    			} else {
 			    				BitmapDecoder.compressImage(imagePath, true);
@@ -297,12 +301,18 @@ public class NewUserProfileActivity extends d_2 {
 		        					public void onResult(User user) {
 		        						onSignUpSuccess(user, progressDialog);
 		        					}
+
+		        					public void onDone(boolean isNetworkError) {
+		        						progressDialog.dismiss();
+		        					}
 		                        });
 			    			}
 						}
 
 						@Override
 						public void onError(AccountKitError accountKitError) {
+							progressDialog.dismiss();
+							Toast.makeText(getApplicationContext(), getString(R.string.login_failed), Toast.LENGTH_LONG).show();
 						}
 	    			});
                 } else if(validateInput().equals(ValidationResult.VALIDATION_NAME.toString())) {

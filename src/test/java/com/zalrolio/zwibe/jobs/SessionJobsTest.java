@@ -346,6 +346,26 @@ public class SessionJobsTest extends AppTestSupport {
         assertTrue(held.get("profile_picture").getAsString().contains("/assets/uploads/"));
     }
 
+    /** A sign-up that fails, on the server or in reading the phone account, closes its progress dialog. */
+    @Test
+    public void failedSignUpLeavesTheFormUsable() {
+        NewUserProfileActivity form = signUpScreen("2000000091");
+        ((EditText) form.findViewById(R.id.name)).setText("Kavya Nair");
+        ((EditText) form.findViewById(R.id.email)).setText("kavya@example.com");
+        form.findViewById(R.id.female_layout).performClick();
+        server.stop();
+        form.findViewById(R.id.button_sign_up).performClick();
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        com.facebook.accountkit.AccountKit.logOut();
+        form.findViewById(R.id.button_sign_up).performClick();
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(form.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
     /** Name, then email, then gender: the first missing one is asked for, and nothing is sent. */
     @Test
     public void signUpAsksForWhatIsMissing() {
