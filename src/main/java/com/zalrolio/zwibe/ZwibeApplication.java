@@ -120,8 +120,9 @@ public class ZwibeApplication extends Application implements Application.Activit
                     profileUpdate.put("Phone",  currUser.user_given_phone_number);   // Phone
                 if (currUser.acckit_phone_number != null)
                     profileUpdate.put("Phone",  currUser.acckit_phone_number);
-                if (currUser.gender != null)
-                    profileUpdate.put("Gender", "M");
+                // The CRM takes "M" or "F"; another gender is not sent.
+                if ("male".equals(currUser.gender) || "female".equals(currUser.gender))
+                    profileUpdate.put("Gender", currUser.gender.equals("female") ? "F" : "M");
                 // A URL of zero or one character is treated as absent.
                 if ( currUser.profile_picture_medium_url != null &&  currUser.profile_picture_medium_url.length() > 1)
                     profileUpdate.put("Photo",  currUser.profile_picture_medium_url); // URL to the Image
@@ -220,9 +221,10 @@ public class ZwibeApplication extends Application implements Application.Activit
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared whichever activity is destroyed. The next lifecycle event of a live activity
-        // sets it again.
-        currentActivity = null;
+        // Cleared only when the destroyed activity is the one recorded, since the one below may
+        // already have resumed.
+        if (getCurrentActivity() == activity)
+            currentActivity = null;
     }
 
     @Override

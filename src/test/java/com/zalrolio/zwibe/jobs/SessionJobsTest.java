@@ -274,6 +274,8 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals("Asha Rao", saved.user_given_name);
         assertTrue(AppPrefs.isCleverTapSubscribed());
         assertTrue(crmPushes().get(crmPushes().size() - 1).contains("MSG-push=true"));
+        // Asha is a woman.
+        assertTrue(crmPushes().get(crmPushes().size() - 1).contains("Gender=F"));
 
         UserService.logOut();
         assertTrue(crmPushes().get(crmPushes().size() - 1).contains("MSG-push=false"));
