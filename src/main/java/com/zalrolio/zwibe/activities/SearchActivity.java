@@ -106,9 +106,16 @@ public class SearchActivity extends d_2 {
 
 
         tags = getIntent().getStringExtra("tags");
-        // When tags are given, no search runs and the loader stays visible.
+        // When tags are given, they are searched for and shown as the title.
         if (tags != null) {
             f().a(tags);
+            UserService.searchUsersAndPosts(this, UserService.getCurrentUser(), tags, new ResultCallback<SearchResponse>() {
+                @Override
+                public void onResult(SearchResponse response) {
+                    populateTabs(viewPager, response);
+                    loader.setVisibility(View.GONE);
+                }
+            });
         } else {
             handleSearchIntent(getIntent());
         }

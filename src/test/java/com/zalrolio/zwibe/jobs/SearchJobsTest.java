@@ -129,6 +129,16 @@ public class SearchJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void searchScreenOpenedWithATagSearchesForIt() {
+        launch(logInWithFacebook("1001"));
+        SearchActivity search = launch(new Intent(app, SearchActivity.class).putExtra("tags", "sneakers"));
+        List<String> texts = texts(search);
+        assertTrue(texts.toString(), texts.contains("Posts (1)"));
+        assertTrue(texts.toString(), texts.contains("My new canvas sneakers"));
+        assertFalse(search.findViewById(R.id.animatedGifImageView).isShown());
+    }
+
+    @Test
     public void tagChipLooksUpPostsAndUnknownTagShowsEmptyState() {
         AppActivity home = launch(logInWithFacebook("1001"));
         home.findViewById(R.id.avatar).performClick();
