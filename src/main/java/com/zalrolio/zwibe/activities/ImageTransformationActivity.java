@@ -244,7 +244,7 @@ public class ImageTransformationActivity extends d_2 implements
 		// slides horizontal scroll view to let currently selected filter
 		// visible
 		if (index >= visibleItemCount
-				&& presetScrollView.getScrollX() < (((int) ((index - 2) * AppUtils.thumbnailSize * 1.5f)))) {
+				&& presetScrollView.getScrollX() < (((int) ((index - 2) * AppUtils.thumbnailSize * AppUtils.getScreenDensity(this))))) {
 			presetScrollView.smoothScrollTo(
 					(int) ((index - 2) * AppUtils.thumbnailSize * AppUtils
 							.getScreenDensity(this)), 0);

@@ -50,7 +50,7 @@ public class PostViewImageActivity extends d_2 {
                 g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(R.drawable.profile_placeholder_male_xml).a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
                     @Override
                     public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
-
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -65,7 +65,7 @@ public class PostViewImageActivity extends d_2 {
                 g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(R.drawable.profile_placeholder_female_xml).a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
                     @Override
                     public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
-
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -81,7 +81,7 @@ public class PostViewImageActivity extends d_2 {
             g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
                 @Override
                 public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
-
+                    progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
