@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -32,6 +33,7 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 /** J14 to J21: a post, its related posts, likes, wishlist, comments, check it out, share, manage. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,9 @@ public class PostJobsTest extends FeedPostTestSupport {
         assertNull(nextStarted());
         // A link to a post that the store lacks opens nothing.
         launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/r/ZWIBE?id=999")));
+        assertNull(nextStarted());
+        // Nor does one whose id is not a number (Facebook's redirect adds "#_=_").
+        launch(new Intent(app, AppActivity.class).setData(Uri.parse("http://api.shoplet.example/r/ZWIBE?id=3#_=_")));
         assertNull(nextStarted());
     }
 
@@ -252,6 +258,48 @@ public class PostJobsTest extends FeedPostTestSupport {
         assertEquals(PostViewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Offline, the edit screen says that the picture and the update failed, and can send again. */
+    @Test
+    public void editOwnPostWhileTheServerIsDown() {
+        PostViewActivity post = openPost("My new canvas sneakers");
+        overflow(post, R.id.action_edit);
+        Intent toEdit = nextStarted();
+        server.stop();
+        UploadPostActivity edit = launch(toEdit);
+        assertEquals(edit.getString(R.string.image_error), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) edit.findViewById(R.id.post_desc)).setText("Canvas sneakers in white");
+        edit.findViewById(R.id.upload_post).performClick();
+        settle();
+        assertEquals("Upload failed. Please check internet and try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.findViewById(R.id.upload_post).isShown());
+    }
+
+    @Test
+    public void editOwnPostBeforeItsPictureArrives() throws Exception {
+        PostViewActivity post = openPost("My new canvas sneakers");
+        overflow(post, R.id.action_edit);
+        // A slow network: the picture's download waits until the user has tapped upload.
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        UploadPostActivity edit = Robolectric.buildActivity(UploadPostActivity.class, nextStarted()).setup().get();
+        ((EditText) edit.findViewById(R.id.post_desc)).setText("Canvas sneakers in white");
+        try {
+            edit.findViewById(R.id.upload_post).performClick();
+        } finally {
+            slow.countDown();
+        }
+        settle();
+        assertEquals(edit.getString(R.string.post_updated), ShadowToast.getTextOfLatestToast());
+        assertEquals("Canvas sneakers in white", serverPostJson(2).get("description").getAsString());
+    }
+
     @Test
     public void deleteOwnPost() {
         PostViewActivity post = openPost("My new canvas sneakers");
@@ -316,5 +364,28 @@ public class PostJobsTest extends FeedPostTestSupport {
         JsonObject mine = serverGet("/users/101/posts", ASHA).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("Denim for the weekend #denimlove", mine.get("description").getAsString());
         assertEquals("[\"denimlove\"]", mine.get("tag_list").toString());
+    }
+
+    /** An image shared from another app: back from the filter screen, it is cropped again. */
+    @Test
+    public void imageSharedFromAnotherAppIsCroppedAgainAfterTheFilters() throws Exception {
+        Intent toHome = logInWithFacebook("1001");
+        Uri shared = Uri.parse("content://media/external/images/media/9");
+        byte[] image;
+        try (InputStream in = new URL(server.baseUrl() + "/assets/posts/4").openStream()) {
+            image = in.readAllBytes();
+        }
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(shared, () -> new ByteArrayInputStream(image));
+        AppActivity home = launch(toHome.setAction(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, shared));
+        Intent toCrop = shadowOf(home).getNextStartedActivity();
+        assertEquals(shared, toCrop.getData());
+        Activity crop = launch(toCrop);
+        crop.onOptionsItemSelected(new RoboMenuItem(R.id.ic_done));
+        shadowOf(home).receiveResult(toCrop, shadowOf(crop).getResultCode(), null);
+        Intent toFilters = shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageTransformationActivity.class.getName(), toFilters.getComponent().getClassName());
+
+        shadowOf(home).receiveResult(toFilters, Activity.RESULT_CANCELED, null);
+        assertEquals(shared, shadowOf(home).getNextStartedActivity().getData());
     }
 }

@@ -274,6 +274,8 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals("Asha Rao", saved.user_given_name);
         assertTrue(AppPrefs.isCleverTapSubscribed());
         assertTrue(crmPushes().get(crmPushes().size() - 1).contains("MSG-push=true"));
+        // Asha is a woman.
+        assertTrue(crmPushes().get(crmPushes().size() - 1).contains("Gender=F"));
 
         UserService.logOut();
         assertTrue(crmPushes().get(crmPushes().size() - 1).contains("MSG-push=false"));
@@ -344,6 +346,26 @@ public class SessionJobsTest extends AppTestSupport {
         JsonObject held = self(UserService.getCurrentUser());
         assertEquals("male", held.get("gender").getAsString());
         assertTrue(held.get("profile_picture").getAsString().contains("/assets/uploads/"));
+    }
+
+    /** A sign-up that fails, on the server or in reading the phone account, closes its progress dialog. */
+    @Test
+    public void failedSignUpLeavesTheFormUsable() {
+        NewUserProfileActivity form = signUpScreen("2000000091");
+        ((EditText) form.findViewById(R.id.name)).setText("Kavya Nair");
+        ((EditText) form.findViewById(R.id.email)).setText("kavya@example.com");
+        form.findViewById(R.id.female_layout).performClick();
+        server.stop();
+        form.findViewById(R.id.button_sign_up).performClick();
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        com.facebook.accountkit.AccountKit.logOut();
+        form.findViewById(R.id.button_sign_up).performClick();
+        settle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(form.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 
     /** Name, then email, then gender: the first missing one is asked for, and nothing is sent. */
