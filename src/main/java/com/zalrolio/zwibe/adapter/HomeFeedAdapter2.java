@@ -88,7 +88,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         boolean isLikeActivity = post.isLikeActivity();
         boolean isCommentedActivity = post.isCommentedActivity();
         boolean isCheckItOutActivity = post.isCheckItOutActivity();
-        User user = post.user;
+        User user = post.activity_user;
         holder.profileName.setText(post.user.first_name);
         holder.description.setText(post.description);
         if (post.starting_price != null) {
@@ -116,7 +116,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         // load succeeds.
         holder.topLayout.setMinimumHeight(calHeight);
 
-        if (user.id == null || isZwibePost) {
+        if (user == null || user.id == null || isZwibePost) {
             user = post.user;
         }
         Uri.Builder builder = new Uri.Builder();

@@ -48,8 +48,7 @@ public class SwipeCardAdapter extends BaseAdapter {
     private Context context;
     private SwipeDeck deck;
     /**
-     * Holds the user last passed to bindUserDetails; the profile button reads u.id when tapped,
-     * not when it was bound.
+     * Holds the user last passed to bindUserDetails; each profile button keeps its own card's user.
      */
     private User u;
 
@@ -177,9 +176,8 @@ public class SwipeCardAdapter extends BaseAdapter {
                 .d()
                 .a(iv);
 
-        // card.message must be non-null here; an empty message falls back to the post's
-        // description.
-        if (card.message.length() == 0) {
+        // A missing or empty message falls back to the post's description.
+        if (card.message == null || card.message.length() == 0) {
             tv.setText(post.description);
         } else {
             tv.setText(card.message);
@@ -212,7 +210,7 @@ public class SwipeCardAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 dismissTopCard();
-                IntentNavigator.openProfileIfLoggedIn(context, u.id);
+                IntentNavigator.openProfileIfLoggedIn(context, result.id);
             }
         });
 
@@ -309,14 +307,15 @@ public class SwipeCardAdapter extends BaseAdapter {
         loadingLayout = (LinearLayout) top.findViewById(R.id.loadingLayout);
 
         // obj_id must be a decimal integer string, or Integer.parseInt throws
-        // NumberFormatException. The tap handler parses it with no null check; the fetch parses it
-        // only when it is non-null.
+        // NumberFormatException. The tap handler and the fetch parse it only when it is non-null;
+        // without one, a tap only dismisses the card.
         final String objId = card.obj_id;
         button_open_post.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissTopCard();
-                IntentNavigator.openPostById(context, Integer.parseInt(objId));
+                if (objId != null)
+                    IntentNavigator.openPostById(context, Integer.parseInt(objId));
             }
         });
 
@@ -354,7 +353,7 @@ public class SwipeCardAdapter extends BaseAdapter {
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             // Image cards share the general layout. The whole card is the tap target and opens the
-            // post by obj_id, which is parsed only when tapped.
+            // post by obj_id, which is parsed only when tapped, and only when there is one.
             top = inflater.inflate(R.layout.swipe_card_general, parent, false);
         }
 
@@ -369,7 +368,8 @@ public class SwipeCardAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 dismissTopCard();
-                IntentNavigator.openPostById(context, Integer.parseInt(objId));
+                if (objId != null)
+                    IntentNavigator.openPostById(context, Integer.parseInt(objId));
             }
         });
 
