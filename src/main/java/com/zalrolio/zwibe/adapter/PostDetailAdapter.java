@@ -1140,9 +1140,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                     if (products != null && products.size() > 0) {
                         // Routing by count: one product with one variant and exactly one store
                         // opens that store directly. One variant with several stores opens variant
-                        // selection. More products or variants open the full buy list. An empty or
-                        // null product list only dismisses the progress dialog.
-                        if (products.size() == 1 && products.get(0).product_variants.size() == 1) {
+                        // selection. More products or variants, or a product without a variant
+                        // list, open the full buy list. An empty or null product list only
+                        // dismisses the progress dialog.
+                        if (products.size() == 1 && products.get(0).product_variants != null && products.get(0).product_variants.size() == 1) {
                             final List<ProductVariant> product_variants = products.get(0).product_variants;
                             if (product_variants != null && product_variants.size() == 1) {
                                 final ProductVariant productVariant = product_variants.get(0);

@@ -95,6 +95,16 @@ public class BuyJobsTest extends ShopJobsSupport {
     }
 
     @Test
+    public void aProductWithNoVariantListOpensTheEmptyBuyList() {
+        Activity postView = openPost(3);
+        // The watch, post 3's one product, comes back without its variant list.
+        this.<Map<Integer, JsonObject>>held("products").get(3).remove("product_variants");
+        Intent next = tapBuy(postView);
+        assertEquals(BuyActivity.class.getName(), screen(next));
+        assertTrue(launch(next).findViewById(R.id.no_variants).isShown());
+    }
+
+    @Test
     public void soldOutAsksForThePhoneOnceThenRecordsTheNotifyMe() {
         Object post = this.<Map<Integer, Object>>held("posts").get(6);
         setField(post, "enable_buy", 1);
