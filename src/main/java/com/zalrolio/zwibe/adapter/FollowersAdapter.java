@@ -82,6 +82,8 @@ public class FollowersAdapter extends RecyclerView.Adapter implements Filterable
 
         // Preselected users are shown dimmed and their checkbox is disabled.
         if (isPreselected(users.get(position))) {
+            // A reused holder's listener would otherwise fire below for the user it last showed.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setEnabled(false);
             holder.itemView.setAlpha(0.3f);
 

@@ -132,9 +132,9 @@ public class UserAutocompleteAdapter extends ArrayAdapter<User> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if (constraint != null) {
-                // filteredUsers is reused on each run, and results.values refers to that same
-                // list.
-                filteredUsers.clear();
+                // Each run fills a new filteredUsers list, which results.values then refers to, so
+                // a run never changes the list that an earlier run's results are published from.
+                filteredUsers = new ArrayList<>();
 
                 for (User user : allUsers) {
                     if (user.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
