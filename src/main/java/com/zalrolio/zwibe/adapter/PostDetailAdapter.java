@@ -111,9 +111,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         this.gestureDetector = new GestureDetector(context, new GestureListener());
         // Width of one related-post column, for example 1080 / 2 = 540 px.
         thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
-        // The cast truncates the density before multiplying: density 2.625 becomes 2, so the size
-        // is 80 px, not 105.
-        this.profileImageSize = (int) ZwibeApplication.getInstance().getScreenDensity() * 40;
+        // 40 dp: density 2.625 gives 105 px.
+        this.profileImageSize = (int) (ZwibeApplication.getInstance().getScreenDensity() * 40);
         // The related posts are registered in PostStateCache under this key. setPosts,
         // reloadFromCache and the related-post click all go through cacheKey.
         cacheKey = PostStateCache.storePosts(posts);
@@ -142,16 +141,18 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
     @Override
     public RecyclerView.v b(ViewGroup parent, final int viewType) {
-        // Creating type 0 also inflates the bottom row and stores it in bottomHolder. Type 1
-        // returns that same object, so the header must be created before the bottom row, or type 1
-        // gets whatever bottomHolder held before, null at first.
+        // Creating type 0 also inflates the bottom row and stores it in bottomHolder, unless it
+        // holds one already, so a recreated header keeps the bottom row on screen. Type 1 returns
+        // that same object, so the header must be created before the bottom row, or type 1 gets
+        // null.
         RecyclerView.v viewHolder;
         if (viewType == 0) {
             View v = LayoutInflater.from(context).inflate(R.layout.post_detail_header, parent, false);
             final HeaderHolder holder = new HeaderHolder(v);
             viewHolder = holder;
             View b = LayoutInflater.from(context).inflate(R.layout.post_detail_layout_bottom, parent, false);
-            bottomHolder = new BottomHolder(b);
+            if (bottomHolder == null)
+                bottomHolder = new BottomHolder(b);
             // Plays the exit animation, then hides the icon with INVISIBLE rather than GONE, so
             // the header layout does not shift.
             final Runnable hideRunnable = new Runnable() {
@@ -449,8 +450,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             g_2.a(fragment)
                     .a(url)
                     .a(
-                            (int) ZwibeApplication.getInstance().getScreenDensity() * 40,
-                            (int) ZwibeApplication.getInstance().getScreenDensity() * 40
+                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40),
+                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40)
                     )
                     .a(com.bumptech.glide.load.b.b_2.SOURCE)
                     .a(R.drawable.profile_placeholder_male_xml)
@@ -460,8 +461,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             g_2.a(fragment)
                     .a(url)
                     .a(
-                            (int) ZwibeApplication.getInstance().getScreenDensity() * 40,
-                            (int) ZwibeApplication.getInstance().getScreenDensity() * 40
+                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40),
+                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40)
                     )
                     .a(com.bumptech.glide.load.b.b_2.SOURCE)
                     .a(R.drawable.profile_placeholder_female_xml)
@@ -593,7 +594,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
     /**
      * The view is disabled until the server result arrives, so repeated taps cannot send a second
      * request. The count and icon change before the request, and the callback replaces the list
-     * entry with the server's post.
+     * entry with the server's post, if the list still holds that post there.
      */
     private void bindLikeButton(final TextView likeView, final Post likedPost, final int position) {
         likeView.setOnClickListener(new View.OnClickListener() {
@@ -609,8 +610,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                     PostApi.likePost(context, UserService.getCurrentUser(), likedPost, new ResultCallback<Post>() {
                         @Override
                         public void onResult(final Post result) {
-                            posts.set(position - 3, result);
-                            c(position);
+                            if (position - 3 < posts.size() && posts.get(position - 3).id == result.id) {
+                                posts.set(position - 3, result);
+                                c(position);
+                            }
                             PostStateCache.updatePostEverywhere(result);
                             likeView.setEnabled(true);
                         }
@@ -624,8 +627,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         @Override
                         public void onResult(final Post result) {
                             PostStateCache.updatePostEverywhere(result);
-                            posts.set(position - 3, result);
-                            c(position);
+                            if (position - 3 < posts.size() && posts.get(position - 3).id == result.id) {
+                                posts.set(position - 3, result);
+                                c(position);
+                            }
                             likeView.setEnabled(true);
                         }
                     });
@@ -806,14 +811,15 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             UserService.fetchRelatedPosts(context, user, post, new ResultCallback<List<Post>>() {
                 @Override
                 public void onResult(List<Post> relatedPosts) {
+                    if (relatedPosts == null) return;
                     for (Post relatedPost : relatedPosts) {
                         if (relatedPost.id == post.id) {
                             post = relatedPost;
                             updateWishlistState(post);
                             break;
                         }
-                        postListener.onResult(post);
                     }
+                    postListener.onResult(post);
                 }
             });
             Toast.makeText(context, "Removed from WishList", Toast.LENGTH_SHORT).show();
@@ -977,11 +983,12 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     /**
-     * reportReason lives on the adapter, starting as "", and is set only by the radio and text
-     * listeners below.
+     * reportReason lives on the adapter, starts as "" with each dialog, and is set only by the
+     * radio and text listeners below.
      */
     public void reportPost() {
         AnalyticsTracker.trackReportPost();
+        reportReason = "";
         final AlertDialog.Builder alert = new AlertDialog.Builder(context);
         final Activity activity = (Activity) context;
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.report_alert, null);

@@ -146,6 +146,15 @@ public class PostJobsTest extends FeedPostTestSupport {
     }
 
     @Test
+    public void wishlistRemoveWithTheServerDownLeavesThePostOpen() {
+        serverPost("/posts/3/wishlist", ASHA, "user_id=101");
+        PostViewActivity post = openPost("Weekend watch");
+        server.stop();
+        overflow(post, R.id.action_wishlist);
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentAddWithAndWithoutImageThenDeleteOwn() throws Exception {
         PostViewActivity post = openPost("Weekend watch");
