@@ -102,11 +102,10 @@ public class CommentAdapter extends RecyclerView.Adapter {
             holder.contactImage.setImageResource(R.drawable.profile_placeholder_female_xml);
         }
 
-        // Density is truncated before multiplying. For example, density 2.625 becomes 2, giving 80
-        // px.
+        // 40 dp. For example, density 2.625 gives 105 px.
         Glide.with(this.context)
                 .load(comment.getUserProfileImageUrl())
-                .override((int) 40 * (int) ZwibeApplication.getInstance().getScreenDensity(), (int) 40 * (int) ZwibeApplication.getInstance().getScreenDensity())
+                .override((int) (40 * ZwibeApplication.getInstance().getScreenDensity()), (int) (40 * ZwibeApplication.getInstance().getScreenDensity()))
                 .a()
                 .a(new d.a.a.a.a_2(context))
                 .into(holder.contactImage);

@@ -43,8 +43,8 @@ public class FollowAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.users = users;
         this.followingMap = buildUserMap(followingUsers);
-        // Density is truncated first. For example, density 2.75 gives 2, so the size is 80 px.
-        this.imageSize = 40 * (int) ZwibeApplication.getInstance().getScreenDensity();
+        // 40 dp. For example, density 2.75 gives 110 px.
+        this.imageSize = (int) (40 * ZwibeApplication.getInstance().getScreenDensity());
     }
 
     /**
@@ -196,8 +196,8 @@ public class FollowAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * On success, updates the saved user, the map and this holder's icon. It does not rebind other
-     * rows.
+     * On success, updates the saved user, the map and this holder's icon, then rebinds every row,
+     * as the holder may show another user by then.
      */
     public void unfollowUser(final User user, final FollowViewHolder holder) {
         UserService.unfollowUser(context, UserService.getCurrentUser(), user.id, new ResultCallback<JsonObject>() {
@@ -212,6 +212,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                     followingMap.remove(user.id);
                     holder.actionIcon.setBackground(context.getResources().getDrawable(R.drawable.rectangle_button_teal_pressed));
                     holder.actionIcon.setImageResource(R.drawable.ic_add_following);
+                    notifyDataSetChanged();
                 }
             }
         });

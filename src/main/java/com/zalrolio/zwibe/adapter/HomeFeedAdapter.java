@@ -49,8 +49,8 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         // The friends map is a snapshot taken here and refreshed only in setPosts.
         this.userFriendsMap = UserService.getCurrentUser().getUserFriendsMap();
         this.imageWidth = ZwibeApplication.getInstance().getScreenWidth()/ AppUtils.notificationGroupCode;
-        // Avatars are 40 dp. Density is truncated to int first, so density 2.625 gives 80 px.
-        this.avatarSize = (int)ZwibeApplication.getInstance().getScreenDensity()*40;
+        // Avatars are 40 dp, so density 2.625 gives 105 px.
+        this.avatarSize = (int)(ZwibeApplication.getInstance().getScreenDensity()*40);
         // feedKey ties this adapter to its cached list. setPosts, refreshPosts, saveFeedState
         // and post-view navigation all use it.
         this.feedKey = PostStateCache.storePosts(posts);
@@ -349,7 +349,8 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
                 // send a second like or unlike.
                 view.setEnabled(false);
                 // The count and icon change at once. The post returned by the server then replaces
-                // the list entry and is passed to every cached feed.
+                // the list entry, if the list still holds it there, and is passed to every cached
+                // feed.
                 if (post != null && !post.has_user_liked_post(UserService.getCurrentUser()) ) {
 
                     AnalyticsTracker.trackLikePost();
@@ -361,8 +362,10 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
                     PostApi.likePost(context, UserService.getCurrentUser(), post, new ResultCallback<Post>() {
                         @Override
                         public void onResult(Post post) {
-                            posts.set(position, post);
-                            c(position);
+                            if (position < posts.size() && posts.get(position).id == post.id) {
+                                posts.set(position, post);
+                                c(position);
+                            }
                             PostStateCache.updatePostEverywhere(post);
                             view.setEnabled(true);
                         }
@@ -377,8 +380,10 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
                         @Override
                         public void onResult(Post post) {
                             PostStateCache.updatePostEverywhere(post);
-                            posts.set(position, post);
-                            c(position);
+                            if (position < posts.size() && posts.get(position).id == post.id) {
+                                posts.set(position, post);
+                                c(position);
+                            }
                             view.setEnabled(true);
                         }
                     });

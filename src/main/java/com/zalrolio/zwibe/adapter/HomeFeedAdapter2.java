@@ -48,13 +48,13 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         this.posts = posts;
         Activity activity = (Activity) context;
         userFriends = UserService.getCurrentUser().getUserFriendsMap();
-        // The density is truncated to an int, so 1.5 counts as 1 and 2.75 as 2. Both pixel sizes
-        // below scale by that whole number.
+        // The density is truncated to an int, so 1.5 counts as 1 and 2.75 as 2. The column width
+        // below scales by that whole number; the 40 dp avatar size takes the exact density.
         int density = (int)AppUtils.getScreenDensity(activity);
         imageWidth =  ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
         // Removes 32 px per whole density unit from the column width, e.g. 96 px at density 3.
         imageWidth -= 32 * density;
-        profileImageSize = 40 * density;
+        profileImageSize = (int) (40 * AppUtils.getScreenDensity(activity));
 
         // The returned key ties this adapter to its cached list. setPosts, refreshPosts,
         // saveFeedState and the post click handler all use it.
@@ -410,7 +410,8 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
      * Merges the server's answer into the local post. The likes and activity_type always come from
      * the result. activity_user becomes the current user after a like the result reports as a like
      * activity, comes from the result when it is not a like activity, and otherwise stays as it
-     * was. The post is then written back here and into every cached feed.
+     * was. The post is then written back here, if the list still holds it at position, and into
+     * every cached feed.
      */
     private void applyLikeResult(Post result, Post post , int position, FeedViewHolder holder, boolean shouldUpdateUserOnActivity) {
         post.likes_users = result.likes_users;
@@ -421,8 +422,10 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         } else if (!result.isLikeActivity()) {
             post.activity_user = result.activity_user;
         }
-        posts.set(position, post);
-        c(position);
+        if (position < posts.size() && posts.get(position).id == post.id) {
+            posts.set(position, post);
+            c(position);
+        }
         PostStateCache.updatePostEverywhere(post);
         holder.likes.setEnabled(true);
     }

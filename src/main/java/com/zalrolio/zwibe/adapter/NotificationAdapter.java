@@ -38,8 +38,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public NotificationAdapter(Context context, List<Notification> notifications){
         this.context = context;
         this.notifications = notifications;
-        // Icons are 40 dp with density truncated to int, so density 2.625 gives 80 px.
-        this.iconSize = (int)ZwibeApplication.getInstance().getScreenDensity()*40;
+        // Icons are 40 dp, so density 2.625 gives 105 px.
+        this.iconSize = (int)(ZwibeApplication.getInstance().getScreenDensity()*40);
         // One key per adapter. Every tapped post is stored under it and opened at index 0.
         this.currentKey = PostStateCache.createStateKey();
     }
@@ -66,7 +66,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // Types are compared with equals, so a null type throws; only unfollow uses
         // equalsIgnoreCase. An unmatched type leaves a reused row's previous text and image in
-        // place.
+        // place. Only points rows pad their text, so a reused row drops that padding first.
+        holder.logText.setPadding(0, 0, 0, 0);
         if (notification.type.equals(AppUtils.newPostNotificationType)) {
             Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).a().into(holder.logImage);
             holder.logText.setText("You added a new Post.\n");
@@ -76,6 +77,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.logText.setPadding(8,8,8,8);
             holder.logImage.setImageResource(R.drawable.zwibe_coin);
             holder.logText.setText("You have earned "+notification.creator.points+ " points.");
+            holder.logTime.setText(notification.getTime());
         } else if(notification.type.equals(AppUtils.likePostNotificationType)) {
             Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).a().into(holder.logImage);
             holder.logText.setText("You liked this post.");

@@ -46,8 +46,8 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
     public NotificationAdapter2(Context context, List<Notification> notifications) {
         this.context = context;
         this.groups = groupNotifications(notifications);
-        // Density is truncated before scaling, e.g. 2.75 gives 2 * 40 = 80 px.
-        rowWidth =  (int)ZwibeApplication.getInstance().getScreenDensity() * 40;
+        // 40 dp, e.g. 110 px at density 2.75.
+        rowWidth =  (int)(ZwibeApplication.getInstance().getScreenDensity() * 40);
         // Key under which a fetched post is cached so the post screen can open it at position 0.
         groupKey = PostStateCache.createStateKey();
     }
@@ -88,17 +88,15 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
     public void bindRow(NotificationViewHolder holder, final int position) {
         NotificationEntry entry = groups.get(position);
         if (entry.getType().equals(AppUtils.notificationUserType)) {
-            // 70 dp in pixels at the display's exact density, e.g. 192 px at 2.75. Unlike
-            // rowWidth, the fraction is kept until the int cast.
+            // 70 dp in pixels at the display's exact density, e.g. 192 px at 2.75.
             int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, this.context.getResources().getDisplayMetrics());
-            // rowWidth is a field, so after the first user row every later row, post rows
-            // included, requests 70-based image sizes.
-            rowWidth =  (int)ZwibeApplication.getInstance().getScreenDensity() * 70;
+            // User rows request 70-based image sizes; rowWidth stays as post rows need it.
+            int userWidth =  (int)(ZwibeApplication.getInstance().getScreenDensity() * 70);
             holder.imageContainer.setLayoutParams(new LinearLayout.LayoutParams(sizePx, sizePx));
             g_2.c(context)
                     .a(entry.getImageUrl())
                     .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(context)})
-                    .a(rowWidth, rowWidth)
+                    .a(userWidth, userWidth)
                     .a(holder.contactImage);
         } else {
             int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, this.context.getResources().getDisplayMetrics());

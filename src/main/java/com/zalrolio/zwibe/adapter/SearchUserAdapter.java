@@ -41,9 +41,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
         this.context = context;
         this.users = users;
         this.followingUsers = UserService.indexUsersById(followingUserList);
-        // The cast applies to the density alone, before the multiply. A density of 2.625 becomes
-        // 2, so the size is 80 px.
-        imageSize = (int) ZwibeApplication.getInstance().getScreenDensity() * 40;
+        // 40 dp: a density of 2.625 gives 105 px.
+        imageSize = (int) (ZwibeApplication.getInstance().getScreenDensity() * 40);
     }
 
     @Override
@@ -175,7 +174,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
 
     /**
      * Reverse of the follow path. Only on a "success" reply, it removes the user from the saved
-     * current user and the local map, then shows the follow icon again.
+     * current user and the local map, then shows the follow icon again and rebinds every row.
      */
     public void unfollowUser(final User user, final FollowViewHolder holder) {
         UserService.unfollowUser(context, UserService.getCurrentUser(), user.id, new ResultCallback<JsonObject>() {
@@ -189,6 +188,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
                     followingUsers.remove(user.id);
                     holder.followIcon.setBackgroundResource(R.drawable.rectangle_button_teal_pressed);
                     holder.followIcon.setImageResource(R.drawable.ic_add_following);
+                    e();
                 }
             }
         });
