@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.adapter.FollowAdapter;
 import com.zalrolio.zwibe.model.User;
-import com.zalrolio.zwibe.service.SharedData;
 import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.ParcelHelper;
@@ -19,8 +18,7 @@ import com.zalrolio.zwibe.utils.ParcelHelper;
 import java.util.List;
 
 /**
- * Shows brands through a FollowAdapter. The list comes from SharedData.products when the view is
- * created.
+ * Shows brands through a FollowAdapter. The list comes from the arguments that newInstance wrote.
  */
 public class BrandSearchFragment extends Fragment {
 	private List<User> brands;
@@ -46,11 +44,7 @@ public class BrandSearchFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_brandsearch,
 				container, false);
 
-		// SearchActivity keeps the brands in SharedData.skippedUsers. If it is null, the previous
-		// list is kept. On a first creation brands then stays null, and onStart passes null to the
-		// adapter.
-		if (SharedData.skippedUsers != null)
-			brands = SharedData.skippedUsers;
+		brands = ParcelHelper.getUsers(getArguments());
 
 		searchList = (RecyclerView) rootView.findViewById(R.id.search_rv);
 		searchList.setHasFixedSize(true);

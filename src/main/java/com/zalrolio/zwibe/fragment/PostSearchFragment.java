@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.adapter.HomeFeedAdapter2;
 import com.zalrolio.zwibe.model.Post;
-import com.zalrolio.zwibe.service.SharedData;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.ParcelHelper;
 
 import java.util.List;
 
 /**
- * Shows posts from SharedData.posts in a staggered grid.
+ * Shows the posts given to newInstance in a staggered grid.
  */
 public class PostSearchFragment extends Fragment {
     private HomeFeedAdapter2 adapter;
@@ -43,10 +42,7 @@ public class PostSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView =inflater.inflate(R.layout.fragment_post_search, container, false);
-        // If SharedData.posts is null, posts keeps its current value (null on first creation) and
-        // is passed to the adapter as is.
-        if(SharedData.posts!=null)
-            posts= SharedData.posts;
+        posts= ParcelHelper.getPosts(getArguments());
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.search_rv);
         recyclerView.setHasFixedSize(true);

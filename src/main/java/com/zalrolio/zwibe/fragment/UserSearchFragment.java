@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.adapter.SearchUserAdapter;
 import com.zalrolio.zwibe.model.User;
-import com.zalrolio.zwibe.service.SharedData;
 import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.ParcelHelper;
@@ -19,7 +18,7 @@ import com.zalrolio.zwibe.utils.ParcelHelper;
 import java.util.List;
 
 /**
- * Grid of users taken from SharedData.likedUsers.
+ * Grid of the users given to newInstance.
  */
 public class UserSearchFragment extends Fragment {
     private RecyclerView.Adapter adapter;
@@ -43,10 +42,7 @@ public class UserSearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView =inflater.inflate(R.layout.fragment_user_search, container, false);
-        // If SharedData.likedUsers is null, users keeps its current value (null on first
-        // creation).
-        if(SharedData.likedUsers!=null)
-            users= SharedData.likedUsers;
+        users= ParcelHelper.getUsers(getArguments());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.search_rv);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(), AppUtils.feedFilterCode,GridLayoutManager.VERTICAL,false);

@@ -44,6 +44,11 @@ public class JsonUtils {
         }.getType());
     }
 
+    public static List<User> jsonToUsers(String json) {
+        return gson().fromJson(json, new TypeToken<List<User>>() {
+        }.getType());
+    }
+
     public static SwipeCard parseSwipeCard(String json) {
         return gson().fromJson(json, SwipeCard.class);
     }

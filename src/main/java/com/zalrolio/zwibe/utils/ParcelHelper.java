@@ -166,4 +166,12 @@ public class ParcelHelper {
     public static List<com.zalrolio.zwibe.model.Product> getProducts(Bundle products) {
         return Parcels.unwrap(products.getParcelable("products"));
     }
+
+    public static List<Post> getPosts(Bundle extras) {
+        return Parcels.unwrap(extras.getParcelable("posts"));
+    }
+
+    public static List<User> getUsers(Bundle extras) {
+        return JsonUtils.jsonToUsers(extras.getString("users"));
+    }
 }

@@ -28,6 +28,7 @@ import com.zalrolio.zwibe.service.UserService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -126,6 +127,24 @@ public class SearchJobsTest extends AppTestSupport {
         ((View) shown(search.getWindow().getDecorView(), "Urban Threads").getParent()).performClick();
         ProfileActivity brand = launch(next(ProfileActivity.class));
         assertEquals("316", brand.getIntent().getStringExtra("userId"));
+    }
+
+    /** Turning the phone keeps each tab's results: the pages come back with what they were given. */
+    @Test
+    public void searchResultsStayWhenThePhoneTurns() {
+        searchFor(explore(), "an");
+        org.robolectric.android.controller.ActivityController<SearchActivity> controller =
+                Robolectric.buildActivity(SearchActivity.class, next(SearchActivity.class)).setup();
+        settle();
+        tap(controller.get(), "Users (1)");
+        controller.recreate();
+        settle();
+        SearchActivity turned = controller.get();
+        assertTrue(texts(turned).toString(), texts(turned).contains("Rohan Mehta"));
+        tap(turned, "Brands (1)");
+        assertTrue(texts(turned).toString(), texts(turned).contains("Urban Threads"));
+        tap(turned, "Posts (1)");
+        assertTrue(texts(turned).toString(), texts(turned).contains("My new canvas sneakers"));
     }
 
     @Test
