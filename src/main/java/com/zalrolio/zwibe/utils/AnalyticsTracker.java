@@ -289,7 +289,7 @@ public class AnalyticsTracker
 		params.put("online_store_name", onlineStoreName);
 		params.put("post_id", String.valueOf(post_id));
 
-		mixpanel.a("OnlineStoreWebviewPage");
+		mixpanel.a("OnlineStoreWebviewPage", buildProperties(params));
 	}
 
 	public static void trackViewProfile(String userId, String userName)
@@ -437,7 +437,7 @@ public class AnalyticsTracker
 		params.put("user_id", userID);
 		params.put("post_id", String.valueOf(post_id));
 
-		mixpanel.a("WhatsappSharePost");
+		mixpanel.a("WhatsappSharePost", buildProperties(params));
 	}
 
 	public static void trackHomeFeedShown(JSONObject properties)

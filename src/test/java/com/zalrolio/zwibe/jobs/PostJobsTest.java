@@ -230,6 +230,10 @@ public class PostJobsTest extends FeedPostTestSupport {
         post.findViewById(R.id.post_whatsapp_view).performClick();
         settle();
         assertEquals("Whatsapp not installed", ShadowToast.getTextOfLatestToast());
+        String tracked = "";
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("MixpanelStub"))
+            tracked = item.msg.startsWith("track WhatsappSharePost") ? item.msg : tracked;
+        assertTrue(tracked, tracked.contains("\"post_id\":\"3\""));
     }
 
     @Test
