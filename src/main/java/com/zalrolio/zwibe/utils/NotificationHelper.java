@@ -36,7 +36,7 @@ public class NotificationHelper {
 	/**
 	 * notifyId is added to the intent before it is wrapped, so the screen opened from the
 	 * notification receives it. Posting again with the same notifyId replaces the earlier
-	 * notification.
+	 * notification; notifyId is also the request code, so another id leaves its tap in place.
 	 */
 	public void showNotification(String title, String message, Intent intent,
 			Bitmap bitmap, int notifyId) {
@@ -44,7 +44,7 @@ public class NotificationHelper {
 		av stackBuilder = av.a(this.context);
 
 		stackBuilder.b(intent);
-		PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent resultPendingIntent = stackBuilder.a(notifyId, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		android.support.v7.app.o.b_2 b = new android.support.v7.app.o.b_2(this.context);
 

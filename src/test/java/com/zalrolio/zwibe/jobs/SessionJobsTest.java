@@ -489,6 +489,19 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals("GroupNotification", reportedOpen());
     }
 
+    /** A newer push for the same screen leaves the older one's tap working. */
+    @Test
+    public void olderPushStillOpensItsTabAfterANewerOne() throws Exception {
+        launch(logInWithFacebook("1001"));
+        push("title", "Zwibe", "message", "Asha liked your post", "type", "GroupNotification");
+        push("title", "Zwibe", "message", "Sale ends tonight", "type", "AlertNotification");
+
+        shadowOf(notifications()).getNotification(AppUtils.requestCode101).contentIntent.send();
+        AppActivity home = launch(nextStarted());
+        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("GroupNotification", reportedOpen());
+    }
+
     /** A card push adds a home swipe card, not a notification; a push with no type opens the home screen. */
     @Test
     public void cardPushAddsAHomeCardAndAnUntypedPushOpensHome() {
