@@ -17,18 +17,19 @@ import com.zalrolio.zwibe.R;
  */
 public class ToastHelper {
 
-	private static Thread toastThread = null;
+	private static volatile Thread toastThread = null;
 	private static View toastView = null;
 
 	public static void show(final String message, final Activity activity, final boolean showLong) {
 		if (activity == null || AppUtils.isNullOrEmpty(message)) {
 			return;
 		}
-		// Interrupting the previous thread breaks its sleep. Its catch block then removes the
-		// overlay.
+		// Interrupting the previous thread breaks its sleep. It is no longer the shared thread by
+		// then, so its catch block leaves the overlay to the new thread.
 		if (toastThread != null) {
-			toastThread.interrupt();
+			Thread previous = toastThread;
 			toastThread = null;
+			previous.interrupt();
 		}
 
 		toastThread = new Thread() {
@@ -108,14 +109,15 @@ public class ToastHelper {
 	}
 
 	/**
-	 * Clears the shared thread reference before posting the removal to the UI thread.
+	 * Clears the shared thread reference before posting the removal to the UI thread. A thread
+	 * that a newer message replaced leaves the overlay and the newer thread alone.
 	 */
 	private static void removeToastView(final Activity activity) {
 
-		if (toastThread != null) {
-			toastThread.interrupt();
-			toastThread = null;
+		if (toastThread != Thread.currentThread()) {
+			return;
 		}
+		toastThread = null;
 
 		if ( activity != null && !(activity.isFinishing()) && toastView != null) {
 			activity.runOnUiThread(new Runnable() {
