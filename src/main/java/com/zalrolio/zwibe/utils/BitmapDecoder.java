@@ -163,8 +163,8 @@ public class BitmapDecoder {
     private static Bitmap fixOrientation(final String filePath, final Bitmap bitmap) {
         try {
             ExifInterface exifInterface = new ExifInterface(filePath);
-            // A missing tag counts as normal. Only 90 and 180 are handled, and all other values,
-            // such as 270 or flips, fall through to a 0 degree rotation.
+            // A missing tag counts as normal. Only 90, 180 and 270 are handled, and all other
+            // values, such as flips, fall through to a 0 degree rotation.
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
@@ -172,6 +172,8 @@ public class BitmapDecoder {
                     return rotateBitmap(bitmap, 90);
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     return rotateBitmap(bitmap, 180);
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return rotateBitmap(bitmap, 270);
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();

@@ -6,8 +6,8 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -52,7 +52,8 @@ public class ImageFileUtils {
         try {
             outputStream = new FileOutputStream(dir);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-        } catch (FileNotFoundException e) {
+            outputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return dir;
@@ -71,19 +72,15 @@ public class ImageFileUtils {
     public static void copyFile(String fromPath, File wwwrootImageFolder) {
 
         File from = new File(fromPath);
-        InputStream in = null;
-        try {
-            in = new FileInputStream(fromPath);
-
-            OutputStream out = new FileOutputStream(wwwrootImageFolder);
+        // Both streams are closed whether or not the copy went through.
+        try (InputStream in = new FileInputStream(fromPath);
+             OutputStream out = new FileOutputStream(wwwrootImageFolder)) {
 
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
 

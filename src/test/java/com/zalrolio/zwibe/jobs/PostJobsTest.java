@@ -189,6 +189,34 @@ public class PostJobsTest extends FeedPostTestSupport {
         assertEquals(1, serverPostJson(3).get("comments_count").getAsInt());
     }
 
+    /** A phone photo stored turned by 270 degrees goes out upright with the comment. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void commentPhotoStoredSidewaysIsSentUpright() throws Exception {
+        PostViewActivity post = openPost("Weekend watch");
+        post.findViewById(R.id.post_comment_view).performClick();
+        CommentsActivity comments = launch(nextStarted());
+        java.io.File photo = new java.io.File(app.getCacheDir(), "camera.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        android.media.ExifInterface exif = new android.media.ExifInterface(photo.getPath());
+        exif.setAttribute(android.media.ExifInterface.TAG_ORIENTATION, String.valueOf(android.media.ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+
+        comments.findViewById(R.id.comment_attach).performClick();
+        shadowOf(comments).receiveResult(shadowOf(comments).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        comments.findViewById(R.id.comment_send).performClick();
+        settle();
+        String sent = serverPostJson(3).getAsJsonArray("comments").get(0).getAsJsonObject().get("image_url").getAsString();
+        android.graphics.Bitmap upright;
+        try (InputStream in = new URL(sent).openStream()) {
+            upright = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        assertEquals(200, upright.getWidth());
+        assertEquals(300, upright.getHeight());
+    }
+
     @Test
     public void checkItOutWithAFriend() {
         PostViewActivity post = openPost("Weekend watch");
@@ -214,7 +242,7 @@ public class PostJobsTest extends FeedPostTestSupport {
     }
 
     @Test
-    public void shareToOthersCarriesCaptionAndInviteLink() {
+    public void shareToOthersCarriesCaptionAndInviteLink() throws Exception {
         PostViewActivity post = openPost("Weekend watch");
         overflow(post, R.id.action_share_others);
         Intent chooser = nextStarted();
@@ -225,6 +253,10 @@ public class PostJobsTest extends FeedPostTestSupport {
         assertTrue(text, text.startsWith("Weekend watch"));
         assertTrue(text, text.endsWith("/r/" + serverGet("/users/101", ASHA).getAsJsonObject().get("coupon_code").getAsString() + "?id=3"));
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+        // The picture is written and its file closed: no descriptor of this process still holds it.
+        java.nio.file.Path picture = new java.io.File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).toPath().toRealPath();
+        for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles())
+            assertFalse(picture.toString().equals(fd.getCanonicalPath()));
 
         // WhatsApp is not on this device.
         post.findViewById(R.id.post_whatsapp_view).performClick();
