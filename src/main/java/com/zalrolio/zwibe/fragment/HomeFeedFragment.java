@@ -48,6 +48,8 @@ import org.json.JSONObject;
 public class HomeFeedFragment extends Fragment {
 
 	private RecyclerView feedList;
+	// The list that already has the scroll listener; a new view gets its own.
+	private RecyclerView scrollWatchedList;
 	private BaseFeedAdapter feedAdapter;
 	private ImageView emptyImage;
 	private TextView emptyText;
@@ -214,6 +216,9 @@ public class HomeFeedFragment extends Fragment {
 	}
 
 	public void attachScrollListener() {
+		if (scrollWatchedList == feedList)
+			return;
+		scrollWatchedList = feedList;
 		feedList.a(new RecyclerView.OnScrollListener() {
 
 			@Override

@@ -156,6 +156,9 @@ public class NotificationsFragment extends Fragment {
 
 						@Override
 						public void onResult(List<Notification> paramT) {
+							// No answer counts as no notifications, so the next start fetches again.
+							if (paramT == null)
+								paramT = new ArrayList<Notification>();
 							if (getActivity() != null) {
 								adapter = new NotificationAdapter2(getActivity(),
 										paramT);
