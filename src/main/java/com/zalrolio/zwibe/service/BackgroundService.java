@@ -50,7 +50,8 @@ public class BackgroundService extends IntentService {
 
     /**
      * Cached tags are cleared before the request goes out, so readers see no tags until the
-     * callback inserts the new list.
+     * callback inserts the new list. The time is stored only once the tags came back, so a
+     * refresh that got none is tried again on the next start.
      */
     private void downloadTags() {
         final CacheStore cacheStore = CacheStore.getInstance(ZwibeApplication.getInstance());
@@ -60,6 +61,9 @@ public class BackgroundService extends IntentService {
             @Override
             public void onResult(final List<Tags> tags) {
                 Log.i("test123", "response from tags");
+                if (tags == null)
+                    return;
+                AppPrefs.setTagsLastUpdated(new Date().getTime());
                 // The insert runs in an AsyncTask so the database write happens off the thread
                 // that delivers the callback.
                 new AsyncTask<Void, Void, Void>() {
@@ -72,7 +76,6 @@ public class BackgroundService extends IntentService {
                 }.execute();
             }
         });
-        AppPrefs.setTagsLastUpdated(new Date().getTime());
     }
 
     @Override

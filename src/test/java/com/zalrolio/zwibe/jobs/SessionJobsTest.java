@@ -211,6 +211,17 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(12, CacheStore.getInstance(app).findTags("").size());
     }
 
+    /** A refresh that the server did not answer is tried again at the next start. */
+    @Test
+    public void tagRefreshWithNoAnswerIsTriedAgain() {
+        server.stop();
+        runService(tagRefresh());
+        server = backend.BackendServer.start(0);
+        System.setProperty("zwibe.backend.url", server.baseUrl());
+        runService(tagRefresh());
+        assertEquals(12, CacheStore.getInstance(app).findTags("").size());
+    }
+
     // ---- J5 Facebook profile re-sync ----
 
     @Test
