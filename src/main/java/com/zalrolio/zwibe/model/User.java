@@ -173,7 +173,7 @@ public class User {
     }
 
     public boolean hasInterests() {
-        return interestList.size() > 0;
+        return interestList != null && interestList.size() > 0;
     }
 
 

@@ -40,8 +40,8 @@ public class PostApi {
                 callback.onResult(response);
             }
 
-            // Only deleteComment and fetchPost pass failures on (via onDone); here the callback is
-            // not called on failure.
+            // Only the comment calls and fetchPost pass failures on (via onDone); here the callback
+            // is not called on failure.
             @Override
             public void onFailure(boolean networkError) {
 
@@ -88,7 +88,7 @@ public class PostApi {
 
             @Override
             public void onFailure(boolean networkError) {
-
+                callback.onDone(networkError);
             }
         });
     }
@@ -134,7 +134,7 @@ public class PostApi {
 
             @Override
             public void onFailure(boolean networkError) {
-
+                callback.onDone(networkError);
             }
         });
     }
