@@ -61,6 +61,7 @@ public class BuyService {
                     @Override
                     public void onFailure(boolean isNetworkError) {
                         Log.e("Buy Service Error", "No network connection");
+                        callback.onDone(isNetworkError);
                     }
                 });
     }
@@ -149,6 +150,7 @@ public class BuyService {
                         @Override
                         public void onFailure(boolean isNetworkError) {
                             Log.e("buyservice_error", "Error while retreiving short url");
+                            callback.onDone(isNetworkError);
                         }
                     });
         }

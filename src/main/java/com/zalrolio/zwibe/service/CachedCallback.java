@@ -67,7 +67,7 @@ public abstract class CachedCallback<T> implements com.a.a.b.f<T> {
               }
           } else {
               Log.e("CustomError", "custom error for cache key = " + cacheKey, e);
-              ToastHelper.show("Oops! something went wrong, Please connect to internet and try again", ZwibeApplication.getCurrentActivity(), true);
+              ToastHelper.show("Oops! something went wrong, Please try again", ZwibeApplication.getCurrentActivity(), true);
               isNetworkError = false;
           }
           onFailure(isNetworkError);

@@ -20,7 +20,7 @@ class DeviceInfo {
     /**
      * Returns the unique device ID,
      * for example the IMEI for GSM and the MEID or ESN for CDMA phones,
-     * or an empty string without the READ_PHONE_STATE permission.
+     * or an empty string without the READ_PHONE_STATE permission or when the device has none.
      */
     static String getDeviceId2(Context context) {
         // Returns "" before TelephonyManager is queried unless the READ_PHONE_STATE check reports
@@ -33,7 +33,7 @@ class DeviceInfo {
         // The system service comes from the application instance, not from the passed context.
         TelephonyManager telephonyManager = (TelephonyManager) ZwibeApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = telephonyManager.getDeviceId();
-        return deviceId;
+        return deviceId != null ? deviceId : "";
     }
 
     /**

@@ -60,7 +60,7 @@ public class UserApi {
 
             @Override
             public void onFailure(boolean networkError) {
-
+                callback.onDone(networkError);
             }
         });
     }

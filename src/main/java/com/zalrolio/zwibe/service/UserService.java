@@ -724,7 +724,10 @@ public class UserService {
                 .a(new f<List<Post>>() {
                     @Override
                     public void a(Exception e, List<Post> result) {
-                        callback.onResult(result);
+                        if (e != null)
+                            callback.onDone(true);
+                        else
+                            callback.onResult(result);
                     }
                 });
     }
@@ -873,7 +876,7 @@ public class UserService {
 
                     @Override
                     public void onFailure(boolean isNetworkFailure) {
-
+                        callback.onDone(isNetworkFailure);
                     }
                 });
     }
