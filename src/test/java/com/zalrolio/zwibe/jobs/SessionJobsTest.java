@@ -211,6 +211,17 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(12, CacheStore.getInstance(app).findTags("").size());
     }
 
+    /** A refresh that the server did not answer is tried again at the next start. */
+    @Test
+    public void tagRefreshWithNoAnswerIsTriedAgain() {
+        server.stop();
+        runService(tagRefresh());
+        server = backend.BackendServer.start(0);
+        System.setProperty("zwibe.backend.url", server.baseUrl());
+        runService(tagRefresh());
+        assertEquals(12, CacheStore.getInstance(app).findTags("").size());
+    }
+
     // ---- J5 Facebook profile re-sync ----
 
     @Test
@@ -507,6 +518,19 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals("2 Notifications", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(2, shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
         AppActivity home = launch(tap(shown));
+        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("GroupNotification", reportedOpen());
+    }
+
+    /** A newer push for the same screen leaves the older one's tap working. */
+    @Test
+    public void olderPushStillOpensItsTabAfterANewerOne() throws Exception {
+        launch(logInWithFacebook("1001"));
+        push("title", "Zwibe", "message", "Asha liked your post", "type", "GroupNotification");
+        push("title", "Zwibe", "message", "Sale ends tonight", "type", "AlertNotification");
+
+        shadowOf(notifications()).getNotification(AppUtils.requestCode101).contentIntent.send();
+        AppActivity home = launch(nextStarted());
         assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("GroupNotification", reportedOpen());
     }
