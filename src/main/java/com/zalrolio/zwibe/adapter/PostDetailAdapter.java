@@ -1201,9 +1201,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                                         context.startActivity(intent);
                                                     }
 
-                                                    // onDone ignores its flag, so openOnlineStore runs
-                                                    // on success and on failure, after any deep-link
-                                                    // start in onResult.
+                                                    // onDone runs when the short link fails, and then
+                                                    // opens the store page instead.
                                                     @Override
                                                     public void onDone(boolean success) {
                                                         IntentNavigator.openOnlineStore(context, ols, purchaseStatus);

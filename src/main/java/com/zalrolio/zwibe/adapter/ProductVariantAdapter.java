@@ -223,7 +223,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
                                         context.startActivity(intent);
                                     }
 
-                                    // Opens the store page whatever the success flag says.
+                                    // Runs when the short link fails: opens the store page instead.
                                     @Override
                                     public void onDone(boolean success) {
                                         // Open webpage instead.

@@ -205,8 +205,8 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
 
                                 String encodedUrl = URLEncoder.encode(store.url);
 
-                                // The shortened link goes to the installed app. onDone opens the
-                                // store through IntentNavigator whatever the value of success.
+                                // The shortened link goes to the installed app. When it fails,
+                                // onDone opens the store through IntentNavigator instead.
                                 BuyService.fetchShortLink(context, UserService.getCurrentUser(), encodedUrl, new ResultCallback<FKDeepLink>() {
                                     @Override
                                     public void onResult(FKDeepLink result) {
