@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalrolio.zwibe.R;
-import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.Comment;
 import com.zalrolio.zwibe.model.Post;
 import com.zalrolio.zwibe.model.PostStateCache;
@@ -105,7 +104,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // 40 dp. For example, density 2.625 gives 105 px.
         Glide.with(this.context)
                 .load(comment.getUserProfileImageUrl())
-                .override((int) (40 * ZwibeApplication.getInstance().getScreenDensity()), (int) (40 * ZwibeApplication.getInstance().getScreenDensity()))
+                .override(AppUtils.dpToPx(40), AppUtils.dpToPx(40))
                 .a()
                 .a(new d.a.a.a.a_2(context))
                 .into(holder.contactImage);

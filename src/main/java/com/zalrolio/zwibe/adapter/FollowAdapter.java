@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrolio.zwibe.R;
-import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.User;
 import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.AppUtils;
@@ -44,7 +43,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
         this.users = users;
         this.followingMap = buildUserMap(followingUsers);
         // 40 dp. For example, density 2.75 gives 110 px.
-        this.imageSize = (int) (40 * ZwibeApplication.getInstance().getScreenDensity());
+        this.imageSize = AppUtils.dpToPx(40);
     }
 
     /**

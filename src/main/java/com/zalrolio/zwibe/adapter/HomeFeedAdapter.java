@@ -50,7 +50,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         this.userFriendsMap = UserService.getCurrentUser().getUserFriendsMap();
         this.imageWidth = ZwibeApplication.getInstance().getScreenWidth()/ AppUtils.notificationGroupCode;
         // Avatars are 40 dp, so density 2.625 gives 105 px.
-        this.avatarSize = (int)(ZwibeApplication.getInstance().getScreenDensity()*40);
+        this.avatarSize = AppUtils.dpToPx(40);
         // feedKey ties this adapter to its cached list. setPosts, refreshPosts, saveFeedState
         // and post-view navigation all use it.
         this.feedKey = PostStateCache.storePosts(posts);

@@ -54,7 +54,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         imageWidth =  ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
         // Removes 32 px per whole density unit from the column width, e.g. 96 px at density 3.
         imageWidth -= 32 * density;
-        profileImageSize = (int) (40 * AppUtils.getScreenDensity(activity));
+        profileImageSize = AppUtils.dpToPx(40);
 
         // The returned key ties this adapter to its cached list. setPosts, refreshPosts,
         // saveFeedState and the post click handler all use it.

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrolio.zwibe.R;
-import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.Notification;
 import com.zalrolio.zwibe.model.Post;
 import com.zalrolio.zwibe.model.PostStateCache;
@@ -39,7 +38,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         this.context = context;
         this.notifications = notifications;
         // Icons are 40 dp, so density 2.625 gives 105 px.
-        this.iconSize = (int)(ZwibeApplication.getInstance().getScreenDensity()*40);
+        this.iconSize = AppUtils.dpToPx(40);
         // One key per adapter. Every tapped post is stored under it and opened at index 0.
         this.currentKey = PostStateCache.createStateKey();
     }

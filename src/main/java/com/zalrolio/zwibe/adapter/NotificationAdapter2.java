@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrolio.zwibe.R;
-import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.Notification;
 import com.zalrolio.zwibe.model.NotificationEntry;
 import com.zalrolio.zwibe.model.Post;
@@ -47,7 +46,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         this.context = context;
         this.groups = groupNotifications(notifications);
         // 40 dp, e.g. 110 px at density 2.75.
-        rowWidth =  (int)(ZwibeApplication.getInstance().getScreenDensity() * 40);
+        rowWidth =  AppUtils.dpToPx(40);
         // Key under which a fetched post is cached so the post screen can open it at position 0.
         groupKey = PostStateCache.createStateKey();
     }
@@ -91,12 +90,11 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
             // 70 dp in pixels at the display's exact density, e.g. 192 px at 2.75.
             int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, this.context.getResources().getDisplayMetrics());
             // User rows request 70-based image sizes; rowWidth stays as post rows need it.
-            int userWidth =  (int)(ZwibeApplication.getInstance().getScreenDensity() * 70);
             holder.imageContainer.setLayoutParams(new LinearLayout.LayoutParams(sizePx, sizePx));
             g_2.c(context)
                     .a(entry.getImageUrl())
                     .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(context)})
-                    .a(userWidth, userWidth)
+                    .a(sizePx, sizePx)
                     .a(holder.contactImage);
         } else {
             int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, this.context.getResources().getDisplayMetrics());

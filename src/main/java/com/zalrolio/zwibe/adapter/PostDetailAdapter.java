@@ -112,7 +112,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         // Width of one related-post column, for example 1080 / 2 = 540 px.
         thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
         // 40 dp: density 2.625 gives 105 px.
-        this.profileImageSize = (int) (ZwibeApplication.getInstance().getScreenDensity() * 40);
+        this.profileImageSize = AppUtils.dpToPx(40);
         // The related posts are registered in PostStateCache under this key. setPosts,
         // reloadFromCache and the related-post click all go through cacheKey.
         cacheKey = PostStateCache.storePosts(posts);
@@ -150,9 +150,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             View v = LayoutInflater.from(context).inflate(R.layout.post_detail_header, parent, false);
             final HeaderHolder holder = new HeaderHolder(v);
             viewHolder = holder;
-            View b = LayoutInflater.from(context).inflate(R.layout.post_detail_layout_bottom, parent, false);
             if (bottomHolder == null)
-                bottomHolder = new BottomHolder(b);
+                bottomHolder = new BottomHolder(LayoutInflater.from(context).inflate(R.layout.post_detail_layout_bottom, parent, false));
             // Plays the exit animation, then hides the icon with INVISIBLE rather than GONE, so
             // the header layout does not shift.
             final Runnable hideRunnable = new Runnable() {
@@ -450,8 +449,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             g_2.a(fragment)
                     .a(url)
                     .a(
-                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40),
-                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40)
+                            AppUtils.dpToPx(40),
+                            AppUtils.dpToPx(40)
                     )
                     .a(com.bumptech.glide.load.b.b_2.SOURCE)
                     .a(R.drawable.profile_placeholder_male_xml)
@@ -461,8 +460,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             g_2.a(fragment)
                     .a(url)
                     .a(
-                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40),
-                            (int) (ZwibeApplication.getInstance().getScreenDensity() * 40)
+                            AppUtils.dpToPx(40),
+                            AppUtils.dpToPx(40)
                     )
                     .a(com.bumptech.glide.load.b.b_2.SOURCE)
                     .a(R.drawable.profile_placeholder_female_xml)

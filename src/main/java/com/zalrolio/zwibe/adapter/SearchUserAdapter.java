@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalrolio.zwibe.R;
-import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.User;
 import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.AppUtils;
@@ -42,7 +41,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
         this.users = users;
         this.followingUsers = UserService.indexUsersById(followingUserList);
         // 40 dp: a density of 2.625 gives 105 px.
-        imageSize = (int) (ZwibeApplication.getInstance().getScreenDensity() * 40);
+        imageSize = AppUtils.dpToPx(40);
     }
 
     @Override
