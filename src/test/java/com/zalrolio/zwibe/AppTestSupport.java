@@ -137,6 +137,14 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The last event of that name that the analytics stand-in logged, or "". */
+    public static String lastTracked(String event) {
+        String tracked = "";
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("MixpanelStub"))
+            tracked = item.msg.startsWith("track " + event) ? item.msg : tracked;
+        return tracked;
+    }
+
     /** The next screen the app started, or null. */
     public Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();

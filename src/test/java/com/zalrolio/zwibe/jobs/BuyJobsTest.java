@@ -197,9 +197,7 @@ public class BuyJobsTest extends ShopJobsSupport {
         WebView web = (WebView) shop.findViewById(R.id.wvOnlineStore);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/stores/amazon/gp/product/V31?ref=zw"));
         // The page view is tracked with the post and the store.
-        String tracked = "";
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("MixpanelStub"))
-            tracked = item.msg.startsWith("track OnlineStoreWebviewPage") ? item.msg : tracked;
+        String tracked = lastTracked("OnlineStoreWebviewPage");
         assertTrue(tracked, tracked.contains("\"post_id\":\"3\"") && tracked.contains("\"online_store_name\":\"Amazon\""));
         WebViewClient client = shadowOf(web).getWebViewClient();
 

@@ -277,9 +277,7 @@ public class PostJobsTest extends FeedPostTestSupport {
         post.findViewById(R.id.post_whatsapp_view).performClick();
         settle();
         assertEquals("Whatsapp not installed", ShadowToast.getTextOfLatestToast());
-        String tracked = "";
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("MixpanelStub"))
-            tracked = item.msg.startsWith("track WhatsappSharePost") ? item.msg : tracked;
+        String tracked = lastTracked("WhatsappSharePost");
         assertTrue(tracked, tracked.contains("\"post_id\":\"3\""));
     }
 
