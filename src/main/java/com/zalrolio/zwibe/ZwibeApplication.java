@@ -239,7 +239,9 @@ public class ZwibeApplication extends Application implements Application.Activit
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        currentActivity = new WeakReference<>(activity);
+        // A screen that saves its state under one already in front is not recorded over it.
+        if (getCurrentActivity() == null)
+            currentActivity = new WeakReference<>(activity);
     }
 
     @Override
@@ -249,7 +251,9 @@ public class ZwibeApplication extends Application implements Application.Activit
 
     @Override
     public void onActivityStopped(Activity activity) {
-        currentActivity = new WeakReference<>(activity);
+        // A screen that stops under one already in front is not recorded over it.
+        if (getCurrentActivity() == null)
+            currentActivity = new WeakReference<>(activity);
     }
 
     @Override

@@ -118,6 +118,8 @@ public class OnlineStoreWebViewActivity extends d_2 {
 			popupWebView.setVerticalScrollBarEnabled(true);
 			popupWebView.setHorizontalScrollBarEnabled(true);
 			popupWebView.setWebViewClient(new StoreWebViewClient());
+			// A script's window.close() is reported to the popup's own chrome client.
+			popupWebView.setWebChromeClient(this);
 			popupWebView.getSettings().setJavaScriptEnabled(true);
 			popupWebView.getSettings().setSavePassword(false);
 			popupWebView.setLayoutParams(new FrameLayout.LayoutParams(

@@ -125,6 +125,12 @@ public class SelectedVariantActivity extends d_2 {
                     }
                     showStoreAvailability();
                 }
+
+                @Override
+                public void onDone(boolean isNetworkError) {
+                    // A failed fetch shows the variant from the args bundle instead of the loader.
+                    showStoreAvailability();
+                }
             });
         } else {
             showStoreAvailability();

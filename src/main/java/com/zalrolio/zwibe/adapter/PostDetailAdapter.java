@@ -1139,6 +1139,11 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             final AlertDialog progressDialog = DialogUtils.showProgressDialog(context, true);
             BuyService.fetchPostStatus(context, UserService.getCurrentUser(), post.id, true, new ResultCallback<ExactProductsResponse>() {
                 @Override
+                public void onDone(boolean isNetworkError) {
+                    progressDialog.dismiss();
+                }
+
+                @Override
                 public void onResult(ExactProductsResponse exactProductsUtils) {
                     progressDialog.dismiss();
                     final List<Product> products = exactProductsUtils.exactProducts;

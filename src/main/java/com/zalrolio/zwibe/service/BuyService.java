@@ -60,7 +60,7 @@ public class BuyService {
 
                     @Override
                     public void onFailure(boolean isNetworkError) {
-                        Log.e("Buy Service Error", "No network connection");
+                        Log.e("Buy Service Error", isNetworkError ? "No network connection" : "Post status request failed");
                         callback.onDone(isNetworkError);
                     }
                 });

@@ -225,7 +225,8 @@ public class BuyJobsTest extends ShopJobsSupport {
         android.os.Message window = android.os.Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()), 0, transport);
         assertTrue(shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, window));
         assertEquals(pages + 1, frame.getChildCount());
-        shadowOf(web).getWebChromeClient().onCloseWindow(transport.getWebView());
+        // The platform reports the close to the popup's own chrome client.
+        shadowOf(transport.getWebView()).getWebChromeClient().onCloseWindow(transport.getWebView());
         assertEquals(pages, frame.getChildCount());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:18001234"));
