@@ -150,6 +150,21 @@ public abstract class AppTestSupport {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** The first shown view with exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown())
+            return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
     /** The texts a user sees on the activity's window, top to bottom. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,21 +34,6 @@ abstract class FeedPostTestSupport extends AppTestSupport {
 
     AppActivity home() {
         return launch(logInWithFacebook("1001"));
-    }
-
-    /** The first shown view with exactly this text, or null. */
-    static TextView findText(View root, String text) {
-        if (!root.isShown())
-            return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return (TextView) root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     static boolean shows(Activity activity, String text) {

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.zalrolio.zwibe.AppTestSupport;
@@ -57,23 +55,8 @@ public class SearchJobsTest extends AppTestSupport {
         return visibleTexts(activity.getWindow().getDecorView());
     }
 
-    /** The TextView a user sees with the text, or null. */
-    private static View shown(View view, String text) {
-        if (!view.isShown())
-            return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
     private static void tap(Activity activity, String text) {
-        View view = shown(activity.getWindow().getDecorView(), text);
+        View view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " not in " + texts(activity), view);
         view.performClick();
         settle();
@@ -94,7 +77,7 @@ public class SearchJobsTest extends AppTestSupport {
         assertTrue(explore.findViewById(R.id.explore_posts_label).isShown());
         assertTrue(texts.toString(), texts.contains("Summer edit: floral dresses are back"));
 
-        View meera = (View) shown(explore.getWindow().getDecorView(), "Meera Iyer").getParent();
+        View meera = (View) findText(explore.getWindow().getDecorView(), "Meera Iyer").getParent();
         meera.findViewById(R.id.followIcon).performClick();
         settle();
         assertTrue(UserService.getCurrentUser().isFollowingUser(userWithId("103")));
@@ -124,7 +107,7 @@ public class SearchJobsTest extends AppTestSupport {
         tap(search, "Users (1)");
         assertTrue(texts(search).toString(), texts(search).contains("Rohan Mehta"));
         tap(search, "Brands (1)");
-        ((View) shown(search.getWindow().getDecorView(), "Urban Threads").getParent()).performClick();
+        ((View) findText(search.getWindow().getDecorView(), "Urban Threads").getParent()).performClick();
         ProfileActivity brand = launch(next(ProfileActivity.class));
         assertEquals("316", brand.getIntent().getStringExtra("userId"));
     }
