@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.ZwibeApplication;
@@ -38,13 +38,13 @@ public class SplashActivity extends Activity {
     private AnimatedGifImageView loaderView;
     private ProgressBar progressBar = null;
     private TextView statusText;
-    private c_2 presenter;
+    private EventBus presenter;
 
     @Override
     protected void onDestroy() {
 
         if ( presenter != null )
-            presenter.b( this );
+            presenter.unregister( this );
         super.onDestroy();
     }
 

@@ -514,7 +514,7 @@ public class UploadPostActivity extends d_2 {
             }
         }
 
-        if (!org.a.a.a.a_2.a(newTags)) {
+        if (!org.apache.commons.collections4.CollectionUtils.isEmpty(newTags)) {
             tagRepository.saveTags(newTags);
         }
         // imagePath is null when the image came from imageUrl and no file has been saved yet. In
