@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.clevertap.android.sdk.CleverTapAPI (CleverTap Android SDK 3.x), used by
- * ZwibeApplication: static a(Context) = getInstance (declares both checked exceptions, which the
- * stand-in never throws), static a(int) = setDebugLevel, a(Map) = onUserLogin (the "Identity" map),
- * and the public field g = profile, whose a(Map) = push.
+ * ZwibeApplication: getInstance (declares both checked exceptions, which the stand-in never
+ * throws), setDebugLevel, onUserLogin (the "Identity" map), and the public field profile, whose
+ * push takes the profile map.
  * No network: every call only logs with android.util.Log.
  */
 package com.clevertap.android.sdk;
@@ -10,8 +10,8 @@ package com.clevertap.android.sdk;
 import android.content.Context;
 import android.util.Log;
 
-import com.clevertap.android.sdk.a.b_2;
-import com.clevertap.android.sdk.a.c_2;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 
 import java.util.Map;
 
@@ -21,27 +21,23 @@ public class CleverTapAPI {
 
     private static CleverTapAPI instance;
 
-    /** profile */
-    public final ProfileHandler g = new ProfileHandler();
+    public final ProfileHandler profile = new ProfileHandler();
 
     private CleverTapAPI() {
     }
 
-    /** getInstance */
-    public static synchronized CleverTapAPI a(Context context) throws b_2, c_2 {
+    public static synchronized CleverTapAPI getInstance(Context context) throws CleverTapMetaDataNotFoundException, CleverTapPermissionsNotSatisfied {
         if (instance == null) {
             instance = new CleverTapAPI();
         }
         return instance;
     }
 
-    /** setDebugLevel */
-    public static void a(int level) {
+    public static void setDebugLevel(int level) {
         Log.i(TAG, "setDebugLevel " + level);
     }
 
-    /** onUserLogin */
-    public void a(Map<String, Object> profile) {
+    public void onUserLogin(Map<String, Object> profile) {
         Log.i(TAG, "onUserLogin " + profile);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the profile object of CleverTap Android SDK 3.x (ProfileHandler), the type of
- * CleverTapAPI's field g; ZwibeApplication calls g.a(Map) = push. It only logs.
+ * CleverTapAPI's field profile; ZwibeApplication calls profile.push(Map). It only logs.
  */
 package com.clevertap.android.sdk;
 
@@ -13,8 +13,7 @@ public class ProfileHandler {
     ProfileHandler() {
     }
 
-    /** push */
-    public void a(Map<String, Object> profile) {
+    public void push(Map<String, Object> profile) {
         Log.i(CleverTapAPI.TAG, "profile push " + profile);
     }
 }

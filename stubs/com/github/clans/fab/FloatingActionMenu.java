@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.github.clans.fab.FloatingActionMenu (Clans FloatingActionButton 1.6.x).
  * AppActivity finds it (fab_homefeed) in its layout, calls setIconAnimated(false), and in onPause
- * closes it with a(false) = close(animate) when b() = isOpened() is true. Layouts name the class and
+ * closes it with close(false) when isOpened() is true. Layouts name the class and
  * put the FloatingActionButtons inside it, so it has the (Context, AttributeSet) constructor.
  * A vertical column, right-aligned: the buttons from the layout stacked above a menu button that
  * the menu adds at the bottom (icon: android:src on the menu, else a "+"). Closed, the buttons are
@@ -94,13 +94,11 @@ public class FloatingActionMenu extends LinearLayout {
         menuButton.setRotation(opened && iconAnimated ? 45f : 0f);
     }
 
-    /** isOpened */
-    public boolean b() {
+    public boolean isOpened() {
         return opened;
     }
 
-    /** close(animate) */
-    public void a(boolean animate) {
+    public void close(boolean animate) {
         if (opened) {
             opened = false;
             showButtons(false);

@@ -24,7 +24,8 @@ import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.clevertap.android.sdk.ActivityLifecycleCallback;
 import com.clevertap.android.sdk.CleverTapAPI;
-import com.clevertap.android.sdk.a.b_2;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.accountkit.AccountKit;
@@ -69,15 +70,15 @@ public class ZwibeApplication extends Application implements Application.Activit
 
         CleverTapAPI clevertapDefaultInstance = null;
         try {
-            clevertapDefaultInstance = CleverTapAPI.a(ZwibeApplication.getInstance());
-        } catch (b_2 e) {
+            clevertapDefaultInstance = CleverTapAPI.getInstance(ZwibeApplication.getInstance());
+        } catch (CleverTapMetaDataNotFoundException e) {
             // do nothing
-        } catch (com.clevertap.android.sdk.a.c_2 e) {
+        } catch (CleverTapPermissionsNotSatisfied e) {
             // do nothing
         }
 
         if (clevertapDefaultInstance != null) {
-            clevertapDefaultInstance.g.a(profileUpdate);
+            clevertapDefaultInstance.profile.push(profileUpdate);
         }
     }
 
@@ -134,10 +135,10 @@ public class ZwibeApplication extends Application implements Application.Activit
 
                 CleverTapAPI clevertapDefaultInstance = null;
                 try {
-                    clevertapDefaultInstance = CleverTapAPI.a(getInstance());
-                } catch (b_2 e) {
+                    clevertapDefaultInstance = CleverTapAPI.getInstance(getInstance());
+                } catch (CleverTapMetaDataNotFoundException e) {
                     // do nothing
-                } catch (com.clevertap.android.sdk.a.c_2 e) {
+                } catch (CleverTapPermissionsNotSatisfied e) {
                     // do nothing
                 }
 
@@ -145,8 +146,8 @@ public class ZwibeApplication extends Application implements Application.Activit
                 // Identity is sent before the profile map.
                 if (clevertapDefaultInstance != null) {
                     AppPrefs.setCleverTapSubscribed(true);
-                    clevertapDefaultInstance.a(identity);
-                    clevertapDefaultInstance.g.a(profileUpdate);
+                    clevertapDefaultInstance.onUserLogin(identity);
+                    clevertapDefaultInstance.profile.push(profileUpdate);
                 }
             }
         });
@@ -295,7 +296,7 @@ public class ZwibeApplication extends Application implements Application.Activit
             }
         }).setDecodeFormat(DecodeFormat.PREFER_ARGB_8888));
 
-        CleverTapAPI.a(1);
+        CleverTapAPI.setDebugLevel(1);
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.zalrolio.zwibe.utils.DialogUtils;
 import com.zalrolio.zwibe.utils.ImageFileUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.zalrolio.zwibe.model.AppConfig;
 import com.bumptech.glide.g_2;
 import com.facebook.FacebookSdk;
@@ -269,7 +270,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                     .a(1000, 1000)
                     .a()
                     .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(getApplicationContext())})
+                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(getApplicationContext())})
                     .a(avatarView);
         } else {
             g_2.c(getApplicationContext())
@@ -277,7 +278,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                     .a(1000, 1000)
                     .a()
                     .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(getApplicationContext())})
+                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(getApplicationContext())})
                     .a(avatarView);
         }
     }
@@ -724,8 +725,8 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
     protected void onPause() {
         super.onPause();
         if (fabMenu != null) {
-            if (fabMenu.b()) {
-                fabMenu.a(false);
+            if (fabMenu.isOpened()) {
+                fabMenu.close(false);
             }
         }
     }

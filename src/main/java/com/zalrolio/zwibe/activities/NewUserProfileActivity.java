@@ -36,6 +36,7 @@ import com.zalrolio.zwibe.utils.ImageFileUtils;
 import com.zalrolio.zwibe.utils.InputValidator;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.g_2;
 import com.facebook.accountkit.AccessToken;
 import com.facebook.accountkit.Account;
@@ -365,7 +366,7 @@ public class NewUserProfileActivity extends d_2 {
         if (imagePath != null) {
             g_2.a(this)
                     .a(new File(imagePath))
-                    .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(this)})
+                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(this)})
                     .a(profileImage);
         }
         else {

@@ -36,6 +36,7 @@ import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.g_2;
 import com.bumptech.glide.load.g;
 import com.google.gson.JsonObject;
@@ -139,10 +140,10 @@ public class PostViewActivity extends d_2 {
         profilePictureUrl = urlBuilder.build().toString();
 
         if(user.gender.equals("male")) {
-            g_2.a(this).a(profilePictureUrl).a(1000, 1000).a().a(R.drawable.profile_placeholder_male_xml).a(new g[]{new d.a.a.a.a_2(this)}).a(this.avatarView);
+            g_2.a(this).a(profilePictureUrl).a(1000, 1000).a().a(R.drawable.profile_placeholder_male_xml).a(new g[]{new CropCircleTransformation(this)}).a(this.avatarView);
         }
         else{
-            g_2.a(this).a(profilePictureUrl).a(1000, 1000).a().a(R.drawable.profile_placeholder_female_xml).a(new g[]{new d.a.a.a.a_2(this)}).a(this.avatarView);
+            g_2.a(this).a(profilePictureUrl).a(1000, 1000).a().a(R.drawable.profile_placeholder_female_xml).a(new g[]{new CropCircleTransformation(this)}).a(this.avatarView);
         }
     }
 

@@ -31,6 +31,7 @@ import com.zalrolio.zwibe.utils.AnimatedGifImageView;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.g_2;
 import com.bumptech.glide.load.g;
 
@@ -288,13 +289,13 @@ public class TagLookUpActivity extends d_2 {
             g_2.c(getApplicationContext()).a(pictureUrl).a(1000,1000)
                     .a()
                     .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new g[]{ new d.a.a.a.a_2(getApplicationContext()) })
+                    .a(new g[]{ new CropCircleTransformation(getApplicationContext()) })
                     .a(avatarView);
         else
             g_2.c(getApplicationContext()).a(pictureUrl).a(1000,1000)
                     .a()
                     .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new g[]{ new d.a.a.a.a_2(getApplicationContext()) })
+                    .a(new g[]{ new CropCircleTransformation(getApplicationContext()) })
                     .a(avatarView);
     }
 

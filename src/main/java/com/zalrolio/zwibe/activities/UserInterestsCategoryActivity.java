@@ -28,6 +28,7 @@ import com.zalrolio.zwibe.utils.AnimatedGifImageView;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.ButtonStyler;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 
@@ -177,7 +178,7 @@ public class UserInterestsCategoryActivity extends d_2 {
                     .load(ApiUrls.interestImageUrl(interest.name))
                     .a(cardSize, cardSize)
                     .a()
-                    .a(new Transformation[]{new d.a.a.a.a_2(context)})
+                    .a(new Transformation[]{new CropCircleTransformation(context)})
                     .into(holder.thumbImage);
             holder.label.setText(interest.name);
             showSelected(holder, selected.contains(interest));

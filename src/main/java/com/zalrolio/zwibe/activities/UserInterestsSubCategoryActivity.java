@@ -31,6 +31,7 @@ import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
 
@@ -351,7 +352,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 					.load(this.subcategories.get(position).getImageUrl())
 					.a(cardWidth, cardHeight)
 					.a()
-					.a(new Transformation[] { new d.a.a.a.a_2(UserInterestsSubCategoryActivity.this.getApplicationContext()) })
+					.a(new Transformation[] { new CropCircleTransformation(UserInterestsSubCategoryActivity.this.getApplicationContext()) })
 					.into(holder.thumbImage);
 
 			    	// A name-only match preselects the card without a click and tells the

@@ -25,6 +25,7 @@ import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
@@ -106,7 +107,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 .load(comment.getUserProfileImageUrl())
                 .override(AppUtils.dpToPx(40), AppUtils.dpToPx(40))
                 .a()
-                .a(new d.a.a.a.a_2(context))
+                .a(new CropCircleTransformation(context))
                 .into(holder.contactImage);
 
         // The thumbnail is shown only for a non-empty URL. It is hidden otherwise because holders

@@ -19,6 +19,7 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.views.ViewStyler;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -95,7 +96,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                 .override(imageSize, imageSize)
                 .a()
                 .a(R.drawable.profile_placeholder_male_xml)
-                .a(new d.a.a.a.a_2(this.context))
+                .a(new CropCircleTransformation(this.context))
                 .into(holder.avatarView);
         // setPadding takes raw pixels, not dp.
         holder.labelText.setPadding(8, 8, 8, 8);

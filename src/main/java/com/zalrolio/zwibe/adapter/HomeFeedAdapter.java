@@ -20,6 +20,7 @@ import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -222,13 +223,13 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
 
             Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).a()
                     .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new d.a.a.a.a_2(context))
+                    .a(new CropCircleTransformation(context))
                     .into(holder.profileImage);
         }
         else {
             Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).a()
                     .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new d.a.a.a.a_2(context))
+                    .a(new CropCircleTransformation(context))
                     .into(holder.profileImage);
         }
     }

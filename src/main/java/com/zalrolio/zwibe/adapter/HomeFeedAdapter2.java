@@ -21,6 +21,7 @@ import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.g_2;
 
 import java.text.DecimalFormat;
@@ -241,7 +242,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
                     .a(profileImageSize, profileImageSize)
                     .a()
                     .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(context)})
+                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
                     .a(holder.profileImage);
         } else {
             g_2.c(context)
@@ -249,7 +250,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
                     .a(profileImageSize, profileImageSize)
                     .a()
                     .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(context)})
+                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
                     .a(holder.profileImage);
         }
     }

@@ -24,6 +24,7 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.views.ViewStyler;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.g_2;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
             holder.imageContainer.setLayoutParams(new LinearLayout.LayoutParams(sizePx, sizePx));
             g_2.c(context)
                     .a(entry.getImageUrl())
-                    .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(context)})
+                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
                     .a(sizePx, sizePx)
                     .a(holder.contactImage);
         } else {
@@ -101,7 +102,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
             holder.imageContainer.setLayoutParams(new LinearLayout.LayoutParams(sizePx, sizePx));
             g_2.c(context)
                     .a(entry.getImageUrl())
-                    .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(context)})
+                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
                     .a(rowWidth, rowWidth)
                     .a(holder.contactImage);
         }

@@ -64,6 +64,7 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.PackageChecker;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.views.PhoneInputSheet;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.g_2;
 import com.google.gson.JsonObject;
 
@@ -365,7 +366,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         .a(com.bumptech.glide.load.b.b_2.SOURCE)
                         .a(profileImageSize, profileImageSize)
                         .a(R.drawable.profile_placeholder_male_xml)
-                        .a(new com.bumptech.glide.load.g[] { new d.a.a.a.a_2(context) })
+                        .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
                         .a(cardHolder.profileImageView);
             else
                 g_2.a(fragment)
@@ -373,7 +374,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         .a(com.bumptech.glide.load.b.b_2.SOURCE)
                         .a(profileImageSize, profileImageSize)
                         .a(R.drawable.profile_placeholder_female_xml)
-                        .a(new com.bumptech.glide.load.g[] { new d.a.a.a.a_2(context) })
+                        .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
                         .a(cardHolder.profileImageView);
             // Listeners capture the bind position. posts is read at click time, so the index
             // refers to whatever list is current then.
@@ -454,7 +455,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                     )
                     .a(com.bumptech.glide.load.b.b_2.SOURCE)
                     .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new com.bumptech.glide.load.g[] { new d.a.a.a.a_2(context) })
+                    .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
                     .a(header.profileImageView);
         else
             g_2.a(fragment)
@@ -465,7 +466,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                     )
                     .a(com.bumptech.glide.load.b.b_2.SOURCE)
                     .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new com.bumptech.glide.load.g[] { new d.a.a.a.a_2(context) })
+                    .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
                     .a(header.profileImageView);
         // Cleared first so a rebind does not append a second copy of every tag.
         header.tagsLayout.removeAllViews();

@@ -19,6 +19,7 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.views.ViewStyler;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
@@ -76,7 +77,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
                 .a(imageSize, imageSize)
                 .a()
                 .a(R.drawable.profile_placeholder_male_xml)
-                .a(new com.bumptech.glide.load.g[]{new d.a.a.a.a_2(context)})
+                .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
                 .a(holder.followImage);
 
         holder.followText.setPadding( 8, 8, 8, 8);

@@ -28,8 +28,8 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.utils.SwipeCardHelper;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.g_2;
-import d.a.a.a.a_2;
 
 import java.util.List;
 
@@ -203,7 +203,7 @@ public class SwipeCardAdapter extends BaseAdapter {
         g_2.c(context)
                 .a(u.profile_picture)
                 .d()
-                .a(new com.bumptech.glide.load.g[]{new a_2(context)})
+                .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
                 .a(iv);
 
         button_open_profile.setOnClickListener(new OnClickListener() {

@@ -2,7 +2,7 @@ package com.zalrolio.zwibe.utils;
 
 import android.content.Context;
 import android.util.Log;
-
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.zalrolio.zwibe.model.SwipeCard;
 import com.zalrolio.zwibe.model.User;
 import com.zalrolio.zwibe.service.UserService;
@@ -19,136 +19,136 @@ import org.json.JSONObject;
 public class AnalyticsTracker
 {
 
-	static com.mixpanel.android.mpmetrics.j mixpanel;
+	static MixpanelAPI mixpanel;
 
 	public static void trackLikePost()
 	{
-		mixpanel.a("LikePost");
+		mixpanel.track("LikePost");
 	}
 
 	public static void trackWishlistPost()
 	{
-		mixpanel.a("WishlistPost");
+		mixpanel.track("WishlistPost");
 	}
 
 	public static void trackBestBuyPage()
 	{
-		mixpanel.a("BestBuyPage");
+		mixpanel.track("BestBuyPage");
 	}
 
 	public static void trackSelectedVariantPage()
 	{
-		mixpanel.a("SelectedVariantPage");
+		mixpanel.track("SelectedVariantPage");
 	}
 
 	public static void trackOfflineSelectedVariantPage()
 	{
-		mixpanel.a("OfflineSelectedVariantPage");
+		mixpanel.track("OfflineSelectedVariantPage");
 	}
 
 	public static void trackViewLikesPage()
 	{
-		mixpanel.a("ViewLikesPage");
+		mixpanel.track("ViewLikesPage");
 	}
 
 	public static void trackPayOnlinePage()
 	{
-		mixpanel.a("PayOnlinePageEvent");
+		mixpanel.track("PayOnlinePageEvent");
 	}
 
 	public static void trackCallBackClicked()
 	{
-		mixpanel.a("CallBackClickedEvent");
+		mixpanel.track("CallBackClickedEvent");
 	}
 
 	public static void trackPhoneNumberSubmitted()
 	{
-		mixpanel.a("PhoneNumberSubmitted");
+		mixpanel.track("PhoneNumberSubmitted");
 	}
 	
 	public static void trackZoomImagePage()
 	{
-		mixpanel.a("ZoomImagePage");
+		mixpanel.track("ZoomImagePage");
 	}
 
 	public static void trackCheckItOutPage()
 	{
-		mixpanel.a("CheckItOutPage");
+		mixpanel.track("CheckItOutPage");
 	}
 	
 	public static void trackMultipleCheckItOutPage()
 	{
-		mixpanel.a("MulitpleCheckItOutPage");
+		mixpanel.track("MulitpleCheckItOutPage");
 	}
 
 	public static void trackCheckItOutSuccessPage()
 	{
-		mixpanel.a("CheckItOutSuccessPage");
+		mixpanel.track("CheckItOutSuccessPage");
 	}
 	
 	public static void trackSharePostFromExternalSource()
 	{
-		mixpanel.a("SharePostFromExternalSourcePage");
+		mixpanel.track("SharePostFromExternalSourcePage");
 	}
 
 	public static void trackFeedbackPage()
 	{
-		mixpanel.a("FeedbackPage");
+		mixpanel.track("FeedbackPage");
 	}
 	
 	public static void trackFaqPage()
 	{
-		mixpanel.a("FAQPage");
+		mixpanel.track("FAQPage");
 	}
 
 	public static void trackReportPost()
 	{
-		mixpanel.a("ReportPost");
+		mixpanel.track("ReportPost");
 	}
 
 	public static void trackRedeemPage()
 	{
-		mixpanel.a("RedeemPage");
+		mixpanel.track("RedeemPage");
 	}
 
 	public static void trackWalletPage()
 	{
-		mixpanel.a("WalletPage");
+		mixpanel.track("WalletPage");
 	}
 
 	public static void trackUserWantsToBuyPage()
 	{
-		mixpanel.a("UserWantsToBuyPage");
+		mixpanel.track("UserWantsToBuyPage");
 	}
 
 	public static void trackUserWantsToBeNotified()
 	{
-		mixpanel.a("UserWantsToBeNotified");
+		mixpanel.track("UserWantsToBeNotified");
 	}
 
 	public static void trackReportUser()
 	{
-		mixpanel.a("ReportUser");
+		mixpanel.track("ReportUser");
 	}
 
 	public static void trackAddNewAddressPage()
 	{
-		mixpanel.a("AddNewAddressPage");
+		mixpanel.track("AddNewAddressPage");
 	}
 
 	public static void trackOrderSummaryPage()
 	{
-		mixpanel.a("OrderSummaryPage");
+		mixpanel.track("OrderSummaryPage");
 	}
 
 	public static void trackAddressListPage()
 	{
-		mixpanel.a("AddressListPage");
+		mixpanel.track("AddressListPage");
 	}
 
 	public static void trackDeleteAddress()
 	{
-		mixpanel.a("DeleteAddress");
+		mixpanel.track("DeleteAddress");
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class AnalyticsTracker
 
 	public static void trackAppLoaded()
 	{
-		mixpanel.a("appLoaded");
+		mixpanel.track("appLoaded");
 
 	}
 
@@ -192,7 +192,7 @@ public class AnalyticsTracker
 	 */
 	public static void initialize(Context context)
 	{
-		mixpanel = com.mixpanel.android.mpmetrics.j.a(context, "YOUR_MIXPANEL_TOKEN");
+		mixpanel = MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_TOKEN");
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class AnalyticsTracker
 				params.put(AppUtils.simpleMessageType, String.valueOf(card.message));
 			}
 
-			mixpanel.a("SwipeCardDismissed", buildProperties(params));
+			mixpanel.track("SwipeCardDismissed", buildProperties(params));
 		}
 	}
 
@@ -246,7 +246,7 @@ public class AnalyticsTracker
 	public static void trackUserAlreadyLoggedIn(User user)
 	{
 		identifyUser(user);
-		mixpanel.a("UserAlreadyLoggedIn");
+		mixpanel.track("UserAlreadyLoggedIn");
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class AnalyticsTracker
 			// Putting a null query removes the key, so the props can be empty.
 			props.put("query", query);
 
-			mixpanel.a("UserSearched", props);
+			mixpanel.track("UserSearched", props);
 		}
 		catch (JSONException e)
 		{
@@ -278,7 +278,7 @@ public class AnalyticsTracker
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("Source", source);
 		params.put("post_id", String.valueOf(postId));
-		mixpanel.a("ViewPostDetailsPage", buildProperties(params));
+		mixpanel.track("ViewPostDetailsPage", buildProperties(params));
 	}
 
 	public static void trackOnlineStoreWebview(String userID, int post_id, int onlineStoreID, String onlineStoreName)
@@ -289,7 +289,7 @@ public class AnalyticsTracker
 		params.put("online_store_name", onlineStoreName);
 		params.put("post_id", String.valueOf(post_id));
 
-		mixpanel.a("OnlineStoreWebviewPage", buildProperties(params));
+		mixpanel.track("OnlineStoreWebviewPage", buildProperties(params));
 	}
 
 	public static void trackViewProfile(String userId, String userName)
@@ -301,7 +301,7 @@ public class AnalyticsTracker
 			props.put("userId", userId);
 			props.put("userName", userName);
 
-			mixpanel.a("ViewProfilePage", props);
+			mixpanel.track("ViewProfilePage", props);
 		}
 		catch (JSONException e)
 		{
@@ -311,42 +311,42 @@ public class AnalyticsTracker
 
 	public static void trackLikePostWithProps(JSONObject jsonObject)
 	{
-		mixpanel.a("LikePost", jsonObject);
+		mixpanel.track("LikePost", jsonObject);
 	}
 
 	public static void trackEditAddress()
 	{
-		mixpanel.a("EditAddress");
+		mixpanel.track("EditAddress");
 	}
 
 	public static void trackOrdersListPage()
 	{
-		mixpanel.a("OrdersListPage");
+		mixpanel.track("OrdersListPage");
 	}
 
 	public static void trackCancelOrderRequested()
 	{
-		mixpanel.a("CancelOrderRequested");
+		mixpanel.track("CancelOrderRequested");
 	}
 
 	public static void trackReturnOrderRequested()
 	{
-		mixpanel.a("ReturnOrderRequested");
+		mixpanel.track("ReturnOrderRequested");
 	}
 
 	public static void trackCommentDeleted()
 	{
-		mixpanel.a("CommentDeleted");
+		mixpanel.track("CommentDeleted");
 	}
 
 	public static void trackOrderDetailsPage()
 	{
-		mixpanel.a("OrderDetailsPage");
+		mixpanel.track("OrderDetailsPage");
 	}
 
 	public static void trackCodOrderPlaced()
 	{
-		mixpanel.a("CODOrderPlaced");
+		mixpanel.track("CODOrderPlaced");
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class AnalyticsTracker
 		{
 			JSONObject props = new JSONObject();
 			props.put("version", "1.0.54");
-			mixpanel.a("OldVersionEvent", props);
+			mixpanel.track("OldVersionEvent", props);
 		}
 		catch (JSONException e)
 		{
@@ -400,7 +400,7 @@ public class AnalyticsTracker
 				params.put(AppUtils.simpleMessageType, String.valueOf(card.message));
 			}
 
-			mixpanel.a("SwipeCardClicked", buildProperties(params));
+			mixpanel.track("SwipeCardClicked", buildProperties(params));
 		}
 	}
 
@@ -411,7 +411,7 @@ public class AnalyticsTracker
 	public static void trackFreshLogin(User user)
 	{
 		identifyUser(user);
-		mixpanel.a("FreshLoginSuccessful");
+		mixpanel.track("FreshLoginSuccessful");
 	}
 
 	public static void trackUserSearchedSuccess(String query)
@@ -422,7 +422,7 @@ public class AnalyticsTracker
 			JSONObject props = new JSONObject();
 			props.put("query", query);
 
-			mixpanel.a("UserSearchedSuccess", props);
+			mixpanel.track("UserSearchedSuccess", props);
 		}
 		catch (JSONException e)
 		{
@@ -437,17 +437,17 @@ public class AnalyticsTracker
 		params.put("user_id", userID);
 		params.put("post_id", String.valueOf(post_id));
 
-		mixpanel.a("WhatsappSharePost", buildProperties(params));
+		mixpanel.track("WhatsappSharePost", buildProperties(params));
 	}
 
 	public static void trackHomeFeedShown(JSONObject properties)
 	{
-		mixpanel.a("HomeFeedShown", properties);
+		mixpanel.track("HomeFeedShown", properties);
 	}
 
 	public static void trackFBLoginCancelled()
 	{
-		mixpanel.a("FBLoginCancelled");
+		mixpanel.track("FBLoginCancelled");
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class AnalyticsTracker
 				properties.put("Logged in", true);
 				properties.put("OSType", "android");
 				properties.put("Login Type", user.login_type);
-				mixpanel.a(properties);
+				mixpanel.registerSuperProperties(properties);
 			}
 			catch (JSONException e)
 			{
@@ -489,7 +489,7 @@ public class AnalyticsTracker
 			JSONObject props = new JSONObject();
 			props.put("query", query);
 
-			mixpanel.a("UserSearchedEmptyResult", props);
+			mixpanel.track("UserSearchedEmptyResult", props);
 		}
 		catch (JSONException e)
 		{
@@ -500,117 +500,117 @@ public class AnalyticsTracker
 
 	public static void trackAccountkitLoginCancelled()
 	{
-		mixpanel.a("AccountkitLoginCancelled");
+		mixpanel.track("AccountkitLoginCancelled");
 	}
 
 	public static void trackShowLogin()
 	{
-		mixpanel.a("ShowLogin");
+		mixpanel.track("ShowLogin");
 	}
 
 	public static void trackFBLoginError()
 	{
-		mixpanel.a("FBLoginError");
+		mixpanel.track("FBLoginError");
 	}
 
 	public static void trackAccountkitLoginError()
 	{
-		mixpanel.a("AccountkitLoginError");
+		mixpanel.track("AccountkitLoginError");
 	}
 
 	public static void trackViewHomePage()
 	{
-		mixpanel.a("ViewHomePage");
+		mixpanel.track("ViewHomePage");
 	}
     
     public static void trackViewWishlistPage()
     {
-        mixpanel.a("ViewWishlistPage");
+        mixpanel.track("ViewWishlistPage");
     }
 
 	public static void trackViewNotificationPage()
 	{
-		mixpanel.a("ViewNotificationPage");
+		mixpanel.track("ViewNotificationPage");
 	}
 
 	public static void trackViewGalleryPage()
 	{
-		mixpanel.a("ViewGalleryPage");
+		mixpanel.track("ViewGalleryPage");
 	}
 
 	public static void trackViewCameraPage()
 	{
-		mixpanel.a("ViewCameraPage");
+		mixpanel.track("ViewCameraPage");
 	}
 
 	public static void trackViewImageTransformPage()
 	{
-		mixpanel.a("ViewImageTransformPage");
+		mixpanel.track("ViewImageTransformPage");
 	}
 
 	public static void trackViewUploadImagePage()
 	{
-		mixpanel.a("ViewUploadImagePage");
+		mixpanel.track("ViewUploadImagePage");
 	}
 
 	public static void trackInviteFriendsPage()
 	{
-		mixpanel.a("InviteFriendsPage");
+		mixpanel.track("InviteFriendsPage");
 	}
 
 	public static void trackUploadImageSuccess()
 	{
-		mixpanel.a("UploadImageSuccess");
+		mixpanel.track("UploadImageSuccess");
 	}
 
 	public static void trackNewUserProfilePage()
 	{
-		mixpanel.a("NewUserProfilePage");
+		mixpanel.track("NewUserProfilePage");
 	}
 
 	public static void trackViewActivityPage()
 	{
-		mixpanel.a("ViewActivityPage");
+		mixpanel.track("ViewActivityPage");
 	}
 
 	public static void trackViewSearchPage()
 	{
-		mixpanel.a("ViewSearchPage");
+		mixpanel.track("ViewSearchPage");
 	}
 
 	public static void trackViewCommentsPage()
 	{
-		mixpanel.a("ViewCommentsPage");
+		mixpanel.track("ViewCommentsPage");
 	}
 
 	public static void trackViewUserInterestCategoryPage()
 	{
-		mixpanel.a("ViewUserInterestCategoryPage");
+		mixpanel.track("ViewUserInterestCategoryPage");
 	}
 
 	public static void trackViewUserInterestSubCategoryPage()
 	{
-		mixpanel.a("ViewUserInterestSubCategoryPage");
+		mixpanel.track("ViewUserInterestSubCategoryPage");
 	}
 
 	public static void trackDeletePost()
 	{
-		mixpanel.a("DeletePost");
+		mixpanel.track("DeletePost");
 	}
 
 	public static void trackDeletePostRequested()
 	{
-		mixpanel.a("DeletePostRequested");
+		mixpanel.track("DeletePostRequested");
 	}
 
 	public static void trackExternalSharePost()
 	{
-		mixpanel.a("ExternalSharePost");
+		mixpanel.track("ExternalSharePost");
 	}
 
 	public static void trackEditPost()
 	{
-		mixpanel.a("EditPost");
+		mixpanel.track("EditPost");
 	}
 	
 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the circle crop named d.a.a.a.a_2 in the app's build (glide-transformations'
- * CropCircleTransformation). Written from its callers: new d.a.a.a.a_2(context), given to an image
- * request alone or in a com.bumptech.glide.load.g[] / Transformation[] (avatars, interest thumbs).
+ * Stand-in for glide-transformations' CropCircleTransformation. Written from its callers: new
+ * CropCircleTransformation(context), given to an image request alone or in a Transformation[]
+ * (avatars, interest thumbs).
  * It crops the bitmap's centre to a square of its smaller side and paints it as a circle on a
  * transparent ARGB_8888 bitmap of that size.
  */
-package d.a.a.a;
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,9 +17,9 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.g;
 
-public class a_2 implements g<Bitmap> {
+public class CropCircleTransformation implements g<Bitmap> {
 
-    public a_2(Context context) {
+    public CropCircleTransformation(Context context) {
     }
 
     @Override

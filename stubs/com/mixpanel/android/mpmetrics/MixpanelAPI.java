@@ -1,7 +1,6 @@
 /*
- * Stand-in for com.mixpanel.android.mpmetrics.MixpanelAPI (Mixpanel Android 4.x), obfuscated as j,
- * used by AnalyticsTracker: static a(Context, token) = getInstance, a(String) and
- * a(String, JSONObject) = track, a(JSONObject) = registerSuperProperties.
+ * Stand-in for com.mixpanel.android.mpmetrics.MixpanelAPI (Mixpanel Android 4.x), used by
+ * AnalyticsTracker: getInstance, track with and without properties, registerSuperProperties.
  * No network: events are logged with android.util.Log, together with the super properties.
  */
 package com.mixpanel.android.mpmetrics;
@@ -16,35 +15,33 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class j {
+public class MixpanelAPI {
 
     private static final String TAG = "MixpanelStub";
-    private static final Map<String, j> INSTANCES = new HashMap<>();
+    private static final Map<String, MixpanelAPI> INSTANCES = new HashMap<>();
 
     private final String token;
     private final JSONObject superProperties = new JSONObject();
 
-    private j(String token) {
+    private MixpanelAPI(String token) {
         this.token = token;
     }
 
-    /** getInstance: one instance per project token. */
-    public static synchronized j a(Context context, String token) {
-        j instance = INSTANCES.get(token);
+    /** One instance per project token. */
+    public static synchronized MixpanelAPI getInstance(Context context, String token) {
+        MixpanelAPI instance = INSTANCES.get(token);
         if (instance == null) {
-            instance = new j(token);
+            instance = new MixpanelAPI(token);
             INSTANCES.put(token, instance);
         }
         return instance;
     }
 
-    /** track */
-    public void a(String eventName) {
-        a(eventName, null);
+    public void track(String eventName) {
+        track(eventName, null);
     }
 
-    /** track */
-    public synchronized void a(String eventName, JSONObject properties) {
+    public synchronized void track(String eventName, JSONObject properties) {
         JSONObject all = new JSONObject();
         try {
             copy(superProperties, all);
@@ -57,8 +54,7 @@ public class j {
         Log.i(TAG, "track " + eventName + " " + all);
     }
 
-    /** registerSuperProperties */
-    public synchronized void a(JSONObject superProperties) {
+    public synchronized void registerSuperProperties(JSONObject superProperties) {
         try {
             copy(superProperties, this.superProperties);
         } catch (JSONException e) {
