@@ -1,11 +1,10 @@
 /*
- * Stand-in for com.facebook.AccessToken (Facebook SDK 4.x), under the names the code uses:
- * static a() = getCurrentAccessToken (SplashActivity), b() = getToken (UserService sends it as
- * X-ACCESS-TOKEN), j() = isExpired (SplashActivity). It is Parcelable because SplashActivity puts it
- * in an Intent for BackgroundService.
+ * Stand-in for com.facebook.AccessToken (Facebook SDK 4.x): getCurrentAccessToken and isExpired
+ * (SplashActivity), getToken (UserService sends it as X-ACCESS-TOKEN). It is Parcelable because
+ * SplashActivity puts it in an Intent for BackgroundService.
  * The current token is kept in the app's SharedPreferences (private file
  * "com.facebook.stub.AccessTokenManager"), so a saved session survives a restart; it is set by the
- * login stand-in (com.facebook.login.f) and cleared by its logout. Token strings are "fb-" + the
+ * login stand-in (LoginManager) and cleared by its logout. Token strings are "fb-" + the
  * Facebook user id. Setting zwibe.stub.facebook.expired=true makes a restored token expired.
  */
 package com.facebook;
@@ -39,7 +38,7 @@ public final class AccessToken implements Parcelable {
     }
 
     /** getCurrentAccessToken: the token of the signed-in user, or null. */
-    public static synchronized AccessToken a() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -74,16 +73,14 @@ public final class AccessToken implements Parcelable {
         }
         current = new AccessToken(token, prefs.getString(KEY_USER_ID, null), expires);
         Log.i(FacebookSdk.TAG, "restored session of Facebook user " + current.userId
-                + (current.j() ? " (expired)" : ""));
+                + (current.isExpired() ? " (expired)" : ""));
     }
 
-    /** getToken */
-    public String b() {
+    public String getToken() {
         return token;
     }
 
-    /** isExpired */
-    public boolean j() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expires;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.facebook.FacebookRequestError (Facebook SDK 4.x): the value of
- * com.facebook.r.a() (GraphResponse.getError) when a Graph request fails. The code never names
+ * GraphResponse.getError() when a Graph request fails. The code never names
  * this type; it only compares the error with null.
  */
 package com.facebook;

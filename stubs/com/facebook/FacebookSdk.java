@@ -1,13 +1,12 @@
 /*
  * Stand-in for the Facebook Android SDK 4.x entry point com.facebook.FacebookSdk.
  * Callers: ZwibeApplication.initFacebookSdk (sdkInitialize(Application)) and AppActivity.onCreate
- * (the obfuscated a(Activity), another initialisation call; here it is idempotent).
+ * (sdkInitialize(this) again, which does nothing once the application is initialised).
  * No network: initialising only keeps the application context and restores the saved
  * Facebook session (AccessToken) from the app's SharedPreferences.
  */
 package com.facebook;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
@@ -20,20 +19,18 @@ public final class FacebookSdk {
     private FacebookSdk() {
     }
 
-    /** Keeps the application context and reloads the saved session from it. */
+    /**
+     * Keeps the application context and reloads the saved session from it, once per application:
+     * a later call for the same application does nothing.
+     */
     public static synchronized void sdkInitialize(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (applicationContext == app) {
+            return;
+        }
         applicationContext = app;
         AccessToken.loadCurrentAccessToken(app);
         Log.i(TAG, "sdkInitialize");
-    }
-
-    /** Obfuscated initialisation call made from an Activity; initialises once per context. */
-    public static synchronized void a(Activity activity) {
-        Context app = activity.getApplicationContext() != null ? activity.getApplicationContext() : activity;
-        if (applicationContext != app) {
-            sdkInitialize(app);
-        }
     }
 
     /** Context given to sdkInitialize, or null before it. */

@@ -1,14 +1,12 @@
 /*
- * Stand-in for com.facebook.GraphRequest (Facebook SDK 4.x), under the names UserService uses:
- * static a(AccessToken, c_2) = newMyFriendsRequest (GET /me/friends), static a(AccessToken, d_2) =
- * newMeRequest (GET /me), a(Bundle) = setParameters ("fields"), nested callbacks c_2 =
- * GraphJSONArrayCallback and d_2 = GraphJSONObjectCallback. Requests run through the batch
- * com.facebook.q.
+ * Stand-in for com.facebook.GraphRequest (Facebook SDK 4.x), as UserService uses it:
+ * newMyFriendsRequest (GET /me/friends) with a GraphJSONArrayCallback, newMeRequest (GET /me) with a
+ * GraphJSONObjectCallback, and setParameters ("fields"). Requests run through a GraphRequestBatch.
  * No network: the answers come from the identity that settings name. /me gives the token's user id
  * and zwibe.stub.facebook.name / zwibe.stub.facebook.email, limited to the requested "fields"
  * (id,name without them); /me/friends gives zwibe.stub.facebook.friends ("id:name,id:name", default
  * none) as [{"id","name"}]. A missing, expired or non-Facebook token answers with an error
- * (com.facebook.r.a() non-null) and a null JSON value, as the Graph API does.
+ * (GraphResponse.getError() non-null) and a null JSON value, as the Graph API does.
  */
 package com.facebook;
 
@@ -24,47 +22,43 @@ public class GraphRequest {
     static final String DEFAULT_NAME = "Test User";
     static final String DEFAULT_EMAIL = "test.user@example.com";
 
-    /** GraphJSONArrayCallback */
-    public interface c_2 {
-        void a(JSONArray objects, r response);
+    public interface GraphJSONArrayCallback {
+        void onCompleted(JSONArray objects, GraphResponse response);
     }
 
-    /** GraphJSONObjectCallback */
-    public interface d_2 {
-        void a(JSONObject object, r response);
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
     }
 
     private final AccessToken accessToken;
     private final String graphPath;
-    private final c_2 arrayCallback;
-    private final d_2 objectCallback;
+    private final GraphJSONArrayCallback arrayCallback;
+    private final GraphJSONObjectCallback objectCallback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken accessToken, String graphPath, c_2 arrayCallback, d_2 objectCallback) {
+    private GraphRequest(AccessToken accessToken, String graphPath, GraphJSONArrayCallback arrayCallback,
+            GraphJSONObjectCallback objectCallback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.arrayCallback = arrayCallback;
         this.objectCallback = objectCallback;
     }
 
-    /** newMyFriendsRequest */
-    public static GraphRequest a(AccessToken accessToken, c_2 callback) {
+    public static GraphRequest newMyFriendsRequest(AccessToken accessToken, GraphJSONArrayCallback callback) {
         return new GraphRequest(accessToken, "me/friends", callback, null);
     }
 
-    /** newMeRequest */
-    public static GraphRequest a(AccessToken accessToken, d_2 callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, "me", null, callback);
     }
 
-    /** setParameters */
-    public void a(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters != null ? parameters : new Bundle();
     }
 
     /** Answers the request and hands the result to its callback on the calling thread. */
-    r executeAndCallBack() {
-        r response;
+    GraphResponse executeAndCallBack() {
+        GraphResponse response;
         Object json = null;
         FacebookRequestError error = checkToken();
         if (error == null) {
@@ -74,32 +68,32 @@ public class GraphRequest {
                 error = new FacebookRequestError(-1, "JSONException", e.getMessage());
             }
         }
-        response = new r(this, error, json);
+        response = new GraphResponse(this, error, json);
         Log.i(FacebookSdk.TAG, "GET /" + graphPath + " -> " + (error != null ? error : json));
         if (objectCallback != null) {
-            objectCallback.a((JSONObject) json, response);
+            objectCallback.onCompleted((JSONObject) json, response);
         }
         if (arrayCallback != null) {
-            arrayCallback.a((JSONArray) json, response);
+            arrayCallback.onCompleted((JSONArray) json, response);
         }
         return response;
     }
 
     private FacebookRequestError checkToken() {
-        if (accessToken == null || accessToken.b() == null) {
+        if (accessToken == null || accessToken.getToken() == null) {
             return new FacebookRequestError(104, "OAuthException", "An access token is required to request this resource.");
         }
-        if (!accessToken.b().startsWith("fb-")) {
+        if (!accessToken.getToken().startsWith("fb-")) {
             return new FacebookRequestError(190, "OAuthException", "Invalid OAuth access token.");
         }
-        if (accessToken.j()) {
+        if (accessToken.isExpired()) {
             return new FacebookRequestError(190, "OAuthException", "Error validating access token: Session has expired.");
         }
         return null;
     }
 
     private JSONObject me() throws JSONException {
-        String id = accessToken.getUserId() != null ? accessToken.getUserId() : accessToken.b().substring(3);
+        String id = accessToken.getUserId() != null ? accessToken.getUserId() : accessToken.getToken().substring(3);
         String name = System.getProperty("zwibe.stub.facebook.name", DEFAULT_NAME);
         String email = System.getProperty("zwibe.stub.facebook.email", DEFAULT_EMAIL);
         int space = name.indexOf(' ');

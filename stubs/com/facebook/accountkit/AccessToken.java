@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.facebook.accountkit.AccessToken (Account Kit 4.x). NewUserProfileActivity reads
- * a() = getAccountId (stored as accountkit_id) and d() = getToken (sent as X-ACCESS-TOKEN).
+ * getAccountId (stored as accountkit_id) and getToken (sent as X-ACCESS-TOKEN).
  * Tokens made by AccountKit.logInWithPhone are "ak-" + the account id.
  */
 package com.facebook.accountkit;
@@ -15,13 +15,11 @@ public final class AccessToken {
         this.accountId = accountId;
     }
 
-    /** getAccountId */
-    public String a() {
+    public String getAccountId() {
         return accountId;
     }
 
-    /** getToken */
-    public String d() {
+    public String getToken() {
         return token;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.facebook.accountkit.Account (Account Kit 4.x), what
- * AccountKit.getCurrentAccount answers with. NewUserProfileActivity reads b() = getPhoneNumber.
+ * AccountKit.getCurrentAccount answers with. NewUserProfileActivity reads getPhoneNumber.
  */
 package com.facebook.accountkit;
 
@@ -14,8 +14,7 @@ public final class Account {
         this.phoneNumber = phoneNumber;
     }
 
-    /** getPhoneNumber */
-    public PhoneNumber b() {
+    public PhoneNumber getPhoneNumber() {
         return phoneNumber;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.facebook.accountkit.AccountKit (Account Kit 4.x, shut down in 2020).
- * ZwibeApplication calls initialize(Context); NewUserProfileActivity calls getCurrentAccessToken()
- * and getCurrentAccount(AccountKitCallback<Account>). The obfuscated twin com.facebook.accountkit.a_2
- * (logOut, getCurrentAccessToken) shares this state.
+ * ZwibeApplication calls initialize(Context); NewUserProfileActivity and SplashActivity call
+ * getCurrentAccessToken(), NewUserProfileActivity getCurrentAccount(AccountKitCallback<Account>),
+ * and UserService.logOut calls logOut().
  * For the login screen there is logInWithPhone(AccountKitCallback<AccessToken>): a phone login
  * with no SMS and no screen, for the phone that zwibe.stub.accountkit.phone names (10 digits,
  * default "9876543210") and the account id zwibe.stub.accountkit.id (default "2000000001"); the
@@ -45,7 +45,7 @@ public final class AccountKit {
         if (token != null) {
             currentToken = new AccessToken(token, prefs.getString(KEY_ACCOUNT_ID, null));
             currentPhone = prefs.getString(KEY_PHONE, null);
-            Log.i(TAG, "restored session of account " + currentToken.a());
+            Log.i(TAG, "restored session of account " + currentToken.getAccountId());
         } else {
             currentToken = null;
             currentPhone = null;
@@ -71,7 +71,7 @@ public final class AccountKit {
                 if (token == null) {
                     callback.onError(new AccountKitError("No current access token"));
                 } else {
-                    callback.onSuccess(new Account(token.a(), new PhoneNumber("91",
+                    callback.onSuccess(new Account(token.getAccountId(), new PhoneNumber("91",
                             phone != null ? phone : System.getProperty("zwibe.stub.accountkit.phone", DEFAULT_PHONE))));
                 }
             }
@@ -112,8 +112,8 @@ public final class AccountKit {
         if (token == null) {
             editor.clear();
         } else {
-            editor.putString(KEY_TOKEN, token.d())
-                    .putString(KEY_ACCOUNT_ID, token.a())
+            editor.putString(KEY_TOKEN, token.getToken())
+                    .putString(KEY_ACCOUNT_ID, token.getAccountId())
                     .putString(KEY_PHONE, phone);
         }
         editor.commit();

@@ -1,7 +1,8 @@
 /*
- * Stand-in for com.facebook.accountkit.PhoneNumber (Account Kit 4.x), the value of Account.b().
+ * Stand-in for com.facebook.accountkit.PhoneNumber (Account Kit 4.x), the value of
+ * Account.getPhoneNumber().
  * NewUserProfileActivity uses toString() (the full number, "+" country code and number, e.g.
- * "+919876543210") and a() = getPhoneNumber (the number without the country code).
+ * "+919876543210") and getPhoneNumber (the number without the country code).
  */
 package com.facebook.accountkit;
 
@@ -15,8 +16,7 @@ public final class PhoneNumber {
         this.phoneNumber = phoneNumber;
     }
 
-    /** getPhoneNumber */
-    public String a() {
+    public String getPhoneNumber() {
         return phoneNumber;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.facebook.internal.CallbackManagerImpl (Facebook SDK 4.x), the object that
- * CallbackManager.Factory.create() returns. The login stand-in (com.facebook.login.f) and the share
- * dialog (com.facebook.share.a.a_2) register a callback under their request code and answer
+ * CallbackManager.Factory.create() returns. The login stand-in (LoginManager) and the share dialog
+ * (ShareDialog) register a callback under their request code and answer
  * through onActivityResult, as the real SDK does after its own screens return.
  */
 package com.facebook.internal;

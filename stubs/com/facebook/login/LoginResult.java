@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.facebook.login.LoginResult (Facebook SDK 4.x): what the login stand-in
- * (com.facebook.login.f) hands to the callback registered with registerCallback. The login screen
+ * (LoginManager) hands to the callback registered with registerCallback. The login screen
  * passes getAccessToken() to UserService.loginWithFacebook.
  */
 package com.facebook.login;

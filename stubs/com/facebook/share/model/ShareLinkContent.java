@@ -1,7 +1,6 @@
 /*
- * Stand-in for com.facebook.share.model.ShareLinkContent (Facebook SDK 4.x) and its builder,
- * obfuscated as ShareLinkContent.a_2. PostApi.shareToFacebook builds it with d(String) =
- * setContentDescription, b(Uri) = setImageUrl, a(Uri) = setContentUrl and a() = build.
+ * Stand-in for com.facebook.share.model.ShareLinkContent (Facebook SDK 4.x) and its Builder, with
+ * which PostApi.shareToFacebook sets the content description, image URL and content URL.
  */
 package com.facebook.share.model;
 
@@ -13,7 +12,7 @@ public final class ShareLinkContent {
     private final Uri imageUrl;
     private final Uri contentUrl;
 
-    private ShareLinkContent(a_2 builder) {
+    private ShareLinkContent(ShareLinkContent.Builder builder) {
         this.contentDescription = builder.contentDescription;
         this.imageUrl = builder.imageUrl;
         this.contentUrl = builder.contentUrl;
@@ -37,36 +36,31 @@ public final class ShareLinkContent {
                 + " description:" + contentDescription + "}";
     }
 
-    /** ShareLinkContent.Builder */
-    public static final class a_2 {
+    public static final class Builder {
 
         private String contentDescription;
         private Uri imageUrl;
         private Uri contentUrl;
 
-        public a_2() {
+        public Builder() {
         }
 
-        /** setContentDescription */
-        public a_2 d(String contentDescription) {
+        public Builder setContentDescription(String contentDescription) {
             this.contentDescription = contentDescription;
             return this;
         }
 
-        /** setImageUrl */
-        public a_2 b(Uri imageUrl) {
+        public Builder setImageUrl(Uri imageUrl) {
             this.imageUrl = imageUrl;
             return this;
         }
 
-        /** setContentUrl */
-        public a_2 a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        /** build */
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

@@ -50,6 +50,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.zalrolio.zwibe.model.AppConfig;
 import com.bumptech.glide.g_2;
 import com.facebook.FacebookSdk;
+import com.facebook.applinks.AppLinkData;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.gson.JsonObject;
@@ -357,14 +358,14 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
 
     private void checkFacebookAppLinks() {
         // Facebook Deeplinking Response Check
-        com.facebook.a.a_2.a(this, new com.facebook.a.a_2.a_3() {
+        AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
             @Override
-            public void a(com.facebook.a.a_2 appLinkData) {
+            public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
                 // The referrer code defaults to "fb_deeplink" and is replaced by the second path
                 // segment when present. A campaign returned by registerDevice replaces it again.
                 // handleDeepLink still needs the first segment to be "r" or "fb_deeplink".
                 if (appLinkData != null) {
-                    Uri appLinkUri = appLinkData.a();
+                    Uri appLinkUri = appLinkData.getTargetUri();
                     List<String> segments = appLinkUri.getPathSegments();
                     String referrerCode = "fb_deeplink";
                     if (segments.size() > 1 && segments.get(1) != null) {
@@ -457,7 +458,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         final View navHeaderView = navigationView.inflateHeaderView(R.layout.navigation_header);
 
-        FacebookSdk.a(this);
+        FacebookSdk.sdkInitialize(this);
         if (isUserDataStale()) {
             HeartBeatScheduler.getInstance().refreshData(this, "When app opened");
             HeartBeatScheduler.getInstance().scheduleHeartBeat(this);

@@ -18,13 +18,14 @@ import com.zalrolio.zwibe.utils.AnimatedGifImageView;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.facebook.CallbackManager;
-import com.facebook.h;
-import com.facebook.k;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
 import com.facebook.accountkit.AccountKitCallback;
 import com.facebook.accountkit.AccountKitError;
 import com.facebook.login.LoginResult;
+import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
 
@@ -55,9 +56,9 @@ public class LoginActivity extends d_2 {
 
         // The login manager answers through the CallbackManager, which onActivityResult feeds.
         callbackManager = CallbackManager.Factory.create();
-        com.facebook.login.f.a().registerCallback(callbackManager, new h<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(LoginResult result) {
+            public void onSuccess(LoginResult result) {
                 UserService.loginWithFacebook(result.getAccessToken(), new ResultCallback<User>() {
                     @Override
                     public void onResult(User user) {
@@ -79,13 +80,13 @@ public class LoginActivity extends d_2 {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 AnalyticsTracker.trackFBLoginCancelled();
                 showLoading(false);
             }
 
             @Override
-            public void a(k error) {
+            public void onError(FacebookException error) {
                 AnalyticsTracker.trackFBLoginError();
                 onLoginFailed();
             }
@@ -95,7 +96,7 @@ public class LoginActivity extends d_2 {
             @Override
             public void onClick(View v) {
                 showLoading(true);
-                com.facebook.login.f.a().logInWithReadPermissions(LoginActivity.this,
+                LoginManager.getInstance().logInWithReadPermissions(LoginActivity.this,
                         Arrays.asList("public_profile", "email", "user_friends"));
             }
         });
@@ -130,9 +131,9 @@ public class LoginActivity extends d_2 {
             public void onSuccess(Account account) {
                 User phoneUser = new User();
                 phoneUser.login_type = AppPrefs.LoginType.FB_ACCOUNTKIT.toString();
-                phoneUser.acckit_phone_number = phoneUser.user_given_phone_number = account.b().toString();
+                phoneUser.acckit_phone_number = phoneUser.user_given_phone_number = account.getPhoneNumber().toString();
 
-                UserService.loginWithAccountKit(LoginActivity.this, token.d(), token.a(), phoneUser, new ResultCallback<User>() {
+                UserService.loginWithAccountKit(LoginActivity.this, token.getToken(), token.getAccountId(), phoneUser, new ResultCallback<User>() {
                     @Override
                     public void onResult(User user) {
                         if (user != null && user.id != null && user.id.length() > 0) {

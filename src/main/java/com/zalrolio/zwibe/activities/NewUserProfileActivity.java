@@ -276,16 +276,16 @@ public class NewUserProfileActivity extends d_2 {
 								newUser.last_name = "";
 							}
 							newUser.name = name;
-							newUser.accountkit_id = token.a();
+							newUser.accountkit_id = token.getAccountId();
 							newUser.gender = gender;
 							// The same phone number fills both phone fields of the user.
-							newUser.acckit_phone_number = newUser.user_given_phone_number = account.b().toString();
+							newUser.acckit_phone_number = newUser.user_given_phone_number = account.getPhoneNumber().toString();
 
 			    			// With no photo chosen the account is created without an image.
 			    			// Otherwise the stored copy goes through BitmapDecoder.compressImage
 			    			// and is uploaded with the sign-up.
 			    			if (imagePath == null) {
-			    				UserService.signUpWithAccessToken(ZwibeApplication.getInstance(), token.d(), newUser, false,
+			    				UserService.signUpWithAccessToken(ZwibeApplication.getInstance(), token.getToken(), newUser, false,
 			    						new ResultCallback<User>() {
 			    					public void onResult(User user) {
 			    						onSignUpSuccess(user, progressDialog);
@@ -297,7 +297,7 @@ public class NewUserProfileActivity extends d_2 {
 			    				});
 			    			} else {
 			    				BitmapDecoder.compressImage(imagePath, true);
-			    				UserService.signUpWithImage(ZwibeApplication.getInstance(), token.d(), newUser, imagePath,
+			    				UserService.signUpWithImage(ZwibeApplication.getInstance(), token.getToken(), newUser, imagePath,
 		                                new ResultCallback<User>() {
 		        					public void onResult(User user) {
 		        						onSignUpSuccess(user, progressDialog);
@@ -460,7 +460,7 @@ public class NewUserProfileActivity extends d_2 {
             @Override
             public void onSuccess(Account account) {
 
-                String name = ContactsHelper.getInstance().getContactName(NewUserProfileActivity.this, account.b().a());
+                String name = ContactsHelper.getInstance().getContactName(NewUserProfileActivity.this, account.getPhoneNumber().getPhoneNumber());
 
                 nameField.setText(name);
             }

@@ -26,6 +26,7 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.LogUtils;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.facebook.AccessToken;
+import com.facebook.accountkit.AccountKit;
 
 import java.util.Date;
 
@@ -256,8 +257,8 @@ public class SplashActivity extends Activity {
         // Check Facebook Login
         if ( AppPrefs.isFacebookLogin(currentUser.id, currentUser.login_type) ) {
 
-            AccessToken accessToken = AccessToken.a();
-            if (accessToken != null && !accessToken.j() ) {
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            if (accessToken != null && !accessToken.isExpired() ) {
 
                 cacheUser(currentUser);
 
@@ -284,7 +285,7 @@ public class SplashActivity extends Activity {
         // check AccountKit Login
         else if ( AppPrefs.isAccountKitLogin(currentUser.id, currentUser.login_type) ) {
 
-            if ( com.facebook.accountkit.a_2.e() != null ) {
+            if ( AccountKit.getCurrentAccessToken() != null ) {
 
                 cacheUser(currentUser);
                 AnalyticsTracker.trackUserAlreadyLoggedIn( currentUser );

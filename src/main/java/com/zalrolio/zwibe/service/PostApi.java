@@ -14,6 +14,11 @@ import com.zalrolio.zwibe.model.User;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.ShareDialog;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -163,32 +168,32 @@ public class PostApi {
     /**
      * The share is recorded on the server only in the success branch; cancel and error only log.
      */
-    public static void shareToFacebook(final User user, final Post post, final Activity activity, com.facebook.e callbackManager, final ResultCallback<Post> callback){
-        com.facebook.share.a.a_2 shareDialog = new com.facebook.share.a.a_2(activity);
+    public static void shareToFacebook(final User user, final Post post, final Activity activity, CallbackManager callbackManager, final ResultCallback<Post> callback){
+        ShareDialog shareDialog = new ShareDialog(activity);
 
-        shareDialog.a(callbackManager, new com.facebook.h<com.facebook.share.a_2.a_3>() {
+        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void a(com.facebook.share.a_2.a_3 a_3) {
+            public void onSuccess(Sharer.Result result) {
                 recordShare(activity,user,post,callback);
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 Log.d("error","something");
             }
 
             @Override
-            public void a(com.facebook.k e) {
+            public void onError(FacebookException e) {
                 System.out.println("error");
             }
         });
         // post.image_url must be non-null, because Uri.parse(null) throws.
-        ShareLinkContent content = new ShareLinkContent.a_2()
-                .d("Friends. Conversations. Shopping.")
-                .b(Uri.parse(post.image_url))
-                .a(Uri.parse("https://www.facebook.com/shop.example/"))
-                .a();
-        shareDialog.a(content);
+        ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentDescription("Friends. Conversations. Shopping.")
+                .setImageUrl(Uri.parse(post.image_url))
+                .setContentUrl(Uri.parse("https://www.facebook.com/shop.example/"))
+                .build();
+        shareDialog.show(content);
     }
 
     /**

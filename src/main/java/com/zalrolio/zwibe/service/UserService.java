@@ -30,8 +30,10 @@ import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.utils.ToastHelper;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.q;
-import com.facebook.r;
+import com.facebook.GraphRequestBatch;
+import com.facebook.GraphResponse;
+import com.facebook.accountkit.AccountKit;
+import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -58,15 +60,15 @@ public class UserService {
      * graphRequest is passed to requestBatch.a before userRequest, so the profile handler is set
      * up ahead of the one that reads its result.
      */
-    private static q buildMeRequestBatch(GraphRequest userRequest, GraphRequest graphRequest) {
+    private static GraphRequestBatch buildMeRequestBatch(GraphRequest userRequest, GraphRequest graphRequest) {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,first_name,last_name,email,gender,age_range,link,locale,timezone,updated_time,verified");
 
-        graphRequest.a(parameters);
+        graphRequest.setParameters(parameters);
 
-        q requestBatch = new q();
-        requestBatch.a(graphRequest);
-        requestBatch.a(userRequest);
+        GraphRequestBatch requestBatch = new GraphRequestBatch();
+        requestBatch.add(graphRequest);
+        requestBatch.add(userRequest);
         return requestBatch;
     }
 
@@ -103,8 +105,8 @@ public class UserService {
      * Signs out of both login SDKs first, then clears the local session state.
      */
     public static void logOut() {
-        com.facebook.login.f.a().b();
-        com.facebook.accountkit.a_2.c();
+        LoginManager.getInstance().logOut();
+        AccountKit.logOut();
         resetSession();
     }
 
@@ -627,22 +629,22 @@ public class UserService {
     public static void loginWithFacebook(final AccessToken token, final ResultCallback<User> callback) {
         final HashMap<String, User> userMap = new HashMap<String, User>();
 
-        GraphRequest userRequest = GraphRequest.a(token, new GraphRequest.c_2() {
+        GraphRequest userRequest = GraphRequest.newMyFriendsRequest(token, new GraphRequest.GraphJSONArrayCallback() {
             @Override
-            public void a(JSONArray jsonArray, r response) {
+            public void onCompleted(JSONArray jsonArray, GraphResponse response) {
                 handleFacebookBatchResult(jsonArray, response, userMap, token, callback);
             }
         });
 
-        GraphRequest graphRequest = GraphRequest.a(token, new GraphRequest.d_2() {
+        GraphRequest graphRequest = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject jsonObject, r response) {
+            public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                 handleFacebookMeResult(jsonObject, response, userMap);
             }
         });
 
-        q requestBatch = buildMeRequestBatch(userRequest, graphRequest);
-        requestBatch.h();
+        GraphRequestBatch requestBatch = buildMeRequestBatch(userRequest, graphRequest);
+        requestBatch.executeAsync();
     }
 
     /**
@@ -652,22 +654,22 @@ public class UserService {
     static void loginWithFacebookBatch(final AccessToken token, final ResultCallback<User> callback) {
         final HashMap<String, User> userMap = new HashMap<String, User>();
 
-        GraphRequest userRequest = GraphRequest.a(token, new GraphRequest.c_2() {
+        GraphRequest userRequest = GraphRequest.newMyFriendsRequest(token, new GraphRequest.GraphJSONArrayCallback() {
             @Override
-            public void a(JSONArray jsonArray, r response) {
+            public void onCompleted(JSONArray jsonArray, GraphResponse response) {
                 handleFacebookBatchResult(jsonArray, response, userMap, token, callback);
             }
         });
 
-        GraphRequest graphRequest = GraphRequest.a(token, new GraphRequest.d_2() {
+        GraphRequest graphRequest = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void a(JSONObject jsonObject, r response) {
+            public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                 handleFacebookMeResult(jsonObject, response, userMap);
             }
         });
 
-        q requestBatch = buildMeRequestBatch(userRequest, graphRequest);
-        requestBatch.g();
+        GraphRequestBatch requestBatch = buildMeRequestBatch(userRequest, graphRequest);
+        requestBatch.executeAndWait();
     }
 
     // Reads the stored user once and keeps it until it is saved again or the session is reset.
@@ -809,12 +811,12 @@ public class UserService {
      * Reads the "user" entry that handleFacebookMeResult stores. If that handler saw a non-null
      * response.a(), the entry is absent, and parseFollowers receives null.
      */
-    private static void handleFacebookBatchResult(JSONArray jsonArray, r response, HashMap<String, User> userMap, AccessToken token, ResultCallback<User> callback) {
-        if (response.a() == null) {
+    private static void handleFacebookBatchResult(JSONArray jsonArray, GraphResponse response, HashMap<String, User> userMap, AccessToken token, ResultCallback<User> callback) {
+        if (response.getError() == null) {
             User fbUser = userMap.get("user");
             User parsedUser = UserParser.parseFollowers(fbUser, jsonArray);
 
-            signUpWithAccessToken(ZwibeApplication.getInstance(), token.b(), parsedUser, false, callback);
+            signUpWithAccessToken(ZwibeApplication.getInstance(), token.getToken(), parsedUser, false, callback);
         } else {
             if (!ZwibeApplication.getInstance().getSession().isConnected()) {
                 ToastHelper.show("Oops! something went wrong, Please connect to internet and try again", ZwibeApplication.getCurrentActivity(), true);
@@ -827,8 +829,8 @@ public class UserService {
      * The "user" key must match the key handleFacebookBatchResult reads. Nothing is stored unless
      * response.a() is null.
      */
-    private static void handleFacebookMeResult(JSONObject jsonObject, r response, HashMap<String, User> userMap) {
-        if (response.a() == null) {
+    private static void handleFacebookMeResult(JSONObject jsonObject, GraphResponse response, HashMap<String, User> userMap) {
+        if (response.getError() == null) {
             User user = UserParser.parseFacebookUser(jsonObject);
             userMap.put("user", user);
         }

@@ -457,7 +457,7 @@ public class SessionJobsTest extends AppTestSupport {
 
         assertEquals(LoginActivity.class.getName(), screen(nextStarted()));
         assertTrue(home.isFinishing());
-        assertNull(com.facebook.AccessToken.a());
+        assertNull(com.facebook.AccessToken.getCurrentAccessToken());
         assertNull(UserService.getCurrentUser().id);
 
         launch(launcher());

@@ -1,8 +1,7 @@
 /*
- * Stand-in for com.facebook.login.LoginManager (Facebook SDK 4.x), obfuscated as f. The app calls
- * static a() = getInstance() and b() = logOut() (UserService.logOut).
- * For the login screen it also has the real SDK's registerCallback(CallbackManager, callback) and
- * logInWithReadPermissions(Activity, permissions). There is no Facebook screen: the login succeeds
+ * Stand-in for com.facebook.login.LoginManager (Facebook SDK 4.x). The app calls getInstance() and
+ * logOut() (UserService.logOut), and, for the login screen, registerCallback(CallbackManager,
+ * callback) and logInWithReadPermissions(Activity, permissions). There is no Facebook screen: the login succeeds
  * at once for the user that zwibe.stub.facebook.id names (default "1000000001"), with the token
  * "fb-" + id, valid for 60 days. The token becomes the current com.facebook.AccessToken (saved in
  * the app's SharedPreferences), and the success reaches the registered callback through the
@@ -17,8 +16,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.facebook.AccessToken;
-import com.facebook.e;
-import com.facebook.h;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.ArrayList;
@@ -27,30 +26,29 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class f {
+public class LoginManager {
 
     private static final String TAG = "FacebookLoginStub";
     static final String DEFAULT_ID = "1000000001";
     private static final String EXTRA_TOKEN = "com.facebook.stub.login.token";
     private static final String EXTRA_PERMISSIONS = "com.facebook.stub.login.permissions";
 
-    private static f instance;
+    private static LoginManager instance;
 
-    private e callbackManager;
+    private CallbackManager callbackManager;
 
-    private f() {
+    private LoginManager() {
     }
 
-    /** getInstance */
-    public static synchronized f a() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
-            instance = new f();
+            instance = new LoginManager();
         }
         return instance;
     }
 
     /** logOut: clears the current (saved) access token. */
-    public void b() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Log.i(TAG, "logged out of Facebook");
     }
@@ -59,7 +57,7 @@ public class f {
      * Registers the login callback in the CallbackManager (one made by
      * CallbackManager.Factory.create()); logInWithReadPermissions answers through it.
      */
-    public void registerCallback(e callbackManager, final h<LoginResult> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         this.callbackManager = callbackManager;
         if (!(callbackManager instanceof CallbackManagerImpl)) {
             return;
@@ -69,13 +67,13 @@ public class f {
                     @Override
                     public boolean onActivityResult(int resultCode, Intent data) {
                         if (resultCode != Activity.RESULT_OK || data == null) {
-                            callback.a();
+                            callback.onCancel();
                             return true;
                         }
                         AccessToken token = data.getParcelableExtra(EXTRA_TOKEN);
                         ArrayList<String> granted = data.getStringArrayListExtra(EXTRA_PERMISSIONS);
                         Set<String> permissions = granted != null ? new HashSet<>(granted) : Collections.<String>emptySet();
-                        callback.a(new LoginResult(token, permissions));
+                        callback.onSuccess(new LoginResult(token, permissions));
                         return true;
                     }
                 });
@@ -96,7 +94,7 @@ public class f {
         data.putExtra(EXTRA_TOKEN, token);
         data.putStringArrayListExtra(EXTRA_PERMISSIONS,
                 permissions != null ? new ArrayList<>(permissions) : new ArrayList<String>());
-        final e manager = callbackManager;
+        final CallbackManager manager = callbackManager;
         if (!(manager instanceof CallbackManagerImpl)) {
             return;
         }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for com.facebook.GraphRequestBatch (Facebook SDK 4.x), obfuscated as q. UserService
- * builds it with new q(), a(GraphRequest) = add (the /me request first, then /me/friends), and runs
- * it with h() = executeAsync (login screen) or g() = executeAndWait (BackgroundService).
- * The requests are answered in the order they were added: g() on the calling thread, h() later on
- * the main thread, where the real SDK delivers async callbacks.
+ * Stand-in for com.facebook.GraphRequestBatch (Facebook SDK 4.x). UserService adds the /me request
+ * first, then /me/friends, and runs it with executeAsync (login screen) or executeAndWait
+ * (BackgroundService). The requests are answered in the order they were added: executeAndWait on
+ * the calling thread, executeAsync later on the main thread, where the real SDK delivers async
+ * callbacks.
  */
 package com.facebook;
 
@@ -13,21 +13,20 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class q {
+public class GraphRequestBatch {
 
     private final List<GraphRequest> requests = new ArrayList<>();
 
-    public q() {
+    public GraphRequestBatch() {
     }
 
-    /** add */
-    public boolean a(GraphRequest request) {
+    public boolean add(GraphRequest request) {
         return requests.add(request);
     }
 
     /** executeAndWait: answers every request, in order, before returning. */
-    public List<r> g() {
-        List<r> responses = new ArrayList<>();
+    public List<GraphResponse> executeAndWait() {
+        List<GraphResponse> responses = new ArrayList<>();
         for (GraphRequest request : new ArrayList<>(requests)) {
             responses.add(request.executeAndCallBack());
         }
@@ -35,11 +34,11 @@ public class q {
     }
 
     /** executeAsync: answers every request, in order, on the main thread. */
-    public void h() {
+    public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                g();
+                executeAndWait();
             }
         });
     }
