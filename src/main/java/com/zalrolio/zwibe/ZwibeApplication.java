@@ -91,41 +91,39 @@ public class ZwibeApplication extends Application implements Application.Activit
             @Override
             public void onResult(UserDetails userDetails) {
 
-                User currUser = currentUser;
-
-                currUser.acckit_phone_number = userDetails.acckit_phone_number;
-                currUser.email = userDetails.email;
-                currUser.user_given_email = userDetails.user_given_email;
-                currUser.user_given_name = userDetails.user_given_name;
-                currUser.user_given_phone_number = userDetails.user_given_phone_number;
+                currentUser.acckit_phone_number = userDetails.acckit_phone_number;
+                currentUser.email = userDetails.email;
+                currentUser.user_given_email = userDetails.user_given_email;
+                currentUser.user_given_name = userDetails.user_given_name;
+                currentUser.user_given_phone_number = userDetails.user_given_phone_number;
 
                 //Save USER NOW
-                UserService.saveUser(currUser);
+                UserService.saveUser(currentUser);
 
                 HashMap<String, Object> profileUpdate;
                 HashMap<String, Object> identity;
 
                 identity = new HashMap<String, Object>();
-                identity.put("Identity", currUser.getId());               //String or number
+                identity.put("Identity", currentUser.getId());               //String or number
 
                 profileUpdate = new HashMap<String, Object>();
-                profileUpdate.put("Name", currUser.name);                // String
+                profileUpdate.put("Name", currentUser.name);                // String
                 // The account email is written after the user-given one, so it wins when both are
                 // set. The phone numbers follow the same order, and the acckit number wins.
-                if (currUser.user_given_email != null)
-                    profileUpdate.put("Email",  currUser.user_given_email);  // Email address of the user
-                if (currUser.email != null)
-                    profileUpdate.put("Email",  currUser.email);  // Email address of the user
-                if (currUser.user_given_phone_number != null)
-                    profileUpdate.put("Phone",  currUser.user_given_phone_number);   // Phone
-                if (currUser.acckit_phone_number != null)
-                    profileUpdate.put("Phone",  currUser.acckit_phone_number);
+                if (currentUser.user_given_email != null)
+                    profileUpdate.put("Email",  currentUser.user_given_email);  // Email address of the user
+                if (currentUser.email != null)
+                    profileUpdate.put("Email",  currentUser.email);  // Email address of the user
+                if (currentUser.user_given_phone_number != null)
+                    profileUpdate.put("Phone",  currentUser.user_given_phone_number);   // Phone
+                if (currentUser.acckit_phone_number != null)
+                    profileUpdate.put("Phone",  currentUser.acckit_phone_number);
                 // The CRM takes "M" or "F"; another gender is not sent.
-                if ("male".equals(currUser.gender) || "female".equals(currUser.gender))
-                    profileUpdate.put("Gender", currUser.gender.equals("female") ? "F" : "M");
+                if ("male".equals(currentUser.gender) || "female".equals(currentUser.gender))
+                    profileUpdate.put("Gender", currentUser.gender.equals("female") ? "F" : "M");
                 // A URL of zero or one character is treated as absent.
-                if ( currUser.profile_picture_medium_url != null &&  currUser.profile_picture_medium_url.length() > 1)
-                    profileUpdate.put("Photo",  currUser.profile_picture_medium_url); // URL to the Image
+                if ( currentUser.profile_picture_medium_url != null &&  currentUser.profile_picture_medium_url.length() > 1)
+                    profileUpdate.put("Photo",  currentUser.profile_picture_medium_url); // URL to the Image
 
                 // Setting these to true here undoes an earlier optOutOfMessages call.
                 profileUpdate.put("MSG-email", true);                    // Enable email communication
@@ -282,7 +280,6 @@ public class ZwibeApplication extends Application implements Application.Activit
         AnalyticsTracker.initialize(this);
 
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         // Image disk cache gets an eighth of the memory class, in bytes
         cacheSize = 1024 * 1024 * activityManager.getMemoryClass() / 8;
 
