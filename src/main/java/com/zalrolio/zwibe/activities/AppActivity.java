@@ -176,12 +176,11 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                 // Force 250dp width
                 float dpWidth = 250;
                 DisplayMetrics dm = getResources().getDisplayMetrics();
-                // Holds pixels despite its name. For example, 250dp at density 2.0 gives 500px. It
-                // runs in post() so it acts on the layout params the view holds once it is
-                // attached.
-                float dpHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth, dm);
+                // For example, 250dp at density 2.0 gives 500px. It runs in post() so it acts on
+                // the layout params the view holds once it is attached.
+                float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth, dm);
                 DrawerLayout.g params = (DrawerLayout.g) navigationView.getLayoutParams();
-                params.width = (int) dpHeight;
+                params.width = (int) widthPx;
                 navigationView.setLayoutParams(params);
             }
         });
@@ -208,11 +207,11 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
 
         if (imagePath != null) {
 
-            Intent intent2 = new Intent(this, ImageTransformationActivity.class);
+            Intent intent = new Intent(this, ImageTransformationActivity.class);
 
-            intent2.putExtra("PATH", imagePath);
+            intent.putExtra("PATH", imagePath);
 
-            startActivityForResult(intent2, 3);
+            startActivityForResult(intent, 3);
         } else {
             Toast.makeText(getApplicationContext(), "Unable to retrieve image", Toast.LENGTH_LONG).show();
         }
@@ -256,8 +255,8 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
     }
 
     private void openGallery() {
-        Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent1, 2);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        startActivityForResult(intent, 2);
     }
 
     private void loadProfilePicture() {
@@ -283,13 +282,13 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
     }
 
     private void openCamera() {
-        Intent intent2 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraUri = Uri.fromFile(ImageFileUtils.createPictureFile());
         // Also stored in SharedData so the camera result can still find the file when the
         // cameraUri field is null on return.
         SharedData.imageUri = cameraUri;
-        intent2.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        startActivityForResult(intent2, 1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+        startActivityForResult(intent, 1);
     }
 
     /**
@@ -546,16 +545,16 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         viewPager.a(new ViewPager.f() {
 
             @Override
-            public void onPageSelected(int i) {
-                onTabSelected(i);
+            public void onPageSelected(int position) {
+                onTabSelected(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
