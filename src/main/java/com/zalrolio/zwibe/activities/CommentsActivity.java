@@ -104,7 +104,7 @@ public class CommentsActivity extends d_2 {
             }
         });
 
-        ((Button) findViewById(R.id.comment_send)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.comment_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendComment();
