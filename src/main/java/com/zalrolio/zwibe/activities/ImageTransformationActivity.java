@@ -82,7 +82,7 @@ public class ImageTransformationActivity extends d_2 implements
 
 	private void initScreenSize() {
 		screenWidth = AppUtils.getScreenWidthDp(this);
-		// Integer division of dp width by thumbnailSize. For example, 360 / 100 = 3. onClick
+		// Integer division of dp width by thumbnailSize. For example, 360 / 96 = 3. onClick
 		// multiplies thumbnailSize by density to get pixels.
 		visibleItemCount = screenWidth / AppUtils.thumbnailSize;
 	}
@@ -204,16 +204,16 @@ public class ImageTransformationActivity extends d_2 implements
 
 		// According to glView aspect ratio, it varies framebuffer size
 		if ((h / (float) w) < aspectRatio) {
-			float f = imageHeight / (float) h;
-			w = (int) (imageWidth / f);
+			float scale = imageHeight / (float) h;
+			w = (int) (imageWidth / scale);
 		} else {
-			float f = imageWidth / (float) w;
-			h = (int) (imageHeight / f);
+			float scale = imageWidth / (float) w;
+			h = (int) (imageHeight / scale);
 		}
 		IntBuffer buf = IntBuffer.allocate(w * h);
 		IntBuffer bitmapBuffer = IntBuffer.allocate(w * h);
-		// Centres the read rectangle in the view. In the example above, y = (1920 - 540) / 2 =
-		// 690.
+		// Centres the read rectangle in the view. For example, a view 1920 px high and a read area
+		// 540 px high give y = (1920 - 540) / 2 = 690.
 		gl.glReadPixels((glView.getWidth() - w) / 2,
 				(glView.getHeight() - h) / 2, w, h, GL10.GL_RGBA,
 				GL10.GL_UNSIGNED_BYTE, buf);
@@ -238,8 +238,8 @@ public class ImageTransformationActivity extends d_2 implements
 	public void onClick(View v) {
 		int viewId = v.getId();
 		// Keeps the tapped thumbnail in view. It sits one slot from the left edge, or two slots
-		// once it lies past the first screenful. With thumbnailSize 100, density 2 and index 5,
-		// the target is 600 or 800 px.
+		// once it lies past the first screenful. With thumbnailSize 96, density 2 and index 5,
+		// the target is 576 or 768 px.
 		int index = presetContainer.indexOfChild(v);
 		// slides horizontal scroll view to let currently selected filter
 		// visible
