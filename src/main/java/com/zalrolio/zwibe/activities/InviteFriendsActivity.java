@@ -41,14 +41,11 @@ public class InviteFriendsActivity extends d_2 {
 		
 		String couponCode = user.coupon_code;
 		String appLink = AppUtils.inviteLinkBase + couponCode;
-		String youtubeLink = AppUtils.youtubeVideoUrl;
-		String userName = user.name;
-		String userFirstName = user.first_name; 
 		templateString = templateString.replace("{coupon_code}", couponCode);
 		templateString = templateString.replace("{app_link}", appLink);
-		templateString = templateString.replace("{youtube_link}", youtubeLink); 
-		templateString = templateString.replace("{user_name}", userName); 
-		templateString = templateString.replace("{user_first_name}", userFirstName); 
+		templateString = templateString.replace("{youtube_link}", AppUtils.youtubeVideoUrl); 
+		templateString = templateString.replace("{user_name}", user.name); 
+		templateString = templateString.replace("{user_first_name}", user.first_name); 
 		return templateString;
 	}
 	
@@ -112,10 +109,9 @@ public class InviteFriendsActivity extends d_2 {
 					Intent shareIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
 					shareIntent.setType("text/plain");
-					// These literal keys are the standard Intent subject, title and text extras.
-					shareIntent.putExtra("android.intent.extra.SUBJECT", msgSubject);
-					shareIntent.putExtra("android.intent.extra.TITLE", msgTitle);
-					shareIntent.putExtra("android.intent.extra.TEXT", msgBody);
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT, msgSubject);
+					shareIntent.putExtra(Intent.EXTRA_TITLE, msgTitle);
+					shareIntent.putExtra(Intent.EXTRA_TEXT, msgBody);
 					startActivity(Intent.createChooser(shareIntent,
 							"Share your code"));
 				}
