@@ -154,12 +154,12 @@ public class OnlineStoreWebViewActivity extends d_2 {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			try {
-				String baseUri = Uri.parse(onlineStore.url).getHost();
-				if (baseUri.startsWith("www.")) {
-					baseUri = baseUri.substring(4);
+				String storeHost = Uri.parse(onlineStore.url).getHost();
+				if (storeHost.startsWith("www.")) {
+					storeHost = storeHost.substring(4);
 				}
 
-				String currentUrl = Uri.parse(url).getHost();
+				String urlHost = Uri.parse(url).getHost();
 				// The home redirect runs only while homeRedirected is false.
 				if (url.toLowerCase().contains("forever21") && !homeRedirected && isStoreHomeUrl(url)) {
 					view.loadUrl(onlineStore.url);
@@ -183,14 +183,14 @@ public class OnlineStoreWebViewActivity extends d_2 {
 					}
 
 					return true;
-				} else if (currentUrl.contains(baseUri)) {
+				} else if (urlHost.contains(storeHost)) {
 					// Navigating back to the store host closes any open popup window.
 					if(popupWebView != null) {
 						popupWebView.setVisibility(View.GONE);
 						webViewFrame.removeView(popupWebView);
 						popupWebView = null;
 					}
-				} else if (currentUrl.equals("m.facebook.com") || currentUrl.equals("www.facebook.com")) {
+				} else if (urlHost.equals("m.facebook.com") || urlHost.equals("www.facebook.com")) {
 					return false;
 				}
 				else {
@@ -234,7 +234,7 @@ public class OnlineStoreWebViewActivity extends d_2 {
 
 				BuyService.sendPurchaseStatus(this, UserService.getCurrentUser(), purchaseStatus, new ResultCallback<JsonObject>() {
 					@Override
-					public void onResult(JsonObject arg) {
+					public void onResult(JsonObject response) {
 					}
 				});
 			}
