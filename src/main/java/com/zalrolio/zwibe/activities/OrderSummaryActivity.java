@@ -165,8 +165,8 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
                             IntentNavigator.openMyOrders(OrderSummaryActivity.this);
                         }
                         @Override
-                        public void onDone(boolean result) {
-                            super.onDone(result);
+                        public void onDone(boolean isNetworkError) {
+                            super.onDone(isNetworkError);
                             ToastHelper.show("Oops! something went wrong, Please connect to internet and try again",ZwibeApplication.getCurrentActivity(),true);
                             dialog.dismiss();
                         }
@@ -197,8 +197,8 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
                             }
                         }
                         @Override
-                        public void onDone(boolean result) {
-                            super.onDone(result);
+                        public void onDone(boolean isNetworkError) {
+                            super.onDone(isNetworkError);
                             ToastHelper.show("Oops! something went wrong, Please connect to internet and try again",ZwibeApplication.getCurrentActivity(),true);
                             dialog.dismiss();
                         }
