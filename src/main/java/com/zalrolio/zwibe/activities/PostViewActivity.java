@@ -159,9 +159,9 @@ public class PostViewActivity extends d_2 {
         AppPrefs.isInitialized = false;
         notificationMenuItem.setIcon(R.drawable.ic_notifications_teal);
         detailsFragment = (NotificationsFragment) e().a("details");
-        boolean removeDetailsFragment = detailsFragment == null;
+        boolean isNewFragment = detailsFragment == null;
 
-        if (removeDetailsFragment) {
+        if (isNewFragment) {
             fragmentTransaction = e().a();
             detailsFragment = new NotificationsFragment();
         }
@@ -269,7 +269,7 @@ public class PostViewActivity extends d_2 {
                         if(post.id == AppPrefs.getNotificationPostId()){
                             AppPrefs.clearNotification();
                         }
-                        return RelatedPostsFragment.newInstance(post, Boolean.valueOf(adapterPosts.size() > 1));
+                        return RelatedPostsFragment.newInstance(post, adapterPosts.size() > 1);
                     }
 
                     @Override
@@ -278,7 +278,6 @@ public class PostViewActivity extends d_2 {
                     }
                 };
                 viewPager.setAdapter(pagerAdapter);
-                final List<Post> scrollPosts = pagerPosts;
                 viewPager.a(new ViewPager.f() {
                     boolean scrolled = false;
 
@@ -290,10 +289,10 @@ public class PostViewActivity extends d_2 {
                     @Override
                     public void onPageSelected(int position) {
                         if(scrolled) {
-                            AnalyticsTracker.trackViewPostDetails("Swipe_For_Post", scrollPosts.get(position).id);
+                            AnalyticsTracker.trackViewPostDetails("Swipe_For_Post", adapterPosts.get(position).id);
                         }
 
-                        PostApi.sendPostCounters(PostViewActivity.this, UserService.getCurrentUser(), scrollPosts.get(position).id, 1, 0, 0,
+                        PostApi.sendPostCounters(PostViewActivity.this, UserService.getCurrentUser(), adapterPosts.get(position).id, 1, 0, 0,
                                 0, 0, 0, "");
                     }
 
