@@ -55,13 +55,13 @@ public class ShowFollowActivity extends d_2 {
 
     /**
      * The second list is the current user's following list, handed to the adapter with the users
-     * to show. A null or empty response shows the empty state.
+     * to show. A null or empty users list shows the empty state.
      */
-    public void showUsers(List<User> response, List<User> currentUser) {
-        followAdapter = new FollowAdapter(this, response, currentUser);
+    public void showUsers(List<User> users, List<User> currentUserFollowing) {
+        followAdapter = new FollowAdapter(this, users, currentUserFollowing);
         followRecycler.setAdapter(followAdapter);
         followRecycler.invalidate();
-        if (response != null && response.size() > 0) {
+        if (users != null && users.size() > 0) {
             noFollowImage.setVisibility(View.GONE);
             noFollowText.setVisibility(View.GONE);
             loader.setVisibility(View.GONE);
