@@ -178,7 +178,7 @@ public class SplashActivity extends Activity {
     /**
      * Registration is skipped whenever the subscription flag is already set.
      */
-    private void cacheUser( User user ) {
+    private void syncProfileIfNotSubscribed( User user ) {
 
         if ( AppPrefs.isCleverTapSubscribed() == false )
             ZwibeApplication.syncUserProfile( user );
@@ -259,7 +259,7 @@ public class SplashActivity extends Activity {
             AccessToken accessToken = AccessToken.a();
             if (accessToken != null && !accessToken.j() ) {
 
-                cacheUser(currentUser);
+                syncProfileIfNotSubscribed(currentUser);
 
                 AnalyticsTracker.trackUserAlreadyLoggedIn( currentUser );
                 IntentNavigator.openHomeForUser(this, currentUser);
@@ -286,7 +286,7 @@ public class SplashActivity extends Activity {
 
             if ( com.facebook.accountkit.a_2.e() != null ) {
 
-                cacheUser(currentUser);
+                syncProfileIfNotSubscribed(currentUser);
                 AnalyticsTracker.trackUserAlreadyLoggedIn( currentUser );
 
                 IntentNavigator.openHomeForUser( this, currentUser );
