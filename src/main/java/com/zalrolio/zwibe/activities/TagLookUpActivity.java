@@ -186,13 +186,13 @@ public class TagLookUpActivity extends d_2 {
             @Override
             public void run() {
 
-                float widthInDP = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                float widthInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         250,
                         getResources().getDisplayMetrics()
                 );
 
                 DrawerLayout.g params = (DrawerLayout.g) navigationView.getLayoutParams();
-                params.width = (int) widthInDP;
+                params.width = (int) widthInPx;
                 navigationView.setLayoutParams(params);
             }
         });
