@@ -201,8 +201,8 @@ public class UploadPostActivity extends d_2 {
                         StringBuilder sb = new StringBuilder();
                         if (tokens.length >= 1) {
                             selectedTags.remove(tokens[tokens.length - 1]);
-                            String[] cuteTokens = Arrays.copyOf(tokens, tokens.length -1);
-                            for (String aToken : cuteTokens) {
+                            String[] earlierTokens = Arrays.copyOf(tokens, tokens.length -1);
+                            for (String aToken : earlierTokens) {
                                 // A leading '#' is dropped and any inner '#' becomes a space, so
                                 // "#a#b" becomes "a b".
                                 if (aToken.startsWith("#")) {
@@ -224,13 +224,13 @@ public class UploadPostActivity extends d_2 {
                         // happens when earlier tokens exist.
                         String[] tokens = s.toString().split(" ");
                         StringBuilder sb = new StringBuilder();
-                        String token1;
+                        String shortenedLastToken;
                         if (tokens.length >= 1) {
                             selectedTags.remove(tokens[tokens.length - 1]);
                             String lastToken = tokens[tokens.length - 1];
-                            token1 = lastToken.substring(0, lastToken.length() - 1); //last token without its final character
-                            String[] cuteTokens = Arrays.copyOf(tokens, tokens.length - 1);
-                            for (String aToken : cuteTokens) {
+                            shortenedLastToken = lastToken.substring(0, lastToken.length() - 1); //last token without its final character
+                            String[] earlierTokens = Arrays.copyOf(tokens, tokens.length - 1);
+                            for (String aToken : earlierTokens) {
                                 if (aToken.startsWith("#")) {
                                     aToken = aToken.replaceFirst("#", "");
                                 }
@@ -239,9 +239,9 @@ public class UploadPostActivity extends d_2 {
                                 }
                                 sb.append(aToken).append(" ");
                             }
-                            if (cuteTokens.length != 0) {
+                            if (earlierTokens.length != 0) {
                                 tagsInput.setChips(sb.toString());
-                                tagsInput.append(token1);
+                                tagsInput.append(shortenedLastToken);
                             }
                         } else {
                             tagsInput.setText("");
@@ -385,8 +385,8 @@ public class UploadPostActivity extends d_2 {
             }
 
             @Override
-            protected void onPostExecute(Object bim) {
-                showBitmap((Bitmap) bim);
+            protected void onPostExecute(Object result) {
+                showBitmap((Bitmap) result);
             }
         }.execute(new String[]{imageUrl});
 
@@ -398,9 +398,9 @@ public class UploadPostActivity extends d_2 {
         String[] tagTokens = tagsText.split(",");
         StringBuilder sb = new StringBuilder();
         if (tagTokens.length >= 1) {
-            for (String token1 : tagTokens) {
-                if (token1 != null && token1.length() > 0) {
-                    sb.append(token1).append(" ");
+            for (String tagToken : tagTokens) {
+                if (tagToken != null && tagToken.length() > 0) {
+                    sb.append(tagToken).append(" ");
                 } else {
                     tagsInput.setText("");
                 }
@@ -471,20 +471,20 @@ public class UploadPostActivity extends d_2 {
             }
             if (tags.length >= 1) {
                 for (int i = 0; i <= tagLimit; i++) {
-                    String tempTag = tags[i];
-                    if (tempTag.startsWith("#")) {
+                    String word = tags[i];
+                    if (word.startsWith("#")) {
                         // "#a#b" splits to ["", "a", "b"], and the empty piece is skipped.
-                        String[] temp = tempTag.split("#");
-                        for (String s1 : temp) {
-                            if (s1.length() > 0) {
-                                s1 = s1.replace(".", "");
-                                s1 = s1.replace("?", "");
-                                s1 = s1.replace(",", "");
+                        String[] pieces = word.split("#");
+                        for (String tag : pieces) {
+                            if (tag.length() > 0) {
+                                tag = tag.replace(".", "");
+                                tag = tag.replace("?", "");
+                                tag = tag.replace(",", "");
                                 String tagInput = tagsInput.getText().toString();
                                 // A tag is skipped if it already occurs anywhere in the tags text
                                 // as a substring.
-                                if (!tagInput.contains(s1)) {
-                                    tagsInput.setChips(tagInput.concat(s1 + " "));
+                                if (!tagInput.contains(tag)) {
+                                    tagsInput.setChips(tagInput.concat(tag + " "));
                                 }
                             }
                         }
@@ -536,7 +536,7 @@ public class UploadPostActivity extends d_2 {
                 }
 
                 @Override
-                public void onDone(boolean success) {
+                public void onDone(boolean isNetworkError) {
                     setUploading(false);
                 }
             });
@@ -551,7 +551,7 @@ public class UploadPostActivity extends d_2 {
                 }
 
                 @Override
-                public void onDone(boolean success) {
+                public void onDone(boolean isNetworkError) {
                     setUploading(false);
                 }
             });
