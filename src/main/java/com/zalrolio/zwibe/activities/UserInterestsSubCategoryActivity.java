@@ -67,16 +67,16 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 	/**
 	 * Method to update the state of the submit button and collect the selected images.
 	 * The function gets called whenever the selection of the cards changes.
-	 * @param selectedsize number of items selected by the user as interests
+	 * @param selectedCount number of items selected by the user as interests
 	 * @param selectedSubCatData selected subcategories keyed by parent id and id.
 	 */
-	public void updateSubmitState(int selectedsize,Hashtable<String,Subcategory> selectedSubCatData)
+	public void updateSubmitState(int selectedCount,Hashtable<String,Subcategory> selectedSubCatData)
 	{
 		// Keeps the adapter's own table by reference, so toggles made in the adapter afterwards
 		// are seen here.
 		this.selectedSubcategories =selectedSubCatData;
 		// One selected card is enough to enable submit. Zero disables both enabled and clickable.
-		if(selectedsize>=1)
+		if(selectedCount>=1)
 		{
 			this.submitButton.setEnabled(true);
 			this.submitButton.setClickable(true);
@@ -116,20 +116,20 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 				// in no fixed order.
 				Set<String> keys=selectedSubcategories.keySet();
 				
-				StringBuilder b=new StringBuilder();
+				StringBuilder names=new StringBuilder();
 				for(String key:keys)
 				{ 
                    // A comma goes before every name but the first, e.g. "A,B,C" with no trailing
                    // comma.
-                   if(b.length()>0)
-                	   b.append(',');
-				   Subcategory singleCat=selectedSubcategories.get(key);
-				   b.append(singleCat.name);
+                   if(names.length()>0)
+                	   names.append(',');
+				   Subcategory subcategory=selectedSubcategories.get(key);
+				   names.append(subcategory.name);
 				}
 				
 				// Only the callback saves the returned user. The restart below is issued right
 				// after this call and does not use the callback's result.
-				UserService.updateUserInterests(context, UserService.getCurrentUser(),b.toString(),selectedInterests,new ResultCallback<User>() {
+				UserService.updateUserInterests(context, UserService.getCurrentUser(),names.toString(),selectedInterests,new ResultCallback<User>() {
 					@Override
 					public void onResult(User interestsUser){
 						UserService.saveUser(interestsUser);
@@ -138,7 +138,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 					
 				// NEW_TASK with CLEAR_TASK empties the current task, so the restarted screen
 				// becomes the root and back cannot return here.
-				IntentNavigator.restartAppActivity(this, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, b.toString());
+				IntentNavigator.restartAppActivity(this, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, names.toString());
 			}
 			else{
 				Toast.makeText(getApplicationContext(), "Select a minimum of 3 items", Toast.LENGTH_LONG).show();
@@ -191,19 +191,19 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 			// categorySelection holds a JSON array of UserInterest, each with its own
 			// subcategories.
 			UserInterest[] categories = ZwibeApplication.getInstance().getGson().fromJson(categoryData,UserInterest[].class);
-			List<Subcategory> mCategories = new ArrayList<Subcategory>();
+			List<Subcategory> subcategories = new ArrayList<Subcategory>();
 			for(int i=0;i<categories.length;i++){
-				UserInterest homeImg = categories[i];
-				for(Subcategory subCat: homeImg.subcategories){
+				UserInterest category = categories[i];
+				for(Subcategory subCat: category.subcategories){
 					// Each subcategory is stamped with its parent interest's id. This keeps the
 					// "parentid_id" keys distinct when the same id occurs under two interests.
-					subCat.parentid=homeImg.id;
-					mCategories.add(subCat);
+					subCat.parentid=category.id;
+					subcategories.add(subCat);
 				}
 			}
 			// Earlier selections come from the current user's interestList and are matched to
 			// cards by name in the adapter.
-			adapter = new InterestsAdapter(this,mCategories,UserService.getCurrentUser().interestList, this.itemSpacing);
+			adapter = new InterestsAdapter(this,subcategories,UserService.getCurrentUser().interestList, this.itemSpacing);
 			recyclerView.setAdapter(adapter);
 		}
 		else{
@@ -432,7 +432,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 				
 			    @Override
 			    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-					return (RecyclerView.ViewHolder)inflateCard(parent,viewType);
+					return inflateCard(parent,viewType);
 				  }
 
 				@Override
