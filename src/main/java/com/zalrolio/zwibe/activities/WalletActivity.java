@@ -116,16 +116,16 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
      */
     private double interpolate(float fraction, float start, float end, double startValue, double endValue) {
         {
-            double max;
+            double value;
             if (fraction < start) {
-                max = startValue;
+                value = startValue;
             } else if (fraction > end) {
-                max = endValue;
+                value = endValue;
             } else {
-                max = (startValue * (1 - ((fraction - start) / (end - start))))
+                value = (startValue * (1 - ((fraction - start) / (end - start))))
                         + (endValue * ((fraction - start) / (end - start)));
             }
-            return max;
+            return value;
         }
     }
 
@@ -274,8 +274,8 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
                                             @Override
                                             public void onResult(JsonObject response) {
                                                 progressDialog.dismiss();
-                                                // Reloads on the claims page, with f false, so the
-                                                // launch intent is not handled a second time.
+                                                // Reloads on the claims page, not as the first load,
+                                                // so the launch intent is not handled a second time.
                                                 loadWallet(false, 0);
                                                 DialogUtils.showMessageDialog(WalletActivity.this, "Cash",
                                                         "We will process your Cash in 24 hours.", "Cool");
@@ -297,11 +297,11 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
     }
 
     /**
-     * f is true only for the first load from onCreate. That load positions the overflow button and
-     * applies the launch intent. Later loads pass false and refresh the redeem list. itemNo is the
-     * page to show.
+     * isFirstLoad is true only for the first load from onCreate. That load positions the overflow
+     * button and applies the launch intent. Later loads pass false and refresh the redeem list.
+     * itemNo is the page to show.
      */
-    private void loadWallet(boolean f, int itemNo) {
+    private void loadWallet(boolean isFirstLoad, int itemNo) {
         final AlertDialog progressDialog = DialogUtils.showProgressDialog(this, true);
         UserService.fetchWallet(this, this.currentUser, new ResultCallback<Wallet>() {
 
@@ -328,7 +328,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
                 updateCashbackLabel();
                 viewPager.setCurrentItem(itemNo);
 // On the first load the deep link runs after setCurrentItem(itemNo), so its page takes precedence.
-if(f) {
+if(isFirstLoad) {
     // Position the overflow button
     positionOverflowButton();
 
@@ -388,9 +388,9 @@ if(f) {
         // 21.
         if (Build.VERSION.SDK_INT > 21) {
             overflowButton.setElevation(elevation);
-            slidingTabs.setElevation((float)elevation);
-            titleBackground.setElevation((float)elevation);
-            titleBox.setElevation((float)elevation);
+            slidingTabs.setElevation(elevation);
+            titleBackground.setElevation(elevation);
+            titleBox.setElevation(elevation);
         } else {
             ae.f((View)overflowButton, elevation);
             ae.f((View)slidingTabs, elevation);
@@ -401,8 +401,7 @@ if(f) {
 
     private void updateCashbackLabel(){
         // Example: a cashback of 150 shows as the rupee string followed by "150".
-        String labelZero = getResources().getString(R.string.rupee) + String.valueOf(cashbackAmount);
-        cashbackAmountText.setText(labelZero);
+        cashbackAmountText.setText(getResources().getString(R.string.rupee) + String.valueOf(cashbackAmount));
     }
 
     private void broadcastScrollPosition() {
@@ -430,7 +429,7 @@ if(f) {
             headerHeight = screenHeight;
             final RelativeLayout.LayoutParams headerParams =
                     (RelativeLayout.LayoutParams)headerBox.getLayoutParams();
-            headerParams.height = screenHeight + 0;
+            headerParams.height = screenHeight;
         }
     }
 
@@ -761,7 +760,7 @@ refreshRequested = true;
         int largeTextSize = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_title_text_size);
         // Example: sizes 20 and 34 give a ratio of about 0.59, which is the final scale of the
         // overflow button.
-        actionBarTextRatio = (double)actionBarTextSize / (double)largeTextSize;
+        actionBarTextRatio = (double)actionBarTextSize / largeTextSize;
 
         // Integer division: 900 gives 225. This is the offset at which collapsing starts, and it
         // needs computeHeaderHeight to have run first.
@@ -776,9 +775,9 @@ refreshRequested = true;
 
         // Customize tab sliding underline colors
         slidingTabs.a(R.layout.tab_indicator, android.R.id.text1);
-        Resources r = getResources();
+        Resources resources = getResources();
         slidingTabs.setSelectedIndicatorColors(
-                r.getColor(R.color.teal));
+                resources.getColor(R.color.teal));
         slidingTabs.setDistributeEvenly(true);
         slidingTabs.setBackgroundResource(R.color.white);
 
