@@ -179,7 +179,7 @@ public class SplashActivity extends Activity {
     /**
      * Registration is skipped whenever the subscription flag is already set.
      */
-    private void cacheUser( User user ) {
+    private void syncProfileIfNotSubscribed( User user ) {
 
         if ( AppPrefs.isCleverTapSubscribed() == false )
             ZwibeApplication.syncUserProfile( user );
@@ -260,7 +260,7 @@ public class SplashActivity extends Activity {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (accessToken != null && !accessToken.isExpired() ) {
 
-                cacheUser(currentUser);
+                syncProfileIfNotSubscribed(currentUser);
 
                 AnalyticsTracker.trackUserAlreadyLoggedIn( currentUser );
                 IntentNavigator.openHomeForUser(this, currentUser);
@@ -287,7 +287,7 @@ public class SplashActivity extends Activity {
 
             if ( AccountKit.getCurrentAccessToken() != null ) {
 
-                cacheUser(currentUser);
+                syncProfileIfNotSubscribed(currentUser);
                 AnalyticsTracker.trackUserAlreadyLoggedIn( currentUser );
 
                 IntentNavigator.openHomeForUser( this, currentUser );
