@@ -112,13 +112,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AddressViewHolder vh;
-
         View v = LayoutInflater
                 .from(parent.getContext()).inflate(R.layout.address_list_item, parent, false);
 
-        vh = new AddressViewHolder(v);
-        return vh;
+        return new AddressViewHolder(v);
     }
 
     public List<Address> getAddresses() {

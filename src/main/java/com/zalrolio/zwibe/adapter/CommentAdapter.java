@@ -49,10 +49,9 @@ public class CommentAdapter extends RecyclerView.Adapter {
         return comments != null ? comments.size() : 0;
     }
 
-    public CommentViewHolder createCommentViewHolder(ViewGroup parent, int i) {
+    public CommentViewHolder createCommentViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        CommentViewHolder holder = new CommentViewHolder(inflater.inflate(R.layout.comment_row, parent, false));
-        return holder;
+        return new CommentViewHolder(inflater.inflate(R.layout.comment_row, parent, false));
     }
 
     @Override
@@ -175,7 +174,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         TextView message = (TextView) dialog.findViewById(R.id.simple_alert_message);
 
         // The dialog views are already inflated, so texts set after show() still appear.
-        final android.app.AlertDialog b = builder.show();
+        final android.app.AlertDialog alertDialog = builder.show();
         title.setText(context.getResources().getString(R.string.delete_comment_title));
         message.setText(context.getResources().getString(R.string.delete_comment_message));
 
@@ -187,7 +186,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 // request leaves it removed locally.
                 comments.remove(comment);
                 notifyDataSetChanged();
-                b.dismiss();
+                alertDialog.dismiss();
                 PostApi.deleteComment(context, UserService.getCurrentUser(), post.id, comment.id, new ResultCallback<JsonObject>() {
                     @Override
                     public void onResult(JsonObject object) {
@@ -207,7 +206,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b.dismiss();
+                alertDialog.dismiss();
             }
         });
     }

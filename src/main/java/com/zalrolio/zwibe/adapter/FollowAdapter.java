@@ -62,12 +62,12 @@ public class FollowAdapter extends RecyclerView.Adapter {
         return users != null ? users.size() : 0;
     }
 
-    public FollowViewHolder createFollowViewHolder(ViewGroup parent, int i) {
+    public FollowViewHolder createFollowViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         return new FollowViewHolder(ViewStyler.wrap(inflater.inflate(R.layout.follow_row, parent, false))
                 .setOverlay(true)
-                .setAlpha((float) 0.2)
+                .setAlpha(0.2f)
                 .setColor(0xFF585858)
                 .setHover(true).build());
     }
@@ -138,7 +138,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                     TextView title = (TextView) dialog.findViewById(R.id.simple_alert_title);
                     TextView message = (TextView) dialog.findViewById(R.id.simple_alert_message);
 
-                    final AlertDialog b = builder.show();
+                    final AlertDialog alertDialog = builder.show();
 
                     // Brands and ordinary users get different confirmation wording. The comparison
                     // ignores case.
@@ -154,14 +154,14 @@ public class FollowAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View view) {
                             unfollowUser(user, holder);
-                            b.dismiss();
+                            alertDialog.dismiss();
                         }
                     });
 
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            b.dismiss();
+                            alertDialog.dismiss();
                         }
                     });
                 } else {
@@ -177,11 +177,11 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                 holder.actionIcon.setBackground(context.getResources().getDrawable(R.drawable.rectangle_button_teal_focused));
                                 followingMap.put(user.id, user);
 
-                                User curr = UserService.getCurrentUser();
-                                curr.addToFollowingUsers(user);
+                                User currentUser = UserService.getCurrentUser();
+                                currentUser.addToFollowingUsers(user);
                                 // The updated following list is persisted to the stored current
                                 // user.
-                                UserService.saveUser(curr);
+                                UserService.saveUser(currentUser);
 
                                 // Rebinds every row so other rows showing the same user pick up
                                 // the new state.
@@ -204,9 +204,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
             public void onResult(JsonObject object) {
                 JsonElement element = object.get("message");
                 if (element != null && "success".equals(element.getAsString())) {
-                    User curr = UserService.getCurrentUser();
-                    curr.removeFromFollowingUsers(user);
-                    UserService.saveUser(curr);
+                    User currentUser = UserService.getCurrentUser();
+                    currentUser.removeFromFollowingUsers(user);
+                    UserService.saveUser(currentUser);
 
                     followingMap.remove(user.id);
                     holder.actionIcon.setBackground(context.getResources().getDrawable(R.drawable.rectangle_button_teal_pressed));

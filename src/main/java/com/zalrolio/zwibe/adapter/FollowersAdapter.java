@@ -51,13 +51,13 @@ public class FollowersAdapter extends RecyclerView.Adapter implements Filterable
      * Matches ids case-insensitively and scans the whole list even after a hit.
      */
     private boolean isPreselected(User user) {
-        boolean ret = false;
+        boolean found = false;
         if (preselectedIds != null && preselectedIds.size() > 0) {
             for (String id : preselectedIds) {
-                ret = id.equalsIgnoreCase(user.id) ? true: ret;
+                found = id.equalsIgnoreCase(user.id) ? true: found;
             }
         }
-        return ret;
+        return found;
     }
 
     @Override

@@ -100,12 +100,10 @@ public class FollowersAutocompleteAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View followerView;
-        FollowerViewHolder followerViewHolder;
 
         followerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.autocomplete_followers_layout, parent, false);
 
-        followerViewHolder = new FollowerViewHolder(followerView);
-        return followerViewHolder;
+        return new FollowerViewHolder(followerView);
     }
 
     private class FollowerViewHolder extends RecyclerView.ViewHolder {
