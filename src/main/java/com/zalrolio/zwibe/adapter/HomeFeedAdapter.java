@@ -154,7 +154,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         // hidden only on success.
         RequestListener<String, GlideDrawable> requestListener = new RequestListener<String, GlideDrawable>() {
             @Override
-            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
+            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
@@ -176,12 +176,12 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
      * Builds "<actor> <verb> <owner> post.", for example "You liked your post." or "X commented on
      * this post."
      */
-    public void setActivityText(final FeedViewHolder holder, final int position, boolean isLike, boolean isComment, boolean isCheckItOut, User usr,
+    public void setActivityText(final FeedViewHolder holder, final int position, boolean isLike, boolean isComment, boolean isCheckItOut, User actor,
                                 RelativeLayout.LayoutParams layoutParamsAvatar, RelativeLayout.LayoutParams layoutParamsFooter) {
         layoutParamsAvatar.setMargins(AppUtils.dpToPx(8), AppUtils.dpToPx(2),0 ,AppUtils.dpToPx(2));
         layoutParamsFooter.setMargins(AppUtils.dpToPx(6),0,0,AppUtils.dpToPx(2));
 
-        String firstName;
+        String ownerWord;
 
         // Fallback wording when the post is not a like, comment or check-it-out activity.
         String activityString = " has activity on ";
@@ -196,22 +196,22 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
             activityString = " wants you to check out ";
         }
 
-        firstName = posts.get(position).user.first_name+"'s";
+        ownerWord = posts.get(position).user.first_name+"'s";
 
         // The owner word is "your" when the current user owns the post and someone else acted. It
         // is "this" when the actor is the owner; otherwise it is "<first name>'s".
-        if(posts.get(position).user.id.equals(UserService.getCurrentUser().id) && !posts.get(position).user.id.equals(usr.id)) {
-            firstName = "your";
-        }else if( posts.get(position).user.id.equals(usr.id)) {
-            firstName = "this";
+        if(posts.get(position).user.id.equals(UserService.getCurrentUser().id) && !posts.get(position).user.id.equals(actor.id)) {
+            ownerWord = "your";
+        }else if( posts.get(position).user.id.equals(actor.id)) {
+            ownerWord = "this";
         }
 
-        String userName  = usr.first_name;
+        String userName  = actor.first_name;
 
-        if(UserService.getCurrentUser().id.equals(usr.id)) {
+        if(UserService.getCurrentUser().id.equals(actor.id)) {
             userName = "You";
         }
-        holder.action.setText(Html.fromHtml(userName+activityString+firstName+" post."));
+        holder.action.setText(Html.fromHtml(userName+activityString+ownerWord+" post."));
     }
 
     public void loadAvatar(final FeedViewHolder holder, User user, String imageUrl) {

@@ -70,8 +70,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     public FeedViewHolder createFeedViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.home_feed_card_layout_new, parent, false);
-        FeedViewHolder viewHolder = new FeedViewHolder(view);
-        return viewHolder;
+        return new FeedViewHolder(view);
     }
 
     public void recycleFeedViewHolder(FeedViewHolder holder) {
@@ -99,7 +98,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
             // DecimalFormat uses only the last grouping interval, so this pattern groups by
             // threes: 1234567 prints as "1,234,567".
             DecimalFormat priceFormat = new DecimalFormat("#,##,###");
-            String finalPrice = String.valueOf(priceFormat.format(roundedPrice));
+            String finalPrice = priceFormat.format(roundedPrice);
             holder.price.setText("\u20b9 " + finalPrice);
         } else {
             holder.price.setVisibility(View.GONE);
@@ -111,7 +110,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         // Keeps the thumbnail's aspect ratio at the display width: an 800-wide, 600-high thumb at
         // imageWidth 900 gives 675. A zero thumb_width makes the ratio infinite, or NaN if the
         // height is also zero; the cast turns these into Integer.MAX_VALUE or 0.
-        int calHeight = (int) (((float) post.thumb_height / (float) post.thumb_width) * imageWidth);
+        int calHeight = (int) (((float) post.thumb_height / post.thumb_width) * imageWidth);
         // The container gets the computed height before the image load starts, whether or not the
         // load succeeds.
         holder.topLayout.setMinimumHeight(calHeight);
@@ -126,21 +125,21 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         loadProfileImage(holder, user, userImageUrl);
         loadPostImage(holder, position, calHeight);
 
-        RelativeLayout.LayoutParams personImageLayout = new RelativeLayout.LayoutParams(holder.profileImage.getLayoutParams());
-        personImageLayout.addRule(RelativeLayout.BELOW, R.id.layoutTop);
+        RelativeLayout.LayoutParams avatarParams = new RelativeLayout.LayoutParams(holder.profileImage.getLayoutParams());
+        avatarParams.addRule(RelativeLayout.BELOW, R.id.layoutTop);
 
-        RelativeLayout.LayoutParams activityUserLayout = new RelativeLayout.LayoutParams(holder.footerLayout.getLayoutParams());
-        activityUserLayout.addRule(RelativeLayout.BELOW, R.id.layoutTop);
+        RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(holder.footerLayout.getLayoutParams());
+        footerParams.addRule(RelativeLayout.BELOW, R.id.layoutTop);
 
         // Both branches set likes and action. Holders are reused, so leaving either unset
         // would show the previous post's text.
         if (post.activity_user != null && !isZwibePost && !isNewPostActivity) {
-            bindActivityText(holder, position, isLikeActivity, isCommentedActivity, isCheckItOutActivity, personImageLayout, activityUserLayout);
+            bindActivityText(holder, position, isLikeActivity, isCommentedActivity, isCheckItOutActivity, avatarParams, footerParams);
         } else {
             // These are the same margins bindActivityText sets, so the avatar sits the same way in
             // both cases.
-            personImageLayout.setMargins(AppUtils.dpToPx(8), AppUtils.dpToPx(2), 0, AppUtils.dpToPx(2));
-            activityUserLayout.setMargins(AppUtils.dpToPx(6), 0, 0, AppUtils.dpToPx(2));
+            avatarParams.setMargins(AppUtils.dpToPx(8), AppUtils.dpToPx(2), 0, AppUtils.dpToPx(2));
+            footerParams.setMargins(AppUtils.dpToPx(6), 0, 0, AppUtils.dpToPx(2));
             holder.likes.setText(String.valueOf(post.likes_users.size()));
             holder.action.setText("");
             holder.description.setText(post.description);
@@ -153,8 +152,8 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         } else {
             holder.description.setVisibility(View.GONE);
         }
-        holder.profileImage.setLayoutParams(personImageLayout);
-        holder.footerLayout.setLayoutParams(activityUserLayout);
+        holder.profileImage.setLayoutParams(avatarParams);
+        holder.footerLayout.setLayoutParams(footerParams);
         bindShareClick(holder, position);
         bindUserClicks(holder, position);
     }
@@ -194,18 +193,18 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
      */
     private void bindActivityText(FeedViewHolder holder, int position, boolean isLikeActivity,
                                                 boolean isCommentedActivity, boolean isCheckItOutActivity,
-                                                RelativeLayout.LayoutParams personImageLayout,
-                                                RelativeLayout.LayoutParams activityUserLayout) {
+                                                RelativeLayout.LayoutParams avatarParams,
+                                                RelativeLayout.LayoutParams footerParams) {
         Post post = posts.get(position);
-        personImageLayout.setMargins(AppUtils.dpToPx(8), AppUtils.dpToPx(2), 0, AppUtils.dpToPx(2));
-        activityUserLayout.setMargins(AppUtils.dpToPx(6), 0, 0, AppUtils.dpToPx(2));
-        String postUser = post.user.first_name;
+        avatarParams.setMargins(AppUtils.dpToPx(8), AppUtils.dpToPx(2), 0, AppUtils.dpToPx(2));
+        footerParams.setMargins(AppUtils.dpToPx(6), 0, 0, AppUtils.dpToPx(2));
+        String authorName = post.user.first_name;
         String firstName = post.activity_user.first_name;
         if (UserService.getCurrentUser().id.equals(post.activity_user.id)) {
             firstName = "You";
         }
         // first_name goes through Html.fromHtml, so any markup in it is rendered.
-        holder.profileName.setText(Html.fromHtml(postUser));
+        holder.profileName.setText(Html.fromHtml(authorName));
         int likeCount = post.likes_users.size();
         if (isLikeActivity) {
             holder.action.setText("");
@@ -306,7 +305,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
      * Sends the like event with feed source, post id and current user id. A failed put is only
      * logged, and the event is still sent with whatever was set.
      */
-    private void trackPostView(Post post) {
+    private void trackLike(Post post) {
         JSONObject props = new JSONObject();
         try {
             props.put("Feed_Source","New_Home_Feed");
@@ -342,7 +341,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
                 // The count, icon and color are updated before the server replies.
                 int likeCount = post.likes_users != null ? post.likes_users.size() : 0;
                 if (post != null && !post.has_user_liked_post(UserService.getCurrentUser())) {
-                    trackPostView(post);
+                    trackLike(post);
                     holder.likes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like_small_teal, 0, 0, 0);
                     holder.likes.setTextColor(context.getResources().getColor(R.color.teal));
                     // For a like activity, the current user becomes the shown liker at once.
