@@ -65,14 +65,13 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.notification_row, parent, false);
-        NotificationViewHolder holder = new NotificationViewHolder(ViewStyler
+        return new NotificationViewHolder(ViewStyler
                 .wrap(view)
                 .overlay(true)
                 .alpha(.2f)
                 .color(-10987432)
                 .hover(true)
                 .create());
-        return holder;
     }
 
     @Override
@@ -107,7 +106,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         }
 
         NotificationSummary summary = buildSummary(entry.getNotifications());
-        String notificationSummry = summary.getSummary();
+        String summaryText = summary.getSummary();
         String notificationMessage = summary.getMessage();
         // The row is highlighted unless every notification in the group has been read.
         if (summary.isRead()) {
@@ -115,8 +114,8 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         } else {
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.highlighted_row));
         }
-        holder.userNameText.setText(Html.fromHtml(notificationSummry));
-        holder.notificationText.setText(Html.fromHtml(notificationMessage.toString()));
+        holder.userNameText.setText(Html.fromHtml(summaryText));
+        holder.notificationText.setText(Html.fromHtml(notificationMessage));
         // The icon is picked by words in the rendered message, so the string resources must keep
         // "liked", "commented" and "check it out". Any other message clears the icon, which also
         // removes one left by a reused holder.
@@ -233,7 +232,6 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         Hashtable<String, List<String>> nameTable = new Hashtable<String, List<String>>();
         boolean isAllNotificationRead = true;
         for (Notification notification : notifications) {
-            String m = buildMessage(notification);
             // One unread notification (is_read 0) marks the whole group unread.
             isAllNotificationRead = notification.is_read == 0 ? false : isAllNotificationRead ;
             List<String> creatorNames = new ArrayList<String>();
