@@ -38,8 +38,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.order_list_item, viewGroup, false);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_list_item, parent, false);
         return new OrderViewHolder(view);
     }
 
@@ -95,9 +95,9 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         currentOrder = orders.get(position);
-        currentHolder = (OrderViewHolder) v;
+        currentHolder = (OrderViewHolder) holder;
 
         // total_price is appended after the rupee sign exactly as stored, with no formatting.
         String amount = context.getResources().getString(R.string.rupee) + currentOrder.total_price;
@@ -106,19 +106,19 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // A null status or payment type becomes "", so the comparisons below don't throw. An empty
         // status falls to the last branch of bindStatus. A null payment status is not pending.
-        String statusCod = currentOrder.status == null ? "" : currentOrder.status;
-        String payType = currentOrder.payment_type == null ? "" : currentOrder.payment_type;
+        String orderStatus = currentOrder.status == null ? "" : currentOrder.status;
+        String paymentType = currentOrder.payment_type == null ? "" : currentOrder.payment_type;
 
         // an online order still pending payment is shown as failed unless it was cancelled
-        if (payType.equalsIgnoreCase("Online") && ("Pending".equalsIgnoreCase(currentOrder.payment_status)
-                && !statusCod.equalsIgnoreCase(AppUtils.orderStatusCancelled))) {
+        if (paymentType.equalsIgnoreCase("Online") && ("Pending".equalsIgnoreCase(currentOrder.payment_status)
+                && !orderStatus.equalsIgnoreCase(AppUtils.orderStatusCancelled))) {
 
             currentHolder.statusText.setText(context.getString(R.string.order_payment_failed));
             currentHolder.statusIndicator.setBackgroundResource(R.drawable.circle_red);
             currentHolder.rejectReasonText.setVisibility(View.GONE);
             currentHolder.deliveryDateText.setText("");
         } else {
-            bindStatus(statusCod);
+            bindStatus(orderStatus);
         }
         Glide.with(context)
                 .load(currentOrder.product_variant.image_thumb_url)

@@ -90,7 +90,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
         itemView = inflater.inflate(R.layout.variant_row, parent, false);
 
         return new VariantViewHolder(
-                ViewStyler.wrap(itemView).overlay(true).alpha((float)0.2).color(0xFF585858)
+                ViewStyler.wrap(itemView).overlay(true).alpha(0.2f).color(0xFF585858)
                         .hover(true).build());
     }
 
@@ -98,9 +98,8 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
         super.d(holder);
     }
 
-    public void bindVariant(VariantViewHolder holder, int position) {
+    public void bindVariant(VariantViewHolder holder, final int position) {
         final ProductVariant variant = variants.get(position);
-        final int index = position;
         // -1 marks that no price has been found yet. Null or empty prices are skipped, and a
         // non-numeric one makes Double.parseDouble throw NumberFormatException, and a missing list
         // counts as empty. For example, online "499" and "" with retail "450.5" give 450.5.
@@ -109,9 +108,9 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(variant.image_thumb_url).into(holder.image);
         holder.name.setText(variant.name);
 
-        for (OnlineStoreAvailability op : variant.online_store_availability != null ? variant.online_store_availability : new ArrayList<OnlineStoreAvailability>()) {
-            if ( op.price != null && op.price.length() > 0 ) {
-                double price = Double.parseDouble(op.price);
+        for (OnlineStoreAvailability onlineStore : variant.online_store_availability != null ? variant.online_store_availability : new ArrayList<OnlineStoreAvailability>()) {
+            if ( onlineStore.price != null && onlineStore.price.length() > 0 ) {
+                double price = Double.parseDouble(onlineStore.price);
                 if (minimum == -1) {
                     minimum = price;
                 } else if ( minimum > price) {
@@ -120,9 +119,9 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
             }
         }
 
-        for (RetailStoreAvailability op : variant.retail_store_availability != null ? variant.retail_store_availability : new ArrayList<RetailStoreAvailability>()) {
-            if ( op.price != null && op.price.length() > 0 ) {
-                double price = Double.parseDouble(op.price);
+        for (RetailStoreAvailability retailStore : variant.retail_store_availability != null ? variant.retail_store_availability : new ArrayList<RetailStoreAvailability>()) {
+            if ( retailStore.price != null && retailStore.price.length() > 0 ) {
+                double price = Double.parseDouble(retailStore.price);
                 if (minimum == -1) {
                     minimum = price;
                 } else if ( minimum > price) {
@@ -261,7 +260,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     // Otherwise, if there are many, it needs more processing
-                    IntentNavigator.openSelectedVariant(context, variants.get(index), postId);
+                    IntentNavigator.openSelectedVariant(context, variants.get(position), postId);
                 }
             }
         });
