@@ -157,8 +157,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             final Runnable hideRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    final Animation anim_out = AnimationUtils.loadAnimation(context, R.anim.popup_exit);
-                    anim_out.setAnimationListener(new Animation.AnimationListener() {
+                    final Animation exitAnimation = AnimationUtils.loadAnimation(context, R.anim.popup_exit);
+                    exitAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -172,7 +172,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         public void onAnimationRepeat(Animation animation) {
                         }
                     });
-                    holder.wishlistIcon.startAnimation(anim_out);
+                    holder.wishlistIcon.startAnimation(exitAnimation);
                 }
             };
             // The popup shows the icon when it finishes and schedules the hide 1000 ms later.
@@ -275,9 +275,9 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 // 1234567 prints as "1,234,567". starting_price must parse as a number, or
                 // Double.valueOf throws NumberFormatException, an empty string included.
                 // Math.round turns "1499.5" into 1500.
-                final DecimalFormat myFormatter = new DecimalFormat("#,##,###");
+                final DecimalFormat priceFormat = new DecimalFormat("#,##,###");
                 final long low = Math.round(Double.valueOf(post.starting_price));
-                final String formattedLow = String.valueOf(myFormatter.format(low));
+                final String formattedLow = priceFormat.format(low);
                 header.detailPriceView.setText("₹ " + formattedLow);
             } else
                 header.detailPriceView.setVisibility(View.GONE);
@@ -324,9 +324,9 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             cardHolder.likesView.setText(String.valueOf(posts.get(position - 3).likes_users.size()));
             if (posts.get(position - 3).starting_price != null) {
                 cardHolder.priceView.setVisibility(View.VISIBLE);
-                final DecimalFormat myFormatter = new DecimalFormat("#,##,###");
+                final DecimalFormat priceFormat = new DecimalFormat("#,##,###");
                 final long low = Math.round(Double.valueOf(posts.get(position - 3).starting_price));
-                final String formattedLow = String.valueOf(myFormatter.format(low));
+                final String formattedLow = priceFormat.format(low);
                 cardHolder.priceView.setText("₹ " + formattedLow);
             } else
                 cardHolder.priceView.setVisibility(View.GONE);
@@ -342,10 +342,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             // Example: a 400x600 thumb in a 540 px column gives 600 / 400 * 540 = 810 px.
             final int imageHeight = (int) ((float) posts.get(position - 3).thumb_height / posts.get(position - 3).thumb_width * thumbWidth);
             cardHolder.postImageView.setMinimumHeight(imageHeight);
-            final Uri.Builder ub = new Uri.Builder();
+            final Uri.Builder urlBuilder = new Uri.Builder();
             // profilePictureUrl is overwritten on every card bind and read at once below. Example:
             // path "/p/a.jpg" becomes "/p/a.jpg?width=480&height=480".
-            profilePictureUrl = ub.encodedPath(posts.get(position - 3).user.profile_picture)
+            profilePictureUrl = urlBuilder.encodedPath(posts.get(position - 3).user.profile_picture)
                     .appendQueryParameter("width", "480").appendQueryParameter("height", "480")
                     .build().toString();
             g_2.a(fragment).a(posts.get(position - 3).image_thumb_url)
@@ -441,8 +441,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         if (post.is_available == 0 && soldOutEnabled) {
             header.priceLabel.setVisibility(View.GONE);
             header.soldOutView.setVisibility(View.VISIBLE); }
-        final Uri.Builder ub = new Uri.Builder();
-        final String url = ub.encodedPath(post.user.profile_picture)
+        final Uri.Builder urlBuilder = new Uri.Builder();
+        final String url = urlBuilder.encodedPath(post.user.profile_picture)
                 .appendQueryParameter("width", "480").appendQueryParameter("height", "480")
                 .build().toString();
         if (post.user.gender.equals("male"))
@@ -959,10 +959,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 final User user = UserService.getCurrentUser();
                 UserService.deletePost(context, user, post, new ResultCallback<GenericResponse>() {
                     @Override
-                    public void onResult(final GenericResponse r) {
+                    public void onResult(final GenericResponse response) {
                         // On success the post leaves PostStateCache and the hosting activity
                         // finishes. On failure only a toast is shown and the dialog stays open.
-                        if (r.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             PostStateCache.removePostById(post.id);
                             dialog.dismiss();
                             activity.finish();
@@ -1001,8 +1001,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         final EditText otherReason = (EditText) dialogView.findViewById(R.id.other_reason);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final RadioGroup radioGroup, final int i) {
-                switch (i) {
+            public void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
+                switch (checkedId) {
                     case R.id.option_1:
                         reportReason = resources.getString(R.string.report_post_option_1);
                         otherReason.setVisibility(View.GONE);
@@ -1054,7 +1054,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                     final User user = UserService.getCurrentUser();
                     UserService.reportPost(context, user, post.id, reportReason, new ResultCallback<JsonObject>() {
                         @Override
-                        public void onResult(final JsonObject r) {
+                        public void onResult(final JsonObject response) {
                             dialog.dismiss();
                             activity.finish();
                             Toast.makeText(context, "Post reported", Toast.LENGTH_LONG).show();
@@ -1144,9 +1144,9 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 }
 
                 @Override
-                public void onResult(ExactProductsResponse exactProductsUtils) {
+                public void onResult(ExactProductsResponse statusResponse) {
                     progressDialog.dismiss();
-                    final List<Product> products = exactProductsUtils.exactProducts;
+                    final List<Product> products = statusResponse.exactProducts;
                     SharedData.products = products;
                     if (products != null && products.size() > 0) {
                         // Routing by count: one product with one variant and exactly one store
@@ -1193,15 +1193,15 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                         // branch.
                                         if (ols.online_store_name.toUpperCase().equals(AppUtils.flipkartName)) {
                                             if (PackageChecker.isAppInstalled(context, AppUtils.flipkartPackage)) {
-                                                String toEncodeUrl = URLEncoder.encode(ols.url);
-                                                BuyService.fetchShortLink(context, UserService.getCurrentUser(), toEncodeUrl, new ResultCallback<FKDeepLink>() {
+                                                String encodedUrl = URLEncoder.encode(ols.url);
+                                                BuyService.fetchShortLink(context, UserService.getCurrentUser(), encodedUrl, new ResultCallback<FKDeepLink>() {
                                                     @Override
                                                     public void onResult(FKDeepLink response) {
                                                         AnalyticsTracker.trackOnlineStoreWebview(purchaseStatus.userId, purchaseStatus.postId,
                                                                 ols.id, ols.online_store_name);
-                                                        String updatedShortenedCode = response.fkDlResponse.shortened_url.replace("http://fkrt.it", "flipkart://fk.dl");
+                                                        String deepLinkUrl = response.fkDlResponse.shortened_url.replace("http://fkrt.it", "flipkart://fk.dl");
                                                         Intent intent;
-                                                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(updatedShortenedCode));
+                                                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
                                                         context.startActivity(intent);
                                                     }
 
