@@ -91,8 +91,8 @@ public class UserAutocompleteAdapter extends ArrayAdapter<User> {
             } else {
                 view.setAlpha(1.0f);
             }
-            TextView name_tv = (TextView) view.findViewById(R.id.name);
-            name_tv.setText(user.name);
+            TextView nameText = (TextView) view.findViewById(R.id.name);
+            nameText.setText(user.name);
             ImageView profile_img = (ImageView) view.findViewById(R.id.image);
             Glide.with(context)
                     .load(user.profile_picture)
@@ -123,9 +123,9 @@ public class UserAutocompleteAdapter extends ArrayAdapter<User> {
         }
 
         @Override
-        public CharSequence convertResultToString(Object o) {
+        public CharSequence convertResultToString(Object resultValue) {
             // Picking a suggestion inserts the user's name into the field.
-            return userNameOf(o);
+            return userNameOf(resultValue);
         }
 
         @Override
@@ -154,7 +154,7 @@ public class UserAutocompleteAdapter extends ArrayAdapter<User> {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             @SuppressWarnings("unchecked") ArrayList<User> filteredList = (ArrayList<User>) results.values;
             // Zero matches leave the previously shown list in place.
             if (results != null && results.count > 0) {

@@ -83,11 +83,10 @@ public class WishListAdapter extends RecyclerView.Adapter{
                 View v = inflater.inflate(R.layout.simple_alert, null);
                 confirmDialog.setView(v);
                 FrameLayout warningFrame = (FrameLayout) v.findViewById(R.id.warning_frame);
-                // The variable names are inverted against the view ids. The button with id
-                // simple_alert_yes removes the post, and the one with simple_alert_cancel only
-                // dismisses the dialog.
-                final Button no = (Button) v.findViewById(R.id.simple_alert_yes);
-                final Button yes = (Button) v.findViewById(R.id.simple_alert_cancel);
+                // The yes button removes the post, and the cancel button only dismisses the
+                // dialog.
+                final Button yesButton = (Button) v.findViewById(R.id.simple_alert_yes);
+                final Button cancelButton = (Button) v.findViewById(R.id.simple_alert_cancel);
                 TextView title = (TextView) v.findViewById(R.id.simple_alert_title);
                 TextView content = (TextView) v.findViewById(R.id.simple_alert_message);
                 final AlertDialog dialog = confirmDialog.show();
@@ -97,7 +96,7 @@ public class WishListAdapter extends RecyclerView.Adapter{
                 content.setTextColor(view.getResources().getColor(R.color.secondary_text));
                 // The warning frame is made visible explicitly for this delete dialog.
                 warningFrame.setVisibility(View.VISIBLE);
-                no.setOnClickListener(new View.OnClickListener() {
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Removal is delegated to the activity. This adapter does not change its
@@ -106,7 +105,7 @@ public class WishListAdapter extends RecyclerView.Adapter{
                         dialog.dismiss();
                     }
                 });
-                yes.setOnClickListener(new View.OnClickListener() {
+                cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
