@@ -113,33 +113,33 @@ public class SwipeCardAdapter extends BaseAdapter {
      */
     private View createUserCard(View convertView, ViewGroup parent, SwipeCard card) {
 
-        View top = convertView;
-        final TextView tv;
-        TextView tv2;
-        final ImageView iv;
-        final Button button_open_profile;
+        View cardView = convertView;
+        final TextView nameText;
+        TextView messageText;
+        final ImageView profileImage;
+        final Button openProfileButton;
         final LinearLayout loadingLayout;
 
         // Inflates only when there is no view to reuse. Every field below is rebound either way,
         // and the button is disabled again so a reused view starts from the loading state.
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            top = inflater.inflate(R.layout.swipe_card_user, parent, false);
+            cardView = inflater.inflate(R.layout.swipe_card_user, parent, false);
         }
 
-        tv = (TextView) top.findViewById(R.id.title);
-        tv2 = (TextView) top.findViewById(R.id.message);
-        iv = (ImageView) top.findViewById(R.id.image);
-        button_open_profile = (Button) top.findViewById(R.id.card_primary_button);
-        loadingLayout = (LinearLayout) top.findViewById(R.id.loadingLayout);
+        nameText = (TextView) cardView.findViewById(R.id.title);
+        messageText = (TextView) cardView.findViewById(R.id.message);
+        profileImage = (ImageView) cardView.findViewById(R.id.image);
+        openProfileButton = (Button) cardView.findViewById(R.id.card_primary_button);
+        loadingLayout = (LinearLayout) cardView.findViewById(R.id.loadingLayout);
 
         /**
          * Keep this button disabled until the {@link User} is loaded.
          */
-        button_open_profile.setEnabled(false);
+        openProfileButton.setEnabled(false);
 
         //Show message in the swipe notification card
-        tv2.setText(card.message);
+        messageText.setText(card.message);
 
         //Show user name and image in the swipe notification card
         if (card.obj_id != null) {
@@ -149,7 +149,7 @@ public class SwipeCardAdapter extends BaseAdapter {
                 @Override
                 public void onResult(User result) {
                     if (result != null) {
-                        bindUserDetails(result, button_open_profile, tv, iv, loadingLayout);
+                        bindUserDetails(result, openProfileButton, nameText, profileImage, loadingLayout);
                     }
                 }
 
@@ -161,14 +161,14 @@ public class SwipeCardAdapter extends BaseAdapter {
 
             });
         }
-        return top;
+        return cardView;
     }
 
     /**
      * Populates the post's image and description in the
      * Post card.
      */
-    private void bindPostCard(Post post, final ImageView iv, final TextView tv, final SwipeCard card) {
+    private void bindPostCard(Post post, final ImageView iv, final TextView descriptionText, final SwipeCard card) {
 
         g_2.c(context)
                 .a(post.image_medium_url)
@@ -178,9 +178,9 @@ public class SwipeCardAdapter extends BaseAdapter {
 
         // A missing or empty message falls back to the post's description.
         if (card.message == null || card.message.length() == 0) {
-            tv.setText(post.description);
+            descriptionText.setText(post.description);
         } else {
-            tv.setText(card.message);
+            descriptionText.setText(card.message);
         }
 
         // Runs after the asynchronous result arrives, so observers of this adapter see the newly
@@ -191,14 +191,14 @@ public class SwipeCardAdapter extends BaseAdapter {
     /**
      * Bind user name and profile pic in the User Profile card.
      */
-    private void bindUserDetails(User result, final Button button_open_profile, final TextView tv, final ImageView iv, final LinearLayout loadingLayout) {
+    private void bindUserDetails(User result, final Button openProfileButton, final TextView nameText, final ImageView iv, final LinearLayout loadingLayout) {
 
         u = result;
         loadingLayout.setVisibility(View.GONE);
 
         //Enable button only when user details are loaded
-        button_open_profile.setEnabled(true);
-        tv.setText(u.name);
+        openProfileButton.setEnabled(true);
+        nameText.setText(u.name);
 
         g_2.c(context)
                 .a(u.profile_picture)
@@ -206,7 +206,7 @@ public class SwipeCardAdapter extends BaseAdapter {
                 .a(new com.bumptech.glide.load.g[]{new a_2(context)})
                 .a(iv);
 
-        button_open_profile.setOnClickListener(new OnClickListener() {
+        openProfileButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissTopCard();
@@ -240,25 +240,25 @@ public class SwipeCardAdapter extends BaseAdapter {
      * comes under General card.
      */
     private View createGeneralCard(View convertView, ViewGroup parent, SwipeCard card) {
-        View top = convertView;
+        View cardView = convertView;
         ImageView iv;
-        TextView tv2;
+        TextView messageText;
 
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            top = inflater.inflate(R.layout.swipe_card_general, parent, false);
+            cardView = inflater.inflate(R.layout.swipe_card_general, parent, false);
         }
 
-        tv2 = (TextView) top.findViewById(R.id.message);
-        iv = (ImageView) top.findViewById(R.id.image);
+        messageText = (TextView) cardView.findViewById(R.id.message);
+        iv = (ImageView) cardView.findViewById(R.id.image);
 
         //Populate only non-null Image and Message fields.
         if (card.message != null && !card.message.isEmpty()) {
-            tv2.setText(card.message);
+            messageText.setText(card.message);
         } else {
             // A null or empty message hides the text. A null or empty image URL leaves the image
             // view untouched.
-            tv2.setVisibility(View.GONE);
+            messageText.setVisibility(View.GONE);
         }
 
         if (card.image_url != null && !card.image_url.isEmpty()) {
@@ -271,17 +271,17 @@ public class SwipeCardAdapter extends BaseAdapter {
 
         //Check the type of card and assign appropriate onClicks
         if (AppUtils.searchFeedType.equalsIgnoreCase(card.type))
-            top = wireSearchClick(top, card);
+            cardView = wireSearchClick(cardView, card);
         else if (AppUtils.simpleMessageType.equalsIgnoreCase(card.type)) {
             //Simple message cards get no click action.
 
         } else if (AppUtils.inviteType.equalsIgnoreCase(card.type))
-            top = wireInviteClick(top);
+            cardView = wireInviteClick(cardView);
         else if (AppUtils.tutorialFeedType.equalsIgnoreCase(card.type))
-            top = wireTutorialClick(top);
+            cardView = wireTutorialClick(cardView);
 
         // Types other than the four matched above get no click action from this method.
-        return top;
+        return cardView;
     }
 
     /**
@@ -290,27 +290,27 @@ public class SwipeCardAdapter extends BaseAdapter {
      */
     private View createPostCard(View convertView, ViewGroup parent, final SwipeCard card) {
 
-        View top = convertView;
-        final ImageView iv;
-        final TextView tv;
-        Button button_open_post;
+        View cardView = convertView;
+        final ImageView postImage;
+        final TextView descriptionText;
+        Button openPostButton;
         final LinearLayout loadingLayout;
 
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            top = inflater.inflate(R.layout.swipe_card_post, parent, false);
+            cardView = inflater.inflate(R.layout.swipe_card_post, parent, false);
         }
 
-        tv = (TextView) top.findViewById(R.id.message);
-        iv = (ImageView) top.findViewById(R.id.image);
-        button_open_post = (Button) top.findViewById(R.id.card_primary_button);
-        loadingLayout = (LinearLayout) top.findViewById(R.id.loadingLayout);
+        descriptionText = (TextView) cardView.findViewById(R.id.message);
+        postImage = (ImageView) cardView.findViewById(R.id.image);
+        openPostButton = (Button) cardView.findViewById(R.id.card_primary_button);
+        loadingLayout = (LinearLayout) cardView.findViewById(R.id.loadingLayout);
 
         // obj_id must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException. The tap handler and the fetch parse it only when it is non-null;
         // without one, a tap only dismisses the card.
         final String objId = card.obj_id;
-        button_open_post.setOnClickListener(new OnClickListener() {
+        openPostButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissTopCard();
@@ -325,7 +325,7 @@ public class SwipeCardAdapter extends BaseAdapter {
                 public void onResult(Post post) {
 
                     if (post != null) {
-                        bindPostCard(post, iv, tv, card);
+                        bindPostCard(post, postImage, descriptionText, card);
                         // The loading overlay hides only for a non-null post, after bindPostCard
                         // has set the image and text.
                         loadingLayout.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class SwipeCardAdapter extends BaseAdapter {
                 }
             });
         }
-        return top;
+        return cardView;
     }
 
     /**
@@ -346,25 +346,25 @@ public class SwipeCardAdapter extends BaseAdapter {
      */
     private View createImageCard(View convertView, ViewGroup parent, final SwipeCard card) {
 
-        View top = convertView;
-        TextView tv2;
+        View cardView = convertView;
+        TextView messageText;
         final ImageView iv;
 
         if (convertView == null) {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             // Image cards share the general layout. The whole card is the tap target and opens the
             // post by obj_id, which is parsed only when tapped, and only when there is one.
-            top = inflater.inflate(R.layout.swipe_card_general, parent, false);
+            cardView = inflater.inflate(R.layout.swipe_card_general, parent, false);
         }
 
-        tv2 = (TextView) top.findViewById(R.id.message);
-        iv = (ImageView) top.findViewById(R.id.image);
+        messageText = (TextView) cardView.findViewById(R.id.message);
+        iv = (ImageView) cardView.findViewById(R.id.image);
 
         //Show message above image in the swipe image card
-        tv2.setText(card.message);
+        messageText.setText(card.message);
 
         final String objId = card.obj_id;
-        top.setOnClickListener(new OnClickListener() {
+        cardView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissTopCard();
@@ -379,7 +379,7 @@ public class SwipeCardAdapter extends BaseAdapter {
                 .d()
                 .a(iv);
 
-        return top;
+        return cardView;
     }
 
     /**
@@ -411,8 +411,8 @@ public class SwipeCardAdapter extends BaseAdapter {
     /**
      * Return SwipeCard on the required position
      */
-    public SwipeCard getCard(int i) {
-        return cards.get(i);
+    public SwipeCard getCard(int position) {
+        return cards.get(position);
     }
 
     /**
