@@ -348,7 +348,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 DecimalFormat formatter = new DecimalFormat("#,##,###");
                 Double price = Double.valueOf(posts.get(i).starting_price);
                 Long roundOff = Math.round(price);
-                String priceRupees  = String.valueOf(formatter.format(roundOff));
+                String priceRupees  = formatter.format(roundOff);
 
                 holder.price.setText("\u20b9" + " " + priceRupees);
 

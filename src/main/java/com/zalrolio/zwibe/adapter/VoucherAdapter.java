@@ -76,19 +76,19 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * per bind. Binding the same index again replaces the earlier height. The footer is then sized
      * again to the screen height the measured rows leave free.
      */
-    private void trackHeight(final View v, final int pos) {
-        v.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+    private void trackHeight(final View rowView, final int position) {
+        rowView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (itemHeights.get(pos) != null) {
-                    itemHeights.remove(pos);
-                    itemHeights.put(pos, v.getHeight());
+                if (itemHeights.get(position) != null) {
+                    itemHeights.remove(position);
+                    itemHeights.put(position, rowView.getHeight());
                 } else {
-                    itemHeights.put(pos, v.getHeight());
+                    itemHeights.put(position, rowView.getHeight());
                 }
-                v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                rowView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int spacerHeight = Math.max(Resources.getSystem().getDisplayMetrics().heightPixels - totalItemHeights(), 0);
-                footerView.setLayoutParams(new AbsListView.LayoutParams(-1, spacerHeight));
+                footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spacerHeight));
                 footerView.setMinimumHeight(spacerHeight);
             }
         });
@@ -117,7 +117,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // with 2100 px of rows the footer is 0. Rows not yet measured count as 0 here; each
             // row's measured height resizes the footer again (trackHeight).
             spacerHeight = Math.max(spacerHeight, 0);
-            footerView.setLayoutParams(new AbsListView.LayoutParams(-1, spacerHeight));
+            footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spacerHeight));
             footerView.setMinimumHeight(spacerHeight);
             footerView.setBackgroundColor(context.getResources().getColor(android.R.color.white));
             holder = new SpacerHolder(footerView);
@@ -136,10 +136,10 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // Skips the header, so position 1 is voucher 0.
-        int adjPos = position - getHeaderCount();
+        int voucherIndex = position - getHeaderCount();
 
         if (holder instanceof VoucherHolder) {
-            Voucher voucher = vouchers.get(adjPos);
+            Voucher voucher = vouchers.get(voucherIndex);
             final VoucherHolder voucherHolder = (VoucherHolder) holder;
             voucherHolder.description.setText(voucher.long_description);
             voucherHolder.amountsRecycler.setHasFixedSize(true);
@@ -158,7 +158,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     .b()
                     .into(voucherHolder.logo);
 
-            trackHeight(voucherHolder.rowView, adjPos);
+            trackHeight(voucherHolder.rowView, voucherIndex);
         }
     }
 
@@ -216,7 +216,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     protected View createSpacer(int height) {
         View view = new View(context);
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+        view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         view.setMinimumHeight(height);
         view.setClickable(true);
         return view;

@@ -232,9 +232,9 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder vH = null;
+        RecyclerView.ViewHolder holder = null;
         if (viewType == 0) {
-            vH = new SpacerViewHolder(headerSpacer);
+            holder = new SpacerViewHolder(headerSpacer);
 
         } else if (viewType == 2) {
             // Fill the rest of the screen below the rows
@@ -245,14 +245,14 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             footerSpacer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, lastItemFillerHeight));
             footerSpacer.setMinimumHeight(lastItemFillerHeight);
             footerSpacer.setBackgroundColor(context.getResources().getColor(android.R.color.white));
-            vH = new SpacerViewHolder(footerSpacer);
+            holder = new SpacerViewHolder(footerSpacer);
 
         } else {
             // Type 3 is the empty row and type 1 a voucher row, so a recycled holder of one is
             // never bound as the other. A null list never yields either here.
-            vH = viewType == 3 ? new EmptyViewHolder(inflater.inflate(R.layout.empty_row, parent, false)) : new RedeemViewHolder(inflater.inflate(rowLayout, parent, false));
+            holder = viewType == 3 ? new EmptyViewHolder(inflater.inflate(R.layout.empty_row, parent, false)) : new RedeemViewHolder(inflater.inflate(rowLayout, parent, false));
         }
-        return vH;
+        return holder;
     }
 
     static class RedeemViewHolder extends RecyclerView.ViewHolder {
