@@ -69,7 +69,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
                 .wrap(view)
                 .overlay(true)
                 .alpha(.2f)
-                .color(-10987432)
+                .color(0xFF585858)
                 .hover(true)
                 .create());
     }

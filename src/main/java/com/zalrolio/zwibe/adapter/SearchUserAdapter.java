@@ -52,7 +52,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
 
     public FollowViewHolder createFollowViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new FollowViewHolder(ViewStyler.style(inflater.inflate(R.layout.search_user_row, parent, false)).setCircular(true).setPressedAlpha(0.2f).setBackgroundColor(-10987432).setBorder(true).build());
+        return new FollowViewHolder(ViewStyler.style(inflater.inflate(R.layout.search_user_row, parent, false)).setCircular(true).setPressedAlpha(0.2f).setBackgroundColor(0xFF585858).setBorder(true).build());
     }
 
     @Override

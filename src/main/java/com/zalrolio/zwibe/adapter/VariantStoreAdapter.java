@@ -65,11 +65,10 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
         BaseHolder holder;
 
         if (viewType == 0) {
-            int bgColorHeader = -10987432;
             View view = com.zalrolio.zwibe.views.ViewDecorator.wrap(inflater.inflate(R.layout.selected_variant_header, parent, false))
                     .setFade(true)
                     .setFadeFactor(0.2f)
-                    .setColor(bgColorHeader)
+                    .setColor(0xFF585858)
                     .setBadge(true)
                     .build();
             holder = new VariantHolder(view);
@@ -77,7 +76,7 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
             View view = com.zalrolio.zwibe.views.ViewDecorator.wrap(inflater.inflate(R.layout.layout_recyclerlabel_header, parent, false))
                     .setFade(true)
                     .setFadeFactor(0.2f)
-                    .setColor(-10987432)
+                    .setColor(0xFF585858)
                     .setBadge(true)
                     .build();
             holder = new VariantHolder(view);
@@ -85,7 +84,7 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
             View view = com.zalrolio.zwibe.views.ViewDecorator.wrap(inflater.inflate(R.layout.online_retailer_row, parent, false))
                     .setFade(true)
                     .setFadeFactor(0.2f)
-                    .setColor(-10987432)
+                    .setColor(0xFF585858)
                     .setBadge(true)
                     .build();
 

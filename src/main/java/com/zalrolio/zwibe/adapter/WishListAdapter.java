@@ -54,7 +54,7 @@ public class WishListAdapter extends RecyclerView.Adapter{
 
     public WishListViewHolder createWishListViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        return new WishListViewHolder(ViewStyler.style(inflater.inflate(R.layout.userwishlist_post_card_layout, parent, false)).setCircular(true).setPressedAlpha(0.2f).setBackgroundColor(-10987432).setBorder(true).build());
+        return new WishListViewHolder(ViewStyler.style(inflater.inflate(R.layout.userwishlist_post_card_layout, parent, false)).setCircular(true).setPressedAlpha(0.2f).setBackgroundColor(0xFF585858).setBorder(true).build());
     }
 
     @Override
