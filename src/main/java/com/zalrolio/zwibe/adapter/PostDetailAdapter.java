@@ -1158,14 +1158,14 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                             final List<ProductVariant> product_variants = products.get(0).product_variants;
                             if (product_variants != null && product_variants.size() == 1) {
                                 final ProductVariant productVariant = product_variants.get(0);
-                                final List<OnlineStoreAvailability> olsList = productVariant.online_store_availability == null ? new ArrayList<OnlineStoreAvailability>() : productVariant.online_store_availability;
-                                final List<RetailStoreAvailability> rsaList = productVariant.retail_store_availability == null ? new ArrayList<RetailStoreAvailability>() : productVariant.retail_store_availability;
+                                final List<OnlineStoreAvailability> onlineStores = productVariant.online_store_availability == null ? new ArrayList<OnlineStoreAvailability>() : productVariant.online_store_availability;
+                                final List<RetailStoreAvailability> retailStores = productVariant.retail_store_availability == null ? new ArrayList<RetailStoreAvailability>() : productVariant.retail_store_availability;
                                 // Online and retail entries are counted together, so exactly one
                                 // store in total is needed for the direct path. A variant with one
                                 // online and one retail store goes to openSelectedVariant.
-                                if (olsList.size() + rsaList.size() == 1) {
-                                    if (olsList.size() == 1) {
-                                        final OnlineStoreAvailability ols = olsList.get(0);
+                                if (onlineStores.size() + retailStores.size() == 1) {
+                                    if (onlineStores.size() == 1) {
+                                        final OnlineStoreAvailability onlineStore = onlineStores.get(0);
                                         // One UUID ties together the URL parameter, the
                                         // WebViewPurchaseStatus and the cart entry sent below, so
                                         // all three must use generatedUUID.
@@ -1175,14 +1175,14 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                         // cut and a fresh value is appended. With key k,
                                         // "x?a=1&k=old&b=2" becomes "x?a=1&k=<new uuid>", so
                                         // parameters after the old one are dropped as well.
-                                        if (ols.url.toUpperCase().contains(AppUtils.flipkartName)) {
-                                            if (ols.url.contains(AppUtils.affiliateParam1Key)) {
-                                                ols.url = ols.url.split("&" + AppUtils.affiliateParam1Key)[0];
+                                        if (onlineStore.url.toUpperCase().contains(AppUtils.flipkartName)) {
+                                            if (onlineStore.url.contains(AppUtils.affiliateParam1Key)) {
+                                                onlineStore.url = onlineStore.url.split("&" + AppUtils.affiliateParam1Key)[0];
                                             }
-                                            ols.url = ols.url + "&" + AppUtils.affiliateParam1Key + "=" + generatedUUID;
+                                            onlineStore.url = onlineStore.url + "&" + AppUtils.affiliateParam1Key + "=" + generatedUUID;
                                         }
                                         final WebViewPurchaseStatus purchaseStatus = new WebViewPurchaseStatus();
-                                        purchaseStatus.onlineStoreId = ols.online_store_id;
+                                        purchaseStatus.onlineStoreId = onlineStore.online_store_id;
                                         purchaseStatus.userId = UserService.getCurrentUser().id;
                                         purchaseStatus.postId = post.id;
                                         purchaseStatus.productVariantId = productVariant.id;
@@ -1191,14 +1191,14 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                         // upper-casing, while the URL test above uses contains. A
                                         // store can get the URL rewrite without entering this
                                         // branch.
-                                        if (ols.online_store_name.toUpperCase().equals(AppUtils.flipkartName)) {
+                                        if (onlineStore.online_store_name.toUpperCase().equals(AppUtils.flipkartName)) {
                                             if (PackageChecker.isAppInstalled(context, AppUtils.flipkartPackage)) {
-                                                String encodedUrl = URLEncoder.encode(ols.url);
+                                                String encodedUrl = URLEncoder.encode(onlineStore.url);
                                                 BuyService.fetchShortLink(context, UserService.getCurrentUser(), encodedUrl, new ResultCallback<FKDeepLink>() {
                                                     @Override
                                                     public void onResult(FKDeepLink response) {
                                                         AnalyticsTracker.trackOnlineStoreWebview(purchaseStatus.userId, purchaseStatus.postId,
-                                                                ols.id, ols.online_store_name);
+                                                                onlineStore.id, onlineStore.online_store_name);
                                                         String deepLinkUrl = response.fkDlResponse.shortened_url.replace("http://fkrt.it", "flipkart://fk.dl");
                                                         Intent intent;
                                                         intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
@@ -1209,7 +1209,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                                     // opens the store page instead.
                                                     @Override
                                                     public void onDone(boolean success) {
-                                                        IntentNavigator.openOnlineStore(context, ols, purchaseStatus);
+                                                        IntentNavigator.openOnlineStore(context, onlineStore, purchaseStatus);
                                                     }
                                                 });
                                             }
@@ -1217,16 +1217,16 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                                 // Without the app installed, the deep-link host path
                                                 // is swapped for the plain web host before the store
                                                 // page opens.
-                                                if (ols.url.contains("dl.flipkart.com/dl"))
-                                                    ols.url = ols.url.replace("dl.flipkart.com/dl", "flipkart.com");
-                                                IntentNavigator.openOnlineStore(context, ols, purchaseStatus);
+                                                if (onlineStore.url.contains("dl.flipkart.com/dl"))
+                                                    onlineStore.url = onlineStore.url.replace("dl.flipkart.com/dl", "flipkart.com");
+                                                IntentNavigator.openOnlineStore(context, onlineStore, purchaseStatus);
                                             }
                                         }
-                                        else IntentNavigator.openOnlineStore(context, ols, purchaseStatus);
+                                        else IntentNavigator.openOnlineStore(context, onlineStore, purchaseStatus);
                                         // Runs for every single-online-store purchase, whichever
                                         // opening path was taken above. The response is only
                                         // logged.
-                                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), post.id, productVariant.id, ols.online_store_id, generatedUUID,
+                                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), post.id, productVariant.id, onlineStore.online_store_id, generatedUUID,
                                                 new ResultCallback<JsonObject>() {
                                                     @Override
                                                     public void onResult(JsonObject result) {
@@ -1234,7 +1234,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                                     }
                                                 });
                                     }
-                                    else if (rsaList.size() == 1) {
+                                    else if (retailStores.size() == 1) {
                                         IntentNavigator.openProductVariant(context, productVariant, String.valueOf(post.id), 0);
                                     }
                                 }
