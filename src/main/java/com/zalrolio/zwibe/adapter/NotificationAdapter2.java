@@ -294,16 +294,16 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
             messageTemplate = context.getResources().getString(R.string.checkitoutnotification);
         }
 
-        String postUserWithYou = " this ";
+        String ownerWord = " this ";
         if(notification.post!=null && notification.post.user !=null){
-            postUserWithYou =  notification.post.user.id.equals(UserService.getCurrentUser().id) ? "your" : String.format("%s's", notification.post.user.first_name)  ;
+            ownerWord =  notification.post.user.id.equals(UserService.getCurrentUser().id) ? "your" : String.format("%s's", notification.post.user.first_name)  ;
         }
 
 
         return  messageTemplate.replace("{postDescription}", (notification.post != null && notification.post.description != null)  ? notification.post.description: "")
                 .replace("{creatorUserName}",notification.creator.id.equals(UserService.getCurrentUser().id) ? "<b>You</b>" : "<b>" + notification.creator.first_name +"</b>")
                 .replace("{points}", String.valueOf(notification.creator.points))
-                .replace("{postCreatUser}", postUserWithYou );
+                .replace("{postCreatUser}", ownerWord );
     }
 
     /**
