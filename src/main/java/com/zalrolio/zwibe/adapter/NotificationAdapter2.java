@@ -66,14 +66,13 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.notification_row, parent, false);
-        NotificationViewHolder holder = new NotificationViewHolder(ViewStyler
+        return new NotificationViewHolder(ViewStyler
                 .wrap(view)
                 .overlay(true)
                 .alpha(.2f)
-                .color(-10987432)
+                .color(0xFF585858)
                 .hover(true)
                 .create());
-        return holder;
     }
 
     @Override
@@ -108,7 +107,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         }
 
         NotificationSummary summary = buildSummary(entry.getNotifications());
-        String notificationSummry = summary.getSummary();
+        String summaryText = summary.getSummary();
         String notificationMessage = summary.getMessage();
         // The row is highlighted unless every notification in the group has been read.
         if (summary.isRead()) {
@@ -116,8 +115,8 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         } else {
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.highlighted_row));
         }
-        holder.userNameText.setText(Html.fromHtml(notificationSummry));
-        holder.notificationText.setText(Html.fromHtml(notificationMessage.toString()));
+        holder.userNameText.setText(Html.fromHtml(summaryText));
+        holder.notificationText.setText(Html.fromHtml(notificationMessage));
         // The icon is picked by words in the rendered message, so the string resources must keep
         // "liked", "commented" and "check it out". Any other message clears the icon, which also
         // removes one left by a reused holder.
@@ -234,7 +233,6 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
         Hashtable<String, List<String>> nameTable = new Hashtable<String, List<String>>();
         boolean isAllNotificationRead = true;
         for (Notification notification : notifications) {
-            String m = buildMessage(notification);
             // One unread notification (is_read 0) marks the whole group unread.
             isAllNotificationRead = notification.is_read == 0 ? false : isAllNotificationRead ;
             List<String> creatorNames = new ArrayList<String>();
@@ -297,16 +295,16 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
             messageTemplate = context.getResources().getString(R.string.checkitoutnotification);
         }
 
-        String postUserWithYou = " this ";
+        String ownerWord = " this ";
         if(notification.post!=null && notification.post.user !=null){
-            postUserWithYou =  notification.post.user.id.equals(UserService.getCurrentUser().id) ? "your" : String.format("%s's", notification.post.user.first_name)  ;
+            ownerWord =  notification.post.user.id.equals(UserService.getCurrentUser().id) ? "your" : String.format("%s's", notification.post.user.first_name)  ;
         }
 
 
         return  messageTemplate.replace("{postDescription}", (notification.post != null && notification.post.description != null)  ? notification.post.description: "")
                 .replace("{creatorUserName}",notification.creator.id.equals(UserService.getCurrentUser().id) ? "<b>You</b>" : "<b>" + notification.creator.first_name +"</b>")
                 .replace("{points}", String.valueOf(notification.creator.points))
-                .replace("{postCreatUser}", postUserWithYou );
+                .replace("{postCreatUser}", ownerWord );
     }
 
     /**

@@ -158,8 +158,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             final Runnable hideRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    final Animation anim_out = AnimationUtils.loadAnimation(context, R.anim.popup_exit);
-                    anim_out.setAnimationListener(new Animation.AnimationListener() {
+                    final Animation exitAnimation = AnimationUtils.loadAnimation(context, R.anim.popup_exit);
+                    exitAnimation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
                         }
@@ -173,7 +173,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         public void onAnimationRepeat(Animation animation) {
                         }
                     });
-                    holder.wishlistIcon.startAnimation(anim_out);
+                    holder.wishlistIcon.startAnimation(exitAnimation);
                 }
             };
             // The popup shows the icon when it finishes and schedules the hide 1000 ms later.
@@ -276,9 +276,9 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 // 1234567 prints as "1,234,567". starting_price must parse as a number, or
                 // Double.valueOf throws NumberFormatException, an empty string included.
                 // Math.round turns "1499.5" into 1500.
-                final DecimalFormat myFormatter = new DecimalFormat("#,##,###");
+                final DecimalFormat priceFormat = new DecimalFormat("#,##,###");
                 final long low = Math.round(Double.valueOf(post.starting_price));
-                final String formattedLow = String.valueOf(myFormatter.format(low));
+                final String formattedLow = priceFormat.format(low);
                 header.detailPriceView.setText("₹ " + formattedLow);
             } else
                 header.detailPriceView.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             cardHolder.likesView.setText(String.valueOf(posts.get(position - 3).likes_users.size()));
             if (posts.get(position - 3).starting_price != null) {
                 cardHolder.priceView.setVisibility(View.VISIBLE);
-                final DecimalFormat myFormatter = new DecimalFormat("#,##,###");
+                final DecimalFormat priceFormat = new DecimalFormat("#,##,###");
                 final long low = Math.round(Double.valueOf(posts.get(position - 3).starting_price));
-                final String formattedLow = String.valueOf(myFormatter.format(low));
+                final String formattedLow = priceFormat.format(low);
                 cardHolder.priceView.setText("₹ " + formattedLow);
             } else
                 cardHolder.priceView.setVisibility(View.GONE);
@@ -343,10 +343,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             // Example: a 400x600 thumb in a 540 px column gives 600 / 400 * 540 = 810 px.
             final int imageHeight = (int) ((float) posts.get(position - 3).thumb_height / posts.get(position - 3).thumb_width * thumbWidth);
             cardHolder.postImageView.setMinimumHeight(imageHeight);
-            final Uri.Builder ub = new Uri.Builder();
+            final Uri.Builder urlBuilder = new Uri.Builder();
             // profilePictureUrl is overwritten on every card bind and read at once below. Example:
             // path "/p/a.jpg" becomes "/p/a.jpg?width=480&height=480".
-            profilePictureUrl = ub.encodedPath(posts.get(position - 3).user.profile_picture)
+            profilePictureUrl = urlBuilder.encodedPath(posts.get(position - 3).user.profile_picture)
                     .appendQueryParameter("width", "480").appendQueryParameter("height", "480")
                     .build().toString();
             g_2.a(fragment).a(posts.get(position - 3).image_thumb_url)
@@ -442,8 +442,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         if (post.is_available == 0 && soldOutEnabled) {
             header.priceLabel.setVisibility(View.GONE);
             header.soldOutView.setVisibility(View.VISIBLE); }
-        final Uri.Builder ub = new Uri.Builder();
-        final String url = ub.encodedPath(post.user.profile_picture)
+        final Uri.Builder urlBuilder = new Uri.Builder();
+        final String url = urlBuilder.encodedPath(post.user.profile_picture)
                 .appendQueryParameter("width", "480").appendQueryParameter("height", "480")
                 .build().toString();
         if (post.user.gender.equals("male"))
@@ -960,10 +960,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 final User user = UserService.getCurrentUser();
                 UserService.deletePost(context, user, post, new ResultCallback<GenericResponse>() {
                     @Override
-                    public void onResult(final GenericResponse r) {
+                    public void onResult(final GenericResponse response) {
                         // On success the post leaves PostStateCache and the hosting activity
                         // finishes. On failure only a toast is shown and the dialog stays open.
-                        if (r.isSuccessful()) {
+                        if (response.isSuccessful()) {
                             PostStateCache.removePostById(post.id);
                             dialog.dismiss();
                             activity.finish();
@@ -1002,8 +1002,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         final EditText otherReason = (EditText) dialogView.findViewById(R.id.other_reason);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final RadioGroup radioGroup, final int i) {
-                switch (i) {
+            public void onCheckedChanged(final RadioGroup radioGroup, final int checkedId) {
+                switch (checkedId) {
                     case R.id.option_1:
                         reportReason = resources.getString(R.string.report_post_option_1);
                         otherReason.setVisibility(View.GONE);
@@ -1055,7 +1055,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                     final User user = UserService.getCurrentUser();
                     UserService.reportPost(context, user, post.id, reportReason, new ResultCallback<JsonObject>() {
                         @Override
-                        public void onResult(final JsonObject r) {
+                        public void onResult(final JsonObject response) {
                             dialog.dismiss();
                             activity.finish();
                             Toast.makeText(context, "Post reported", Toast.LENGTH_LONG).show();
@@ -1145,9 +1145,9 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 }
 
                 @Override
-                public void onResult(ExactProductsResponse exactProductsUtils) {
+                public void onResult(ExactProductsResponse statusResponse) {
                     progressDialog.dismiss();
-                    final List<Product> products = exactProductsUtils.exactProducts;
+                    final List<Product> products = statusResponse.exactProducts;
                     SharedData.products = products;
                     if (products != null && products.size() > 0) {
                         // Routing by count: one product with one variant and exactly one store
@@ -1159,14 +1159,14 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                             final List<ProductVariant> product_variants = products.get(0).product_variants;
                             if (product_variants != null && product_variants.size() == 1) {
                                 final ProductVariant productVariant = product_variants.get(0);
-                                final List<OnlineStoreAvailability> olsList = productVariant.online_store_availability == null ? new ArrayList<OnlineStoreAvailability>() : productVariant.online_store_availability;
-                                final List<RetailStoreAvailability> rsaList = productVariant.retail_store_availability == null ? new ArrayList<RetailStoreAvailability>() : productVariant.retail_store_availability;
+                                final List<OnlineStoreAvailability> onlineStores = productVariant.online_store_availability == null ? new ArrayList<OnlineStoreAvailability>() : productVariant.online_store_availability;
+                                final List<RetailStoreAvailability> retailStores = productVariant.retail_store_availability == null ? new ArrayList<RetailStoreAvailability>() : productVariant.retail_store_availability;
                                 // Online and retail entries are counted together, so exactly one
                                 // store in total is needed for the direct path. A variant with one
                                 // online and one retail store goes to openSelectedVariant.
-                                if (olsList.size() + rsaList.size() == 1) {
-                                    if (olsList.size() == 1) {
-                                        final OnlineStoreAvailability ols = olsList.get(0);
+                                if (onlineStores.size() + retailStores.size() == 1) {
+                                    if (onlineStores.size() == 1) {
+                                        final OnlineStoreAvailability onlineStore = onlineStores.get(0);
                                         // One UUID ties together the URL parameter, the
                                         // WebViewPurchaseStatus and the cart entry sent below, so
                                         // all three must use generatedUUID.
@@ -1176,14 +1176,14 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                         // cut and a fresh value is appended. With key k,
                                         // "x?a=1&k=old&b=2" becomes "x?a=1&k=<new uuid>", so
                                         // parameters after the old one are dropped as well.
-                                        if (ols.url.toUpperCase().contains(AppUtils.flipkartName)) {
-                                            if (ols.url.contains(AppUtils.affiliateParam1Key)) {
-                                                ols.url = ols.url.split("&" + AppUtils.affiliateParam1Key)[0];
+                                        if (onlineStore.url.toUpperCase().contains(AppUtils.flipkartName)) {
+                                            if (onlineStore.url.contains(AppUtils.affiliateParam1Key)) {
+                                                onlineStore.url = onlineStore.url.split("&" + AppUtils.affiliateParam1Key)[0];
                                             }
-                                            ols.url = ols.url + "&" + AppUtils.affiliateParam1Key + "=" + generatedUUID;
+                                            onlineStore.url = onlineStore.url + "&" + AppUtils.affiliateParam1Key + "=" + generatedUUID;
                                         }
                                         final WebViewPurchaseStatus purchaseStatus = new WebViewPurchaseStatus();
-                                        purchaseStatus.onlineStoreId = ols.online_store_id;
+                                        purchaseStatus.onlineStoreId = onlineStore.online_store_id;
                                         purchaseStatus.userId = UserService.getCurrentUser().id;
                                         purchaseStatus.postId = post.id;
                                         purchaseStatus.productVariantId = productVariant.id;
@@ -1192,17 +1192,17 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                         // upper-casing, while the URL test above uses contains. A
                                         // store can get the URL rewrite without entering this
                                         // branch.
-                                        if (ols.online_store_name.toUpperCase().equals(AppUtils.flipkartName)) {
+                                        if (onlineStore.online_store_name.toUpperCase().equals(AppUtils.flipkartName)) {
                                             if (PackageChecker.isAppInstalled(context, AppUtils.flipkartPackage)) {
-                                                String toEncodeUrl = URLEncoder.encode(ols.url);
-                                                BuyService.fetchShortLink(context, UserService.getCurrentUser(), toEncodeUrl, new ResultCallback<FKDeepLink>() {
+                                                String encodedUrl = URLEncoder.encode(onlineStore.url);
+                                                BuyService.fetchShortLink(context, UserService.getCurrentUser(), encodedUrl, new ResultCallback<FKDeepLink>() {
                                                     @Override
                                                     public void onResult(FKDeepLink response) {
                                                         AnalyticsTracker.trackOnlineStoreWebview(purchaseStatus.userId, purchaseStatus.postId,
-                                                                ols.id, ols.online_store_name);
-                                                        String updatedShortenedCode = response.fkDlResponse.shortened_url.replace("http://fkrt.it", "flipkart://fk.dl");
+                                                                onlineStore.id, onlineStore.online_store_name);
+                                                        String deepLinkUrl = response.fkDlResponse.shortened_url.replace("http://fkrt.it", "flipkart://fk.dl");
                                                         Intent intent;
-                                                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(updatedShortenedCode));
+                                                        intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
                                                         context.startActivity(intent);
                                                     }
 
@@ -1210,7 +1210,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                                     // opens the store page instead.
                                                     @Override
                                                     public void onDone(boolean success) {
-                                                        IntentNavigator.openOnlineStore(context, ols, purchaseStatus);
+                                                        IntentNavigator.openOnlineStore(context, onlineStore, purchaseStatus);
                                                     }
                                                 });
                                             }
@@ -1218,16 +1218,16 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                                 // Without the app installed, the deep-link host path
                                                 // is swapped for the plain web host before the store
                                                 // page opens.
-                                                if (ols.url.contains("dl.flipkart.com/dl"))
-                                                    ols.url = ols.url.replace("dl.flipkart.com/dl", "flipkart.com");
-                                                IntentNavigator.openOnlineStore(context, ols, purchaseStatus);
+                                                if (onlineStore.url.contains("dl.flipkart.com/dl"))
+                                                    onlineStore.url = onlineStore.url.replace("dl.flipkart.com/dl", "flipkart.com");
+                                                IntentNavigator.openOnlineStore(context, onlineStore, purchaseStatus);
                                             }
                                         }
-                                        else IntentNavigator.openOnlineStore(context, ols, purchaseStatus);
+                                        else IntentNavigator.openOnlineStore(context, onlineStore, purchaseStatus);
                                         // Runs for every single-online-store purchase, whichever
                                         // opening path was taken above. The response is only
                                         // logged.
-                                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), post.id, productVariant.id, ols.online_store_id, generatedUUID,
+                                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), post.id, productVariant.id, onlineStore.online_store_id, generatedUUID,
                                                 new ResultCallback<JsonObject>() {
                                                     @Override
                                                     public void onResult(JsonObject result) {
@@ -1235,7 +1235,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                                     }
                                                 });
                                     }
-                                    else if (rsaList.size() == 1) {
+                                    else if (retailStores.size() == 1) {
                                         IntentNavigator.openProductVariant(context, productVariant, String.valueOf(post.id), 0);
                                     }
                                 }
