@@ -193,9 +193,9 @@ public class User {
         if(following == null){
             following = new ArrayList<>();
         }
-        for (User following:following ) {
-            if(!following.id.equals("315")){
-                usersMap.put(following.id,following.first_name);
+        for (User followed:following ) {
+            if(!followed.id.equals("315")){
+                usersMap.put(followed.id,followed.first_name);
             }
 
         }
@@ -207,8 +207,8 @@ public class User {
      */
     public boolean isFollowingUser(User user) {
         if(following != null) {
-            for (User following : following) {
-                if (following.id.equals(user.id)) {
+            for (User followed : following) {
+                if (followed.id.equals(user.id)) {
                     return true;
                 }
             }
