@@ -101,14 +101,14 @@ public class Post
             return count;
         }
         // distinct ids of the users who commented
-        Map<String,String> commentIds = new HashMap<>();
+        Map<String,String> commenterIds = new HashMap<>();
         for(Comment comment:this.comments){
-            if(!commentIds.containsKey(comment.user.id)) {
-                commentIds.put(comment.user.id, comment.user.id);
+            if(!commenterIds.containsKey(comment.user.id)) {
+                commenterIds.put(comment.user.id, comment.user.id);
             }
         }
-        for(String commentId : commentIds.keySet()){
-            if(friendsMap.containsKey(commentId)){
+        for(String commenterId : commenterIds.keySet()){
+            if(friendsMap.containsKey(commenterId)){
                 count++;
             }
         }
