@@ -26,8 +26,8 @@ public class AppPreferences {
         return preferences.getInt(key, defaultValue);
     }
 
-    public long getLong(String key, long l) {
-        return preferences.getLong(key, l);
+    public long getLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
     }
 
     /**
@@ -63,17 +63,16 @@ public class AppPreferences {
      * written earlier also reads back empty.
      */
     public ArrayList<String> getStringList(String key) {
-        ArrayList<String> list = new ArrayList<>(
+        return new ArrayList<>(
                 Arrays.asList(TextUtils.split(preferences.getString(key, defaultValue), "‚‗‚")));
-        return list;
     }
 
     public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putLong(String key, long l) {
-        preferences.edit().putLong(key, l).apply();
+    public void putLong(String key, long value) {
+        preferences.edit().putLong(key, value).apply();
     }
 
     public void putBoolean(String key, boolean value) {
