@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import org.parceler.Parcel;
 
 /**
- * Same Gson and Parceler mapping; created_at and updated_at stay as raw strings.
+ * Gson and Parceler both fill the public fields; created_at and updated_at stay as raw strings.
  */
 @Parcel
 public class AvailabilityOption {
