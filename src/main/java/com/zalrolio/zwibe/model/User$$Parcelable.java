@@ -23,20 +23,20 @@ public class User$$Parcelable
      */
     public User$$Parcelable(Parcel parcel)
     {
-        User user1 = null;
+        User user = null;
         if(parcel.readInt() != -1)
         {
-            user1 = readUser(parcel);
+            user = readUser(parcel);
         }
-        user = user1;
+        this.user = user;
     }
 
     /**
      * Holds the given reference; nothing is read or copied here.
      */
-    public User$$Parcelable(User user1)
+    public User$$Parcelable(User user)
     {
-        user = user1;
+        this.user = user;
     }
 
     /**
@@ -81,72 +81,70 @@ public class User$$Parcelable
         post.medium_height = parcel.readInt();
         post.starting_price = parcel.readString();
         post.medium_width = parcel.readInt();
-        int i = parcel.readInt();
-        ArrayList<String> list;
+        int tagCount = parcel.readInt();
+        ArrayList<String> tagList;
         // A negative count means the list was null, which is kept distinct from an empty list
         // (count 0). For example, ["x","y"] is stored as 2, "x", "y".
-        if(i < 0)
+        if(tagCount < 0)
         {
-            list = null;
+            tagList = null;
         } else
         {
-            list = new ArrayList<>();
-            for(int j = 0; j < i; j++)
+            tagList = new ArrayList<>();
+            for(int index = 0; index < tagCount; index++)
             {
-                String as[] = new String[1];
-                as[0] = parcel.readString();
-                list.add(as[0]);
+                tagList.add(parcel.readString());
             }
 
         }
-        post.tag_list = list;
+        post.tag_list = tagList;
         post.activity_type = parcel.readString();
         post.enable_buy = parcel.readInt();
-        int k = parcel.readInt();
-        ArrayList<User> list1;
-        if(k < 0)
+        int wishlistUserCount = parcel.readInt();
+        ArrayList<User> wishlistUsers;
+        if(wishlistUserCount < 0)
         {
-            list1 = null;
+            wishlistUsers = null;
         } else
         {
-            list1 = new ArrayList<>();
-            for(int l = 0; l < k; l++)
+            wishlistUsers = new ArrayList<>();
+            for(int index = 0; index < wishlistUserCount; index++)
             {
-                User user1 = null;
+                User wishlistUser = null;
                 if(parcel.readInt() != -1)
                 {
-                    user1 = readUser(parcel);
+                    wishlistUser = readUser(parcel);
                 }
                 // A null element written as -1 comes back as a null entry, so list length and
                 // positions are kept.
-                list1.add(user1);
+                wishlistUsers.add(wishlistUser);
             }
 
         }
-        post.wishlist_users = list1;
+        post.wishlist_users = wishlistUsers;
         post.is_rejected = parcel.readInt();
         post.id = parcel.readInt();
         post.height = parcel.readInt();
-        int i1 = parcel.readInt();
-        ArrayList<Comment> list2;
-        if(i1 < 0)
+        int commentCount = parcel.readInt();
+        ArrayList<Comment> comments;
+        if(commentCount < 0)
         {
-            list2 = null;
+            comments = null;
         } else
         {
-            list2 = new ArrayList<>();
-            for(int j1 = 0; j1 < i1; j1++)
+            comments = new ArrayList<>();
+            for(int index = 0; index < commentCount; index++)
             {
                 Comment comment = null;
                 if(parcel.readInt() != -1)
                 {
                     comment = readComment(parcel);
                 }
-                list2.add(comment);
+                comments.add(comment);
             }
 
         }
-        post.comments = list2;
+        post.comments = comments;
         post.image_url = parcel.readString();
         post.image_thumb_url = parcel.readString();
         post.is_available = parcel.readInt();
@@ -161,26 +159,26 @@ public class User$$Parcelable
         {
             post.user = readUser(parcel);
         }
-        int k1 = parcel.readInt();
-        ArrayList<User> list3;
-        if(k1 < 0)
+        int likesUserCount = parcel.readInt();
+        ArrayList<User> likesUsers;
+        if(likesUserCount < 0)
         {
-            list3 = null;
+            likesUsers = null;
         } else
         {
-            list3 = new ArrayList<>();
-            for(int l1 = 0; l1 < k1; l1++)
+            likesUsers = new ArrayList<>();
+            for(int index = 0; index < likesUserCount; index++)
             {
-                User user = null;
+                User likedUser = null;
                 if(parcel.readInt() != -1)
                 {
-                    user = readUser(parcel);
+                    likedUser = readUser(parcel);
                 }
-                list3.add(user);
+                likesUsers.add(likedUser);
             }
 
         }
-        post.likes_users = list3;
+        post.likes_users = likesUsers;
         return post;
     }
 
@@ -191,140 +189,131 @@ public class User$$Parcelable
      */
     private User readUser(Parcel parcel)
     {
-        User user1 = new User();
-        user1.updated_time = parcel.readString();
-        user1.accountkit_id = parcel.readString();
-        user1.gender = parcel.readString();
-        user1.login_type = parcel.readString();
-        user1.timezone = parcel.readString();
-        user1.authToken = parcel.readString();
-        user1.link = parcel.readString();
-        user1.created_at = parcel.readString();
-        user1.user_given_phone_number = parcel.readString();
-        user1.locale = parcel.readString();
-        int i = parcel.readInt();
-        ArrayList<Post> list;
-        if(i < 0)
+        User user = new User();
+        user.updated_time = parcel.readString();
+        user.accountkit_id = parcel.readString();
+        user.gender = parcel.readString();
+        user.login_type = parcel.readString();
+        user.timezone = parcel.readString();
+        user.authToken = parcel.readString();
+        user.link = parcel.readString();
+        user.created_at = parcel.readString();
+        user.user_given_phone_number = parcel.readString();
+        user.locale = parcel.readString();
+        int postCount = parcel.readInt();
+        ArrayList<Post> posts;
+        if(postCount < 0)
         {
-            list = null;
+            posts = null;
         } else
         {
-            list = new ArrayList<>();
-            for(int j = 0; j < i; j++)
+            posts = new ArrayList<>();
+            for(int index = 0; index < postCount; index++)
             {
                 Post post = null;
                 if(parcel.readInt() != -1)
                 {
                     post = readPost(parcel);
                 }
-                list.add(post);
+                posts.add(post);
             }
 
         }
-        user1.posts = list;
-        user1.points = parcel.readInt();
-        user1.user_given_address_line_one = parcel.readString();
-        user1.age_range = parcel.readString();
-        user1.user_given_city = parcel.readString();
-        user1.user_given_address_line_two = parcel.readString();
-        user1.user_given_pincode = parcel.readString();
-        user1.user_type = parcel.readString();
-        user1.updated_at = parcel.readString();
-        user1.postsCount = parcel.readInt();
-        int k = parcel.readInt();
-        ArrayList<String> list1;
-        if(k < 0)
+        user.posts = posts;
+        user.points = parcel.readInt();
+        user.user_given_address_line_one = parcel.readString();
+        user.age_range = parcel.readString();
+        user.user_given_city = parcel.readString();
+        user.user_given_address_line_two = parcel.readString();
+        user.user_given_pincode = parcel.readString();
+        user.user_type = parcel.readString();
+        user.updated_at = parcel.readString();
+        user.postsCount = parcel.readInt();
+        int categoryCount = parcel.readInt();
+        ArrayList<String> categoryList;
+        if(categoryCount < 0)
         {
-            list1 = null;
+            categoryList = null;
         } else
         {
-            list1 = new ArrayList<>();
-            for(int l = 0; l < k; l++)
+            categoryList = new ArrayList<>();
+            for(int index = 0; index < categoryCount; index++)
             {
-                String as[] = new String[1];
-                as[0] = parcel.readString();
-                list1.add(as[0]);
+                categoryList.add(parcel.readString());
             }
 
         }
-        user1.categoryList = list1;
-        user1.id = parcel.readString();
-        user1.first_name = parcel.readString();
-        user1.email = parcel.readString();
-        int i1 = parcel.readInt();
-        ArrayList<String> list2;
-        if(i1 < 0)
+        user.categoryList = categoryList;
+        user.id = parcel.readString();
+        user.first_name = parcel.readString();
+        user.email = parcel.readString();
+        int interestCount = parcel.readInt();
+        ArrayList<String> interestList;
+        if(interestCount < 0)
         {
-            list2 = null;
+            interestList = null;
         } else
         {
-            list2 = new ArrayList<>();
-            for(int j1 = 0; j1 < i1; j1++)
+            interestList = new ArrayList<>();
+            for(int index = 0; index < interestCount; index++)
             {
-                String as1[] = new String[1];
-                as1[0] = parcel.readString();
-                list2.add(as1[0]);
+                interestList.add(parcel.readString());
             }
 
         }
-        user1.interestList = list2;
-        user1.coupon_code = parcel.readString();
+        user.interestList = interestList;
+        user.coupon_code = parcel.readString();
         // Stored as 1 or 0. Only an exact 1 reads back as true.
-        boolean flag = true;
-        if(parcel.readInt() != 1)
+        user.verified = parcel.readInt() == 1;
+        user.last_name = parcel.readString();
+        user.profile_picture_medium_url = parcel.readString();
+        user.profile_picture = parcel.readString();
+        user.facebook_id = parcel.readString();
+        user.cashback = parcel.readInt();
+        int followerCount = parcel.readInt();
+        ArrayList<User> followers;
+        if(followerCount < 0)
         {
-            flag = false;
-        }
-        user1.verified = flag;
-        user1.last_name = parcel.readString();
-        user1.profile_picture_medium_url = parcel.readString();
-        user1.profile_picture = parcel.readString();
-        user1.facebook_id = parcel.readString();
-        user1.cashback = parcel.readInt();
-        int k1 = parcel.readInt();
-        ArrayList<User> list3;
-        if(k1 < 0)
-        {
-            list3 = null;
+            followers = null;
         } else
         {
-            list3 = new ArrayList<>();
-            for(int l1 = 0; l1 < k1; l1++)
+            followers = new ArrayList<>();
+            for(int index = 0; index < followerCount; index++)
             {
-                User user = null;
+                User follower = null;
                 if(parcel.readInt() != -1)
                 {
-                    user = readUser(parcel);
+                    follower = readUser(parcel);
                 }
-                list3.add(user);
+                followers.add(follower);
             }
 
         }
-        user1.followers = list3;
-        user1.user_given_email = parcel.readString();
-        user1.is_new_user = parcel.readInt();
-        int i2 = parcel.readInt();
+        user.followers = followers;
+        user.user_given_email = parcel.readString();
+        user.is_new_user = parcel.readInt();
+        int followingCount = parcel.readInt();
         // Same null-or-count rule as the other lists, written as the inverse test.
-        ArrayList<User> list4 = null;
-        if(i2 >= 0)
+        ArrayList<User> following = null;
+        if(followingCount >= 0)
         {
-            list4 = new ArrayList<>();
-            for(int j2 = 0; j2 < i2; j2++)
+            following = new ArrayList<>();
+            for(int index = 0; index < followingCount; index++)
             {
-                User user3 = null;
+                User followed = null;
                 if(parcel.readInt() != -1)
                 {
-                    user3 = readUser(parcel);
+                    followed = readUser(parcel);
                 }
-                list4.add(user3);
+                following.add(followed);
             }
 
         }
-        user1.following = list4;
-        user1.user_given_name = parcel.readString();
-        user1.name = parcel.readString();
-        user1.acckit_phone_number = parcel.readString();
-        return user1;
+        user.following = following;
+        user.user_given_name = parcel.readString();
+        user.name = parcel.readString();
+        user.acckit_phone_number = parcel.readString();
+        return user;
     }
 
     /**
@@ -378,14 +367,14 @@ public class User$$Parcelable
         } else
         {
             parcel.writeInt(post.tag_list.size());
-            String as[];
+            String tags[];
             // The size written above and the array length come from the same list, so the reader's
             // loop count matches the number of strings.
-            int j = (as = post.tag_list.toArray(new String[post.tag_list.size()])).length;
-            for(int k = 0; k < j; k++)
+            int tagCount = (tags = post.tag_list.toArray(new String[post.tag_list.size()])).length;
+            for(int index = 0; index < tagCount; index++)
             {
-                String s = as[k];
-                parcel.writeString(s);
+                String tag = tags[index];
+                parcel.writeString(tag);
             }
 
         }
@@ -397,17 +386,17 @@ public class User$$Parcelable
         } else
         {
             parcel.writeInt(post.wishlist_users.size());
-            User user;
-            for(Iterator iterator2 = post.wishlist_users.iterator(); iterator2.hasNext();)
+            User wishlistUser;
+            for(Iterator wishlistIterator = post.wishlist_users.iterator(); wishlistIterator.hasNext();)
             {
-                user = (User)iterator2.next();
-                if(user == null)
+                wishlistUser = (User)wishlistIterator.next();
+                if(wishlistUser == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user, parcel, i);
+                    writeUser(wishlistUser, parcel, i);
                 }
             }
 
@@ -422,9 +411,9 @@ public class User$$Parcelable
         {
             parcel.writeInt(post.comments.size());
             Comment comment;
-            for(Iterator iterator1 = post.comments.iterator(); iterator1.hasNext();)
+            for(Iterator commentIterator = post.comments.iterator(); commentIterator.hasNext();)
             {
-                comment = (Comment)iterator1.next();
+                comment = (Comment)commentIterator.next();
                 if(comment == null)
                 {
                     parcel.writeInt(-1);
@@ -460,17 +449,17 @@ public class User$$Parcelable
             return;
         }
         parcel.writeInt(post.likes_users.size());
-        User user1;
-        for(Iterator iterator = post.likes_users.iterator(); iterator.hasNext();)
+        User likedUser;
+        for(Iterator likesIterator = post.likes_users.iterator(); likesIterator.hasNext();)
         {
-            user1 = (User)iterator.next();
-            if(user1 == null)
+            likedUser = (User)likesIterator.next();
+            if(likedUser == null)
             {
                 parcel.writeInt(-1);
             } else
             {
                 parcel.writeInt(1);
-                writeUser(user1, parcel, i);
+                writeUser(likedUser, parcel, i);
             }
         }
 
@@ -480,28 +469,28 @@ public class User$$Parcelable
      * Writes nested posts, followers and following recursively. A cycle in the object graph would
      * never finish. User.addToFollowingUsers avoids one by linking clones that have no lists.
      */
-    private void writeUser(User user2, Parcel parcel, int i)
+    private void writeUser(User user, Parcel parcel, int i)
     {
-        parcel.writeString(user2.updated_time);
-        parcel.writeString(user2.accountkit_id);
-        parcel.writeString(user2.gender);
-        parcel.writeString(user2.login_type);
-        parcel.writeString(user2.timezone);
-        parcel.writeString(user2.authToken);
-        parcel.writeString(user2.link);
-        parcel.writeString(user2.created_at);
-        parcel.writeString(user2.user_given_phone_number);
-        parcel.writeString(user2.locale);
-        if(user2.posts == null)
+        parcel.writeString(user.updated_time);
+        parcel.writeString(user.accountkit_id);
+        parcel.writeString(user.gender);
+        parcel.writeString(user.login_type);
+        parcel.writeString(user.timezone);
+        parcel.writeString(user.authToken);
+        parcel.writeString(user.link);
+        parcel.writeString(user.created_at);
+        parcel.writeString(user.user_given_phone_number);
+        parcel.writeString(user.locale);
+        if(user.posts == null)
         {
             parcel.writeInt(-1);
         } else
         {
-            parcel.writeInt(user2.posts.size());
+            parcel.writeInt(user.posts.size());
             Post post;
-            for(Iterator iterator4 = user2.posts.iterator(); iterator4.hasNext();)
+            for(Iterator postIterator = user.posts.iterator(); postIterator.hasNext();)
             {
-                post = (Post)iterator4.next();
+                post = (Post)postIterator.next();
                 if(post == null)
                 {
                     parcel.writeInt(-1);
@@ -513,111 +502,103 @@ public class User$$Parcelable
             }
 
         }
-        parcel.writeInt(user2.points);
-        parcel.writeString(user2.user_given_address_line_one);
-        parcel.writeString(user2.age_range);
-        parcel.writeString(user2.user_given_city);
-        parcel.writeString(user2.user_given_address_line_two);
-        parcel.writeString(user2.user_given_pincode);
-        parcel.writeString(user2.user_type);
-        parcel.writeString(user2.updated_at);
-        parcel.writeInt(user2.postsCount);
-        if(user2.categoryList == null)
+        parcel.writeInt(user.points);
+        parcel.writeString(user.user_given_address_line_one);
+        parcel.writeString(user.age_range);
+        parcel.writeString(user.user_given_city);
+        parcel.writeString(user.user_given_address_line_two);
+        parcel.writeString(user.user_given_pincode);
+        parcel.writeString(user.user_type);
+        parcel.writeString(user.updated_at);
+        parcel.writeInt(user.postsCount);
+        if(user.categoryList == null)
         {
             parcel.writeInt(-1);
         } else
         {
-            parcel.writeInt(user2.categoryList.size());
-            String as[];
-            int j = (as = user2.categoryList.toArray(new String[user2.categoryList.size()])).length;
-            for(int k = 0; k < j; k++)
+            parcel.writeInt(user.categoryList.size());
+            String categories[];
+            int categoryCount = (categories = user.categoryList.toArray(new String[user.categoryList.size()])).length;
+            for(int index = 0; index < categoryCount; index++)
             {
-                String s1 = as[k];
-                parcel.writeString(s1);
+                String category = categories[index];
+                parcel.writeString(category);
             }
 
         }
-        parcel.writeString(user2.id);
-        parcel.writeString(user2.first_name);
-        parcel.writeString(user2.email);
-        if(user2.interestList == null)
+        parcel.writeString(user.id);
+        parcel.writeString(user.first_name);
+        parcel.writeString(user.email);
+        if(user.interestList == null)
         {
             parcel.writeInt(-1);
         } else
         {
-            parcel.writeInt(user2.interestList.size());
-            String as1[];
-            int i1 = (as1 = user2.interestList.toArray(new String[user2.interestList.size()])).length;
-            for(int j1 = 0; j1 < i1; j1++)
+            parcel.writeInt(user.interestList.size());
+            String interests[];
+            int interestCount = (interests = user.interestList.toArray(new String[user.interestList.size()])).length;
+            for(int index = 0; index < interestCount; index++)
             {
-                String s = as1[j1];
-                parcel.writeString(s);
+                String interest = interests[index];
+                parcel.writeString(interest);
             }
 
         }
-        parcel.writeString(user2.coupon_code);
-        int l;
-        User user3;
+        parcel.writeString(user.coupon_code);
+        User follower;
         // Booleans go out as 1/0, matching the "== 1" test in readUser.
-        if(user2.verified)
-        {
-            l = 1;
-        } else
-        {
-            l = 0;
-        }
-        parcel.writeInt(l);
-        parcel.writeString(user2.last_name);
-        parcel.writeString(user2.profile_picture_medium_url);
-        parcel.writeString(user2.profile_picture);
-        parcel.writeString(user2.facebook_id);
-        parcel.writeInt(user2.cashback);
-        if(user2.followers == null)
+        parcel.writeInt(user.verified ? 1 : 0);
+        parcel.writeString(user.last_name);
+        parcel.writeString(user.profile_picture_medium_url);
+        parcel.writeString(user.profile_picture);
+        parcel.writeString(user.facebook_id);
+        parcel.writeInt(user.cashback);
+        if(user.followers == null)
         {
             parcel.writeInt(-1);
         } else
         {
-            parcel.writeInt(user2.followers.size());
-            for(Iterator iterator3 = user2.followers.iterator(); iterator3.hasNext();)
+            parcel.writeInt(user.followers.size());
+            for(Iterator followerIterator = user.followers.iterator(); followerIterator.hasNext();)
             {
-                user3 = (User)iterator3.next();
-                if(user3 == null)
+                follower = (User)followerIterator.next();
+                if(follower == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user3, parcel, i);
+                    writeUser(follower, parcel, i);
                 }
             }
 
         }
-        parcel.writeString(user2.user_given_email);
-        parcel.writeInt(user2.is_new_user);
-        if(user2.following == null)
+        parcel.writeString(user.user_given_email);
+        parcel.writeInt(user.is_new_user);
+        if(user.following == null)
         {
             parcel.writeInt(-1);
         } else
         {
-            parcel.writeInt(user2.following.size());
-            User user4;
-            for(Iterator iterator = user2.following.iterator(); iterator.hasNext();)
+            parcel.writeInt(user.following.size());
+            User followed;
+            for(Iterator followingIterator = user.following.iterator(); followingIterator.hasNext();)
             {
-                user4 = (User)iterator.next();
-                if(user4 == null)
+                followed = (User)followingIterator.next();
+                if(followed == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user4, parcel, i);
+                    writeUser(followed, parcel, i);
                 }
             }
 
         }
-        parcel.writeString(user2.user_given_name);
-        parcel.writeString(user2.name);
-        parcel.writeString(user2.acckit_phone_number);
+        parcel.writeString(user.user_given_name);
+        parcel.writeString(user.name);
+        parcel.writeString(user.acckit_phone_number);
     }
 
     /**
