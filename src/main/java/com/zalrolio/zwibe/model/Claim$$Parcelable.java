@@ -34,9 +34,9 @@ public class Claim$$Parcelable
         claim$$0 = parcel.readInt() != -1 ? readClaim(parcel) : null;
     }
 
-    public Claim$$Parcelable(Claim claim1)
+    public Claim$$Parcelable(Claim claim)
     {
-        claim$$0 = claim1;
+        claim$$0 = claim;
     }
 
     /**
@@ -62,33 +62,33 @@ public class Claim$$Parcelable
      */
     private Claim readClaim(Parcel parcel)
     {
-        Claim claim1 = new Claim();
-        claim1.reason = parcel.readString();
-        claim1.amount = parcel.readInt();
-        claim1.image_updated_at = parcel.readString();
-        claim1.online_store = parcel.readInt() != -1 ? readOnlineStore(parcel) : null;
-        claim1.days_to_compelete = parcel.readInt();
-        claim1.image_url = parcel.readString();
-        claim1.product_variant = parcel.readInt() != -1 ? readProductVariant(parcel) : null;
-        claim1.created_at = parcel.readString();
-        claim1.claim_type = parcel.readString();
-        claim1.is_user_claim = parcel.readInt();
-        claim1.uuid = parcel.readString();
-        claim1.image_content_type = parcel.readString();
+        Claim claim = new Claim();
+        claim.reason = parcel.readString();
+        claim.amount = parcel.readInt();
+        claim.image_updated_at = parcel.readString();
+        claim.online_store = parcel.readInt() != -1 ? readOnlineStore(parcel) : null;
+        claim.days_to_compelete = parcel.readInt();
+        claim.image_url = parcel.readString();
+        claim.product_variant = parcel.readInt() != -1 ? readProductVariant(parcel) : null;
+        claim.created_at = parcel.readString();
+        claim.claim_type = parcel.readString();
+        claim.is_user_claim = parcel.readInt();
+        claim.uuid = parcel.readString();
+        claim.image_content_type = parcel.readString();
         // This is a long on both sides. Reading it with readInt would consume only half of it and
         // misalign everything after it.
-        claim1.image_file_size = parcel.readLong();
-        claim1.post_id = parcel.readInt();
-        claim1.updated_at = parcel.readString();
-        claim1.post = parcel.readInt() != -1 ? readPost(parcel) : null;
-        claim1.user_id = parcel.readString();
-        claim1.online_store_id = parcel.readInt();
-        claim1.image_file_name = parcel.readString();
-        claim1.id = parcel.readInt();
-        claim1.product_variant_id = parcel.readInt();
-        claim1.user = parcel.readInt() != -1 ? readUser(parcel) : null;
-        claim1.status = parcel.readString();
-        return claim1;
+        claim.image_file_size = parcel.readLong();
+        claim.post_id = parcel.readInt();
+        claim.updated_at = parcel.readString();
+        claim.post = parcel.readInt() != -1 ? readPost(parcel) : null;
+        claim.user_id = parcel.readString();
+        claim.online_store_id = parcel.readInt();
+        claim.image_file_name = parcel.readString();
+        claim.id = parcel.readInt();
+        claim.product_variant_id = parcel.readInt();
+        claim.user = parcel.readInt() != -1 ? readUser(parcel) : null;
+        claim.status = parcel.readString();
+        return claim;
     }
 
     /**
@@ -165,32 +165,32 @@ public class Claim$$Parcelable
         post.medium_width = parcel.readInt();
         // String lists have no per-element marker because the string encoding carries null itself.
         // A null tag comes back as null at the same index.
-        int i = parcel.readInt();
-        ArrayList<String> arraylist;
-        if (i < 0)
+        int tagCount = parcel.readInt();
+        ArrayList<String> tagList;
+        if (tagCount < 0)
         {
-            arraylist = null;
+            tagList = null;
         } else
         {
-            arraylist = new ArrayList<>();
-            for (int j = 0; j < i; j++)
+            tagList = new ArrayList<>();
+            for (int index = 0; index < tagCount; index++)
             {
-                arraylist.add(parcel.readString());
+                tagList.add(parcel.readString());
             }
 
         }
-        post.tag_list = arraylist;
+        post.tag_list = tagList;
         post.activity_type = parcel.readString();
         post.enable_buy = parcel.readInt();
-        i = parcel.readInt();
-        ArrayList<User> arraylist1;
-        if (i < 0)
+        int wishlistUserCount = parcel.readInt();
+        ArrayList<User> wishlistUsers;
+        if (wishlistUserCount < 0)
         {
-            arraylist1 = null;
+            wishlistUsers = null;
         } else
         {
-            arraylist1 = new ArrayList<>();
-            for (int k = 0; k < i; k++)
+            wishlistUsers = new ArrayList<>();
+            for (int index = 0; index < wishlistUserCount; index++)
             {
                 User wishlistUser = null;
                 // Each element of a list of objects has its own -1/1 marker, so null entries keep
@@ -200,34 +200,34 @@ public class Claim$$Parcelable
                 {
                     wishlistUser = readUser(parcel);
                 }
-                arraylist1.add(wishlistUser);
+                wishlistUsers.add(wishlistUser);
             }
 
         }
-        post.wishlist_users = arraylist1;
+        post.wishlist_users = wishlistUsers;
         post.is_rejected = parcel.readInt();
         post.id = parcel.readInt();
         post.height = parcel.readInt();
-        i = parcel.readInt();
-        ArrayList<Comment> arraylist2;
-        if (i < 0)
+        int commentCount = parcel.readInt();
+        ArrayList<Comment> comments;
+        if (commentCount < 0)
         {
-            arraylist2 = null;
+            comments = null;
         } else
         {
-            arraylist2 = new ArrayList<>();
-            for (int l = 0; l < i; l++)
+            comments = new ArrayList<>();
+            for (int index = 0; index < commentCount; index++)
             {
                 Comment comment = null;
                 if (parcel.readInt() != -1)
                 {
                     comment = readComment(parcel);
                 }
-                arraylist2.add(comment);
+                comments.add(comment);
             }
 
         }
-        post.comments = arraylist2;
+        post.comments = comments;
         post.image_url = parcel.readString();
         post.image_thumb_url = parcel.readString();
         post.is_available = parcel.readInt();
@@ -238,26 +238,26 @@ public class Claim$$Parcelable
         post.is_approved = parcel.readInt();
         post.image_medium_url = parcel.readString();
         post.user = parcel.readInt() != -1 ? readUser(parcel) : null;
-        int i1 = parcel.readInt();
-        ArrayList<User> arraylist3;
-        if (i1 < 0)
+        int likesUserCount = parcel.readInt();
+        ArrayList<User> likesUsers;
+        if (likesUserCount < 0)
         {
-            arraylist3 = null;
+            likesUsers = null;
         } else
         {
-            arraylist3 = new ArrayList<>();
-            for (int j1 = 0; j1 < i1; j1++)
+            likesUsers = new ArrayList<>();
+            for (int index = 0; index < likesUserCount; index++)
             {
                 User likeUser = null;
                 if (parcel.readInt() != -1)
                 {
                     likeUser = readUser(parcel);
                 }
-                arraylist3.add(likeUser);
+                likesUsers.add(likeUser);
             }
 
         }
-        post.likes_users = arraylist3;
+        post.likes_users = likesUsers;
         return post;
     }
 
@@ -268,72 +268,72 @@ public class Claim$$Parcelable
     private ProductVariant readProductVariant(Parcel parcel)
     {
         ProductVariant productvariant = new ProductVariant();
-        int i = parcel.readInt();
-        ArrayList<RetailStoreAvailability> arraylist;
-        if (i < 0)
+        int retailCount = parcel.readInt();
+        ArrayList<RetailStoreAvailability> retailStoreAvailabilityList;
+        if (retailCount < 0)
         {
-            arraylist = null;
+            retailStoreAvailabilityList = null;
         } else
         {
-            arraylist = new ArrayList<>();
-            for (int j = 0; j < i; j++)
+            retailStoreAvailabilityList = new ArrayList<>();
+            for (int index = 0; index < retailCount; index++)
             {
                 RetailStoreAvailability retailAvailability = null;
                 if (parcel.readInt() != -1)
                 {
                     retailAvailability = readRetailStoreAvailability(parcel);
                 }
-                arraylist.add(retailAvailability);
+                retailStoreAvailabilityList.add(retailAvailability);
             }
 
         }
-        productvariant.retail_store_availability = arraylist;
-        int k = parcel.readInt();
-        ArrayList<OnlineStoreAvailability> arraylist1;
-        if (k < 0)
+        productvariant.retail_store_availability = retailStoreAvailabilityList;
+        int onlineCount = parcel.readInt();
+        ArrayList<OnlineStoreAvailability> onlineStoreAvailabilityList;
+        if (onlineCount < 0)
         {
-            arraylist1 = null;
+            onlineStoreAvailabilityList = null;
         } else
         {
-            arraylist1 = new ArrayList<>();
-            for (int l = 0; l < k; l++)
+            onlineStoreAvailabilityList = new ArrayList<>();
+            for (int index = 0; index < onlineCount; index++)
             {
                 OnlineStoreAvailability onlineAvailability = null;
                 if (parcel.readInt() != -1)
                 {
                     onlineAvailability = readOnlineStoreAvailability(parcel);
                 }
-                arraylist1.add(onlineAvailability);
+                onlineStoreAvailabilityList.add(onlineAvailability);
             }
 
         }
-        productvariant.online_store_availability = arraylist1;
+        productvariant.online_store_availability = onlineStoreAvailabilityList;
         productvariant.price = parcel.readString();
         productvariant.image_url = parcel.readString();
         productvariant.name = parcel.readString();
         productvariant.description = parcel.readString();
         productvariant.id = parcel.readInt();
         productvariant.image_medium_url = parcel.readString();
-        int i1 = parcel.readInt();
-        ArrayList<ProductVariantType> arraylist2;
-        if (i1 < 0)
+        int typeCount = parcel.readInt();
+        ArrayList<ProductVariantType> productVariantTypeList;
+        if (typeCount < 0)
         {
-            arraylist2 = null;
+            productVariantTypeList = null;
         } else
         {
-            arraylist2 = new ArrayList<>();
-            for (int j1 = 0; j1 < i1; j1++)
+            productVariantTypeList = new ArrayList<>();
+            for (int index = 0; index < typeCount; index++)
             {
                 ProductVariantType variantType = null;
                 if (parcel.readInt() != -1)
                 {
                     variantType = readProductVariantType(parcel);
                 }
-                arraylist2.add(variantType);
+                productVariantTypeList.add(variantType);
             }
 
         }
-        productvariant.product_variant_types = arraylist2;
+        productvariant.product_variant_types = productVariantTypeList;
         productvariant.image_thumb_url = parcel.readString();
         return productvariant;
     }
@@ -369,26 +369,26 @@ public class Claim$$Parcelable
         retailstoreavailability.id = parcel.readInt();
         retailstoreavailability.product_variant_id = parcel.readInt();
         retailstoreavailability.store_branch_id = parcel.readInt();
-        int i = parcel.readInt();
-        ArrayList<AvailabilityOption> arraylist;
-        if (i < 0)
+        int optionCount = parcel.readInt();
+        ArrayList<AvailabilityOption> availabilityOptionList;
+        if (optionCount < 0)
         {
-            arraylist = null;
+            availabilityOptionList = null;
         } else
         {
-            arraylist = new ArrayList<>();
-            for (int j = 0; j < i; j++)
+            availabilityOptionList = new ArrayList<>();
+            for (int index = 0; index < optionCount; index++)
             {
                 AvailabilityOption availabilityoption = null;
                 if (parcel.readInt() != -1)
                 {
                     availabilityoption = readAvailabilityOption(parcel);
                 }
-                arraylist.add(availabilityoption);
+                availabilityOptionList.add(availabilityoption);
             }
 
         }
-        retailstoreavailability.availability_options = arraylist;
+        retailstoreavailability.availability_options = availabilityOptionList;
         return retailstoreavailability;
     }
 
@@ -410,26 +410,26 @@ public class Claim$$Parcelable
         user.created_at = parcel.readString();
         user.user_given_phone_number = parcel.readString();
         user.locale = parcel.readString();
-        int i = parcel.readInt();
-        ArrayList<Post> arraylist;
-        if (i < 0)
+        int postCount = parcel.readInt();
+        ArrayList<Post> posts;
+        if (postCount < 0)
         {
-            arraylist = null;
+            posts = null;
         } else
         {
-            arraylist = new ArrayList<>();
-            for (int j = 0; j < i; j++)
+            posts = new ArrayList<>();
+            for (int index = 0; index < postCount; index++)
             {
                 Post post = null;
                 if (parcel.readInt() != -1)
                 {
                     post = readPost(parcel);
                 }
-                arraylist.add(post);
+                posts.add(post);
             }
 
         }
-        user.posts = arraylist;
+        user.posts = posts;
         user.points = parcel.readInt();
         user.user_given_address_line_one = parcel.readString();
         user.age_range = parcel.readString();
@@ -439,98 +439,90 @@ public class Claim$$Parcelable
         user.user_type = parcel.readString();
         user.updated_at = parcel.readString();
         user.postsCount = parcel.readInt();
-        int k = parcel.readInt();
-        ArrayList<String> arraylist1;
-        if (k < 0)
+        int categoryCount = parcel.readInt();
+        ArrayList<String> categoryList;
+        if (categoryCount < 0)
         {
-            arraylist1 = null;
+            categoryList = null;
         } else
         {
-            arraylist1 = new ArrayList<>();
-            for (int l = 0; l < k; l++)
+            categoryList = new ArrayList<>();
+            for (int index = 0; index < categoryCount; index++)
             {
-                arraylist1.add(parcel.readString());
+                categoryList.add(parcel.readString());
             }
 
         }
-        user.categoryList = arraylist1;
+        user.categoryList = categoryList;
         user.id = parcel.readString();
         user.first_name = parcel.readString();
         user.email = parcel.readString();
-        int i1 = parcel.readInt();
-        ArrayList<String> arraylist2;
-        if (i1 < 0)
+        int interestCount = parcel.readInt();
+        ArrayList<String> interestList;
+        if (interestCount < 0)
         {
-            arraylist2 = null;
+            interestList = null;
         } else
         {
-            arraylist2 = new ArrayList<>();
-            for (int j1 = 0; j1 < i1; j1++)
+            interestList = new ArrayList<>();
+            for (int index = 0; index < interestCount; index++)
             {
-                arraylist2.add(parcel.readString());
+                interestList.add(parcel.readString());
             }
 
         }
-        user.interestList = arraylist2;
+        user.interestList = interestList;
         user.coupon_code = parcel.readString();
-        boolean flag;
         // The flag travels as an int. Only exactly 1 gives true; 0 or any other value reads as
         // false.
-        if (parcel.readInt() == 1)
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        user.verified = flag;
+        user.verified = parcel.readInt() == 1;
         user.last_name = parcel.readString();
         user.profile_picture_medium_url = parcel.readString();
         user.profile_picture = parcel.readString();
         user.facebook_id = parcel.readString();
         user.cashback = parcel.readInt();
-        int k1 = parcel.readInt();
-        ArrayList<User> arraylist3;
-        if (k1 < 0)
+        int followerCount = parcel.readInt();
+        ArrayList<User> followers;
+        if (followerCount < 0)
         {
-            arraylist3 = null;
+            followers = null;
         } else
         {
-            arraylist3 = new ArrayList<>();
-            for (int l1 = 0; l1 < k1; l1++)
+            followers = new ArrayList<>();
+            for (int index = 0; index < followerCount; index++)
             {
                 User follower = null;
                 if (parcel.readInt() != -1)
                 {
                     follower = readUser(parcel);
                 }
-                arraylist3.add(follower);
+                followers.add(follower);
             }
 
         }
-        user.followers = arraylist3;
+        user.followers = followers;
         user.user_given_email = parcel.readString();
         user.is_new_user = parcel.readInt();
-        int i2 = parcel.readInt();
-        ArrayList<User> arraylist4;
-        if (i2 < 0)
+        int followingCount = parcel.readInt();
+        ArrayList<User> following;
+        if (followingCount < 0)
         {
-            arraylist4 = null;
+            following = null;
         } else
         {
-            arraylist4 = new ArrayList<>();
-            for (int j2 = 0; j2 < i2; j2++)
+            following = new ArrayList<>();
+            for (int index = 0; index < followingCount; index++)
             {
                 User followed = null;
                 if (parcel.readInt() != -1)
                 {
                     followed = readUser(parcel);
                 }
-                arraylist4.add(followed);
+                following.add(followed);
             }
 
         }
-        user.following = arraylist4;
+        user.following = following;
         user.user_given_name = parcel.readString();
         user.name = parcel.readString();
         user.acckit_phone_number = parcel.readString();
@@ -555,59 +547,59 @@ public class Claim$$Parcelable
      * fields. Scalars and strings are written without markers. The field order here is the
      * contract that readClaim follows.
      */
-    private void writeClaim(Claim claim1, Parcel parcel, int i)
+    private void writeClaim(Claim claim, Parcel parcel, int i)
     {
-        parcel.writeString(claim1.reason);
-        parcel.writeInt(claim1.amount);
-        parcel.writeString(claim1.image_updated_at);
-        if (claim1.online_store == null)
+        parcel.writeString(claim.reason);
+        parcel.writeInt(claim.amount);
+        parcel.writeString(claim.image_updated_at);
+        if (claim.online_store == null)
         {
             parcel.writeInt(-1);
         } else
         {
             parcel.writeInt(1);
-            writeOnlineStore(claim1.online_store, parcel, i);
+            writeOnlineStore(claim.online_store, parcel, i);
         }
-        parcel.writeInt(claim1.days_to_compelete);
-        parcel.writeString(claim1.image_url);
-        if (claim1.product_variant == null)
+        parcel.writeInt(claim.days_to_compelete);
+        parcel.writeString(claim.image_url);
+        if (claim.product_variant == null)
         {
             parcel.writeInt(-1);
         } else
         {
             parcel.writeInt(1);
-            writeProductVariant(claim1.product_variant, parcel, i);
+            writeProductVariant(claim.product_variant, parcel, i);
         }
-        parcel.writeString(claim1.created_at);
-        parcel.writeString(claim1.claim_type);
-        parcel.writeInt(claim1.is_user_claim);
-        parcel.writeString(claim1.uuid);
-        parcel.writeString(claim1.image_content_type);
-        parcel.writeLong(claim1.image_file_size);
-        parcel.writeInt(claim1.post_id);
-        parcel.writeString(claim1.updated_at);
-        if (claim1.post == null)
+        parcel.writeString(claim.created_at);
+        parcel.writeString(claim.claim_type);
+        parcel.writeInt(claim.is_user_claim);
+        parcel.writeString(claim.uuid);
+        parcel.writeString(claim.image_content_type);
+        parcel.writeLong(claim.image_file_size);
+        parcel.writeInt(claim.post_id);
+        parcel.writeString(claim.updated_at);
+        if (claim.post == null)
         {
             parcel.writeInt(-1);
         } else
         {
             parcel.writeInt(1);
-            writePost(claim1.post, parcel, i);
+            writePost(claim.post, parcel, i);
         }
-        parcel.writeString(claim1.user_id);
-        parcel.writeInt(claim1.online_store_id);
-        parcel.writeString(claim1.image_file_name);
-        parcel.writeInt(claim1.id);
-        parcel.writeInt(claim1.product_variant_id);
-        if (claim1.user == null)
+        parcel.writeString(claim.user_id);
+        parcel.writeInt(claim.online_store_id);
+        parcel.writeString(claim.image_file_name);
+        parcel.writeInt(claim.id);
+        parcel.writeInt(claim.product_variant_id);
+        if (claim.user == null)
         {
             parcel.writeInt(-1);
         } else
         {
             parcel.writeInt(1);
-            writeUser(claim1.user, parcel, i);
+            writeUser(claim.user, parcel, i);
         }
-        parcel.writeString(claim1.status);
+        parcel.writeString(claim.status);
     }
 
     private void writeComment(Comment comment, Parcel parcel, int i)
@@ -685,9 +677,9 @@ public class Claim$$Parcelable
         } else
         {
             parcel.writeInt(post.tag_list.size());
-            for (String s : post.tag_list)
+            for (String tag : post.tag_list)
             {
-                parcel.writeString(s);
+                parcel.writeString(tag);
             }
 
         }
@@ -701,15 +693,15 @@ public class Claim$$Parcelable
         } else
         {
             parcel.writeInt(post.wishlist_users.size());
-            for (User user1 : post.wishlist_users)
+            for (User wishlistUser : post.wishlist_users)
             {
-                if (user1 == null)
+                if (wishlistUser == null)
                 {
                     parcel.writeInt(-1);
                     continue;
                 }
                 parcel.writeInt(1);
-                writeUser(user1, parcel, i);
+                writeUser(wishlistUser, parcel, i);
             }
 
         }
@@ -757,15 +749,15 @@ public class Claim$$Parcelable
         } else
         {
             parcel.writeInt(post.likes_users.size());
-            for (User user : post.likes_users)
+            for (User likedUser : post.likes_users)
             {
-                if (user == null)
+                if (likedUser == null)
                 {
                     parcel.writeInt(-1);
                     continue;
                 }
                 parcel.writeInt(1);
-                writeUser(user, parcel, i);
+                writeUser(likedUser, parcel, i);
             }
 
         }
@@ -931,9 +923,9 @@ public class Claim$$Parcelable
         } else
         {
             parcel.writeInt(user.categoryList.size());
-            for (String s3 : user.categoryList)
+            for (String category : user.categoryList)
             {
-                parcel.writeString(s3);
+                parcel.writeString(category);
             }
 
         }
@@ -946,23 +938,15 @@ public class Claim$$Parcelable
         } else
         {
             parcel.writeInt(user.interestList.size());
-            for (String s2 : user.interestList)
+            for (String interest : user.interestList)
             {
-                parcel.writeString(s2);
+                parcel.writeString(interest);
             }
 
         }
         parcel.writeString(user.coupon_code);
-        int j;
         // true is written as 1 and false as 0, which matches readUser's test for exactly 1.
-        if (user.verified)
-        {
-            j = 1;
-        } else
-        {
-            j = 0;
-        }
-        parcel.writeInt(j);
+        parcel.writeInt(user.verified ? 1 : 0);
         parcel.writeString(user.last_name);
         parcel.writeString(user.profile_picture_medium_url);
         parcel.writeString(user.profile_picture);
@@ -974,15 +958,15 @@ public class Claim$$Parcelable
         } else
         {
             parcel.writeInt(user.followers.size());
-            for (User user5 : user.followers)
+            for (User follower : user.followers)
             {
-                if (user5 == null)
+                if (follower == null)
                 {
                     parcel.writeInt(-1);
                     continue;
                 }
                 parcel.writeInt(1);
-                writeUser(user5, parcel, i);
+                writeUser(follower, parcel, i);
             }
 
         }
@@ -994,15 +978,15 @@ public class Claim$$Parcelable
         } else
         {
             parcel.writeInt(user.following.size());
-            for (User user4 : user.following)
+            for (User followed : user.following)
             {
-                if (user4 == null)
+                if (followed == null)
                 {
                     parcel.writeInt(-1);
                     continue;
                 }
                 parcel.writeInt(1);
-                writeUser(user4, parcel, i);
+                writeUser(followed, parcel, i);
             }
 
         }
