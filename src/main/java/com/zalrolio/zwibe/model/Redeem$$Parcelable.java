@@ -51,14 +51,14 @@ public class Redeem$$Parcelable
         comment.description = parcel.readString();
         comment.created_at = parcel.readString();
         comment.id = parcel.readInt();
-        User u;
+        User user;
         // Any marker other than -1 counts as present, which matches the 1 the writers emit for
         // non-null objects.
         if(parcel.readInt() == -1)
-            u = null;
+            user = null;
         else
-            u = readUser(parcel);
-        comment.user = u;
+            user = readUser(parcel);
+        comment.user = user;
         comment.image_thumb_url = parcel.readString();
         return comment;
     }
@@ -92,12 +92,12 @@ public class Redeem$$Parcelable
     {
         Post post = new Post();
         post.wishlist_count = parcel.readInt();
-        User u;
+        User activityUser;
         if(parcel.readInt() == -1)
-            u = null;
+            activityUser = null;
         else
-            u = readUser(parcel);
-        post.activity_user = u;
+            activityUser = readUser(parcel);
+        post.activity_user = activityUser;
         post.thumb_width = parcel.readInt();
         post.thumb_height = parcel.readInt();
         post.description = parcel.readString();
@@ -105,69 +105,69 @@ public class Redeem$$Parcelable
         post.medium_height = parcel.readInt();
         post.starting_price = parcel.readString();
         post.medium_width = parcel.readInt();
-        int i = parcel.readInt();
-        ArrayList<String> arraylist;
+        int tagCount = parcel.readInt();
+        ArrayList<String> tagList;
         // A negative count restores null and zero restores an empty list, so null and empty stay
         // distinct across the round trip. String elements are read one after another with no
         // per-element marker.
-        if(i < 0)
+        if(tagCount < 0)
         {
-            arraylist = null;
+            tagList = null;
         } else
         {
-            arraylist = new ArrayList<>();
-            for(int j = 0; j < i; j++)
-                arraylist.add(parcel.readString());
+            tagList = new ArrayList<>();
+            for(int index = 0; index < tagCount; index++)
+                tagList.add(parcel.readString());
 
         }
-        post.tag_list = arraylist;
+        post.tag_list = tagList;
         post.activity_type = parcel.readString();
         post.enable_buy = parcel.readInt();
-        int k = parcel.readInt();
-        ArrayList<User> arraylist1;
-        if(k < 0)
+        int wishlistUserCount = parcel.readInt();
+        ArrayList<User> wishlistUsers;
+        if(wishlistUserCount < 0)
         {
-            arraylist1 = null;
+            wishlistUsers = null;
         } else
         {
-            arraylist1 = new ArrayList<>();
-            for(int l = 0; l < k; l++)
+            wishlistUsers = new ArrayList<>();
+            for(int index = 0; index < wishlistUserCount; index++)
             {
-                User u1;
+                User wishlistUser;
                 // Each list element has its own -1/1 marker, so null entries keep their place in
                 // the list.
                 if(parcel.readInt() == -1)
-                    u1 = null;
+                    wishlistUser = null;
                 else
-                    u1 = readUser(parcel);
-                arraylist1.add(u1);
+                    wishlistUser = readUser(parcel);
+                wishlistUsers.add(wishlistUser);
             }
 
         }
-        post.wishlist_users = arraylist1;
+        post.wishlist_users = wishlistUsers;
         post.is_rejected = parcel.readInt();
         post.id = parcel.readInt();
         post.height = parcel.readInt();
-        int i1 = parcel.readInt();
-        ArrayList<Comment> arraylist2;
-        if(i1 < 0)
+        int commentCount = parcel.readInt();
+        ArrayList<Comment> comments;
+        if(commentCount < 0)
         {
-            arraylist2 = null;
+            comments = null;
         } else
         {
-            arraylist2 = new ArrayList<>();
-            for(int j1 = 0; j1 < i1; j1++)
+            comments = new ArrayList<>();
+            for(int index = 0; index < commentCount; index++)
             {
                 Comment comment;
                 if(parcel.readInt() == -1)
                     comment = null;
                 else
                     comment = readComment(parcel);
-                arraylist2.add(comment);
+                comments.add(comment);
             }
 
         }
-        post.comments = arraylist2;
+        post.comments = comments;
         post.image_url = parcel.readString();
         post.image_thumb_url = parcel.readString();
         post.is_available = parcel.readInt();
@@ -177,32 +177,32 @@ public class Redeem$$Parcelable
         post.width = parcel.readInt();
         post.is_approved = parcel.readInt();
         post.image_medium_url = parcel.readString();
-        User u2;
+        User postUser;
         if(parcel.readInt() == -1)
-            u2 = null;
+            postUser = null;
         else
-            u2 = readUser(parcel);
-        post.user = u2;
-        int k1 = parcel.readInt();
-        ArrayList<User> arraylist3;
-        if(k1 < 0)
+            postUser = readUser(parcel);
+        post.user = postUser;
+        int likesUserCount = parcel.readInt();
+        ArrayList<User> likesUsers;
+        if(likesUserCount < 0)
         {
-            arraylist3 = null;
+            likesUsers = null;
         } else
         {
-            arraylist3 = new ArrayList<>();
-            for(int l1 = 0; l1 < k1; l1++)
+            likesUsers = new ArrayList<>();
+            for(int index = 0; index < likesUserCount; index++)
             {
-                User u3;
+                User likedUser;
                 if(parcel.readInt() == -1)
-                    u3 = null;
+                    likedUser = null;
                 else
-                    u3 = readUser(parcel);
-                arraylist3.add(u3);
+                    likedUser = readUser(parcel);
+                likesUsers.add(likedUser);
             }
 
         }
-        post.likes_users = arraylist3;
+        post.likes_users = likesUsers;
         return post;
     }
 
@@ -212,32 +212,32 @@ public class Redeem$$Parcelable
      */
     private Redeem readRedeem(Parcel parcel)
     {
-        Redeem redeem1 = new Redeem();
-        redeem1.reason = parcel.readString();
-        redeem1.amount = parcel.readInt();
-        Voucher v;
+        Redeem redeem = new Redeem();
+        redeem.reason = parcel.readString();
+        redeem.amount = parcel.readInt();
+        Voucher voucher;
         if(parcel.readInt() == -1)
-            v = null;
+            voucher = null;
         else
-            v = readVoucher(parcel);
-        redeem1.voucher = v;
-        redeem1.expires_on = parcel.readString();
-        redeem1.days_to_complete = parcel.readInt();
-        redeem1.created_at = parcel.readString();
-        redeem1.voucher_code = parcel.readString();
-        redeem1.pin = parcel.readString();
-        redeem1.updated_at = parcel.readString();
-        redeem1.user_id = parcel.readInt();
-        redeem1.voucher_id = parcel.readInt();
-        redeem1.id = parcel.readInt();
-        User u;
+            voucher = readVoucher(parcel);
+        redeem.voucher = voucher;
+        redeem.expires_on = parcel.readString();
+        redeem.days_to_complete = parcel.readInt();
+        redeem.created_at = parcel.readString();
+        redeem.voucher_code = parcel.readString();
+        redeem.pin = parcel.readString();
+        redeem.updated_at = parcel.readString();
+        redeem.user_id = parcel.readInt();
+        redeem.voucher_id = parcel.readInt();
+        redeem.id = parcel.readInt();
+        User user;
         if(parcel.readInt() == -1)
-            u = null;
+            user = null;
         else
-            u = readUser(parcel);
-        redeem1.user = u;
-        redeem1.status = parcel.readString();
-        return redeem1;
+            user = readUser(parcel);
+        redeem.user = user;
+        redeem.status = parcel.readString();
+        return redeem;
     }
 
     /**
@@ -258,26 +258,26 @@ public class Redeem$$Parcelable
         user.created_at = parcel.readString();
         user.user_given_phone_number = parcel.readString();
         user.locale = parcel.readString();
-        int i = parcel.readInt();
-        ArrayList<Post> arraylist;
-        if(i < 0)
+        int postCount = parcel.readInt();
+        ArrayList<Post> posts;
+        if(postCount < 0)
         {
-            arraylist = null;
+            posts = null;
         } else
         {
-            arraylist = new ArrayList<>();
-            for(int j = 0; j < i; j++)
+            posts = new ArrayList<>();
+            for(int index = 0; index < postCount; index++)
             {
                 Post post;
                 if(parcel.readInt() == -1)
                     post = null;
                 else
                     post = readPost(parcel);
-                arraylist.add(post);
+                posts.add(post);
             }
 
         }
-        user.posts = arraylist;
+        user.posts = posts;
         user.points = parcel.readInt();
         user.user_given_address_line_one = parcel.readString();
         user.age_range = parcel.readString();
@@ -287,91 +287,86 @@ public class Redeem$$Parcelable
         user.user_type = parcel.readString();
         user.updated_at = parcel.readString();
         user.postsCount = parcel.readInt();
-        int k = parcel.readInt();
-        ArrayList<String> arraylist1;
-        if(k < 0)
+        int categoryCount = parcel.readInt();
+        ArrayList<String> categoryList;
+        if(categoryCount < 0)
         {
-            arraylist1 = null;
+            categoryList = null;
         } else
         {
-            arraylist1 = new ArrayList<>();
-            for(int l = 0; l < k; l++)
-                arraylist1.add(parcel.readString());
+            categoryList = new ArrayList<>();
+            for(int index = 0; index < categoryCount; index++)
+                categoryList.add(parcel.readString());
 
         }
-        user.categoryList = arraylist1;
+        user.categoryList = categoryList;
         user.id = parcel.readString();
         user.first_name = parcel.readString();
         user.email = parcel.readString();
-        int i1 = parcel.readInt();
-        ArrayList<String> arraylist2;
-        if(i1 < 0)
+        int interestCount = parcel.readInt();
+        ArrayList<String> interestList;
+        if(interestCount < 0)
         {
-            arraylist2 = null;
+            interestList = null;
         } else
         {
-            arraylist2 = new ArrayList<>();
-            for(int j1 = 0; j1 < i1; j1++)
-                arraylist2.add(parcel.readString());
+            interestList = new ArrayList<>();
+            for(int index = 0; index < interestCount; index++)
+                interestList.add(parcel.readString());
 
         }
-        user.interestList = arraylist2;
+        user.interestList = interestList;
         user.coupon_code = parcel.readString();
-        boolean flag;
         // verified is stored as an int, and only 1 reads back as true. Any other value gives
         // false.
-        if(parcel.readInt() == 1)
-            flag = true;
-        else
-            flag = false;
-        user.verified = flag;
+        user.verified = parcel.readInt() == 1;
         user.last_name = parcel.readString();
         user.profile_picture_medium_url = parcel.readString();
         user.profile_picture = parcel.readString();
         user.facebook_id = parcel.readString();
         user.cashback = parcel.readInt();
-        int k1 = parcel.readInt();
-        ArrayList<User> arraylist3;
-        if(k1 < 0)
+        int followerCount = parcel.readInt();
+        ArrayList<User> followers;
+        if(followerCount < 0)
         {
-            arraylist3 = null;
+            followers = null;
         } else
         {
-            arraylist3 = new ArrayList<>();
-            for(int l1 = 0; l1 < k1; l1++)
+            followers = new ArrayList<>();
+            for(int index = 0; index < followerCount; index++)
             {
-                User user1;
+                User follower;
                 if(parcel.readInt() == -1)
-                    user1 = null;
+                    follower = null;
                 else
-                    user1 = readUser(parcel);
-                arraylist3.add(user1);
+                    follower = readUser(parcel);
+                followers.add(follower);
             }
 
         }
-        user.followers = arraylist3;
+        user.followers = followers;
         user.user_given_email = parcel.readString();
         user.is_new_user = parcel.readInt();
-        int i2 = parcel.readInt();
-        ArrayList<User> arraylist4;
-        if(i2 < 0)
+        int followingCount = parcel.readInt();
+        ArrayList<User> following;
+        if(followingCount < 0)
         {
-            arraylist4 = null;
+            following = null;
         } else
         {
-            arraylist4 = new ArrayList<>();
-            for(int j2 = 0; j2 < i2; j2++)
+            following = new ArrayList<>();
+            for(int index = 0; index < followingCount; index++)
             {
-                User user2;
+                User followed;
                 if(parcel.readInt() == -1)
-                    user2 = null;
+                    followed = null;
                 else
-                    user2 = readUser(parcel);
-                arraylist4.add(user2);
+                    followed = readUser(parcel);
+                following.add(followed);
             }
 
         }
-        user.following = arraylist4;
+        user.following = following;
         user.user_given_name = parcel.readString();
         user.name = parcel.readString();
         user.acckit_phone_number = parcel.readString();
@@ -393,26 +388,26 @@ public class Redeem$$Parcelable
             onlinestore = readOnlineStore(parcel);
         voucher.online_store = onlinestore;
         voucher.online_store_id = parcel.readInt();
-        int i = parcel.readInt();
-        ArrayList<VoucherOptions> arraylist;
-        if(i < 0)
+        int optionCount = parcel.readInt();
+        ArrayList<VoucherOptions> voucherOptionsList;
+        if(optionCount < 0)
         {
-            arraylist = null;
+            voucherOptionsList = null;
         } else
         {
-            arraylist = new ArrayList<>();
-            for(int j = 0; j < i; j++)
+            voucherOptionsList = new ArrayList<>();
+            for(int index = 0; index < optionCount; index++)
             {
                 VoucherOptions voucheroptions;
                 if(parcel.readInt() == -1)
                     voucheroptions = null;
                 else
                     voucheroptions = readVoucherOptions(parcel);
-                arraylist.add(voucheroptions);
+                voucherOptionsList.add(voucheroptions);
             }
 
         }
-        voucher.voucher_options = arraylist;
+        voucher.voucher_options = voucherOptionsList;
         voucher.id = parcel.readInt();
         voucher.long_description = parcel.readString();
         return voucher;
@@ -498,11 +493,11 @@ public class Redeem$$Parcelable
         } else
         {
             parcel.writeInt(post.tag_list.size());
-            String s;
+            String tag;
             // The loop's update clause writes each string after next() assigns it. The tags
             // therefore follow the size in iteration order, one string each.
-            for(Iterator<String> iterator = post.tag_list.iterator(); iterator.hasNext(); parcel.writeString(s))
-                s = iterator.next();
+            for(Iterator<String> tagIterator = post.tag_list.iterator(); tagIterator.hasNext(); parcel.writeString(tag))
+                tag = tagIterator.next();
 
         }
         parcel.writeString(post.activity_type);
@@ -513,17 +508,17 @@ public class Redeem$$Parcelable
         } else
         {
             parcel.writeInt(post.wishlist_users.size());
-            User user;
-            for(Iterator<User> iterator1 = post.wishlist_users.iterator(); iterator1.hasNext();)
+            User wishlistUser;
+            for(Iterator<User> wishlistIterator = post.wishlist_users.iterator(); wishlistIterator.hasNext();)
             {
-                user = iterator1.next();
-                if(user == null)
+                wishlistUser = wishlistIterator.next();
+                if(wishlistUser == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user, parcel, i);
+                    writeUser(wishlistUser, parcel, i);
                 }
             }
 
@@ -538,9 +533,9 @@ public class Redeem$$Parcelable
         {
             parcel.writeInt(post.comments.size());
             Comment comment;
-            for(Iterator<Comment> iterator2 = post.comments.iterator(); iterator2.hasNext();)
+            for(Iterator<Comment> commentIterator = post.comments.iterator(); commentIterator.hasNext();)
             {
-                comment = iterator2.next();
+                comment = commentIterator.next();
                 if(comment == null)
                 {
                     parcel.writeInt(-1);
@@ -575,17 +570,17 @@ public class Redeem$$Parcelable
         } else
         {
             parcel.writeInt(post.likes_users.size());
-            User user1;
-            for(Iterator<User> iterator3 = post.likes_users.iterator(); iterator3.hasNext();)
+            User likedUser;
+            for(Iterator<User> likesIterator = post.likes_users.iterator(); likesIterator.hasNext();)
             {
-                user1 = iterator3.next();
-                if(user1 == null)
+                likedUser = likesIterator.next();
+                if(likedUser == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user1, parcel, i);
+                    writeUser(likedUser, parcel, i);
                 }
             }
 
@@ -596,36 +591,36 @@ public class Redeem$$Parcelable
      * reason and amount come first, then the voucher marker, then the scalars, then the user
      * marker and status. readRedeem reads in this exact order, so both must change together.
      */
-    private void writeRedeem(Redeem redeem1, Parcel parcel, int i)
+    private void writeRedeem(Redeem redeem, Parcel parcel, int i)
     {
-        parcel.writeString(redeem1.reason);
-        parcel.writeInt(redeem1.amount);
-        if(redeem1.voucher == null)
+        parcel.writeString(redeem.reason);
+        parcel.writeInt(redeem.amount);
+        if(redeem.voucher == null)
         {
             parcel.writeInt(-1);
         } else
         {
             parcel.writeInt(1);
-            writeVoucher(redeem1.voucher, parcel, i);
+            writeVoucher(redeem.voucher, parcel, i);
         }
-        parcel.writeString(redeem1.expires_on);
-        parcel.writeInt(redeem1.days_to_complete);
-        parcel.writeString(redeem1.created_at);
-        parcel.writeString(redeem1.voucher_code);
-        parcel.writeString(redeem1.pin);
-        parcel.writeString(redeem1.updated_at);
-        parcel.writeInt(redeem1.user_id);
-        parcel.writeInt(redeem1.voucher_id);
-        parcel.writeInt(redeem1.id);
-        if(redeem1.user == null)
+        parcel.writeString(redeem.expires_on);
+        parcel.writeInt(redeem.days_to_complete);
+        parcel.writeString(redeem.created_at);
+        parcel.writeString(redeem.voucher_code);
+        parcel.writeString(redeem.pin);
+        parcel.writeString(redeem.updated_at);
+        parcel.writeInt(redeem.user_id);
+        parcel.writeInt(redeem.voucher_id);
+        parcel.writeInt(redeem.id);
+        if(redeem.user == null)
         {
             parcel.writeInt(-1);
         } else
         {
             parcel.writeInt(1);
-            writeUser(redeem1.user, parcel, i);
+            writeUser(redeem.user, parcel, i);
         }
-        parcel.writeString(redeem1.status);
+        parcel.writeString(redeem.status);
     }
 
     /**
@@ -653,9 +648,9 @@ public class Redeem$$Parcelable
         {
             parcel.writeInt(user.posts.size());
             Post post;
-            for(Iterator<Post> iterator = user.posts.iterator(); iterator.hasNext();)
+            for(Iterator<Post> postIterator = user.posts.iterator(); postIterator.hasNext();)
             {
-                post = iterator.next();
+                post = postIterator.next();
                 if(post == null)
                 {
                     parcel.writeInt(-1);
@@ -682,9 +677,9 @@ public class Redeem$$Parcelable
         } else
         {
             parcel.writeInt(user.categoryList.size());
-            String s;
-            for(Iterator<String> iterator1 = user.categoryList.iterator(); iterator1.hasNext(); parcel.writeString(s))
-                s = iterator1.next();
+            String category;
+            for(Iterator<String> categoryIterator = user.categoryList.iterator(); categoryIterator.hasNext(); parcel.writeString(category))
+                category = categoryIterator.next();
 
         }
         parcel.writeString(user.id);
@@ -696,19 +691,14 @@ public class Redeem$$Parcelable
         } else
         {
             parcel.writeInt(user.interestList.size());
-            String s1;
-            for(Iterator<String> iterator2 = user.interestList.iterator(); iterator2.hasNext(); parcel.writeString(s1))
-                s1 = iterator2.next();
+            String interest;
+            for(Iterator<String> interestIterator = user.interestList.iterator(); interestIterator.hasNext(); parcel.writeString(interest))
+                interest = interestIterator.next();
 
         }
         parcel.writeString(user.coupon_code);
-        int j;
         // verified goes out as 1 or 0 to match the == 1 test in readUser.
-        if(user.verified)
-            j = 1;
-        else
-            j = 0;
-        parcel.writeInt(j);
+        parcel.writeInt(user.verified ? 1 : 0);
         parcel.writeString(user.last_name);
         parcel.writeString(user.profile_picture_medium_url);
         parcel.writeString(user.profile_picture);
@@ -720,17 +710,17 @@ public class Redeem$$Parcelable
         } else
         {
             parcel.writeInt(user.followers.size());
-            User user2;
-            for(Iterator<User> iterator3 = user.followers.iterator(); iterator3.hasNext();)
+            User follower;
+            for(Iterator<User> followerIterator = user.followers.iterator(); followerIterator.hasNext();)
             {
-                user2 = iterator3.next();
-                if(user2 == null)
+                follower = followerIterator.next();
+                if(follower == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user2, parcel, i);
+                    writeUser(follower, parcel, i);
                 }
             }
 
@@ -743,17 +733,17 @@ public class Redeem$$Parcelable
         } else
         {
             parcel.writeInt(user.following.size());
-            User user1;
-            for(Iterator<User> iterator4 = user.following.iterator(); iterator4.hasNext();)
+            User followed;
+            for(Iterator<User> followingIterator = user.following.iterator(); followingIterator.hasNext();)
             {
-                user1 = iterator4.next();
-                if(user1 == null)
+                followed = followingIterator.next();
+                if(followed == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user1, parcel, i);
+                    writeUser(followed, parcel, i);
                 }
             }
 
@@ -786,9 +776,9 @@ public class Redeem$$Parcelable
         {
             parcel.writeInt(voucher.voucher_options.size());
             VoucherOptions voucheroptions;
-            for(Iterator<VoucherOptions> iterator = voucher.voucher_options.iterator(); iterator.hasNext();)
+            for(Iterator<VoucherOptions> optionIterator = voucher.voucher_options.iterator(); optionIterator.hasNext();)
             {
-                voucheroptions = iterator.next();
+                voucheroptions = optionIterator.next();
                 if(voucheroptions == null)
                 {
                     parcel.writeInt(-1);
