@@ -245,11 +245,11 @@ public class Order$$Parcelable
             post.likes_users = null;
         } else
         {
-            ArrayList<User> arraylist = new ArrayList<>();
+            ArrayList<User> likesUsers = new ArrayList<>();
             for(int i = 0; i < size; i++)
-                arraylist.add(parcel.readInt() == -1 ? null : readUser(parcel));
+                likesUsers.add(parcel.readInt() == -1 ? null : readUser(parcel));
 
-            post.likes_users = arraylist;
+            post.likes_users = likesUsers;
         }
         return post;
     }
@@ -637,11 +637,11 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(post.tag_list.size());
-            Iterator iterator = post.tag_list.iterator();
-            while(iterator.hasNext()) 
+            Iterator tagIterator = post.tag_list.iterator();
+            while(tagIterator.hasNext()) 
             {
-                String s = (String)iterator.next();
-                parcel.writeString(s);
+                String tag = (String)tagIterator.next();
+                parcel.writeString(tag);
             }
         }
         parcel.writeString(post.activity_type);
@@ -654,16 +654,16 @@ public class Order$$Parcelable
             // Each user element gets its own marker, so the reader can tell a null entry from a
             // User's fields.
             parcel.writeInt(post.wishlist_users.size());
-            Iterator iterator1 = post.wishlist_users.iterator();
-            while(iterator1.hasNext()) 
+            Iterator wishlistIterator = post.wishlist_users.iterator();
+            while(wishlistIterator.hasNext()) 
             {
-                User user = (User)iterator1.next();
-                if(user == null)
+                User wishlistUser = (User)wishlistIterator.next();
+                if(wishlistUser == null)
                     parcel.writeInt(-1);
                 else
                 {
                     parcel.writeInt(1);
-                    writeUser(user, parcel, i);
+                    writeUser(wishlistUser, parcel, i);
                 }
             }
         }
@@ -676,10 +676,10 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(post.comments.size());
-            Iterator iterator2 = post.comments.iterator();
-            while(iterator2.hasNext()) 
+            Iterator commentIterator = post.comments.iterator();
+            while(commentIterator.hasNext()) 
             {
-                Comment comment = (Comment)iterator2.next();
+                Comment comment = (Comment)commentIterator.next();
                 if(comment == null)
                     parcel.writeInt(-1);
                 else
@@ -712,16 +712,16 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(post.likes_users.size());
-            Iterator iterator3 = post.likes_users.iterator();
-            while(iterator3.hasNext()) 
+            Iterator likesIterator = post.likes_users.iterator();
+            while(likesIterator.hasNext()) 
             {
-                User user1 = (User)iterator3.next();
-                if(user1 == null)
+                User likedUser = (User)likesIterator.next();
+                if(likedUser == null)
                     parcel.writeInt(-1);
                 else
                 {
                     parcel.writeInt(1);
-                    writeUser(user1, parcel, i);
+                    writeUser(likedUser, parcel, i);
                 }
             }
         }
@@ -741,10 +741,10 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(product.product_variants.size());
-            Iterator iterator = product.product_variants.iterator();
-            while(iterator.hasNext()) 
+            Iterator variantIterator = product.product_variants.iterator();
+            while(variantIterator.hasNext()) 
             {
-                ProductVariant productvariant = (ProductVariant)iterator.next();
+                ProductVariant productvariant = (ProductVariant)variantIterator.next();
                 if(productvariant == null)
                     parcel.writeInt(-1);
                 else
@@ -769,10 +769,10 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(productvariant.retail_store_availability.size());
-            Iterator iterator = productvariant.retail_store_availability.iterator();
-            while(iterator.hasNext()) 
+            Iterator retailIterator = productvariant.retail_store_availability.iterator();
+            while(retailIterator.hasNext()) 
             {
-                RetailStoreAvailability retailstoreavailability = (RetailStoreAvailability)iterator.next();
+                RetailStoreAvailability retailstoreavailability = (RetailStoreAvailability)retailIterator.next();
                 if(retailstoreavailability == null)
                     parcel.writeInt(-1);
                 else
@@ -788,10 +788,10 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(productvariant.online_store_availability.size());
-            Iterator iterator1 = productvariant.online_store_availability.iterator();
-            while(iterator1.hasNext()) 
+            Iterator onlineIterator = productvariant.online_store_availability.iterator();
+            while(onlineIterator.hasNext()) 
             {
-                OnlineStoreAvailability onlinestoreavailability = (OnlineStoreAvailability)iterator1.next();
+                OnlineStoreAvailability onlinestoreavailability = (OnlineStoreAvailability)onlineIterator.next();
                 if(onlinestoreavailability == null)
                     parcel.writeInt(-1);
                 else
@@ -813,10 +813,10 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(productvariant.product_variant_types.size());
-            Iterator iterator2 = productvariant.product_variant_types.iterator();
-            while(iterator2.hasNext()) 
+            Iterator typeIterator = productvariant.product_variant_types.iterator();
+            while(typeIterator.hasNext()) 
             {
-                ProductVariantType productvarianttype = (ProductVariantType)iterator2.next();
+                ProductVariantType productvarianttype = (ProductVariantType)typeIterator.next();
                 if(productvarianttype == null)
                     parcel.writeInt(-1);
                 else
@@ -859,10 +859,10 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(retailstoreavailability.availability_options.size());
-            Iterator iterator = retailstoreavailability.availability_options.iterator();
-            while(iterator.hasNext()) 
+            Iterator optionIterator = retailstoreavailability.availability_options.iterator();
+            while(optionIterator.hasNext()) 
             {
-                AvailabilityOption availabilityoption = (AvailabilityOption)iterator.next();
+                AvailabilityOption availabilityoption = (AvailabilityOption)optionIterator.next();
                 if(availabilityoption == null)
                     parcel.writeInt(-1);
                 else
@@ -896,10 +896,10 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(user.posts.size());
-            Iterator iterator = user.posts.iterator();
-            while(iterator.hasNext()) 
+            Iterator postIterator = user.posts.iterator();
+            while(postIterator.hasNext()) 
             {
-                Post post = (Post)iterator.next();
+                Post post = (Post)postIterator.next();
                 if(post == null)
                     parcel.writeInt(-1);
                 else
@@ -924,11 +924,11 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(user.categoryList.size());
-            Iterator iterator1 = user.categoryList.iterator();
-            while(iterator1.hasNext()) 
+            Iterator categoryIterator = user.categoryList.iterator();
+            while(categoryIterator.hasNext()) 
             {
-                String s = (String)iterator1.next();
-                parcel.writeString(s);
+                String category = (String)categoryIterator.next();
+                parcel.writeString(category);
             }
         }
         parcel.writeString(user.id);
@@ -940,11 +940,11 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(user.interestList.size());
-            Iterator iterator2 = user.interestList.iterator();
-            while(iterator2.hasNext()) 
+            Iterator interestIterator = user.interestList.iterator();
+            while(interestIterator.hasNext()) 
             {
-                String s1 = (String)iterator2.next();
-                parcel.writeString(s1);
+                String interest = (String)interestIterator.next();
+                parcel.writeString(interest);
             }
         }
         parcel.writeString(user.coupon_code);
@@ -961,16 +961,16 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(user.followers.size());
-            Iterator iterator3 = user.followers.iterator();
-            while(iterator3.hasNext()) 
+            Iterator followerIterator = user.followers.iterator();
+            while(followerIterator.hasNext()) 
             {
-                User user1 = (User)iterator3.next();
-                if(user1 == null)
+                User follower = (User)followerIterator.next();
+                if(follower == null)
                     parcel.writeInt(-1);
                 else
                 {
                     parcel.writeInt(1);
-                    writeUser(user1, parcel, i);
+                    writeUser(follower, parcel, i);
                 }
             }
         }
@@ -982,16 +982,16 @@ public class Order$$Parcelable
         } else
         {
             parcel.writeInt(user.following.size());
-            Iterator iterator4 = user.following.iterator();
-            while(iterator4.hasNext()) 
+            Iterator followingIterator = user.following.iterator();
+            while(followingIterator.hasNext()) 
             {
-                User user2 = (User)iterator4.next();
-                if(user2 == null)
+                User followed = (User)followingIterator.next();
+                if(followed == null)
                     parcel.writeInt(-1);
                 else
                 {
                     parcel.writeInt(1);
-                    writeUser(user2, parcel, i);
+                    writeUser(followed, parcel, i);
                 }
             }
         }
