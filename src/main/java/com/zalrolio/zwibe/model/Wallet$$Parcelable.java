@@ -207,74 +207,74 @@ public class Wallet$$Parcelable
         // String-list encoding: a negative count gives a null list and 0 gives an empty one. For
         // example, tag_list ["a","b"] arrives as 2, "a", "b". Strings have no per-element marker,
         // because writeString carries a null string itself.
-        int i = parcel.readInt();
-        ArrayList arraylist;
-        ArrayList arraylist1;
-        ArrayList arraylist2;
-        if (i < 0)
+        int tagCount = parcel.readInt();
+        ArrayList tagList;
+        ArrayList wishlistUsers;
+        ArrayList comments;
+        if (tagCount < 0)
         {
-            arraylist = null;
+            tagList = null;
         } else
         {
-            arraylist = new ArrayList();
-            int i1 = 0;
-            while (i1 < i) 
+            tagList = new ArrayList();
+            int index = 0;
+            while (index < tagCount) 
             {
-                arraylist.add(parcel.readString());
-                i1++;
+                tagList.add(parcel.readString());
+                index++;
             }
         }
-        post.tag_list = arraylist;
+        post.tag_list = tagList;
         post.activity_type = parcel.readString();
         post.enable_buy = parcel.readInt();
         // In object lists each element has its own marker, so null entries survive. For example,
         // wishlist_users [u, null] is written as 2, 1, u's fields, -1 and read back as a
         // two-element list whose second entry is null.
-        int j = parcel.readInt();
-        if (j < 0)
+        int wishlistUserCount = parcel.readInt();
+        if (wishlistUserCount < 0)
         {
-            arraylist1 = null;
+            wishlistUsers = null;
         } else
         {
-            arraylist1 = new ArrayList();
-            int j1 = 0;
-            while (j1 < j) 
+            wishlistUsers = new ArrayList();
+            int index = 0;
+            while (index < wishlistUserCount) 
             {
                 // Starts as null and is added even when the marker is -1, so the list's length
                 // always equals the written count.
-                User user3 = null;
+                User wishlistUser = null;
                 if (parcel.readInt() != -1)
                 {
-                    user3 = readUser(parcel);
+                    wishlistUser = readUser(parcel);
                 }
-                arraylist1.add(user3);
-                j1++;
+                wishlistUsers.add(wishlistUser);
+                index++;
             }
         }
-        post.wishlist_users = arraylist1;
+        post.wishlist_users = wishlistUsers;
         post.is_rejected = parcel.readInt();
         post.id = parcel.readInt();
         post.height = parcel.readInt();
-        int k = parcel.readInt();
-        if (k < 0)
+        int commentCount = parcel.readInt();
+        if (commentCount < 0)
         {
-            arraylist2 = null;
+            comments = null;
         } else
         {
-            arraylist2 = new ArrayList();
-            int k1 = 0;
-            while (k1 < k) 
+            comments = new ArrayList();
+            int index = 0;
+            while (index < commentCount) 
             {
                 Comment comment = null;
                 if (parcel.readInt() != -1)
                 {
                     comment = readComment(parcel);
                 }
-                arraylist2.add(comment);
-                k1++;
+                comments.add(comment);
+                index++;
             }
         }
-        post.comments = arraylist2;
+        post.comments = comments;
         post.image_url = parcel.readString();
         post.image_thumb_url = parcel.readString();
         post.is_available = parcel.readInt();
@@ -291,27 +291,27 @@ public class Wallet$$Parcelable
         }
         // likes_users is the last value of a Post; writePost returns right after writing -1 when
         // this list is null.
-        int l = parcel.readInt();
-        ArrayList arraylist3;
-        if (l < 0)
+        int likesUserCount = parcel.readInt();
+        ArrayList likesUsers;
+        if (likesUserCount < 0)
         {
-            arraylist3 = null;
+            likesUsers = null;
         } else
         {
-            arraylist3 = new ArrayList();
-            int l1 = 0;
-            while (l1 < l) 
+            likesUsers = new ArrayList();
+            int index = 0;
+            while (index < likesUserCount) 
             {
-                User user4 = null;
+                User likedUser = null;
                 if (parcel.readInt() != -1)
                 {
-                    user4 = readUser(parcel);
+                    likedUser = readUser(parcel);
                 }
-                arraylist3.add(user4);
-                l1++;
+                likesUsers.add(likedUser);
+                index++;
             }
         }
-        post.likes_users = arraylist3;
+        post.likes_users = likesUsers;
         return post;
     }
 
@@ -322,75 +322,75 @@ public class Wallet$$Parcelable
     private ProductVariant readProductVariant(Parcel parcel)
     {
         ProductVariant productvariant = new ProductVariant();
-        int i = parcel.readInt();
-        ArrayList arraylist;
-        ArrayList arraylist1;
-        ArrayList arraylist2;
-        if (i < 0)
+        int retailCount = parcel.readInt();
+        ArrayList retailStoreAvailabilityList;
+        ArrayList onlineStoreAvailabilityList;
+        ArrayList productVariantTypeList;
+        if (retailCount < 0)
         {
-            arraylist = null;
+            retailStoreAvailabilityList = null;
         } else
         {
-            arraylist = new ArrayList();
-            int i1 = 0;
-            while (i1 < i) 
+            retailStoreAvailabilityList = new ArrayList();
+            int index = 0;
+            while (index < retailCount) 
             {
                 RetailStoreAvailability retailstoreavailability = null;
                 if (parcel.readInt() != -1)
                 {
                     retailstoreavailability = readRetailStoreAvailability(parcel);
                 }
-                arraylist.add(retailstoreavailability);
-                i1++;
+                retailStoreAvailabilityList.add(retailstoreavailability);
+                index++;
             }
         }
-        productvariant.retail_store_availability = arraylist;
-        int j = parcel.readInt();
-        if (j < 0)
+        productvariant.retail_store_availability = retailStoreAvailabilityList;
+        int onlineCount = parcel.readInt();
+        if (onlineCount < 0)
         {
-            arraylist1 = null;
+            onlineStoreAvailabilityList = null;
         } else
         {
-            arraylist1 = new ArrayList();
-            int j1 = 0;
-            while (j1 < j) 
+            onlineStoreAvailabilityList = new ArrayList();
+            int index = 0;
+            while (index < onlineCount) 
             {
                 OnlineStoreAvailability onlinestoreavailability = null;
                 if (parcel.readInt() != -1)
                 {
                     onlinestoreavailability = readOnlineStoreAvailability(parcel);
                 }
-                arraylist1.add(onlinestoreavailability);
-                j1++;
+                onlineStoreAvailabilityList.add(onlinestoreavailability);
+                index++;
             }
         }
-        productvariant.online_store_availability = arraylist1;
+        productvariant.online_store_availability = onlineStoreAvailabilityList;
         productvariant.price = parcel.readString();
         productvariant.image_url = parcel.readString();
         productvariant.name = parcel.readString();
         productvariant.description = parcel.readString();
         productvariant.id = parcel.readInt();
         productvariant.image_medium_url = parcel.readString();
-        int k = parcel.readInt();
-        if (k < 0)
+        int typeCount = parcel.readInt();
+        if (typeCount < 0)
         {
-            arraylist2 = null;
+            productVariantTypeList = null;
         } else
         {
-            arraylist2 = new ArrayList();
-            int k1 = 0;
-            while (k1 < k) 
+            productVariantTypeList = new ArrayList();
+            int index = 0;
+            while (index < typeCount) 
             {
                 ProductVariantType productvarianttype = null;
                 if (parcel.readInt() != -1)
                 {
                     productvarianttype = readProductVariantType(parcel);
                 }
-                arraylist2.add(productvarianttype);
-                k1++;
+                productVariantTypeList.add(productvarianttype);
+                index++;
             }
         }
-        productvariant.product_variant_types = arraylist2;
+        productvariant.product_variant_types = productVariantTypeList;
         productvariant.image_thumb_url = parcel.readString();
         return productvariant;
     }
@@ -455,27 +455,27 @@ public class Wallet$$Parcelable
         retailstoreavailability.id = parcel.readInt();
         retailstoreavailability.product_variant_id = parcel.readInt();
         retailstoreavailability.store_branch_id = parcel.readInt();
-        int i = parcel.readInt();
-        ArrayList arraylist;
-        if (i < 0)
+        int optionCount = parcel.readInt();
+        ArrayList availabilityOptionList;
+        if (optionCount < 0)
         {
-            arraylist = null;
+            availabilityOptionList = null;
         } else
         {
-            arraylist = new ArrayList();
-            int j = 0;
-            while (j < i) 
+            availabilityOptionList = new ArrayList();
+            int index = 0;
+            while (index < optionCount) 
             {
                 AvailabilityOption availabilityoption = null;
                 if (parcel.readInt() != -1)
                 {
                     availabilityoption = readAvailabilityOption(parcel);
                 }
-                arraylist.add(availabilityoption);
-                j++;
+                availabilityOptionList.add(availabilityoption);
+                index++;
             }
         }
-        retailstoreavailability.availability_options = arraylist;
+        retailstoreavailability.availability_options = availabilityOptionList;
         return retailstoreavailability;
     }
 
@@ -497,30 +497,30 @@ public class Wallet$$Parcelable
         user.created_at = parcel.readString();
         user.user_given_phone_number = parcel.readString();
         user.locale = parcel.readString();
-        int i = parcel.readInt();
-        ArrayList arraylist;
-        ArrayList arraylist1;
-        ArrayList arraylist2;
-        ArrayList arraylist3;
-        if (i < 0)
+        int postCount = parcel.readInt();
+        ArrayList posts;
+        ArrayList categoryList;
+        ArrayList interestList;
+        ArrayList followers;
+        if (postCount < 0)
         {
-            arraylist = null;
+            posts = null;
         } else
         {
-            arraylist = new ArrayList();
-            int i2 = 0;
-            while (i2 < i) 
+            posts = new ArrayList();
+            int index = 0;
+            while (index < postCount) 
             {
-                Post post3 = null;
+                Post post = null;
                 if (parcel.readInt() != -1)
                 {
-                    post3 = readPost(parcel);
+                    post = readPost(parcel);
                 }
-                arraylist.add(post3);
-                i2++;
+                posts.add(post);
+                index++;
             }
         }
-        user.posts = arraylist;
+        user.posts = posts;
         user.points = parcel.readInt();
         user.user_given_address_line_one = parcel.readString();
         user.age_range = parcel.readString();
@@ -532,98 +532,90 @@ public class Wallet$$Parcelable
         user.postsCount = parcel.readInt();
         // categoryList and interestList are string lists: a count followed by bare strings, with
         // no per-element markers.
-        int j = parcel.readInt();
-        if (j < 0)
+        int categoryCount = parcel.readInt();
+        if (categoryCount < 0)
         {
-            arraylist1 = null;
+            categoryList = null;
         } else
         {
-            arraylist1 = new ArrayList();
-            int j2 = 0;
-            while (j2 < j) 
+            categoryList = new ArrayList();
+            int index = 0;
+            while (index < categoryCount) 
             {
-                arraylist1.add(parcel.readString());
-                j2++;
+                categoryList.add(parcel.readString());
+                index++;
             }
         }
-        user.categoryList = arraylist1;
+        user.categoryList = categoryList;
         user.id = parcel.readString();
         user.first_name = parcel.readString();
         user.email = parcel.readString();
-        int k = parcel.readInt();
-        if (k < 0)
+        int interestCount = parcel.readInt();
+        if (interestCount < 0)
         {
-            arraylist2 = null;
+            interestList = null;
         } else
         {
-            arraylist2 = new ArrayList();
-            int k2 = 0;
-            while (k2 < k) 
+            interestList = new ArrayList();
+            int index = 0;
+            while (index < interestCount) 
             {
-                arraylist2.add(parcel.readString());
-                k2++;
+                interestList.add(parcel.readString());
+                index++;
             }
         }
-        user.interestList = arraylist2;
+        user.interestList = interestList;
         user.coupon_code = parcel.readString();
-        boolean flag;
         // verified travels as an int. Only 1 reads as true, so 0 or any other value gives false.
-        if (parcel.readInt() == 1)
-        {
-            flag = true;
-        } else
-        {
-            flag = false;
-        }
-        user.verified = flag;
+        user.verified = parcel.readInt() == 1;
         user.last_name = parcel.readString();
         user.profile_picture_medium_url = parcel.readString();
         user.profile_picture = parcel.readString();
         user.facebook_id = parcel.readString();
         user.cashback = parcel.readInt();
-        int l = parcel.readInt();
-        if (l < 0)
+        int followerCount = parcel.readInt();
+        if (followerCount < 0)
         {
-            arraylist3 = null;
+            followers = null;
         } else
         {
-            arraylist3 = new ArrayList();
-            int l2 = 0;
-            while (l2 < l) 
+            followers = new ArrayList();
+            int index = 0;
+            while (index < followerCount) 
             {
-                User user3 = null;
+                User follower = null;
                 if (parcel.readInt() != -1)
                 {
-                    user3 = readUser(parcel);
+                    follower = readUser(parcel);
                 }
-                arraylist3.add(user3);
-                l2++;
+                followers.add(follower);
+                index++;
             }
         }
-        user.followers = arraylist3;
+        user.followers = followers;
         user.user_given_email = parcel.readString();
         user.is_new_user = parcel.readInt();
-        int i1 = parcel.readInt();
-        ArrayList arraylist4;
-        if (i1 < 0)
+        int followingCount = parcel.readInt();
+        ArrayList following;
+        if (followingCount < 0)
         {
-            arraylist4 = null;
+            following = null;
         } else
         {
-            arraylist4 = new ArrayList();
-            int i3 = 0;
-            while (i3 < i1) 
+            following = new ArrayList();
+            int index = 0;
+            while (index < followingCount) 
             {
-                User user4 = null;
+                User followed = null;
                 if (parcel.readInt() != -1)
                 {
-                    user4 = readUser(parcel);
+                    followed = readUser(parcel);
                 }
-                arraylist4.add(user4);
-                i3++;
+                following.add(followed);
+                index++;
             }
         }
-        user.following = arraylist4;
+        user.following = following;
         user.user_given_name = parcel.readString();
         user.name = parcel.readString();
         user.acckit_phone_number = parcel.readString();
@@ -644,27 +636,27 @@ public class Wallet$$Parcelable
             voucher.online_store = readOnlineStore(parcel);
         }
         voucher.online_store_id = parcel.readInt();
-        int i = parcel.readInt();
-        ArrayList arraylist;
-        if (i < 0)
+        int optionCount = parcel.readInt();
+        ArrayList voucherOptionsList;
+        if (optionCount < 0)
         {
-            arraylist = null;
+            voucherOptionsList = null;
         } else
         {
-            arraylist = new ArrayList();
-            int j = 0;
-            while (j < i) 
+            voucherOptionsList = new ArrayList();
+            int index = 0;
+            while (index < optionCount) 
             {
                 VoucherOptions voucheroptions = null;
                 if (parcel.readInt() != -1)
                 {
                     voucheroptions = readVoucherOptions(parcel);
                 }
-                arraylist.add(voucheroptions);
-                j++;
+                voucherOptionsList.add(voucheroptions);
+                index++;
             }
         }
-        voucher.voucher_options = arraylist;
+        voucher.voucher_options = voucherOptionsList;
         voucher.id = parcel.readInt();
         voucher.long_description = parcel.readString();
         return voucher;
@@ -691,69 +683,69 @@ public class Wallet$$Parcelable
         Wallet wallet = new Wallet();
         // A negative count means the list was null when written. A count of 0 gives an empty list,
         // not null.
-        int i = parcel.readInt();
-        ArrayList arraylist;
-        ArrayList arraylist1;
-        ArrayList arraylist2;
-        if (i < 0)
+        int redeemCount = parcel.readInt();
+        ArrayList redeemVouchers;
+        ArrayList claims;
+        ArrayList vouchers;
+        if (redeemCount < 0)
         {
-            arraylist = null;
+            redeemVouchers = null;
         } else
         {
-            arraylist = new ArrayList();
-            int i1 = 0;
-            while (i1 < i) 
+            redeemVouchers = new ArrayList();
+            int index = 0;
+            while (index < redeemCount) 
             {
                 Redeem redeem = null;
                 if (parcel.readInt() != -1)
                 {
                     redeem = readRedeem(parcel);
                 }
-                arraylist.add(redeem);
-                i1++;
+                redeemVouchers.add(redeem);
+                index++;
             }
         }
-        wallet.redeem_vouchers = arraylist;
-        int j = parcel.readInt();
-        if (j < 0)
+        wallet.redeem_vouchers = redeemVouchers;
+        int claimCount = parcel.readInt();
+        if (claimCount < 0)
         {
-            arraylist1 = null;
+            claims = null;
         } else
         {
-            arraylist1 = new ArrayList();
-            int j1 = 0;
-            while (j1 < j) 
+            claims = new ArrayList();
+            int index = 0;
+            while (index < claimCount) 
             {
                 Claim claim = null;
                 if (parcel.readInt() != -1)
                 {
                     claim = readClaim(parcel);
                 }
-                arraylist1.add(claim);
-                j1++;
+                claims.add(claim);
+                index++;
             }
         }
-        wallet.claims = arraylist1;
-        int k = parcel.readInt();
-        if (k < 0)
+        wallet.claims = claims;
+        int voucherCount = parcel.readInt();
+        if (voucherCount < 0)
         {
-            arraylist2 = null;
+            vouchers = null;
         } else
         {
-            arraylist2 = new ArrayList();
-            int k1 = 0;
-            while (k1 < k) 
+            vouchers = new ArrayList();
+            int index = 0;
+            while (index < voucherCount) 
             {
                 Voucher voucher = null;
                 if (parcel.readInt() != -1)
                 {
                     voucher = readVoucher(parcel);
                 }
-                arraylist2.add(voucher);
-                k1++;
+                vouchers.add(voucher);
+                index++;
             }
         }
-        wallet.vouchers = arraylist2;
+        wallet.vouchers = vouchers;
         // Cleared first so the field stays null when the marker is -1.
         wallet.user = null;
         if (parcel.readInt() != -1)
@@ -924,10 +916,10 @@ public class Wallet$$Parcelable
             // The count goes before the elements, so the list must not change while it is being
             // written; otherwise the count and the elements that follow would disagree on reading.
             parcel.writeInt(post.tag_list.size());
-            Iterator iterator = post.tag_list.iterator();
-            while (iterator.hasNext()) 
+            Iterator tagIterator = post.tag_list.iterator();
+            while (tagIterator.hasNext()) 
             {
-                parcel.writeString((String)iterator.next());
+                parcel.writeString((String)tagIterator.next());
             }
         }
         parcel.writeString(post.activity_type);
@@ -938,19 +930,19 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(post.wishlist_users.size());
-            Iterator iterator1 = post.wishlist_users.iterator();
-            while (iterator1.hasNext()) 
+            Iterator wishlistIterator = post.wishlist_users.iterator();
+            while (wishlistIterator.hasNext()) 
             {
-                User user3 = (User)iterator1.next();
+                User wishlistUser = (User)wishlistIterator.next();
                 // Null elements get -1 instead of being skipped, which keeps the number of entries
                 // equal to the count just written.
-                if (user3 == null)
+                if (wishlistUser == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user3, parcel, i);
+                    writeUser(wishlistUser, parcel, i);
                 }
             }
         }
@@ -963,10 +955,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(post.comments.size());
-            Iterator iterator2 = post.comments.iterator();
-            while (iterator2.hasNext()) 
+            Iterator commentIterator = post.comments.iterator();
+            while (commentIterator.hasNext()) 
             {
-                Comment comment = (Comment)iterator2.next();
+                Comment comment = (Comment)commentIterator.next();
                 if (comment == null)
                 {
                     parcel.writeInt(-1);
@@ -1002,17 +994,17 @@ public class Wallet$$Parcelable
             return;
         }
         parcel.writeInt(post.likes_users.size());
-        Iterator iterator3 = post.likes_users.iterator();
-        while (iterator3.hasNext()) 
+        Iterator likesIterator = post.likes_users.iterator();
+        while (likesIterator.hasNext()) 
         {
-            User user4 = (User)iterator3.next();
-            if (user4 == null)
+            User likedUser = (User)likesIterator.next();
+            if (likedUser == null)
             {
                 parcel.writeInt(-1);
             } else
             {
                 parcel.writeInt(1);
-                writeUser(user4, parcel, i);
+                writeUser(likedUser, parcel, i);
             }
         }
     }
@@ -1029,10 +1021,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(productvariant.retail_store_availability.size());
-            Iterator iterator = productvariant.retail_store_availability.iterator();
-            while (iterator.hasNext()) 
+            Iterator retailIterator = productvariant.retail_store_availability.iterator();
+            while (retailIterator.hasNext()) 
             {
-                RetailStoreAvailability retailstoreavailability = (RetailStoreAvailability)iterator.next();
+                RetailStoreAvailability retailstoreavailability = (RetailStoreAvailability)retailIterator.next();
                 if (retailstoreavailability == null)
                 {
                     parcel.writeInt(-1);
@@ -1049,10 +1041,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(productvariant.online_store_availability.size());
-            Iterator iterator1 = productvariant.online_store_availability.iterator();
-            while (iterator1.hasNext()) 
+            Iterator onlineIterator = productvariant.online_store_availability.iterator();
+            while (onlineIterator.hasNext()) 
             {
-                OnlineStoreAvailability onlinestoreavailability = (OnlineStoreAvailability)iterator1.next();
+                OnlineStoreAvailability onlinestoreavailability = (OnlineStoreAvailability)onlineIterator.next();
                 if (onlinestoreavailability == null)
                 {
                     parcel.writeInt(-1);
@@ -1075,10 +1067,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(productvariant.product_variant_types.size());
-            Iterator iterator2 = productvariant.product_variant_types.iterator();
-            while (iterator2.hasNext()) 
+            Iterator typeIterator = productvariant.product_variant_types.iterator();
+            while (typeIterator.hasNext()) 
             {
-                ProductVariantType productvarianttype = (ProductVariantType)iterator2.next();
+                ProductVariantType productvarianttype = (ProductVariantType)typeIterator.next();
                 if (productvarianttype == null)
                 {
                     parcel.writeInt(-1);
@@ -1159,10 +1151,10 @@ public class Wallet$$Parcelable
             return;
         }
         parcel.writeInt(retailstoreavailability.availability_options.size());
-        Iterator iterator = retailstoreavailability.availability_options.iterator();
-        while (iterator.hasNext()) 
+        Iterator optionIterator = retailstoreavailability.availability_options.iterator();
+        while (optionIterator.hasNext()) 
         {
-            AvailabilityOption availabilityoption = (AvailabilityOption)iterator.next();
+            AvailabilityOption availabilityoption = (AvailabilityOption)optionIterator.next();
             if (availabilityoption == null)
             {
                 parcel.writeInt(-1);
@@ -1197,17 +1189,17 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(user.posts.size());
-            Iterator iterator = user.posts.iterator();
-            while (iterator.hasNext()) 
+            Iterator postIterator = user.posts.iterator();
+            while (postIterator.hasNext()) 
             {
-                Post post3 = (Post)iterator.next();
-                if (post3 == null)
+                Post post = (Post)postIterator.next();
+                if (post == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writePost(post3, parcel, i);
+                    writePost(post, parcel, i);
                 }
             }
         }
@@ -1248,16 +1240,8 @@ public class Wallet$$Parcelable
             }
         }
         parcel.writeString(user.coupon_code);
-        int i1;
         // verified is written as 1 or 0; readUser maps only 1 back to true.
-        if (user.verified)
-        {
-            i1 = 1;
-        } else
-        {
-            i1 = 0;
-        }
-        parcel.writeInt(i1);
+        parcel.writeInt(user.verified ? 1 : 0);
         parcel.writeString(user.last_name);
         parcel.writeString(user.profile_picture_medium_url);
         parcel.writeString(user.profile_picture);
@@ -1269,17 +1253,17 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(user.followers.size());
-            Iterator iterator1 = user.followers.iterator();
-            while (iterator1.hasNext()) 
+            Iterator followerIterator = user.followers.iterator();
+            while (followerIterator.hasNext()) 
             {
-                User user3 = (User)iterator1.next();
-                if (user3 == null)
+                User follower = (User)followerIterator.next();
+                if (follower == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user3, parcel, i);
+                    writeUser(follower, parcel, i);
                 }
             }
         }
@@ -1291,17 +1275,17 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(user.following.size());
-            Iterator iterator2 = user.following.iterator();
-            while (iterator2.hasNext()) 
+            Iterator followingIterator = user.following.iterator();
+            while (followingIterator.hasNext()) 
             {
-                User user4 = (User)iterator2.next();
-                if (user4 == null)
+                User followed = (User)followingIterator.next();
+                if (followed == null)
                 {
                     parcel.writeInt(-1);
                 } else
                 {
                     parcel.writeInt(1);
-                    writeUser(user4, parcel, i);
+                    writeUser(followed, parcel, i);
                 }
             }
         }
@@ -1332,10 +1316,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(voucher.voucher_options.size());
-            Iterator iterator = voucher.voucher_options.iterator();
-            while (iterator.hasNext()) 
+            Iterator optionIterator = voucher.voucher_options.iterator();
+            while (optionIterator.hasNext()) 
             {
-                VoucherOptions voucheroptions = (VoucherOptions)iterator.next();
+                VoucherOptions voucheroptions = (VoucherOptions)optionIterator.next();
                 if (voucheroptions == null)
                 {
                     parcel.writeInt(-1);
@@ -1369,10 +1353,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(wallet.redeem_vouchers.size());
-            Iterator iterator = wallet.redeem_vouchers.iterator();
-            while (iterator.hasNext()) 
+            Iterator redeemIterator = wallet.redeem_vouchers.iterator();
+            while (redeemIterator.hasNext()) 
             {
-                Redeem redeem = (Redeem)iterator.next();
+                Redeem redeem = (Redeem)redeemIterator.next();
                 if (redeem == null)
                 {
                     parcel.writeInt(-1);
@@ -1389,10 +1373,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(wallet.claims.size());
-            Iterator iterator1 = wallet.claims.iterator();
-            while (iterator1.hasNext()) 
+            Iterator claimIterator = wallet.claims.iterator();
+            while (claimIterator.hasNext()) 
             {
-                Claim claim = (Claim)iterator1.next();
+                Claim claim = (Claim)claimIterator.next();
                 if (claim == null)
                 {
                     parcel.writeInt(-1);
@@ -1409,10 +1393,10 @@ public class Wallet$$Parcelable
         } else
         {
             parcel.writeInt(wallet.vouchers.size());
-            Iterator iterator2 = wallet.vouchers.iterator();
-            while (iterator2.hasNext()) 
+            Iterator voucherIterator = wallet.vouchers.iterator();
+            while (voucherIterator.hasNext()) 
             {
-                Voucher voucher = (Voucher)iterator2.next();
+                Voucher voucher = (Voucher)voucherIterator.next();
                 if (voucher == null)
                 {
                     parcel.writeInt(-1);
