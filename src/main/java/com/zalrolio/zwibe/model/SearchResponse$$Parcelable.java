@@ -90,25 +90,25 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
         // String lists use only a count prefix. Parcel.readString handles a null string itself, so
         // no per-element marker is read here, unlike the object lists.
         int tagCount = parcel.readInt();
-        ArrayList arrayList;
+        ArrayList tagList;
         // Any negative count restores null, and 0 restores an empty list.
         if (tagCount < 0) {
-            arrayList = null;
+            tagList = null;
         } else {
-            arrayList = new ArrayList();
+            tagList = new ArrayList();
             for (int i = 0; i < tagCount; ++i) {
-                arrayList.add(parcel.readString());
+                tagList.add(parcel.readString());
             }
         }
-        post.tag_list = arrayList;
+        post.tag_list = tagList;
         post.activity_type = parcel.readString();
         post.enable_buy = parcel.readInt();
         int wishlistUserCount = parcel.readInt();
-        ArrayList arrayList2;
+        ArrayList wishlistUsers;
         if (wishlistUserCount < 0) {
-            arrayList2 = null;
+            wishlistUsers = null;
         } else {
-            arrayList2 = new ArrayList();
+            wishlistUsers = new ArrayList();
             for (int i = 0; i < wishlistUserCount; ++i) {
                 User user;
                 // Object elements each carry a presence marker, so null entries keep their place
@@ -118,19 +118,19 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     user = this.readUser(parcel);
                 }
-                arrayList2.add(user);
+                wishlistUsers.add(user);
             }
         }
-        post.wishlist_users = arrayList2;
+        post.wishlist_users = wishlistUsers;
         post.is_rejected = parcel.readInt();
         post.id = parcel.readInt();
         post.height = parcel.readInt();
         int commentCount = parcel.readInt();
-        ArrayList arrayList3;
+        ArrayList comments;
         if (commentCount < 0) {
-            arrayList3 = null;
+            comments = null;
         } else {
-            arrayList3 = new ArrayList();
+            comments = new ArrayList();
             for (int i = 0; i < commentCount; ++i) {
                 Comment comment;
                 if (parcel.readInt() == -1) {
@@ -138,10 +138,10 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     comment = this.readComment(parcel);
                 }
-                arrayList3.add(comment);
+                comments.add(comment);
             }
         }
-        post.comments = arrayList3;
+        post.comments = comments;
         post.image_url = parcel.readString();
         post.image_thumb_url = parcel.readString();
         post.is_available = parcel.readInt();
@@ -153,11 +153,11 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
         post.image_medium_url = parcel.readString();
         post.user = parcel.readInt() == -1 ? null : this.readUser(parcel);
         int likesUserCount = parcel.readInt();
-        ArrayList arrayList4;
+        ArrayList likesUsers;
         if (likesUserCount < 0) {
-            arrayList4 = null;
+            likesUsers = null;
         } else {
-            arrayList4 = new ArrayList();
+            likesUsers = new ArrayList();
             for (int i = 0; i < likesUserCount; ++i) {
                 User user;
                 if (parcel.readInt() == -1) {
@@ -165,10 +165,10 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     user = this.readUser(parcel);
                 }
-                arrayList4.add(user);
+                likesUsers.add(user);
             }
         }
-        post.likes_users = arrayList4;
+        post.likes_users = likesUsers;
         return post;
     }
 
@@ -179,11 +179,11 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
     private SearchResponse readSearchResponse(Parcel parcel) {
         SearchResponse searchResponse = new SearchResponse();
         int brandCount = parcel.readInt();
-        ArrayList arrayList;
+        ArrayList brands;
         if (brandCount < 0) {
-            arrayList = null;
+            brands = null;
         } else {
-            arrayList = new ArrayList();
+            brands = new ArrayList();
             for (int i = 0; i < brandCount; ++i) {
                 User user;
                 if (parcel.readInt() == -1) {
@@ -191,16 +191,16 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     user = this.readUser(parcel);
                 }
-                arrayList.add(user);
+                brands.add(user);
             }
         }
-        searchResponse.brands = arrayList;
+        searchResponse.brands = brands;
         int followingCount = parcel.readInt();
-        ArrayList arrayList2;
+        ArrayList following;
         if (followingCount < 0) {
-            arrayList2 = null;
+            following = null;
         } else {
-            arrayList2 = new ArrayList();
+            following = new ArrayList();
             for (int i = 0; i < followingCount; ++i) {
                 User user;
                 if (parcel.readInt() == -1) {
@@ -208,16 +208,16 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     user = this.readUser(parcel);
                 }
-                arrayList2.add(user);
+                following.add(user);
             }
         }
-        searchResponse.following = arrayList2;
+        searchResponse.following = following;
         int postCount = parcel.readInt();
-        ArrayList arrayList3;
+        ArrayList posts;
         if (postCount < 0) {
-            arrayList3 = null;
+            posts = null;
         } else {
-            arrayList3 = new ArrayList();
+            posts = new ArrayList();
             for (int i = 0; i < postCount; ++i) {
                 Post post;
                 if (parcel.readInt() == -1) {
@@ -225,16 +225,16 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     post = this.readPost(parcel);
                 }
-                arrayList3.add(post);
+                posts.add(post);
             }
         }
-        searchResponse.posts = arrayList3;
+        searchResponse.posts = posts;
         int userCount = parcel.readInt();
-        ArrayList arrayList4;
+        ArrayList users;
         if (userCount < 0) {
-            arrayList4 = null;
+            users = null;
         } else {
-            arrayList4 = new ArrayList();
+            users = new ArrayList();
             for (int i = 0; i < userCount; ++i) {
                 User user;
                 if (parcel.readInt() == -1) {
@@ -242,10 +242,10 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     user = this.readUser(parcel);
                 }
-                arrayList4.add(user);
+                users.add(user);
             }
         }
-        searchResponse.users = arrayList4;
+        searchResponse.users = users;
         return searchResponse;
     }
 
@@ -267,11 +267,11 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
         user.user_given_phone_number = parcel.readString();
         user.locale = parcel.readString();
         int postCount = parcel.readInt();
-        ArrayList arrayList;
+        ArrayList posts;
         if (postCount < 0) {
-            arrayList = null;
+            posts = null;
         } else {
-            arrayList = new ArrayList();
+            posts = new ArrayList();
             for (int i = 0; i < postCount; ++i) {
                 Post post;
                 if (parcel.readInt() == -1) {
@@ -279,10 +279,10 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
                 } else {
                     post = this.readPost(parcel);
                 }
-                arrayList.add(post);
+                posts.add(post);
             }
         }
-        user.posts = arrayList;
+        user.posts = posts;
         user.points = parcel.readInt();
         user.user_given_address_line_one = parcel.readString();
         user.age_range = parcel.readString();
@@ -294,30 +294,30 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
         // postsCount is stored as its own int and is never checked against the size of posts.
         user.postsCount = parcel.readInt();
         int categoryCount = parcel.readInt();
-        ArrayList arrayList2;
+        ArrayList categoryList;
         if (categoryCount < 0) {
-            arrayList2 = null;
+            categoryList = null;
         } else {
-            arrayList2 = new ArrayList();
+            categoryList = new ArrayList();
             for (int i = 0; i < categoryCount; ++i) {
-                arrayList2.add(parcel.readString());
+                categoryList.add(parcel.readString());
             }
         }
-        user.categoryList = arrayList2;
+        user.categoryList = categoryList;
         user.id = parcel.readString();
         user.first_name = parcel.readString();
         user.email = parcel.readString();
         int interestCount = parcel.readInt();
-        ArrayList arrayList3;
+        ArrayList interestList;
         if (interestCount < 0) {
-            arrayList3 = null;
+            interestList = null;
         } else {
-            arrayList3 = new ArrayList();
+            interestList = new ArrayList();
             for (int i = 0; i < interestCount; ++i) {
-                arrayList3.add(parcel.readString());
+                interestList.add(parcel.readString());
             }
         }
-        user.interestList = arrayList3;
+        user.interestList = interestList;
         user.coupon_code = parcel.readString();
         // The boolean travels as an int. Only 1 reads back as true; any other value reads as
         // false.
@@ -328,41 +328,41 @@ public class SearchResponse$$Parcelable implements Parcelable, ParcelWrapper<Sea
         user.facebook_id = parcel.readString();
         user.cashback = parcel.readInt();
         int followerCount = parcel.readInt();
-        ArrayList arrayList4;
+        ArrayList followers;
         if (followerCount < 0) {
-            arrayList4 = null;
+            followers = null;
         } else {
-            arrayList4 = new ArrayList();
+            followers = new ArrayList();
             for (int i = 0; i < followerCount; ++i) {
-                User user2;
+                User follower;
                 if (parcel.readInt() == -1) {
-                    user2 = null;
+                    follower = null;
                 } else {
-                    user2 = this.readUser(parcel);
+                    follower = this.readUser(parcel);
                 }
-                arrayList4.add(user2);
+                followers.add(follower);
             }
         }
-        user.followers = arrayList4;
+        user.followers = followers;
         user.user_given_email = parcel.readString();
         user.is_new_user = parcel.readInt();
         int followingCount = parcel.readInt();
-        ArrayList arrayList5;
+        ArrayList following;
         if (followingCount < 0) {
-            arrayList5 = null;
+            following = null;
         } else {
-            arrayList5 = new ArrayList();
+            following = new ArrayList();
             for (int i = 0; i < followingCount; ++i) {
-                User user3;
+                User followed;
                 if (parcel.readInt() == -1) {
-                    user3 = null;
+                    followed = null;
                 } else {
-                    user3 = this.readUser(parcel);
+                    followed = this.readUser(parcel);
                 }
-                arrayList5.add(user3);
+                following.add(followed);
             }
         }
-        user.following = arrayList5;
+        user.following = following;
         user.user_given_name = parcel.readString();
         user.name = parcel.readString();
         user.acckit_phone_number = parcel.readString();
