@@ -153,14 +153,14 @@ public class CheckItOut$$Parcelable
         post.user = parcel.readInt() != -1 ? readUser(parcel) : null;
         int likesUsersSize = parcel.readInt();
         ArrayList<User> likes_users;
-        int j;
+        int likesIndex;
         if(likesUsersSize < 0)
         {
             likes_users = null;
         } else
         {
             likes_users = new ArrayList<>();
-            for(j = 0; j < likesUsersSize; j++)
+            for(likesIndex = 0; likesIndex < likesUsersSize; likesIndex++)
                 likes_users.add(parcel.readInt() != -1 ? readUser(parcel) : null);
 
         }
@@ -228,14 +228,14 @@ public class CheckItOut$$Parcelable
         user.email = parcel.readString();
         int interestListSize = parcel.readInt();
         ArrayList<String> interestList;
-        int k;
+        int interestIndex;
         if(interestListSize < 0)
         {
             interestList = null;
         } else
         {
             interestList = new ArrayList<>();
-            for(k = 0; k < interestListSize; k++)
+            for(interestIndex = 0; interestIndex < interestListSize; interestIndex++)
                 interestList.add(parcel.readString());
 
         }
@@ -250,14 +250,14 @@ public class CheckItOut$$Parcelable
         user.cashback = parcel.readInt();
         int followersSize = parcel.readInt();
         ArrayList<User> followers;
-        int l;
+        int followerIndex;
         if(followersSize < 0)
         {
             followers = null;
         } else
         {
             followers = new ArrayList<>();
-            for(l = 0; l < followersSize; l++)
+            for(followerIndex = 0; followerIndex < followersSize; followerIndex++)
                 followers.add(parcel.readInt() != -1 ? readUser(parcel) : null);
 
         }
@@ -266,14 +266,14 @@ public class CheckItOut$$Parcelable
         user.is_new_user = parcel.readInt();
         int followingSize = parcel.readInt();
         ArrayList<User> following;
-        int i1;
+        int followingIndex;
         if(followingSize < 0)
         {
             following = null;
         } else
         {
             following = new ArrayList<>();
-            for(i1 = 0; i1 < followingSize; i1++)
+            for(followingIndex = 0; followingIndex < followingSize; followingIndex++)
                 following.add(parcel.readInt() != -1 ? readUser(parcel) : null);
 
         }
@@ -349,11 +349,11 @@ public class CheckItOut$$Parcelable
             // The list size is written in place of the 1 marker; readPost treats a negative size
             // as null.
             parcel.writeInt(post.tag_list.size());
-            String s;
+            String tag;
             // The update clause does the write, so each string is written after next() assigns it.
             // writeString accepts null entries.
-            for(Iterator<String> tagIterator = post.tag_list.iterator(); tagIterator.hasNext(); parcel.writeString(s))
-                s = tagIterator.next();
+            for(Iterator<String> tagIterator = post.tag_list.iterator(); tagIterator.hasNext(); parcel.writeString(tag))
+                tag = tagIterator.next();
 
         }
         parcel.writeString(post.activity_type);
@@ -495,9 +495,9 @@ public class CheckItOut$$Parcelable
         } else
         {
             parcel.writeInt(user.categoryList.size());
-            String s;
-            for(Iterator<String> categoryIterator = user.categoryList.iterator(); categoryIterator.hasNext(); parcel.writeString(s))
-                s = categoryIterator.next();
+            String category;
+            for(Iterator<String> categoryIterator = user.categoryList.iterator(); categoryIterator.hasNext(); parcel.writeString(category))
+                category = categoryIterator.next();
 
         }
         parcel.writeString(user.id);
@@ -509,9 +509,9 @@ public class CheckItOut$$Parcelable
         } else
         {
             parcel.writeInt(user.interestList.size());
-            String s;
-            for(Iterator<String> interestIterator = user.interestList.iterator(); interestIterator.hasNext(); parcel.writeString(s))
-                s = interestIterator.next();
+            String interest;
+            for(Iterator<String> interestIterator = user.interestList.iterator(); interestIterator.hasNext(); parcel.writeString(interest))
+                interest = interestIterator.next();
 
         }
         parcel.writeString(user.coupon_code);
@@ -528,16 +528,16 @@ public class CheckItOut$$Parcelable
         } else
         {
             parcel.writeInt(user.followers.size());
-            User user1;
+            User follower;
             for(Iterator<User> followersIterator = user.followers.iterator(); followersIterator.hasNext();)
             {
-                user1 = followersIterator.next();
-                if(user1 == null)
+                follower = followersIterator.next();
+                if(follower == null)
                     parcel.writeInt(-1);
                 else
                 {
                     parcel.writeInt(1);
-                    writeUser(user1, parcel, parcelableFlags);
+                    writeUser(follower, parcel, parcelableFlags);
                 }
             }
 
@@ -550,16 +550,16 @@ public class CheckItOut$$Parcelable
         } else
         {
             parcel.writeInt(user.following.size());
-            User user2;
+            User followed;
             for(Iterator<User> followingIterator = user.following.iterator(); followingIterator.hasNext();)
             {
-                user2 = followingIterator.next();
-                if(user2 == null)
+                followed = followingIterator.next();
+                if(followed == null)
                     parcel.writeInt(-1);
                 else
                 {
                     parcel.writeInt(1);
-                    writeUser(user2, parcel, parcelableFlags);
+                    writeUser(followed, parcel, parcelableFlags);
                 }
             }
 
