@@ -80,7 +80,7 @@ public class Post$$Parcelable
         User activityUser;
         ArrayList<String> tagList;
         ArrayList<User> wishlistUsers;
-        int wishlistCount;
+        int wishlistUserCount;
         int tagCount;
         // -1 marks a null activity_user. Any other value means a full User follows.
         if(parcel.readInt() == -1)
@@ -112,8 +112,8 @@ public class Post$$Parcelable
         post.tag_list = tagList;
         post.activity_type = parcel.readString();
         post.enable_buy = parcel.readInt();
-        wishlistCount = parcel.readInt();
-        if(wishlistCount < 0)
+        wishlistUserCount = parcel.readInt();
+        if(wishlistUserCount < 0)
         {
             wishlistUsers = null;
         } else
@@ -121,7 +121,7 @@ public class Post$$Parcelable
             wishlistUsers = new ArrayList<>();
             // Every User element has its own presence int, so null entries come back as null in
             // the same position.
-            for(int index = 0; index < wishlistCount; index++)
+            for(int index = 0; index < wishlistUserCount; index++)
             {
                 User wishlistUser;
                 if(parcel.readInt() == -1)
@@ -173,14 +173,14 @@ public class Post$$Parcelable
         else
             postUser = readUser(parcel);
         post.user = postUser;
-        int likesCount = parcel.readInt();
-        if(likesCount < 0)
+        int likesUserCount = parcel.readInt();
+        if(likesUserCount < 0)
         {
             likesUsers = null;
         } else
         {
             likesUsers = new ArrayList<>();
-            for(int index = 0; index < likesCount; index++)
+            for(int index = 0; index < likesUserCount; index++)
             {
                 User likeUser;
                 if(parcel.readInt() == -1)
@@ -390,8 +390,8 @@ public class Post$$Parcelable
         } else
         {
             parcel.writeInt(post.tag_list.size());
-            for(String s : post.tag_list)
-                parcel.writeString(s);
+            for(String tag : post.tag_list)
+                parcel.writeString(tag);
 
         }
         parcel.writeString(post.activity_type);
