@@ -19,17 +19,17 @@ public class Voucher$$Parcelable
 
     public Voucher$$Parcelable(Parcel parcel)
     {
-        Voucher voucher1;
+        Voucher voucher;
         if(parcel.readInt() == -1)
-            voucher1 = null;
+            voucher = null;
         else
-            voucher1 = readcom_zalrolio_zwibe_model_Voucher(parcel);
-        voucher$$0 = voucher1;
+            voucher = readcom_zalrolio_zwibe_model_Voucher(parcel);
+        voucher$$0 = voucher;
     }
 
-    public Voucher$$Parcelable(Voucher voucher1)
+    public Voucher$$Parcelable(Voucher voucher)
     {
-        voucher$$0 = voucher1;
+        voucher$$0 = voucher;
     }
 
     /**
@@ -59,26 +59,26 @@ public class Voucher$$Parcelable
 
     private Voucher readcom_zalrolio_zwibe_model_Voucher(Parcel parcel)
     {
-        ArrayList<VoucherOptions> arraylist = null;
-        Voucher voucher1 = new Voucher();
-        voucher1.short_description = parcel.readString();
+        ArrayList<VoucherOptions> voucherOptionsList = null;
+        Voucher voucher = new Voucher();
+        voucher.short_description = parcel.readString();
         OnlineStore onlinestore;
-        int j;
+        int optionCount;
         // The nested store has its own -1/1 null marker, written before its fields.
         if(parcel.readInt() == -1)
             onlinestore = null;
         else
             onlinestore = readcom_zalrolio_zwibe_model_OnlineStore(parcel);
-        voucher1.online_store = onlinestore;
-        voucher1.online_store_id = parcel.readInt();
+        voucher.online_store = onlinestore;
+        voucher.online_store_id = parcel.readInt();
         // Count of options, or -1 for a null list. A zero count gives an empty list rather than
         // null.
-        j = parcel.readInt();
-        if(j >= 0)
+        optionCount = parcel.readInt();
+        if(optionCount >= 0)
         {
-            int k = 0;
-            arraylist = new ArrayList<>();
-            for(; k < j; k++)
+            int index = 0;
+            voucherOptionsList = new ArrayList<>();
+            for(; index < optionCount; index++)
             {
                 VoucherOptions voucheroptions;
                 // Each option carries its own null marker, so null entries survive the round trip.
@@ -86,14 +86,14 @@ public class Voucher$$Parcelable
                     voucheroptions = null;
                 else
                     voucheroptions = readcom_zalrolio_zwibe_model_VoucherOptions(parcel);
-                arraylist.add(voucheroptions);
+                voucherOptionsList.add(voucheroptions);
             }
 
         }
-        voucher1.voucher_options = arraylist;
-        voucher1.id = parcel.readInt();
-        voucher1.long_description = parcel.readString();
-        return voucher1;
+        voucher.voucher_options = voucherOptionsList;
+        voucher.id = parcel.readInt();
+        voucher.long_description = parcel.readString();
+        return voucher;
     }
 
     private VoucherOptions readcom_zalrolio_zwibe_model_VoucherOptions(Parcel parcel)
@@ -131,26 +131,26 @@ public class Voucher$$Parcelable
      * Layout: description, store marker and store, store id, option count and options, id, long
      * description. The reader consumes it in this same sequence.
      */
-    private void writecom_zalrolio_zwibe_model_Voucher(Voucher voucher1, Parcel parcel, int i)
+    private void writecom_zalrolio_zwibe_model_Voucher(Voucher voucher, Parcel parcel, int i)
     {
-        parcel.writeString(voucher1.short_description);
-        if(voucher1.online_store == null)
+        parcel.writeString(voucher.short_description);
+        if(voucher.online_store == null)
         {
             parcel.writeInt(-1);
         } else
         {
             parcel.writeInt(1);
-            writecom_zalrolio_zwibe_model_OnlineStore(voucher1.online_store, parcel, i);
+            writecom_zalrolio_zwibe_model_OnlineStore(voucher.online_store, parcel, i);
         }
-        parcel.writeInt(voucher1.online_store_id);
+        parcel.writeInt(voucher.online_store_id);
         // A null list is written as -1 and an empty one as 0, so the reader can tell them apart.
-        if(voucher1.voucher_options == null)
+        if(voucher.voucher_options == null)
         {
             parcel.writeInt(-1);
         } else
         {
-            parcel.writeInt(voucher1.voucher_options.size());
-            Iterator<VoucherOptions> iterator = voucher1.voucher_options.iterator();
+            parcel.writeInt(voucher.voucher_options.size());
+            Iterator<VoucherOptions> iterator = voucher.voucher_options.iterator();
             while(iterator.hasNext()) 
             {
                 VoucherOptions voucheroptions = iterator.next();
@@ -164,8 +164,8 @@ public class Voucher$$Parcelable
                 }
             }
         }
-        parcel.writeInt(voucher1.id);
-        parcel.writeString(voucher1.long_description);
+        parcel.writeInt(voucher.id);
+        parcel.writeString(voucher.long_description);
     }
 
     private void writecom_zalrolio_zwibe_model_VoucherOptions(VoucherOptions voucheroptions, Parcel parcel, int i)
