@@ -17,19 +17,19 @@ public class Version$$Parcelable
 
     public Version$$Parcelable(Parcel parcel)
     {
-        Version version1;
+        Version version;
         // A leading -1 means the wrapped Version was null. Any other value means the fields
         // follow.
         if(parcel.readInt() == -1)
-            version1 = null;
+            version = null;
         else
-            version1 = readcom_zalrolio_zwibe_model_Version(parcel);
-        version$$0 = version1;
+            version = readcom_zalrolio_zwibe_model_Version(parcel);
+        version$$0 = version;
     }
 
-    public Version$$Parcelable(Version version1)
+    public Version$$Parcelable(Version version)
     {
-        version$$0 = version1;
+        version$$0 = version;
     }
 
     /**
@@ -38,38 +38,38 @@ public class Version$$Parcelable
      */
     private Version readcom_zalrolio_zwibe_model_Version(Parcel parcel)
     {
-        Version version1 = new Version();
-        version1.minVersion = parcel.readString();
-        version1.latestVersion = parcel.readString();
-        version1.latestMinorVersion = parcel.readInt();
-        version1.latestMajorVersion = parcel.readInt();
-        version1.latestBuildVersion = parcel.readInt();
-        version1.minBuildVersion = parcel.readInt();
-        version1.currentBuildVersion = parcel.readInt();
-        version1.currentMinorVersion = parcel.readInt();
-        version1.currentMajorVersion = parcel.readInt();
-        version1.minMajorVersion = parcel.readInt();
-        version1.minMinorVersion = parcel.readInt();
-        return version1;
+        Version version = new Version();
+        version.minVersion = parcel.readString();
+        version.latestVersion = parcel.readString();
+        version.latestMinorVersion = parcel.readInt();
+        version.latestMajorVersion = parcel.readInt();
+        version.latestBuildVersion = parcel.readInt();
+        version.minBuildVersion = parcel.readInt();
+        version.currentBuildVersion = parcel.readInt();
+        version.currentMinorVersion = parcel.readInt();
+        version.currentMajorVersion = parcel.readInt();
+        version.minMajorVersion = parcel.readInt();
+        version.minMinorVersion = parcel.readInt();
+        return version;
     }
 
     /**
      * The derived int fields are written as they stand, so a Version that was never compared sends
      * zeros.
      */
-    private void writecom_zalrolio_zwibe_model_Version(Version version1, Parcel parcel, int i)
+    private void writecom_zalrolio_zwibe_model_Version(Version version, Parcel parcel, int i)
     {
-        parcel.writeString(version1.minVersion);
-        parcel.writeString(version1.latestVersion);
-        parcel.writeInt(version1.latestMinorVersion);
-        parcel.writeInt(version1.latestMajorVersion);
-        parcel.writeInt(version1.latestBuildVersion);
-        parcel.writeInt(version1.minBuildVersion);
-        parcel.writeInt(version1.currentBuildVersion);
-        parcel.writeInt(version1.currentMinorVersion);
-        parcel.writeInt(version1.currentMajorVersion);
-        parcel.writeInt(version1.minMajorVersion);
-        parcel.writeInt(version1.minMinorVersion);
+        parcel.writeString(version.minVersion);
+        parcel.writeString(version.latestVersion);
+        parcel.writeInt(version.latestMinorVersion);
+        parcel.writeInt(version.latestMajorVersion);
+        parcel.writeInt(version.latestBuildVersion);
+        parcel.writeInt(version.minBuildVersion);
+        parcel.writeInt(version.currentBuildVersion);
+        parcel.writeInt(version.currentMinorVersion);
+        parcel.writeInt(version.currentMajorVersion);
+        parcel.writeInt(version.minMajorVersion);
+        parcel.writeInt(version.minMinorVersion);
     }
 
     public int describeContents()
