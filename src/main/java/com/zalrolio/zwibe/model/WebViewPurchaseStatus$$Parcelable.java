@@ -31,7 +31,7 @@ public class WebViewPurchaseStatus$$Parcelable
 
     /**
      * Sequence: productCode, productVariantId, purchaseStatus, postId, userId, uuid,
-     * onlineStoreId. Strings and ints alternate, so a shift misreads types as well as values.
+     * onlineStoreId. Strings and ints are mixed, so a shift misreads types as well as values.
      */
     private WebViewPurchaseStatus readcom_zalrolio_zwibe_model_WebViewPurchaseStatus(Parcel parcel)
     {
