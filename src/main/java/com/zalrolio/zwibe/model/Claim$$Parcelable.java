@@ -473,7 +473,7 @@ public class Claim$$Parcelable
         }
         user.interestList = interestList;
         user.coupon_code = parcel.readString();
-        // The flag travels as an int. Only exactly 1 gives true; 0 or any other value reads as
+        // verified travels as an int. Only exactly 1 gives true; 0 or any other value reads as
         // false.
         user.verified = parcel.readInt() == 1;
         user.last_name = parcel.readString();
