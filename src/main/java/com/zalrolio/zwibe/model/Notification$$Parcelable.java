@@ -321,17 +321,17 @@ public class Notification$$Parcelable implements Parcelable, org.parceler.Parcel
         user.locale = parcel.readString();
         // A negative size restores null, 0 restores an empty list, and n reads n elements,
         // matching the write side.
-        int _size = parcel.readInt();
-        ArrayList<Post> _list;
-        if (_size < 0) {
-            _list = null;
+        int postCount = parcel.readInt();
+        ArrayList<Post> posts;
+        if (postCount < 0) {
+            posts = null;
         } else {
-            _list = new ArrayList<>();
-            for (int _i = 0; _i < _size; _i++) {
-                _list.add(parcel.readInt() == -1 ? null : readPost(parcel));
+            posts = new ArrayList<>();
+            for (int index = 0; index < postCount; index++) {
+                posts.add(parcel.readInt() == -1 ? null : readPost(parcel));
             }
         }
-        user.posts = _list;
+        user.posts = posts;
         user.points = parcel.readInt();
         user.user_given_address_line_one = parcel.readString();
         user.age_range = parcel.readString();
@@ -341,31 +341,31 @@ public class Notification$$Parcelable implements Parcelable, org.parceler.Parcel
         user.user_type = parcel.readString();
         user.updated_at = parcel.readString();
         user.postsCount = parcel.readInt();
-        int _size2 = parcel.readInt();
-        ArrayList<String> _list2;
-        if (_size2 < 0) {
-            _list2 = null;
+        int categoryCount = parcel.readInt();
+        ArrayList<String> categoryList;
+        if (categoryCount < 0) {
+            categoryList = null;
         } else {
-            _list2 = new ArrayList<>();
-            for (int _i2 = 0; _i2 < _size2; _i2++) {
-                _list2.add(parcel.readString());
+            categoryList = new ArrayList<>();
+            for (int index = 0; index < categoryCount; index++) {
+                categoryList.add(parcel.readString());
             }
         }
-        user.categoryList = _list2;
+        user.categoryList = categoryList;
         user.id = parcel.readString();
         user.first_name = parcel.readString();
         user.email = parcel.readString();
-        int _size3 = parcel.readInt();
-        ArrayList<String> _list3;
-        if (_size3 < 0) {
-            _list3 = null;
+        int interestCount = parcel.readInt();
+        ArrayList<String> interestList;
+        if (interestCount < 0) {
+            interestList = null;
         } else {
-            _list3 = new ArrayList<>();
-            for (int _i3 = 0; _i3 < _size3; _i3++) {
-                _list3.add(parcel.readString());
+            interestList = new ArrayList<>();
+            for (int index = 0; index < interestCount; index++) {
+                interestList.add(parcel.readString());
             }
         }
-        user.interestList = _list3;
+        user.interestList = interestList;
         user.coupon_code = parcel.readString();
         // Any value other than 1 becomes false.
         user.verified = parcel.readInt() == 1;
@@ -374,30 +374,30 @@ public class Notification$$Parcelable implements Parcelable, org.parceler.Parcel
         user.profile_picture = parcel.readString();
         user.facebook_id = parcel.readString();
         user.cashback = parcel.readInt();
-        int _size4 = parcel.readInt();
-        ArrayList<User> _list4;
-        if (_size4 < 0) {
-            _list4 = null;
+        int followerCount = parcel.readInt();
+        ArrayList<User> followers;
+        if (followerCount < 0) {
+            followers = null;
         } else {
-            _list4 = new ArrayList<>();
-            for (int _i4 = 0; _i4 < _size4; _i4++) {
-                _list4.add(parcel.readInt() == -1 ? null : readUser(parcel));
+            followers = new ArrayList<>();
+            for (int index = 0; index < followerCount; index++) {
+                followers.add(parcel.readInt() == -1 ? null : readUser(parcel));
             }
         }
-        user.followers = _list4;
+        user.followers = followers;
         user.user_given_email = parcel.readString();
         user.is_new_user = parcel.readInt();
-        int _size5 = parcel.readInt();
+        int followingCount = parcel.readInt();
         // Starts as null and is replaced only for a non-negative size, which has the same effect
         // as the other list reads.
-        ArrayList<User> _list5 = null;
-        if (_size5 >= 0) {
-            _list5 = new ArrayList<>();
-            for (int _i5 = 0; _i5 < _size5; _i5++) {
-                _list5.add(parcel.readInt() == -1 ? null : readUser(parcel));
+        ArrayList<User> following = null;
+        if (followingCount >= 0) {
+            following = new ArrayList<>();
+            for (int index = 0; index < followingCount; index++) {
+                following.add(parcel.readInt() == -1 ? null : readUser(parcel));
             }
         }
-        user.following = _list5;
+        user.following = following;
         user.user_given_name = parcel.readString();
         user.name = parcel.readString();
         user.acckit_phone_number = parcel.readString();
@@ -415,44 +415,44 @@ public class Notification$$Parcelable implements Parcelable, org.parceler.Parcel
         post.medium_height = parcel.readInt();
         post.starting_price = parcel.readString();
         post.medium_width = parcel.readInt();
-        int _size = parcel.readInt();
-        ArrayList<String> _list;
-        if (_size < 0) {
-            _list = null;
+        int tagCount = parcel.readInt();
+        ArrayList<String> tagList;
+        if (tagCount < 0) {
+            tagList = null;
         } else {
-            _list = new ArrayList<>();
-            for (int _i = 0; _i < _size; _i++) {
-                _list.add(parcel.readString());
+            tagList = new ArrayList<>();
+            for (int index = 0; index < tagCount; index++) {
+                tagList.add(parcel.readString());
             }
         }
-        post.tag_list = _list;
+        post.tag_list = tagList;
         post.activity_type = parcel.readString();
         post.enable_buy = parcel.readInt();
-        int _size2 = parcel.readInt();
-        ArrayList<User> _list2;
-        if (_size2 < 0) {
-            _list2 = null;
+        int wishlistUserCount = parcel.readInt();
+        ArrayList<User> wishlistUsers;
+        if (wishlistUserCount < 0) {
+            wishlistUsers = null;
         } else {
-            _list2 = new ArrayList<>();
-            for (int _i2 = 0; _i2 < _size2; _i2++) {
-                _list2.add(parcel.readInt() == -1 ? null : readUser(parcel));
+            wishlistUsers = new ArrayList<>();
+            for (int index = 0; index < wishlistUserCount; index++) {
+                wishlistUsers.add(parcel.readInt() == -1 ? null : readUser(parcel));
             }
         }
-        post.wishlist_users = _list2;
+        post.wishlist_users = wishlistUsers;
         post.is_rejected = parcel.readInt();
         post.id = parcel.readInt();
         post.height = parcel.readInt();
-        int _size3 = parcel.readInt();
-        ArrayList<Comment> _list3;
-        if (_size3 < 0) {
-            _list3 = null;
+        int commentCount = parcel.readInt();
+        ArrayList<Comment> comments;
+        if (commentCount < 0) {
+            comments = null;
         } else {
-            _list3 = new ArrayList<>();
-            for (int _i3 = 0; _i3 < _size3; _i3++) {
-                _list3.add(parcel.readInt() == -1 ? null : readComment(parcel));
+            comments = new ArrayList<>();
+            for (int index = 0; index < commentCount; index++) {
+                comments.add(parcel.readInt() == -1 ? null : readComment(parcel));
             }
         }
-        post.comments = _list3;
+        post.comments = comments;
         post.image_url = parcel.readString();
         post.image_thumb_url = parcel.readString();
         post.is_available = parcel.readInt();
@@ -463,19 +463,19 @@ public class Notification$$Parcelable implements Parcelable, org.parceler.Parcel
         post.is_approved = parcel.readInt();
         post.image_medium_url = parcel.readString();
         post.user = parcel.readInt() == -1 ? null : readUser(parcel);
-        int _size4 = parcel.readInt();
-        ArrayList<User> _list4;
+        int likesUserCount = parcel.readInt();
+        ArrayList<User> likesUsers;
         // The branches are swapped compared with the other list reads, but the result is the same:
         // -1 gives null.
-        if (_size4 >= 0) {
-            _list4 = new ArrayList<>();
-            for (int _i4 = 0; _i4 < _size4; _i4++) {
-                _list4.add(parcel.readInt() == -1 ? null : readUser(parcel));
+        if (likesUserCount >= 0) {
+            likesUsers = new ArrayList<>();
+            for (int index = 0; index < likesUserCount; index++) {
+                likesUsers.add(parcel.readInt() == -1 ? null : readUser(parcel));
             }
         } else {
-            _list4 = null;
+            likesUsers = null;
         }
-        post.likes_users = _list4;
+        post.likes_users = likesUsers;
         return post;
     }
 
