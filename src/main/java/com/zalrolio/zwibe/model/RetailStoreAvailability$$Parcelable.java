@@ -81,11 +81,11 @@ public class RetailStoreAvailability$$Parcelable implements Parcelable, ParcelWr
         // A negative count restores a null list and zero restores an empty one, so null and empty
         // stay distinct across a round trip.
         int optionCount = parcel.readInt();
-        ArrayList arrayList;
+        ArrayList availabilityOptionList;
         if (optionCount < 0) {
-            arrayList = null;
+            availabilityOptionList = null;
         } else {
-            arrayList = new ArrayList<AvailabilityOption>();
+            availabilityOptionList = new ArrayList<AvailabilityOption>();
             for (int i = 0; i < optionCount; ++i) {
                 AvailabilityOption availabilityOption;
                 // Each element carries its own presence marker, so null entries keep their
@@ -95,10 +95,10 @@ public class RetailStoreAvailability$$Parcelable implements Parcelable, ParcelWr
                 } else {
                     availabilityOption = this.readAvailabilityOption(parcel);
                 }
-                arrayList.add(availabilityOption);
+                availabilityOptionList.add(availabilityOption);
             }
         }
-        retailStoreAvailability.availability_options = arrayList;
+        retailStoreAvailability.availability_options = availabilityOptionList;
         return retailStoreAvailability;
     }
 
