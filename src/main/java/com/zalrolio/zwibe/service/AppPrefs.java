@@ -72,8 +72,7 @@ public class AppPrefs {
      * Reads the upgrade prompt time. Returns 0 when never set.
      */
     public static long getTagsUpdateTime() {
-        long date = new AppPreferences().getLong("upgrade_prompt_shown_date", 0);
-        return date;
+        return new AppPreferences().getLong("upgrade_prompt_shown_date", 0);
     }
 
     public static void setNotificationList(ArrayList<String> notifications) {
@@ -117,9 +116,7 @@ public class AppPrefs {
         if (heartbeatString == null) {
             heartbeatString = "[]";
         }
-        List<NameValuePair> heartbeatConfig = new ArrayList<>();
-        heartbeatConfig = JsonUtils.parseNameValueList(heartbeatString);
-        return heartbeatConfig;
+        return JsonUtils.parseNameValueList(heartbeatString);
     }
 
     public static long getLastHeartbeatTime() {
@@ -184,9 +181,7 @@ public class AppPrefs {
         String userjson = prefs.getString("user_json");
         if (userjson != null && userjson.length() > 0){
 
-            String json = prefs.getString("user_json");
-
-            user = JsonUtils.parseUser(json);
+            user = JsonUtils.parseUser(userjson);
         }
         return user;
     }
@@ -208,7 +203,7 @@ public class AppPrefs {
         Campaign campaign = new Campaign();
 
         if (campjson != null && campjson.length() > 0) {
-            campaign = JsonUtils.parseCampaign(prefs.getString("campaign_json"));
+            campaign = JsonUtils.parseCampaign(campjson);
         }
 
         return campaign;

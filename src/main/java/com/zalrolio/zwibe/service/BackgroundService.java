@@ -33,8 +33,8 @@ public class BackgroundService extends IntentService {
     }
 
     private void refreshTagsIfStale() {
-        Date d = new Date();
-        long diff = d.getTime() - AppPrefs.getTagsLastUpdated();
+        Date now = new Date();
+        long diff = now.getTime() - AppPrefs.getTagsLastUpdated();
         // Integer division floors the elapsed milliseconds to whole days of 86,400,000 ms, so 71
         // hours counts as 2 days and nothing is fetched. With no stored time the getter returns 0,
         // the difference is the whole epoch offset, and the first run always fetches.

@@ -183,7 +183,7 @@ public class BuyService {
      */
     public static String extractAsins(String userURL) {
         String asins = "";
-        boolean isMultipleProduct = userURL.toUpperCase().toString().contains("ASINS=");
+        boolean isMultipleProduct = userURL.toUpperCase().contains("ASINS=");
         String splitBase = isMultipleProduct ? "ASINS=" : "ASIN=";
         // The whole URL is upper-cased before splitting, so the key match ignores case. Index 0 is
         // the text before the first key and is skipped.

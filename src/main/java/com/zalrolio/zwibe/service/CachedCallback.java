@@ -39,9 +39,9 @@ public abstract class CachedCallback<T> implements com.a.a.b.f<T> {
 
     private T loadFromCache() {
         CacheStore store = CacheStore.getInstance(ZwibeApplication.getInstance());
-        String s = store.getValue(cacheKey);
+        String json = store.getValue(cacheKey);
         Gson gson = ZwibeApplication.getInstance().getGson();
-         return gson.fromJson(s,type);
+         return gson.fromJson(json,type);
     }
 
 
@@ -58,9 +58,9 @@ public abstract class CachedCallback<T> implements com.a.a.b.f<T> {
           if (networkConnected == false) {
               ToastHelper.show("Oops! something went wrong, Please connect to internet and try again", ZwibeApplication.getCurrentActivity(), true);
               if (cacheEnabled) {
-                  T dummy = loadFromCache();
-                  if (dummy != null) {
-                      onSuccess(dummy);
+                  T cached = loadFromCache();
+                  if (cached != null) {
+                      onSuccess(cached);
                   } else {
                       onSuccess(fallback);
                   }
@@ -75,9 +75,9 @@ public abstract class CachedCallback<T> implements com.a.a.b.f<T> {
           // The result is written to the cache before onSuccess, so later offline loads return it.
           if (cacheEnabled) {
               Gson gson = ZwibeApplication.getInstance().getGson();
-              String dummy = gson.toJson(result);
+              String json = gson.toJson(result);
               CacheStore store = CacheStore.getInstance(ZwibeApplication.getInstance());
-              store.putValue(cacheKey,dummy);
+              store.putValue(cacheKey,json);
           }
           onSuccess(result);
       }

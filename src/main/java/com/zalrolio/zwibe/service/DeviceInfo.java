@@ -83,8 +83,8 @@ class DeviceInfo {
             return "";
         }
 
-        TelephonyManager tele = (TelephonyManager) ZwibeApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-        String phoneNumber = tele.getLine1Number();
+        TelephonyManager telephonyManager = (TelephonyManager) ZwibeApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        String phoneNumber = telephonyManager.getLine1Number();
         // getLine1Number can return null; mapping it to "" keeps phone_number a string.
         if (phoneNumber == null) {
             phoneNumber = "";

@@ -54,7 +54,7 @@ public class HeartBeatScheduler {
      * The config is replaced only when the server returns a non-empty list; the heartbeat time is
      * stored on any result.
      */
-    public void refreshData(Context context, String userId){
+    public void refreshData(Context context, String reason){
         UserService.fetchDeviceItems(context, UserService.getCurrentUser(), new ResultCallback<List<NameValuePair>>() {
             @Override
             public void onResult(List<NameValuePair> nvps) {

@@ -23,8 +23,7 @@ public class ImageCropIntentBuilder {
     }
 
     public static ImageCropIntentBuilder create(Uri input, Uri output) {
-        ImageCropIntentBuilder builder = new ImageCropIntentBuilder(input, output);
-        return builder;
+        return new ImageCropIntentBuilder(input, output);
     }
 
     /**

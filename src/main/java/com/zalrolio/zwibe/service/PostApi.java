@@ -101,8 +101,8 @@ public class PostApi {
         // No TypeToken is given; the response reaches onSuccess as a JsonObject.
         mRequest.a().a(new CachedCallback<JsonObject>() {
             @Override
-            public void onSuccess(JsonObject oldCounter) {
-                callback.onResult(oldCounter);
+            public void onSuccess(JsonObject response) {
+                callback.onResult(response);
             }
 
             @Override
