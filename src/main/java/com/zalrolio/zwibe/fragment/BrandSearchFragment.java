@@ -48,10 +48,10 @@ public class BrandSearchFragment extends Fragment {
 
 		searchList = (RecyclerView) rootView.findViewById(R.id.search_rv);
 		searchList.setHasFixedSize(true);
-		GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(),
-				AppUtils.feedFilterCode, 1, false);
+		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
+				AppUtils.feedFilterCode, GridLayoutManager.VERTICAL, false);
 
-		searchList.setLayoutManager(mLayoutManager);
+		searchList.setLayoutManager(layoutManager);
 		// With no item animator, list changes show without change animations.
 		searchList.setItemAnimator(null);
 		return rootView;

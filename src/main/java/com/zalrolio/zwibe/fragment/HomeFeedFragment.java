@@ -74,7 +74,7 @@ public class HomeFeedFragment extends Fragment {
 	 * or "Old_Home_Feed". A JSONException is only printed, so the object may come back without
 	 * those keys.
 	 */
-	private JSONObject buildFeedRequest(boolean newHomeFeed) {
+	private JSONObject buildFeedShownProperties(boolean newHomeFeed) {
 		JSONObject home_feed_info = new JSONObject();
 		String home_feed_type;
 		if(newHomeFeed)
@@ -137,8 +137,8 @@ public class HomeFeedFragment extends Fragment {
 			UserService.fetchFeedPosts(getActivity(), UserService
 					.getCurrentUser(), new ResultCallback<List<Post>>() {
 				@Override
-				public void onResult(List<Post> paramT) {
-					showPosts(paramT);
+				public void onResult(List<Post> posts) {
+					showPosts(posts);
 			}});
 
 			
@@ -147,8 +147,8 @@ public class HomeFeedFragment extends Fragment {
 			UserService.fetchHomeFeed(getActivity(), UserService
 					.getCurrentUser(), new ResultCallback<List<Post>>() {
 				@Override
-				public void onResult(List<Post> paramT) {
-					showPosts(paramT);
+				public void onResult(List<Post> posts) {
+					showPosts(posts);
 					
 				}
 			});
@@ -157,7 +157,7 @@ public class HomeFeedFragment extends Fragment {
 		}
 	}
 
-	public void showPosts(List<Post> paramT) {
+	public void showPosts(List<Post> posts) {
 		// Results can arrive after the fragment is detached; nothing is touched then.
 		if (getActivity() != null) {
 
@@ -169,22 +169,22 @@ public class HomeFeedFragment extends Fragment {
 			// results only replace its posts.
 			if (feedAdapter == null) {
 				if (AppConfig.getInstance().isNewHomeFeedEnabled()) {
-					feedAdapter = new HomeFeedAdapter2(getActivity(), paramT);
-					AnalyticsTracker.trackHomeFeedShown(buildFeedRequest(true));
+					feedAdapter = new HomeFeedAdapter2(getActivity(), posts);
+					AnalyticsTracker.trackHomeFeedShown(buildFeedShownProperties(true));
 				} else {
-					feedAdapter = new HomeFeedAdapter(getActivity(), paramT, false);
-					AnalyticsTracker.trackHomeFeedShown(buildFeedRequest(false));
+					feedAdapter = new HomeFeedAdapter(getActivity(), posts, false);
+					AnalyticsTracker.trackHomeFeedShown(buildFeedShownProperties(false));
 				}
 
 				feedList.setAdapter(feedAdapter);
 			} else {
-				feedAdapter.setPosts(paramT);
+				feedAdapter.setPosts(posts);
 			}
 			feedAdapter.refreshPosts();
 			
 			feedList.invalidate();
 			// A null or empty result shows the empty image and text and hides the list.
-			if (paramT != null && paramT.size() > 0) {
+			if (posts != null && posts.size() > 0) {
 
 				emptyImage.setVisibility(View.INVISIBLE);
 				emptyText.setVisibility(View.INVISIBLE);
@@ -316,9 +316,9 @@ public class HomeFeedFragment extends Fragment {
 		feedList.setHasFixedSize(true);
 		imageCacheDir = ImageFileUtils.getPicturesDirectory(getActivity()
 				.getApplicationContext());
-		StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(
+		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
 				AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL);
-		feedList.setLayoutManager(mLayoutManager);
+		feedList.setLayoutManager(layoutManager);
 		feedList.setItemAnimator(null);
 		feedList.setAdapter(null);
 		feedList.setVisibility(View.GONE);
@@ -334,7 +334,6 @@ public class HomeFeedFragment extends Fragment {
 
 		swipeDeck = (SwipeDeck) rootView.findViewById(R.id.swipe_deck);
 		swipeDeck.setHardwareAccelerationEnabled(true);
-		cards = new ArrayList<SwipeCard>();
 		// The deck is shown only when stored cards exist. Otherwise cardAdapter stays null, and
 		// the later visibility checks test for that.
 		cards = SwipeCardHelper.getSwipeCards();
@@ -354,8 +353,8 @@ public class HomeFeedFragment extends Fragment {
 			}
 
 			@Override
-			public void onCardSwipedLeft(int paramInt) {
-				Log.i("MainActivity", "card was swiped left, position in adapter: " + paramInt);
+			public void onCardSwipedLeft(int position) {
+				Log.i("MainActivity", "card was swiped left, position in adapter: " + position);
 				// Reads the top card for analytics before removeTopSwipeCard drops it, so the
 				// event refers to the dismissed card.
 				AnalyticsTracker.trackSwipeCardDismissed(SwipeCardHelper.getFirstSwipeCard());
@@ -380,9 +379,9 @@ public class HomeFeedFragment extends Fragment {
 			}
 
 			@Override
-			public void onCardSwipedRight(int paramInt) {
+			public void onCardSwipedRight(int position) {
 				Log.i("MainActivity",
-						"card was swiped right, position in adapter: " + paramInt);
+						"card was swiped right, position in adapter: " + position);
 				AnalyticsTracker.trackSwipeCardDismissed(SwipeCardHelper.getFirstSwipeCard());
 				AppPrefs.removeTopSwipeCard();
 				if (!SwipeCardHelper.getSwipeCards().isEmpty()

@@ -81,7 +81,7 @@ public class NotificationsFragment extends Fragment {
 					.getCurrentUser(), ids, new ResultCallback<JsonObject>() {
 
 						@Override
-						public void onResult(JsonObject paramT) {
+						public void onResult(JsonObject response) {
 							// ignoring the response
 						}
 			});
@@ -116,9 +116,9 @@ public class NotificationsFragment extends Fragment {
 		notificationList = ((RecyclerView) rootView
 				.findViewById(R.id.my_recycler_view));
 		notificationList.setHasFixedSize(true);
-		GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(),
-				AppUtils.feedSortCode, 1, false);
-		notificationList.setLayoutManager(mLayoutManager);
+		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
+				AppUtils.feedSortCode, GridLayoutManager.VERTICAL, false);
+		notificationList.setLayoutManager(layoutManager);
 		adapter = new NotificationAdapter2(getActivity(),
 				new ArrayList<Notification>());
 		notificationList.setItemAnimator(null);
@@ -155,23 +155,23 @@ public class NotificationsFragment extends Fragment {
 					.getCurrentUser(), new ResultCallback<List<Notification>>() {
 
 						@Override
-						public void onResult(List<Notification> paramT) {
+						public void onResult(List<Notification> fetched) {
 							// No answer counts as no notifications, so the next start fetches again.
-							if (paramT == null)
-								paramT = new ArrayList<Notification>();
+							if (fetched == null)
+								fetched = new ArrayList<Notification>();
 							if (getActivity() != null) {
 								adapter = new NotificationAdapter2(getActivity(),
-										paramT);
+										fetched);
 								notificationList.setAdapter(adapter);
 								notificationList.invalidate();
-								notifications = paramT;
+								notifications = fetched;
 								loaded = true;
-								if (paramT != null && paramT.size() > 0) {
+								if (fetched != null && fetched.size() > 0) {
 									emptyImage.setVisibility(View.GONE);
 									emptyText.setVisibility(View.GONE);
 									loader.setVisibility(View.GONE);
 									notificationList.setVisibility(View.VISIBLE);
-									notifyIfUnread(paramT);
+									notifyIfUnread(fetched);
 								} else {
 									emptyImage.setVisibility(View.VISIBLE);
 									emptyText.setVisibility(View.VISIBLE);

@@ -111,8 +111,8 @@ public class RelatedPostsFragment extends Fragment {
                 if (adapter == null) {
                     adapter = new PostDetailAdapter(getActivity(),fragment, posts, post, new ResultCallback<Post>() {
                         @Override
-                        public void onResult(Post object) {
-                            post=object;
+                        public void onResult(Post updatedPost) {
+                            post=updatedPost;
                             refreshIndicators();
                         }
                     });
@@ -331,8 +331,8 @@ public class RelatedPostsFragment extends Fragment {
 
         adapter = new PostDetailAdapter(getActivity(),this, posts, post, new ResultCallback<Post>() {
             @Override
-            public void onResult(Post object) {
-                post=object;
+            public void onResult(Post updatedPost) {
+                post=updatedPost;
                 refreshIndicators();
             }
         });

@@ -26,11 +26,11 @@ public class WalletClaimFragment extends BaseFragment {
 
     /**
      * Ignored while the fragment is not added, and the list is not kept for later. The cast needs
-     * posts to be an ArrayList at runtime.
+     * claims to be an ArrayList at runtime.
      */
-    public void setClaims(List<Claim> posts) {
+    public void setClaims(List<Claim> claims) {
         if (isAdded()) {
-            claimAdapter = new ClaimAdapter(context, (ArrayList) posts, R.layout.wallet_claim_row, getAdapterCallback());
+            claimAdapter = new ClaimAdapter(context, (ArrayList) claims, R.layout.wallet_claim_row, getAdapterCallback());
             claimList.setAdapter(claimAdapter);
             onAdapterSet();
         }
@@ -45,7 +45,6 @@ public class WalletClaimFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_wallet_claim, container, false);
         args = getArguments();
         context = getActivity();
-        args = getArguments();
         claims = ParcelHelper.getClaims(args);
         return rootView;
     }
