@@ -158,18 +158,18 @@ public class AnalyticsTracker
 	 */
 	private static JSONObject buildProperties(HashMap<String, String> params)
 	{
-		JSONObject returnVal = new JSONObject();
+		JSONObject properties = new JSONObject();
 		try
 		{
 			// A current user must exist here; only JSONException is caught, so a null user throws
 			// out of this method.
-			returnVal.put("user_id", UserService.getCurrentUser().id);
-			returnVal.put("USER_NAME", UserService.getCurrentUser().name);
+			properties.put("user_id", UserService.getCurrentUser().id);
+			properties.put("USER_NAME", UserService.getCurrentUser().name);
 			// If a put fails partway, the object built so far is still returned.
 			for (String key : params.keySet())
 			{
 
-				returnVal.put(key, params.get(key));
+				properties.put(key, params.get(key));
 			}
 		}
 		catch (JSONException e)
@@ -177,7 +177,7 @@ public class AnalyticsTracker
 			e.printStackTrace();
 		}
 
-		return returnVal;
+		return properties;
 	}
 
 	public static void trackAppLoaded()

@@ -229,8 +229,7 @@ public class AppUtils {
 		// uses the default time zone. Null or unparsable input returns null.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 		try {
-			Date dt = sdf.parse(date);
-			return dt;
+			return sdf.parse(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,9 +238,9 @@ public class AppUtils {
 	
 	public static String formatDate(long timeMillis) {
 		// Two-digit year and English month abbreviation, in the device's default time zone.
-		DateFormat f1 = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
-		Date existingdate = new Date(timeMillis);
-		return f1.format(existingdate);
+		DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+		Date date = new Date(timeMillis);
+		return dateFormat.format(date);
 	}
 
 	
@@ -275,10 +274,10 @@ public class AppUtils {
 	
 	private static String formatDayMonth(long timeMillis) {
 		// No locale is given, so the month name follows the device locale, unlike formatDate.
-		DateFormat f1 = new SimpleDateFormat("dd-MMM");
+		DateFormat dateFormat = new SimpleDateFormat("dd-MMM");
 		
-		Date existingdate = new Date(timeMillis);
-		return f1.format(existingdate);
+		Date date = new Date(timeMillis);
+		return dateFormat.format(date);
 
 	}
 	
@@ -294,8 +293,7 @@ public class AppUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
 		sdf.setTimeZone(TimeZone.getTimeZone("IST"));
 		try {
-			Date date = sdf.parse(istString); 
-			return date;
+			return sdf.parse(istString);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

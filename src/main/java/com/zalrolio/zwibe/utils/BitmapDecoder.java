@@ -66,11 +66,9 @@ public class BitmapDecoder {
         int orientation = -1;
         if (file != null) {
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-            int exifOrientation = exif.getAttributeInt(
+            orientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_UNDEFINED);
-
-            orientation = exifOrientation;
         }
         return orientation;
     }
@@ -78,13 +76,10 @@ public class BitmapDecoder {
     /**
      * The original bitmap is not recycled here. The caller still owns it.
      */
-    public static Bitmap rotateBitmap(Bitmap originalBitmap, float rotationAngleDegree) {
+    public static Bitmap rotateBitmap(Bitmap originalBitmap, float rotationAngleDegrees) {
 
         // Initialize a new matrix
         Matrix matrix = new Matrix();
-
-        // Decide on how much to rotate
-        float rotationAngleDegrees = rotationAngleDegree;
 
         // Actually rotate image
         matrix.postRotate(rotationAngleDegrees);
@@ -135,7 +130,6 @@ public class BitmapDecoder {
     public static Bitmap decodeSampledBitmap(final String filePath,
                                              final int reqWidth, final int reqHeight) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap newBitmap = null;
         // This first pass fills only outWidth and outHeight, without allocating pixels.
         // calculateInSampleSize depends on those fields.
         options.inJustDecodeBounds = true;
@@ -147,8 +141,7 @@ public class BitmapDecoder {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // This must be reset, otherwise the second decode also returns only bounds and no bitmap.
         options.inJustDecodeBounds = false;
-        newBitmap = BitmapFactory.decodeFile(filePath, options);
-        return newBitmap;
+        return BitmapFactory.decodeFile(filePath, options);
     }
 
     /**
@@ -187,22 +180,22 @@ public class BitmapDecoder {
      */
     public static ImageFileInfo compressImage(String filePath, boolean isCompressOverRidden) {
         int width = 0, height = 0;
-        Bitmap b = null;
+        Bitmap bitmap = null;
         try {
 
             // Rotation runs after decoding, so the width and height read below are after rotation.
-            b = fixOrientation(filePath, BitmapScaler.decodeScaledBitmap(filePath, maxImageSize, maxImageSize, BitmapScaler.ScaleMode.FIT));
-            width = b.getWidth();
-            height = b.getHeight();
+            bitmap = fixOrientation(filePath, BitmapScaler.decodeScaledBitmap(filePath, maxImageSize, maxImageSize, BitmapScaler.ScaleMode.FIT));
+            width = bitmap.getWidth();
+            height = bitmap.getHeight();
 
 
             // A second fit runs only if the decoded and rotated bitmap still exceeds the bound on
             // either side.
-            if (b.getWidth() > maxImageSize || b.getHeight() > maxImageSize) {
+            if (bitmap.getWidth() > maxImageSize || bitmap.getHeight() > maxImageSize) {
 
-                b = BitmapScaler.scaleBitmap(b, maxImageSize, maxImageSize, BitmapScaler.ScaleMode.FIT);
-                width = b.getWidth();
-                height = b.getHeight();
+                bitmap = BitmapScaler.scaleBitmap(bitmap, maxImageSize, maxImageSize, BitmapScaler.ScaleMode.FIT);
+                width = bitmap.getWidth();
+                height = bitmap.getHeight();
             }
 
             try {
@@ -221,12 +214,12 @@ public class BitmapDecoder {
                 // exceeds the cap. Otherwise quality 100 is used.
                 if (isCompressOverRidden && fileSize > maximumCap) {
                     int compressValue = Integer.valueOf(AppConfig.getInstance().getValue("android_compress_percent"));
-                    b.compress(Bitmap.CompressFormat.JPEG, compressValue, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, compressValue, out);
                 } else {
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
-                width = b.getWidth();
-                height = b.getHeight();
+                width = bitmap.getWidth();
+                height = bitmap.getHeight();
 
                 out.flush();
                 out.close();
@@ -234,8 +227,8 @@ public class BitmapDecoder {
             } catch (Exception ignored) {
             }
             // The bitmap is unusable after this. Only the file and the returned dimensions remain.
-            b.recycle();
-        } catch (Throwable fileNotFound) {
+            bitmap.recycle();
+        } catch (Throwable ignored) {
             //no op
         }
 
@@ -247,15 +240,15 @@ public class BitmapDecoder {
         final Cursor cursor = context.managedQuery(uri, projection, null, null,
                 null);
         // Throws if the DATA column is absent. The value comes from the first row.
-        final int column_index = cursor
+        final int columnIndex = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        return cursor.getString(columnIndex);
     }
 
     /**
-     * Success is forwarded to onResult, and failure to onDone with the cancelled flag. This code
-     * never calls onDone after a success.
+     * Success is forwarded to onResult, and failure to onDone with the network-error flag. This
+     * code never calls onDone after a success.
      */
     public static void loadBitmap(final Context context, String imagePath, final ResultCallback<Bitmap> callback) {
         ((com.a.b.b.c_2.a_2.a_3) com.a.b.j.a(context).b(imagePath)).c().a(new CachedCallback<Bitmap>() {
@@ -265,8 +258,8 @@ public class BitmapDecoder {
             }
 
             @Override
-            public void onFailure(boolean isCancelled) {
-                callback.onDone(isCancelled);
+            public void onFailure(boolean isNetworkError) {
+                callback.onDone(isNetworkError);
             }
         });
     }

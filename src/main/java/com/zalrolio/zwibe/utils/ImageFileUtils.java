@@ -39,24 +39,24 @@ public class ImageFileUtils {
     }
 
     public static File saveBitmap(Context context, Bitmap bitmap) {
-        File imageDir = getPicturesDirectory(context);
-        return compressBitmapTo(bitmap, imageDir);
+        File imageFile = getPicturesDirectory(context);
+        return compressBitmapTo(bitmap, imageFile);
     }
 
     /**
-     * dir is the target file itself, and any existing content is overwritten. The same File is
-     * returned whether or not the write happened.
+     * Any existing content of file is overwritten. The same File is returned whether or not the
+     * write happened.
      */
-    public static File compressBitmapTo(Bitmap bitmap, File dir) {
+    public static File compressBitmapTo(Bitmap bitmap, File file) {
         FileOutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(dir);
+            outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return dir;
+        return file;
     }
 
     public static void deleteFile(File file) {
@@ -69,12 +69,12 @@ public class ImageFileUtils {
      * Copies fromPath into the given file in 1 KB chunks, overwriting it. Any error is only
      * printed.
      */
-    public static void copyFile(String fromPath, File wwwrootImageFolder) {
+    public static void copyFile(String fromPath, File toFile) {
 
         File from = new File(fromPath);
         // Both streams are closed whether or not the copy went through.
         try (InputStream in = new FileInputStream(fromPath);
-             OutputStream out = new FileOutputStream(wwwrootImageFolder)) {
+             OutputStream out = new FileOutputStream(toFile)) {
 
             byte[] buf = new byte[1024];
             int len = 0;

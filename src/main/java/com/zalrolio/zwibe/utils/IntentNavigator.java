@@ -114,12 +114,12 @@ public class IntentNavigator {
      * dropped unless the caller includes it.
      */
     public static void restartAppActivity(Activity activity, int flags, String interests) {
-        Intent i = new Intent(activity, AppActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = new Intent(activity, AppActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (flags != -1) {
-            i.setFlags(flags);
+            intent.setFlags(flags);
         }
-        activity.startActivity(i);
+        activity.startActivity(intent);
         activity.finish();
     }
 
@@ -411,9 +411,9 @@ public class IntentNavigator {
     public static void shareImageChooser(Context ctx, Bitmap bm, String caption, int postId) {
 
         Intent sendIntent = new Intent();
-        File f = ImageFileUtils.saveBitmap(ctx, bm);
+        File imageFile = ImageFileUtils.saveBitmap(ctx, bm);
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
         sendIntent.putExtra(Intent.EXTRA_TEXT, caption + "\n Shared through " + AppUtils.inviteLinkBase + UserService.getCurrentUser().coupon_code + "?id=" + String.valueOf(postId));
         sendIntent.setType("image/jpeg");
         ctx.startActivity(Intent.createChooser(sendIntent, ctx.getResources().getText(R.string.send_to)));
@@ -485,8 +485,7 @@ public class IntentNavigator {
     }
 
     public static Intent createInviteIntentPlain(Context ctx) {
-        Intent intent = new Intent(ctx, InviteFriendsActivity.class);
-        return intent;
+        return new Intent(ctx, InviteFriendsActivity.class);
     }
 
     public static Intent createProfileIntent(Context context, String userId) {
@@ -497,8 +496,7 @@ public class IntentNavigator {
     }
 
     public static Intent createWalletIntent(Context context) {
-        Intent intent = new Intent(context, WalletActivity.class);
-        return intent;
+        return new Intent(context, WalletActivity.class);
     }
 
     /**
@@ -511,8 +509,7 @@ public class IntentNavigator {
     }
 
     public static Intent createMyOrdersIntent(Context context) {
-        Intent intent = new Intent(context, MyOrdersActivity.class);
-        return intent;
+        return new Intent(context, MyOrdersActivity.class);
     }
 
     public static void openWebView(Context context, String url) {
@@ -546,11 +543,11 @@ public class IntentNavigator {
         } else {
             Intent whatsAppIntent = new Intent();
 
-            File f = ImageFileUtils.saveBitmap(context, bitmap);
+            File imageFile = ImageFileUtils.saveBitmap(context, bitmap);
             whatsAppIntent.setAction(Intent.ACTION_SEND);
-            whatsAppIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-            String sAux = shareMessage + "\n Shared through " + AppUtils.inviteLinkBase + UserService.getCurrentUser().coupon_code + "?id=" + String.valueOf(postId);
-            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+            whatsAppIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+            String shareText = shareMessage + "\n Shared through " + AppUtils.inviteLinkBase + UserService.getCurrentUser().coupon_code + "?id=" + String.valueOf(postId);
+            whatsAppIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             whatsAppIntent.setType("image/jpeg");
             // setPackage limits delivery to the package checked above, so no chooser is shown.
             whatsAppIntent.setPackage("com.whatsapp");
@@ -559,8 +556,7 @@ public class IntentNavigator {
     }
 
     public static Intent createLoginIntent(Context context) {
-        Intent intent = new Intent(context, LoginActivity.class);
-        return intent;
+        return new Intent(context, LoginActivity.class);
     }
 
     /**

@@ -28,27 +28,26 @@ public class InterestParser {
 	@SuppressWarnings({ "rawtypes", "unchecked" }) public Hashtable<String, UserInterest> parseInterests(Hashtable<String, String> rawInterests) {
 
 		Iterator<String> iterator = rawInterests.keySet().iterator();
-		Hashtable<String, Integer> interestPosition = new Hashtable<String, Integer>();
+		Hashtable<String, Integer> subcategoryCounts = new Hashtable<String, Integer>();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
-			UserInterest user_interest = ZwibeApplication.getInstance().getGson().fromJson(rawInterests.get(key), UserInterest.class);
-			interests.put(key, user_interest);
+			UserInterest userInterest = ZwibeApplication.getInstance().getGson().fromJson(rawInterests.get(key), UserInterest.class);
+			interests.put(key, userInterest);
 			// subcategories may be missing
 
-			if (user_interest.subcategories != null) 
-			interestPosition.put(key, user_interest.subcategories.size());
+			if (userInterest.subcategories != null) 
+			subcategoryCounts.put(key, userInterest.subcategories.size());
 		}
 
-		ArrayList<Map.Entry<String, Integer>> sortedPosition = sortBySubcategoryCount(interestPosition);
+		ArrayList<Map.Entry<String, Integer>> sortedCounts = sortBySubcategoryCount(subcategoryCounts);
 
-		for (int i = 0; i < sortedPosition.size(); i++) {
-			Map.Entry<String, Integer> entry = sortedPosition.get(i);
+		for (int i = 0; i < sortedCounts.size(); i++) {
+			Map.Entry<String, Integer> entry = sortedCounts.get(i);
 
-			UserInterest u_interest = interests.get(entry.getKey());
-			new ArrayList<>();
-			u_interest.subcategories = (ArrayList) u_interest.subcategories;
+			UserInterest interest = interests.get(entry.getKey());
+			interest.subcategories = (ArrayList) interest.subcategories;
 
-			interests.put(entry.getKey(), u_interest);
+			interests.put(entry.getKey(), interest);
 		}
 
 		return this.interests;

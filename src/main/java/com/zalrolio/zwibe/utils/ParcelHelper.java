@@ -39,18 +39,18 @@ public class ParcelHelper {
      * This shares the "post" key with the Bundle overload. Either getPostFromIntent or
      * getPostFromBundle can read it back, depending on the container.
      */
-    public static void putPost(Intent screenAData, Post post) {
-        screenAData.putExtra("post", Parcels.wrap(post));
+    public static void putPost(Intent intent, Post post) {
+        intent.putExtra("post", Parcels.wrap(post));
     }
 
-    public static void putUser(Intent screenAData, User user) {
+    public static void putUser(Intent intent, User user) {
         // Users travel in an Intent as a JSON string, not a parcel, so getUser(Intent) must read
         // them with getStringExtra.
-        screenAData.putExtra("user", JsonUtils.userToJson(user));
+        intent.putExtra("user", JsonUtils.userToJson(user));
     }
 
-    public static void putWebViewPurchaseStatus(Intent redeemFragment, WebViewPurchaseStatus webViewPurchaseStatus) {
-        redeemFragment.putExtra("webview_purchase_status", Parcels.wrap(webViewPurchaseStatus));
+    public static void putWebViewPurchaseStatus(Intent intent, WebViewPurchaseStatus webViewPurchaseStatus) {
+        intent.putExtra("webview_purchase_status", Parcels.wrap(webViewPurchaseStatus));
     }
 
     public static void putOrder(Bundle bundle, Order order) {
@@ -65,8 +65,8 @@ public class ParcelHelper {
         extras.putParcelable("posts", Parcels.wrap(posts));
     }
 
-    public static void putProductVariant(Bundle extras, ProductVariant selectedProduct) {
-        extras.putParcelable("product_variant", Parcels.wrap(selectedProduct));
+    public static void putProductVariant(Bundle extras, ProductVariant productVariant) {
+        extras.putParcelable("product_variant", Parcels.wrap(productVariant));
     }
 
     public static void putVoucherOptions(Bundle extras, VoucherOptions voucherOption) {
@@ -113,14 +113,14 @@ public class ParcelHelper {
         return Parcels.unwrap(extras.getParcelable("order"));
     }
 
-    public static void putUsers(Bundle extras, List<User> likers) {
+    public static void putUsers(Bundle extras, List<User> users) {
         // This is stored as a JSON string, so it has to be read back with getString and converted
         // from JSON, not unwrapped as a parcel.
-        extras.putString("users", JsonUtils.usersToJson(likers));
+        extras.putString("users", JsonUtils.usersToJson(users));
     }
 
-    public static void putAddresses(Bundle extras, List<Address> parcelable) {
-        extras.putParcelable("addresses", Parcels.wrap(parcelable));
+    public static void putAddresses(Bundle extras, List<Address> addresses) {
+        extras.putParcelable("addresses", Parcels.wrap(addresses));
     }
 
     /**
@@ -147,24 +147,24 @@ public class ParcelHelper {
 
 
 
-    public static List<Claim> getClaims(Bundle claims) {
-        return Parcels.unwrap(claims.getParcelable("claims"));
+    public static List<Claim> getClaims(Bundle extras) {
+        return Parcels.unwrap(extras.getParcelable("claims"));
     }
 
-    public static List<Redeem> getVouchers(Bundle redeem_screen) {
-        return Parcels.unwrap(redeem_screen.getParcelable("vouchers"));
+    public static List<Redeem> getVouchers(Bundle extras) {
+        return Parcels.unwrap(extras.getParcelable("vouchers"));
     }
 
-    public static List<Voucher> getRedeems(Bundle redeems) {
-        return Parcels.unwrap(redeems.getParcelable("redeems"));
+    public static List<Voucher> getRedeems(Bundle extras) {
+        return Parcels.unwrap(extras.getParcelable("redeems"));
     }
 
-    public static List<Address> getAddresses(Bundle addresses) {
-        return Parcels.unwrap(addresses.getParcelable("addresses"));
+    public static List<Address> getAddresses(Bundle extras) {
+        return Parcels.unwrap(extras.getParcelable("addresses"));
     }
 
-    public static List<com.zalrolio.zwibe.model.Product> getProducts(Bundle products) {
-        return Parcels.unwrap(products.getParcelable("products"));
+    public static List<com.zalrolio.zwibe.model.Product> getProducts(Bundle extras) {
+        return Parcels.unwrap(extras.getParcelable("products"));
     }
 
     public static List<Post> getPosts(Bundle extras) {
