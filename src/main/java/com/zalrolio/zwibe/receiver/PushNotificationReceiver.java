@@ -105,7 +105,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             }
 
             @Override
-            public void onDone(boolean cancelled) {
+            public void onDone(boolean networkError) {
                 helper.showNotification(title, message, target, null, notifyId);
                 pending.finish();
             }
