@@ -108,14 +108,14 @@ public class SplashActivity extends Activity {
             Date now = new Date();
             // A day is 86,400,000 ms and integer division drops partial days, so 47 hours elapsed
             // counts as 1 day.
-            int elapsedDays = (int) ((now.getTime() - AppPrefs.getTagsUpdateTime() ) / (1000*60*60*24) );
+            int elapsedDays = (int) ((now.getTime() - AppPrefs.getUpgradePromptShownDate() ) / (1000*60*60*24) );
             // Integer.parseInt throws NumberFormatException if the configured value is not a
             // decimal integer.
             int upgradeViewFrequencyInDays = Integer.parseInt( AppConfig.getInstance().getValue( AppConfig.androidUpgradeViewFrequencyKey ) );
 
             if ( elapsedDays >= upgradeViewFrequencyInDays )
             {
-                AppPrefs.setTagsLastUpdated2( now.getTime() );
+                AppPrefs.setUpgradePromptShownDate( now.getTime() );
                 String upgradeMessage = AppConfig.getInstance().getValue( AppConfig.latestAndroidAppDescKey );
                 showUpgradeDialog( upgradeMessage, false );
             }

@@ -64,14 +64,14 @@ public class AppPrefs {
      * The time the optional upgrade prompt was last shown, under its own key so that it does not
      * disturb the tag refresh time.
      */
-    public static void setTagsLastUpdated2(long date) {
+    public static void setUpgradePromptShownDate(long date) {
         new AppPreferences().putLong("upgrade_prompt_shown_date", date);
     }
 
     /**
      * Reads the upgrade prompt time. Returns 0 when never set.
      */
-    public static long getTagsUpdateTime() {
+    public static long getUpgradePromptShownDate() {
         return new AppPreferences().getLong("upgrade_prompt_shown_date", 0);
     }
 
