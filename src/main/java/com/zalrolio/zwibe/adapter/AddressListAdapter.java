@@ -177,7 +177,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 warningFrame.setVisibility(View.GONE);
 
                 currentUser = UserService.getCurrentUser();
-                UserService.sendPostRequest(context, currentUser, address.id, new ResultCallback<GenericResponse>() {
+                UserService.deleteAddress(context, currentUser, address.id, new ResultCallback<GenericResponse>() {
                     @Override
                     public void onResult(GenericResponse genericResponse) {
                         if (genericResponse.isSuccessful()) {

@@ -171,7 +171,7 @@ public class UserService {
                 });
     }
 
-    public static void sendPostRequest(Context context, final User user, int postId, final ResultCallback<GenericResponse> callback) {
+    public static void deleteAddress(Context context, final User user, int postId, final ResultCallback<GenericResponse> callback) {
         j.a(context)
                 .j("POST",ApiUrls.deleteAddressUrl(user, postId))
                 .g("X-AUTH-TOKEN", user.authToken)
