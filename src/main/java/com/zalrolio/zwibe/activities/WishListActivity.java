@@ -126,7 +126,7 @@ public class WishListActivity extends d_2 {
             }
         }
         showPosts(remaining);
-        UserService.fetchRelatedPosts(this, UserService.getCurrentUser(), post, new ResultCallback<List<Post>>() {
+        UserService.removeFromWishlist(this, UserService.getCurrentUser(), post, new ResultCallback<List<Post>>() {
             @Override
             public void onResult(List<Post> result) {
                 if (result != null && !isFinishing()) {

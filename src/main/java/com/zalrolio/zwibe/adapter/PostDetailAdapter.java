@@ -807,7 +807,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             removeFromWishlist(post);
             inWishlist = false;
             updateWishlistState(post);
-            UserService.fetchRelatedPosts(context, user, post, new ResultCallback<List<Post>>() {
+            UserService.removeFromWishlist(context, user, post, new ResultCallback<List<Post>>() {
                 @Override
                 public void onResult(List<Post> relatedPosts) {
                     if (relatedPosts == null) return;

@@ -712,7 +712,7 @@ public class UserService {
                 });
     }
 
-    public static void fetchRelatedPosts(Context context, final User user, final Post post, final ResultCallback<List<Post>> callback) {
+    public static void removeFromWishlist(Context context, final User user, final Post post, final ResultCallback<List<Post>> callback) {
         String endpoint = ApiUrls.removeWishlistUrl(user, post.id);
 
         j.a(context)
