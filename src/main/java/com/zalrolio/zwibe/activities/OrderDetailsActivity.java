@@ -197,7 +197,7 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
                         warning_frame.setVisibility(View.GONE);
                         final AlertDialog dialog = DialogUtils.showProgressDialog(activity, false);
 
-                        BuyService.reportPost(activity, UserService.getCurrentUser(), order.id, returnReason, new ResultCallback<GenericResponse>() {
+                        BuyService.cancelOrder(activity, UserService.getCurrentUser(), order.id, returnReason, new ResultCallback<GenericResponse>() {
                             @Override
                             public void onResult(GenericResponse result) {
                                 dialog.dismiss();
@@ -296,7 +296,7 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
                             warning_frame.setVisibility(View.GONE);
 
                             final AlertDialog dialog = DialogUtils.showProgressDialog(activity, false);
-                            BuyService.reportUser(activity, UserService.getCurrentUser(), order.id, returnReason, new ResultCallback<GenericResponse>() {
+                            BuyService.returnOrder(activity, UserService.getCurrentUser(), order.id, returnReason, new ResultCallback<GenericResponse>() {
                                 @Override
                                 public void onResult(GenericResponse result) {
                                     dialog.dismiss();

@@ -202,7 +202,7 @@ public class PayOnlineWebViewActivity extends d_2 {
                             @Override
                             public void onResult(Pair<String, String> result) {
                                 if(result.first.equalsIgnoreCase("Cancel Order")){
-                                    BuyService.reportPost(PayOnlineWebViewActivity.this, UserService.getCurrentUser(), order.id, "Cancelled order while paying",
+                                    BuyService.cancelOrder(PayOnlineWebViewActivity.this, UserService.getCurrentUser(), order.id, "Cancelled order while paying",
                                             new ResultCallback<GenericResponse>() {
                                                 @Override
                                                 public void onResult(GenericResponse result) {

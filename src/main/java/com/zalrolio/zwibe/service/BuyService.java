@@ -25,8 +25,8 @@ public class BuyService {
      * The reason text is sent as the "reason" form field. On failure the callback gets onDone with
      * the network-error flag from CachedCallback.
      */
-    public static void reportPost(Context context, User user, int id, String reason, final ResultCallback<GenericResponse> callback) {
-        String url = ApiUrls.cancelOrderUrl(user, id);
+    public static void cancelOrder(Context context, User user, int orderId, String reason, final ResultCallback<GenericResponse> callback) {
+        String url = ApiUrls.cancelOrderUrl(user, orderId);
         j.a(context).j("POST", url)
                 .g("X-AUTH-TOKEN", user.authToken)
                 .i("reason", reason)
@@ -198,8 +198,8 @@ public class BuyService {
     /**
      * The report type is sent in the "reason" form field.
      */
-    public static void reportUser(Context context, User user, int i, String reportType, final ResultCallback<GenericResponse> callback) {
-        String return_order_by_userurl = ApiUrls.returnOrderUrl(user, i);
+    public static void returnOrder(Context context, User user, int orderId, String reportType, final ResultCallback<GenericResponse> callback) {
+        String return_order_by_userurl = ApiUrls.returnOrderUrl(user, orderId);
         j.a(context).j("POST", return_order_by_userurl)
                 .g("X-AUTH-TOKEN", user.authToken)
                 .i("reason", reportType)
