@@ -148,11 +148,11 @@ public class CommentsActivity extends d_2 {
                 showComments(comments);
             }
         };
-        // The text-only call is the misnamed fetchComments; addComment sends the photo too.
+        // The text-only call is postComment; addComment sends the photo too.
         if (imagePath != null) {
             PostApi.addComment(this, UserService.getCurrentUser(), imagePath, post.id, text, callback);
         } else {
-            PostApi.fetchComments(this, UserService.getCurrentUser(), post.id, text, callback);
+            PostApi.postComment(this, UserService.getCurrentUser(), post.id, text, callback);
         }
     }
 

@@ -72,7 +72,7 @@ public class PostApi {
      * Sends user_id, comment[user_id] and comment[description] to the comments URL and passes back
      * the parsed comment list.
      */
-    public static void fetchComments(final Context context, final User user, int postId, String commentText, final ResultCallback<List<Comment>> callback){
+    public static void postComment(final Context context, final User user, int postId, String commentText, final ResultCallback<List<Comment>> callback){
         com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
             .b(ApiUrls.commentsUrl(postId))
             .b(60000)
