@@ -55,7 +55,7 @@ public class HeartBeatScheduler {
      * stored on any result.
      */
     public void refreshData(Context context, String reason){
-        UserService.fetchDeviceItems(context, UserService.getCurrentUser(), new ResultCallback<List<NameValuePair>>() {
+        UserService.sendHeartbeat(context, UserService.getCurrentUser(), new ResultCallback<List<NameValuePair>>() {
             @Override
             public void onResult(List<NameValuePair> nvps) {
                 if(nvps!= null && nvps.size()>0){

@@ -1236,7 +1236,7 @@ public class UserService {
      * The heartbeat body carries the device description and the config version stored under
      * AppConfig.configVersionKey.
      */
-    static void fetchDeviceItems(Context context, final User user, final ResultCallback<List<NameValuePair>> callback) {
+    static void sendHeartbeat(Context context, final User user, final ResultCallback<List<NameValuePair>> callback) {
         String endpoint = ApiUrls.heartbeatUrl(user);
 
         JsonObject jsonData = new JsonObject();
