@@ -77,7 +77,7 @@ public class InviteFriendsActivity extends d_2 {
 		g_2.c(getApplicationContext()).a(inviteImageUrl)
 				.a(inviteImageView);
 		
-		UserService.fetchUserSummary(this, user,
+		UserService.fetchInviteMessages(this, user,
 				new ResultCallback<InviteMessages>() {
 					@Override
 					public void onResult(InviteMessages result) {						

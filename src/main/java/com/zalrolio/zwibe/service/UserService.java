@@ -1211,7 +1211,7 @@ public class UserService {
                 });
     }
 
-    public static void fetchUserSummary(Context context, final User user, final ResultCallback<InviteMessages> callback) {
+    public static void fetchInviteMessages(Context context, final User user, final ResultCallback<InviteMessages> callback) {
         String endpoint = ApiUrls.inviteMessageUrl(user);
 
         j.a(context)
