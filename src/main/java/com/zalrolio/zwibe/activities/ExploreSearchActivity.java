@@ -87,7 +87,7 @@ public class ExploreSearchActivity extends d_2 {
         postsRecycler.setLayoutManager(new StaggeredGridLayoutManager(AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL));
         postsRecycler.setItemAnimator(null);
 
-        UserService.fetchSearchResults(this, UserService.getCurrentUser(), new ResultCallback<SearchResponse>() {
+        UserService.fetchTrending(this, UserService.getCurrentUser(), new ResultCallback<SearchResponse>() {
             @Override
             public void onResult(SearchResponse response) {
                 loader.setVisibility(View.GONE);

@@ -1112,7 +1112,7 @@ public class UserService {
                 });
     }
 
-    public static void fetchSearchResults(Context mContext, final User user, final ResultCallback<SearchResponse> callback) {
+    public static void fetchTrending(Context mContext, final User user, final ResultCallback<SearchResponse> callback) {
         String endpoint = ApiUrls.trendingUrl();
 
         j.a(mContext)
