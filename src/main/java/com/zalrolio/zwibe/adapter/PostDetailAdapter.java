@@ -1226,7 +1226,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                         // Runs for every single-online-store purchase, whichever
                                         // opening path was taken above. The response is only
                                         // logged.
-                                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), post.id, productVariant.id, ols.online_store_id, generatedUUID,
+                                        UserService.recordOnlineStoreVisit(context, UserService.getCurrentUser(), post.id, productVariant.id, ols.online_store_id, generatedUUID,
                                                 new ResultCallback<JsonObject>() {
                                                     @Override
                                                     public void onResult(JsonObject result) {

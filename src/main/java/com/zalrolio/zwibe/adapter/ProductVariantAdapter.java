@@ -248,7 +248,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
 
                         // Sent on every single-online-store click, whichever way the store was
                         // opened. The reply is only logged.
-                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), postId, variant.id, availability.online_store_id, purchaseTrackingUUID, new ResultCallback<JsonObject>() {
+                        UserService.recordOnlineStoreVisit(context, UserService.getCurrentUser(), postId, variant.id, availability.online_store_id, purchaseTrackingUUID, new ResultCallback<JsonObject>() {
                             @Override
                             public void onResult(JsonObject jsonObject) {
                                 Log.i("OnlineRetailerAdapter", "Online store update request returned data");

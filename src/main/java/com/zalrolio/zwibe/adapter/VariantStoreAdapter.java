@@ -237,7 +237,7 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
                         }
                         // This runs on every tap, however the store was opened, and uses the same
                         // uuid as the purchase status. The reply is only logged.
-                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), postId, productVariantId, store.online_store_id, uniqueUUID, new ResultCallback<JsonObject>() {
+                        UserService.recordOnlineStoreVisit(context, UserService.getCurrentUser(), postId, productVariantId, store.online_store_id, uniqueUUID, new ResultCallback<JsonObject>() {
                             @Override
                             public void onResult(JsonObject result) {
 

@@ -108,7 +108,7 @@ public class UserService {
         resetSession();
     }
 
-    public static void addProductVariantToCart(final Context context, User seller,
+    public static void recordOnlineStoreVisit(final Context context, User seller,
                                                int postId, int productVariantId,
                                                int onlineStoreId, String visitReferrerKey,
                                                final ResultCallback<JsonObject> callback) {
