@@ -26,7 +26,7 @@ public class PostSearchFragment extends Fragment {
 
     public static PostSearchFragment newInstance(List<Post> posts){
         Bundle bundle = new Bundle();
-        ParcelHelper.putPost(bundle, posts);
+        ParcelHelper.putPosts(bundle, posts);
         PostSearchFragment fragment=new PostSearchFragment();
         fragment.setArguments(bundle);
         return fragment;

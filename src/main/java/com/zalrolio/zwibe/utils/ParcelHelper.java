@@ -61,7 +61,7 @@ public class ParcelHelper {
      * This uses the key "posts", which is separate from the single "post" key, so one list and one
      * post can share a Bundle.
      */
-    public static void putPost(Bundle extras, List<Post> posts) {
+    public static void putPosts(Bundle extras, List<Post> posts) {
         extras.putParcelable("posts", Parcels.wrap(posts));
     }
 
