@@ -200,7 +200,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
             imagePath = imageCropUri.getPath();
         }
 
-        File dest = ImageFileUtils.getPicturesDirectory(this);
+        File dest = ImageFileUtils.createAppPictureFile(this);
 
         ImageFileUtils.copyFile(imagePath, dest);
 

@@ -357,7 +357,7 @@ public class NewUserProfileActivity extends d_2 {
 		else
 			imagePath = image.getPath();
 
-        File destinationFile = ImageFileUtils.getPicturesDirectory(this);
+        File destinationFile = ImageFileUtils.createAppPictureFile(this);
 
         ImageFileUtils.copyFile(imagePath, destinationFile);
 

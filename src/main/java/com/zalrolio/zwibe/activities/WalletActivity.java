@@ -240,7 +240,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
         }
 
 
-        File picturesDirectory = ImageFileUtils.getPicturesDirectory(this);
+        File picturesDirectory = ImageFileUtils.createAppPictureFile(this);
         ImageFileUtils.copyFile(imagePath, picturesDirectory);
         imagePath = picturesDirectory.getPath();
         if(imagePath != null) {

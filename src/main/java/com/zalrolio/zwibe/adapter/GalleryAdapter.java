@@ -64,7 +64,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             @Override
             public void onClick(View view) {
                 // The copy runs synchronously inside the click, before navigation starts.
-                File destDir = ImageFileUtils.getPicturesDirectory(context);
+                File destDir = ImageFileUtils.createAppPictureFile(context);
                 ImageFileUtils.copyFile(imagePaths.get(position),destDir);
                 String copiedImagePath = destDir.getAbsolutePath();
                 IntentNavigator.openImageTransformation(context,copiedImagePath);

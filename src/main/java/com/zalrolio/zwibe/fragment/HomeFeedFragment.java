@@ -57,7 +57,7 @@ public class HomeFeedFragment extends Fragment {
 	private SwipeRefreshLayout refreshLayout;
 	private boolean paused = false;
 	private int selectedId;
-	File imageCacheDir;
+	File imageCacheFile;
 	
 	private Button homeButton,relevanceButton;
 	
@@ -314,7 +314,7 @@ public class HomeFeedFragment extends Fragment {
 				});
 		feedList = ((RecyclerView) rootView.findViewById(R.id.my_recycler_view));
 		feedList.setHasFixedSize(true);
-		imageCacheDir = ImageFileUtils.getPicturesDirectory(getActivity()
+		imageCacheFile = ImageFileUtils.createAppPictureFile(getActivity()
 				.getApplicationContext());
 		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
 				AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL);

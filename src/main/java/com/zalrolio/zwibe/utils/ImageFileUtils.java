@@ -30,16 +30,15 @@ public class ImageFileUtils {
     }
 
     /**
-     * Despite the name, this returns a new timestamped file path inside the app-specific
-     * Pictures/Zwibe folder.
+     * Returns a new timestamped file path inside the app-specific Pictures/Zwibe folder.
      */
-    public static File getPicturesDirectory(Context context) {
+    public static File createAppPictureFile(Context context) {
         File rootDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Zwibe");
         return createTimestampedFile(rootDir);
     }
 
     public static File saveBitmap(Context context, Bitmap bitmap) {
-        File imageFile = getPicturesDirectory(context);
+        File imageFile = createAppPictureFile(context);
         return compressBitmapTo(bitmap, imageFile);
     }
 
