@@ -465,7 +465,7 @@ if(f) {
 
     private void setupTabs() {
         for (int i = 0; i < tabTitleIds.length; i++) {
-            slidingTabs.a(i, getString(tabTitleIds[i]));
+            slidingTabs.setContentDescription(i, getString(tabTitleIds[i]));
         }
     }
 
@@ -775,7 +775,7 @@ refreshRequested = true;
         tabBarParams.height = actionBarHeight;
 
         // Customize tab sliding underline colors
-        slidingTabs.a(R.layout.tab_indicator, android.R.id.text1);
+        slidingTabs.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         Resources r = getResources();
         slidingTabs.setSelectedIndicatorColors(
                 r.getColor(R.color.teal));

@@ -75,7 +75,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Each tab is inflated from layoutResId; its title goes into the TextView textViewId.
      */
-    public void a(int layoutResId, int textViewId) {
+    public void setCustomTabView(int layoutResId, int textViewId) {
         tabViewLayoutId = layoutResId;
         tabViewTextViewId = textViewId;
     }
@@ -83,7 +83,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * The content description of the tab at position, kept for tabs built later too.
      */
-    public void a(int position, String description) {
+    public void setContentDescription(int position, String description) {
         contentDescriptions.put(position, description);
         if (position < tabStrip.getChildCount()) {
             tabStrip.getChildAt(position).setContentDescription(description);
