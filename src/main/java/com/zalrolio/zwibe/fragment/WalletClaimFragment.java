@@ -30,7 +30,7 @@ public class WalletClaimFragment extends BaseFragment {
      */
     public void setClaims(List<Claim> claims) {
         if (isAdded()) {
-            claimAdapter = new ClaimAdapter(context, (ArrayList) claims, R.layout.wallet_claim_row, getAdapterCallback());
+            claimAdapter = new ClaimAdapter(context, (ArrayList) claims, R.layout.wallet_claim_row, getHeaderHeight());
             claimList.setAdapter(claimAdapter);
             onAdapterSet();
         }

@@ -41,7 +41,7 @@ public class WalletRedeemFragment extends BaseFragment{
         if(!isAdded()){
             return;
         }
-        adapter = new VoucherAdapter(getActivity(), vouchers, getAdapterCallback());
+        adapter = new VoucherAdapter(getActivity(), vouchers, getHeaderHeight());
         recyclerView.setAdapter(adapter);
         onAdapterSet();
 

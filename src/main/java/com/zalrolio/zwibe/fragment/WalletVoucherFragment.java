@@ -40,7 +40,7 @@ public class WalletVoucherFragment extends BaseFragment{
         if(!isAdded()&&!refresh){
             return;
         }
-        adapter = new VoucherAdapter2(getActivity(), redeems,R.layout.wallet_voucher_row, getAdapterCallback());
+        adapter = new VoucherAdapter2(getActivity(), redeems,R.layout.wallet_voucher_row, getHeaderHeight());
         recyclerView.setAdapter(adapter);
         adapter.e();
         recyclerView.invalidate();

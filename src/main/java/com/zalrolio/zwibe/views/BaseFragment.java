@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
      * The height of the header spacer that the page's adapter puts above its rows: the host's
      * header height, so the first row starts under the header.
      */
-    public int getAdapterCallback() {
+    public int getHeaderHeight() {
         return ((WalletActivity) getActivity()).getHeaderHeight();
     }
 
