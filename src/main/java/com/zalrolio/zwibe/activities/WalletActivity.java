@@ -425,7 +425,7 @@ if(f) {
         final Point size = new Point();
         display.getSize(size);
         final int screenHeight = size.y;
-        headerHeight = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_header_size);
+        headerHeight = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_header_size);
         if (headerHeight > screenHeight) {
             headerHeight = screenHeight;
             final RelativeLayout.LayoutParams headerParams =
@@ -436,7 +436,7 @@ if(f) {
 
     private void positionOverflowButton() {
         final int buttonMargin =
-                AppUtils.getDimensionPixelSize2(this, R.dimen.text_vertical_padding);
+                AppUtils.getDimensionPixelSize(this, R.dimen.text_vertical_padding);
         // Sizes and positions are 0 until layout, so they are read in the first layout pass. Until
         // then onScrollChanged uses the defaults 380 and 200 and a scrollRange of 0.
         titleBox.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -755,10 +755,10 @@ refreshRequested = true;
 
         computeHeaderHeight();
 
-        fabSize = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_large_fab_size);
+        fabSize = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_large_fab_size);
 
-        int actionBarTextSize = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_action_bar_text_size);
-        int largeTextSize = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_title_text_size);
+        int actionBarTextSize = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_action_bar_text_size);
+        int largeTextSize = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_title_text_size);
         // Example: sizes 20 and 34 give a ratio of about 0.59, which is the final scale of the
         // overflow button.
         actionBarTextRatio = (double)actionBarTextSize / (double)largeTextSize;
@@ -768,7 +768,7 @@ refreshRequested = true;
         collapseThreshold = headerHeight / 4;
 
         // Set custom tab height to match action bar height
-        int actionBarHeight = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_small_tab_size);
+        int actionBarHeight = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_small_tab_size);
         RelativeLayout.LayoutParams tabBarParams =
                 (RelativeLayout.LayoutParams)titleBackground.getLayoutParams();
         // Takes effect at the first layout, because the view is only then measured.

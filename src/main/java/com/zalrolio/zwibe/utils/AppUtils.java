@@ -189,22 +189,22 @@ public class AppUtils {
 		return text == null || text.length() == 0 || text.equalsIgnoreCase("null");
 	}
 	
-	public static int getDimensionPixelSize2(Context context, int dimenResourceId) {
+	public static int getDimensionPixelSize(Context context, int dimenResourceId) {
 		return context.getResources().getDimensionPixelSize(dimenResourceId);
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Activity activity) {
+	public static DisplayMetrics getDisplayMetrics(Activity activity) {
 		return activity.getResources().getDisplayMetrics();
 	}
 	
 	public static int getScreenWidthDp(Activity activity) {
-		DisplayMetrics dm = AppUtils.getDisplayMetrics2(activity);
+		DisplayMetrics dm = AppUtils.getDisplayMetrics(activity);
 		// Width in dp, truncated. For example, 1080 px at density 3.0 gives 360.
 		return (int)(dm.widthPixels/dm.density);
 	}
 	
 	public static float getScreenDensity(Activity activity) {
-		DisplayMetrics dm = AppUtils.getDisplayMetrics2(activity);
+		DisplayMetrics dm = AppUtils.getDisplayMetrics(activity);
 		return dm.density;
 	}
 
