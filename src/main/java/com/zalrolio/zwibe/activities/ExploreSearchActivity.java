@@ -84,7 +84,7 @@ public class ExploreSearchActivity extends d_2 {
 
         postsRecycler = (RecyclerView) findViewById(R.id.explore_posts_recycler_view);
         postsRecycler.setHasFixedSize(true);
-        postsRecycler.setLayoutManager(new StaggeredGridLayoutManager(AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL));
+        postsRecycler.setLayoutManager(new StaggeredGridLayoutManager(AppUtils.gridColumnCount, StaggeredGridLayoutManager.VERTICAL));
         postsRecycler.setItemAnimator(null);
 
         UserService.fetchTrending(this, UserService.getCurrentUser(), new ResultCallback<SearchResponse>() {

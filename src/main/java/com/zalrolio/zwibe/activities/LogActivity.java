@@ -65,9 +65,9 @@ public class LogActivity extends d_2 {
 		
 		recyclerView = (RecyclerView) findViewById(R.id.log_recycler_view);
 		recyclerView.setHasFixedSize(true);
-		// The span count comes from AppUtils.feedFilterCode.
+		// The span count comes from AppUtils.listColumnCount.
 		GridLayoutManager mLayoutManager =
-		new GridLayoutManager(this, AppUtils.feedFilterCode, GridLayoutManager.VERTICAL, false);
+		new GridLayoutManager(this, AppUtils.listColumnCount, GridLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(mLayoutManager);
 
 		// An empty adapter is attached at once so the RecyclerView has one before the fetch. The

@@ -52,8 +52,8 @@ public class ProfileActivity extends d_2 {
 
         recyclerView = (RecyclerView) findViewById(R.id.profile_recycler_view);
         recyclerView.setHasFixedSize(true);
-        // The adapter sizes its cards to feedTypeCode columns and spans the header across them.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(AppUtils.feedTypeCode, StaggeredGridLayoutManager.VERTICAL));
+        // The adapter sizes its cards to profileColumnCount columns and spans the header across them.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(AppUtils.profileColumnCount, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(null);
 
         if (getIntent().getBooleanExtra("is_notification", false)) {

@@ -98,7 +98,7 @@ public class SelectedVariantActivity extends d_2 {
 
         storeRecycler = (RecyclerView) findViewById(R.id.online_retailer_recycler_view);
         storeRecycler.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(this, AppUtils.feedFilterCode, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, AppUtils.listColumnCount, GridLayoutManager.VERTICAL, false);
         storeRecycler.setLayoutManager(layoutManager);
         // Starts with an empty adapter so the recycler has one before any data arrives.
         storeAdapter = new VariantStoreAdapter(this, variant, new ArrayList<OnlineStoreAvailability>(),

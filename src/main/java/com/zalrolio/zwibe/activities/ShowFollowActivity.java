@@ -101,7 +101,7 @@ public class ShowFollowActivity extends d_2 {
         followRecycler = (RecyclerView) findViewById(R.id.follow_recycler_view);
         followRecycler.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this,
-                AppUtils.feedFilterCode, GridLayoutManager.VERTICAL, false);
+                AppUtils.listColumnCount, GridLayoutManager.VERTICAL, false);
         followRecycler.setLayoutManager(layoutManager);
         followAdapter = new FollowAdapter(this, new ArrayList<User>(), new ArrayList<User>());
         followRecycler.setItemAnimator(null);

@@ -140,8 +140,8 @@ public class TagLookUpActivity extends d_2 {
 
         searchList = (RecyclerView) findViewById(R.id.search_rv);
         searchList.setHasFixedSize(true);
-        // The span count comes from AppUtils.notificationGroupCode.
-        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL);
+        // The span count comes from AppUtils.gridColumnCount.
+        StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(AppUtils.gridColumnCount, StaggeredGridLayoutManager.VERTICAL);
         searchList.setLayoutManager(gridLayoutManager);
 
         postAdapter = new HomeFeedAdapter2(this, new ArrayList<Post>());

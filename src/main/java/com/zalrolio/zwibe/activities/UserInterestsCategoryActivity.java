@@ -75,7 +75,7 @@ public class UserInterestsCategoryActivity extends d_2 {
 
         recyclerView = (RecyclerView) findViewById(R.id.interests_recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, AppUtils.notificationGroupCode, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, AppUtils.gridColumnCount, GridLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(null);
 
         UserService.fetchUserInterests(this, new ResultCallback<List<UserInterest>>() {
@@ -142,7 +142,7 @@ public class UserInterestsCategoryActivity extends d_2 {
         CategoryAdapter(Context context, List<UserInterest> interests, List<String> earlierNames) {
             this.context = context;
             this.interests = interests != null ? interests : new ArrayList<UserInterest>();
-            this.cardSize = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
+            this.cardSize = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.gridColumnCount;
             for (UserInterest interest : this.interests) {
                 if (earlierNames != null && earlierNames.contains(interest.name)) {
                     selected.add(interest);

@@ -176,9 +176,9 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 		// not 27.
 		this.itemSpacing = (int) ZwibeApplication.getInstance().getScreenDensity() * 10;
 		recyclerView.a(new SpacingDecoration(this.itemSpacing));
-		// The column count is AppUtils.notificationSubgroupCode. The adapter divides the screen
+		// The column count is AppUtils.tileColumnCount. The adapter divides the screen
 		// width by the same value, so the two must stay equal.
-		GridLayoutManager mLayoutManager = new GridLayoutManager(this, AppUtils.notificationSubgroupCode, LinearLayoutManager.VERTICAL, false);
+		GridLayoutManager mLayoutManager = new GridLayoutManager(this, AppUtils.tileColumnCount, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(mLayoutManager);
 		// Placeholder adapter with empty lists. It is replaced below when the intent carries the
 		// category data.
@@ -255,7 +255,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 				this.selectedNames = buildNameMap(selectedsubs);
 		        // Square card size: screen width minus four spacings, divided by the column count.
 		        // E.g. 1080 px, spacing 20, 3 columns gives (1080 - 80) / 3 = 333 px.
-		        this.cardWidth = (ZwibeApplication.getInstance().getScreenWidth() - spacing * 4) / AppUtils.notificationSubgroupCode;
+		        this.cardWidth = (ZwibeApplication.getInstance().getScreenWidth() - spacing * 4) / AppUtils.tileColumnCount;
                 this.cardHeight = this.cardWidth;
                 this.selectedItems = new Hashtable<String,Subcategory>();
 		       

@@ -66,8 +66,8 @@ public class UserLikesActivity extends d_2 {
       loader.setGifResource(R.raw.loader_teal, AnimatedGifImageView.GifScaleMode.AS_IS);
       recyclerView = (RecyclerView) findViewById(R.id.log_recycler_view);
       recyclerView.setHasFixedSize(true);
-      // The column count is AppUtils.feedFilterCode.
-      GridLayoutManager mLayoutManager = new GridLayoutManager(this, AppUtils.feedFilterCode, LinearLayoutManager.VERTICAL, false);
+      // The column count is AppUtils.listColumnCount.
+      GridLayoutManager mLayoutManager = new GridLayoutManager(this, AppUtils.listColumnCount, LinearLayoutManager.VERTICAL, false);
       recyclerView.setLayoutManager(mLayoutManager);
       recyclerView.setItemAnimator(null);
       showLikes(post.likes_users);

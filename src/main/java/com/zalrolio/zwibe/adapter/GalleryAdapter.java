@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of local image files. Every tile is square, sized from the screen width divided by
- * AppUtils.notificationSubgroupCode.
+ * AppUtils.tileColumnCount.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder>{
 
@@ -35,7 +35,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         this.imagePaths = imagePaths;
         // This is integer division: with a 1080 px screen and a divisor of 3, each tile would be
         // 360 px. Height equals width, so tiles stay square.
-        itemWidth = ZwibeApplication.getInstance().getScreenWidth()/AppUtils.notificationSubgroupCode;
+        itemWidth = ZwibeApplication.getInstance().getScreenWidth()/AppUtils.tileColumnCount;
         itemHeight = itemWidth;
     }
 

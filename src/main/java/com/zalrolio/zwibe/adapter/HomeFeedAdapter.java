@@ -48,7 +48,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         this.showLikes = showLikes;
         // The friends map is a snapshot taken here and refreshed only in setPosts.
         this.userFriendsMap = UserService.getCurrentUser().getUserFriendsMap();
-        this.imageWidth = ZwibeApplication.getInstance().getScreenWidth()/ AppUtils.notificationGroupCode;
+        this.imageWidth = ZwibeApplication.getInstance().getScreenWidth()/ AppUtils.gridColumnCount;
         // Avatars are 40 dp, so density 2.625 gives 105 px.
         this.avatarSize = AppUtils.dpToPx(40);
         // feedKey ties this adapter to its cached list. setPosts, refreshPosts, saveFeedState

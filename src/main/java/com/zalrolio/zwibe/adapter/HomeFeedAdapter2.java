@@ -51,7 +51,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         // The density is truncated to an int, so 1.5 counts as 1 and 2.75 as 2. The column width
         // below scales by that whole number; the 40 dp avatar size takes the exact density.
         int density = (int)AppUtils.getScreenDensity(activity);
-        imageWidth =  ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
+        imageWidth =  ZwibeApplication.getInstance().getScreenWidth() / AppUtils.gridColumnCount;
         // Removes 32 px per whole density unit from the column width, e.g. 96 px at density 3.
         imageWidth -= 32 * density;
         profileImageSize = AppUtils.dpToPx(40);

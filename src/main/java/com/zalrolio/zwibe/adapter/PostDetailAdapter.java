@@ -110,7 +110,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         this.fragment = fragment;
         this.gestureDetector = new GestureDetector(context, new GestureListener());
         // Width of one related-post column, for example 1080 / 2 = 540 px.
-        thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
+        thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.gridColumnCount;
         // 40 dp: density 2.625 gives 105 px.
         this.profileImageSize = AppUtils.dpToPx(40);
         // The related posts are registered in PostStateCache under this key. setPosts,

@@ -60,7 +60,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
     public UserProfileAdapter(Context context, List<Post> posts, User user, String userId) {
         this.context = context;
         this.posts = posts;
-        this.imageWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.feedTypeCode;
+        this.imageWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.profileColumnCount;
         this.headerHeight = (int) ZwibeApplication.getInstance().getScreenDensity() * 40;
         // The key this list is registered under. Opening a post passes the key together with the
         // post's index in this list.

@@ -49,7 +49,7 @@ public class BrandSearchFragment extends Fragment {
 		searchList = (RecyclerView) rootView.findViewById(R.id.search_rv);
 		searchList.setHasFixedSize(true);
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
-				AppUtils.feedFilterCode, GridLayoutManager.VERTICAL, false);
+				AppUtils.listColumnCount, GridLayoutManager.VERTICAL, false);
 
 		searchList.setLayoutManager(layoutManager);
 		// With no item animator, list changes show without change animations.

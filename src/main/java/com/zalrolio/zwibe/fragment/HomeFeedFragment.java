@@ -317,7 +317,7 @@ public class HomeFeedFragment extends Fragment {
 		imageCacheFile = ImageFileUtils.createAppPictureFile(getActivity()
 				.getApplicationContext());
 		StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
-				AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL);
+				AppUtils.gridColumnCount, StaggeredGridLayoutManager.VERTICAL);
 		feedList.setLayoutManager(layoutManager);
 		feedList.setItemAnimator(null);
 		feedList.setAdapter(null);

@@ -117,7 +117,7 @@ public class NotificationsFragment extends Fragment {
 				.findViewById(R.id.my_recycler_view));
 		notificationList.setHasFixedSize(true);
 		GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
-				AppUtils.feedSortCode, GridLayoutManager.VERTICAL, false);
+				AppUtils.notificationColumnCount, GridLayoutManager.VERTICAL, false);
 		notificationList.setLayoutManager(layoutManager);
 		adapter = new NotificationAdapter2(getActivity(),
 				new ArrayList<Notification>());

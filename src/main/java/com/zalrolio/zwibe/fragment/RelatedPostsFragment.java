@@ -182,7 +182,7 @@ public class RelatedPostsFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new StaggeredGridLayoutManager(AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(AppUtils.gridColumnCount, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // With no item animator, items change without animation.
         recyclerView.setItemAnimator(null);

@@ -45,7 +45,7 @@ public class UserSearchFragment extends Fragment {
         users= ParcelHelper.getUsers(getArguments());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.search_rv);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(), AppUtils.feedFilterCode,GridLayoutManager.VERTICAL,false);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(getActivity(), AppUtils.listColumnCount,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(null);
        return rootView;

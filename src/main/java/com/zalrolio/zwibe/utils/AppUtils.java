@@ -97,12 +97,12 @@ public class AppUtils {
 	
 	public static String pushNotificationIdKey = "PushNotificationId";
 	
-	public static int notificationGroupCode = 2;
-	public static int notificationSubgroupCode = 3;
+	public static int gridColumnCount = 2;
+	public static int tileColumnCount = 3;
 
-	public static int feedTypeCode = 2;
-	public static int feedSortCode = 1;
-	public static int feedFilterCode = 1;
+	public static int profileColumnCount = 2;
+	public static int notificationColumnCount = 1;
+	public static int listColumnCount = 1;
 	
 	public static String notificationUserType = "USER";
 	public static String notificationPostType = "POST";
