@@ -99,9 +99,9 @@ public class AddressesListActivity extends d_2 implements AddressListAdapter
 
         intent.putExtras(b);
 
-        // This returns AppUtils.addressTypeDefault rather than RESULT_OK, so the caller has to
+        // This returns AppUtils.addressListResultCode rather than RESULT_OK, so the caller has to
         // check for that code to read the list.
-        setResult(AppUtils.addressTypeDefault, intent);
+        setResult(AppUtils.addressListResultCode, intent);
         finish();
     }
 

@@ -111,9 +111,9 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
                 }
             }
         }
-        // A result code equal to AppUtils.addressTypeDefault carries only a list, so the address
+        // A result code equal to AppUtils.addressListResultCode carries only a list, so the address
         // is chosen again through updateAddress.
-        if(resultCode == AppUtils.addressTypeDefault) {
+        if(resultCode == AppUtils.addressListResultCode) {
             addresses = ParcelHelper.getAddresses(data.getExtras());
             updateAddress(addresses);
         }

@@ -241,7 +241,7 @@ public class RedeemConfirmActivity extends d_2 {
                                     UserService.saveUser(user);
                                     // The caller gets this code on success and RESULT_CANCELED
                                     // when the user leaves through the home button.
-                                    setResult(AppUtils.maxSelectableImages);
+                                    setResult(AppUtils.voucherRedeemedResultCode);
                                     finish();
                                 }
                             });

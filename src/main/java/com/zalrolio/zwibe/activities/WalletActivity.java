@@ -653,7 +653,7 @@ if(f) {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This test ignores requestCode, so any result carrying this code shows the voucher toast
         // and reloads on page 2.
-        if (resultCode == AppUtils.maxSelectableImages) {
+        if (resultCode == AppUtils.voucherRedeemedResultCode) {
             Toast.makeText(this, "Your voucher is on it's way!", Toast.LENGTH_LONG).show();
 // Must be set before loadWallet so that a rebuilt tab-2 fragment gets refresh = true.
 refreshRequested = true;

@@ -29,13 +29,13 @@ public class AppUtils {
 
 	public static String cameraSource = "CAMERA";
 	public static String gallerySource = "GALLERY";
-	public static int maxSelectableImages = 4;
+	public static int voucherRedeemedResultCode = 4;
 
 	public static String addressHomeLabel = "Home";
 	public static String addressOfficeLabel = "Office";
 	public static String addressOtherLabel = "Other";
 
-	public static int addressTypeDefault = 2;
+	public static int addressListResultCode = 2;
 
 	public enum WalletClaimStatus{
 		WALLET_NEW_CLAIM,
