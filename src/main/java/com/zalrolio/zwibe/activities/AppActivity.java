@@ -527,9 +527,9 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
 
                 }
             };
-            if (pushNotificationId == AppUtils.requestCode105) {
+            if (pushNotificationId == AppUtils.alertNotificationId) {
                 UserService.sendNotificationType(getApplicationContext(), UserService.getCurrentUser(), AppUtils.alertNotificationType, callback);
-            } else if (pushNotificationId == AppUtils.requestCode101) {
+            } else if (pushNotificationId == AppUtils.groupNotificationId) {
                 UserService.sendNotificationType(getApplicationContext(), UserService.getCurrentUser(), AppUtils.groupNotificationType, callback);
             } else {
                 UserService.sendNotificationType(getApplicationContext(), UserService.getCurrentUser(), AppUtils.otherNotificationType, callback);

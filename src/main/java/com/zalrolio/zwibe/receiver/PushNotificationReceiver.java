@@ -57,7 +57,7 @@ public class PushNotificationReceiver extends BroadcastReceiver {
                     }
                     String key = AppUtils.notificationPostType + post.id;
                     AppPrefs.setNotificationPost(post.id, key, post);
-                    showPush(app, data, IntentNavigator.createPostViewIntent(app, 0, key), AppUtils.requestCode102, pending);
+                    showPush(app, data, IntentNavigator.createPostViewIntent(app, 0, key), AppUtils.postNotificationId, pending);
                 }
 
                 @Override
@@ -67,21 +67,21 @@ public class PushNotificationReceiver extends BroadcastReceiver {
             });
         } else if (AppUtils.searchNotificationType.equals(type)) {
             Intent search = IntentNavigator.createSearchIntent(app).setAction(Intent.ACTION_SEARCH);
-            showPush(app, data, search.putExtra(SearchManager.QUERY, param), AppUtils.requestCode103, pending);
+            showPush(app, data, search.putExtra(SearchManager.QUERY, param), AppUtils.searchNotificationId, pending);
         } else if (AppUtils.inviteNotificationType.equals(type)) {
-            showPush(app, data, IntentNavigator.createInviteIntent(app), AppUtils.requestCode104, pending);
+            showPush(app, data, IntentNavigator.createInviteIntent(app), AppUtils.inviteNotificationId, pending);
         } else if (AppUtils.walletNotificationType.equals(type)) {
-            showPush(app, data, IntentNavigator.createWalletIntent(app).putExtra("WALLET", param), AppUtils.requestCode106, pending);
+            showPush(app, data, IntentNavigator.createWalletIntent(app).putExtra("WALLET", param), AppUtils.walletNotificationId, pending);
         } else if (AppUtils.userNotificationType.equals(type)) {
-            showPush(app, data, IntentNavigator.createNotificationProfileIntent(app, objId), AppUtils.requestCode107, pending);
+            showPush(app, data, IntentNavigator.createNotificationProfileIntent(app, objId), AppUtils.userNotificationId, pending);
         } else if (AppUtils.orderNotificationType.equals(type)) {
-            showPush(app, data, IntentNavigator.createMyOrdersIntent(app), AppUtils.requestCode108, pending);
+            showPush(app, data, IntentNavigator.createMyOrdersIntent(app), AppUtils.orderNotificationId, pending);
         } else if (AppUtils.groupNotificationType.equals(type)) {
-            showPush(app, data, IntentNavigator.createAppIntent(app, 1), AppUtils.requestCode101, pending);
+            showPush(app, data, IntentNavigator.createAppIntent(app, 1), AppUtils.groupNotificationId, pending);
         } else if (AppUtils.alertNotificationType.equals(type)) {
-            showPush(app, data, IntentNavigator.createAppIntent(app, 0), AppUtils.requestCode105, pending);
+            showPush(app, data, IntentNavigator.createAppIntent(app, 0), AppUtils.alertNotificationId, pending);
         } else {
-            showPush(app, data, IntentNavigator.createAppIntent(app, 0), AppUtils.requestCode109, pending);
+            showPush(app, data, IntentNavigator.createAppIntent(app, 0), AppUtils.otherNotificationId, pending);
         }
     }
 

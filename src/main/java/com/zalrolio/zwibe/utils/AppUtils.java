@@ -85,15 +85,15 @@ public class AppUtils {
 	public static int imageQualityLimit = 200;
 	public static int thumbnailSize = 96;
 	
-	public static int requestCode101 = 101;
-	public static int requestCode102 = 102;
-	public static int requestCode103 = 103;
-	public static int requestCode104 = 104;
-	public static int requestCode105 = 105;
-	public static int requestCode106 = 106;
-	public static int requestCode107 = 107;
-	public static int requestCode108 = 108;
-	public static int requestCode109 = 109;
+	public static int groupNotificationId = 101;
+	public static int postNotificationId = 102;
+	public static int searchNotificationId = 103;
+	public static int inviteNotificationId = 104;
+	public static int alertNotificationId = 105;
+	public static int walletNotificationId = 106;
+	public static int userNotificationId = 107;
+	public static int orderNotificationId = 108;
+	public static int otherNotificationId = 109;
 	
 	public static String pushNotificationIdKey = "PushNotificationId";
 	

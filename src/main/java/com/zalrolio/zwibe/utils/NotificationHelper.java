@@ -56,7 +56,7 @@ public class NotificationHelper {
 		{
 			
 			// Only this id accumulates messages. Every other id shows just the current message.
-			if (notifyId == AppUtils.requestCode101) {
+			if (notifyId == AppUtils.groupNotificationId) {
 				// Grouped messages are kept and shown together
 				ArrayList<String> messages = AppPrefs.getNotificationList();
 				// Duplicate texts are skipped, so repeating the same push does not add a line.

@@ -497,7 +497,7 @@ public class SessionJobsTest extends AppTestSupport {
         push("title", "Zwibe", "message", "Rohan shared Weekend watch", "type", "PostNotification", "obj_id", "3",
                 "image_url", server.baseUrl() + "/assets/posts/3_600x750.png");
 
-        Notification shown = shadowOf(notifications()).getNotification(AppUtils.requestCode102);
+        Notification shown = shadowOf(notifications()).getNotification(AppUtils.postNotificationId);
         assertEquals("Zwibe", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Rohan shared Weekend watch", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
@@ -513,7 +513,7 @@ public class SessionJobsTest extends AppTestSupport {
         push("title", "Zwibe", "message", "Asha liked your post", "type", "GroupNotification");
         push("title", "Zwibe", "message", "Rohan commented", "type", "GroupNotification");
 
-        Notification shown = shadowOf(notifications()).getNotification(AppUtils.requestCode101);
+        Notification shown = shadowOf(notifications()).getNotification(AppUtils.groupNotificationId);
         assertEquals(1, shadowOf(notifications()).size());
         assertEquals("2 Notifications", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(2, shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
@@ -529,7 +529,7 @@ public class SessionJobsTest extends AppTestSupport {
         push("title", "Zwibe", "message", "Asha liked your post", "type", "GroupNotification");
         push("title", "Zwibe", "message", "Sale ends tonight", "type", "AlertNotification");
 
-        shadowOf(notifications()).getNotification(AppUtils.requestCode101).contentIntent.send();
+        shadowOf(notifications()).getNotification(AppUtils.groupNotificationId).contentIntent.send();
         AppActivity home = launch(nextStarted());
         assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("GroupNotification", reportedOpen());
@@ -545,7 +545,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertTrue(visibleTexts(home.findViewById(R.id.swipe_deck)).contains("Summer sale: 20% off"));
 
         push("title", "Zwibe", "message", "Something new for you");
-        Notification shown = shadowOf(notifications()).getNotification(AppUtils.requestCode109);
+        Notification shown = shadowOf(notifications()).getNotification(AppUtils.otherNotificationId);
         assertEquals(AppActivity.class, launch(tap(shown)).getClass());
         assertEquals("OtherNotification", reportedOpen());
     }
