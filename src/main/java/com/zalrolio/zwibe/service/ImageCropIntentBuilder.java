@@ -49,7 +49,7 @@ public class ImageCropIntentBuilder {
         startForResult(activity, 6709);
     }
 
-    public void startForResult(Activity activity, int requestcode) {
-        activity.startActivityForResult(build(activity), requestcode);
+    public void startForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(build(activity), requestCode);
     }
 }

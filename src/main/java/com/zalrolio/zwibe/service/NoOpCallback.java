@@ -8,7 +8,7 @@ import com.zalrolio.zwibe.utils.ResultCallback;
 public class NoOpCallback<T> extends ResultCallback<T> {
 
     @Override
-    public void onResult(T s) {
+    public void onResult(T result) {
 
     }
 
