@@ -201,7 +201,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
             imagePath = imageCropUri.getPath();
         }
 
-        File dest = ImageFileUtils.getPicturesDirectory(this);
+        File dest = ImageFileUtils.createAppPictureFile(this);
 
         ImageFileUtils.copyFile(imagePath, dest);
 
@@ -528,9 +528,9 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
 
                 }
             };
-            if (pushNotificationId == AppUtils.requestCode105) {
+            if (pushNotificationId == AppUtils.alertNotificationId) {
                 UserService.sendNotificationType(getApplicationContext(), UserService.getCurrentUser(), AppUtils.alertNotificationType, callback);
-            } else if (pushNotificationId == AppUtils.requestCode101) {
+            } else if (pushNotificationId == AppUtils.groupNotificationId) {
                 UserService.sendNotificationType(getApplicationContext(), UserService.getCurrentUser(), AppUtils.groupNotificationType, callback);
             } else {
                 UserService.sendNotificationType(getApplicationContext(), UserService.getCurrentUser(), AppUtils.otherNotificationType, callback);

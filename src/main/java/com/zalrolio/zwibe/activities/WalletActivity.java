@@ -240,7 +240,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
         }
 
 
-        File picturesDirectory = ImageFileUtils.getPicturesDirectory(this);
+        File picturesDirectory = ImageFileUtils.createAppPictureFile(this);
         ImageFileUtils.copyFile(imagePath, picturesDirectory);
         imagePath = picturesDirectory.getPath();
         if(imagePath != null) {
@@ -424,7 +424,7 @@ if(isFirstLoad) {
         final Point size = new Point();
         display.getSize(size);
         final int screenHeight = size.y;
-        headerHeight = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_header_size);
+        headerHeight = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_header_size);
         if (headerHeight > screenHeight) {
             headerHeight = screenHeight;
             final RelativeLayout.LayoutParams headerParams =
@@ -435,7 +435,7 @@ if(isFirstLoad) {
 
     private void positionOverflowButton() {
         final int buttonMargin =
-                AppUtils.getDimensionPixelSize2(this, R.dimen.text_vertical_padding);
+                AppUtils.getDimensionPixelSize(this, R.dimen.text_vertical_padding);
         // Sizes and positions are 0 until layout, so they are read in the first layout pass. Until
         // then onScrollChanged uses the defaults 380 and 200 and a scrollRange of 0.
         titleBox.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -464,7 +464,7 @@ if(isFirstLoad) {
 
     private void setupTabs() {
         for (int i = 0; i < tabTitleIds.length; i++) {
-            slidingTabs.a(i, getString(tabTitleIds[i]));
+            slidingTabs.setContentDescription(i, getString(tabTitleIds[i]));
         }
     }
 
@@ -652,7 +652,7 @@ if(isFirstLoad) {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This test ignores requestCode, so any result carrying this code shows the voucher toast
         // and reloads on page 2.
-        if (resultCode == AppUtils.maxSelectableImages) {
+        if (resultCode == AppUtils.voucherRedeemedResultCode) {
             Toast.makeText(this, "Your voucher is on it's way!", Toast.LENGTH_LONG).show();
 // Must be set before loadWallet so that a rebuilt tab-2 fragment gets refresh = true.
 refreshRequested = true;
@@ -754,10 +754,10 @@ refreshRequested = true;
 
         computeHeaderHeight();
 
-        fabSize = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_large_fab_size);
+        fabSize = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_large_fab_size);
 
-        int actionBarTextSize = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_action_bar_text_size);
-        int largeTextSize = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_title_text_size);
+        int actionBarTextSize = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_action_bar_text_size);
+        int largeTextSize = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_title_text_size);
         // Example: sizes 20 and 34 give a ratio of about 0.59, which is the final scale of the
         // overflow button.
         actionBarTextRatio = (double)actionBarTextSize / largeTextSize;
@@ -767,14 +767,14 @@ refreshRequested = true;
         collapseThreshold = headerHeight / 4;
 
         // Set custom tab height to match action bar height
-        int actionBarHeight = AppUtils.getDimensionPixelSize2(this, R.dimen.wallet_small_tab_size);
+        int actionBarHeight = AppUtils.getDimensionPixelSize(this, R.dimen.wallet_small_tab_size);
         RelativeLayout.LayoutParams tabBarParams =
                 (RelativeLayout.LayoutParams)titleBackground.getLayoutParams();
         // Takes effect at the first layout, because the view is only then measured.
         tabBarParams.height = actionBarHeight;
 
         // Customize tab sliding underline colors
-        slidingTabs.a(R.layout.tab_indicator, android.R.id.text1);
+        slidingTabs.setCustomTabView(R.layout.tab_indicator, android.R.id.text1);
         Resources resources = getResources();
         slidingTabs.setSelectedIndicatorColors(
                 resources.getColor(R.color.teal));

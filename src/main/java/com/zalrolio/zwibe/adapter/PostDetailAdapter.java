@@ -111,7 +111,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         this.fragment = fragment;
         this.gestureDetector = new GestureDetector(context, new GestureListener());
         // Width of one related-post column, for example 1080 / 2 = 540 px.
-        thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.notificationGroupCode;
+        thumbWidth = ZwibeApplication.getInstance().getScreenWidth() / AppUtils.gridColumnCount;
         // 40 dp: density 2.625 gives 105 px.
         this.profileImageSize = AppUtils.dpToPx(40);
         // The related posts are registered in PostStateCache under this key. setPosts,
@@ -808,7 +808,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             removeFromWishlist(post);
             inWishlist = false;
             updateWishlistState(post);
-            UserService.fetchRelatedPosts(context, user, post, new ResultCallback<List<Post>>() {
+            UserService.removeFromWishlist(context, user, post, new ResultCallback<List<Post>>() {
                 @Override
                 public void onResult(List<Post> relatedPosts) {
                     if (relatedPosts == null) return;
@@ -1227,7 +1227,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                                         // Runs for every single-online-store purchase, whichever
                                         // opening path was taken above. The response is only
                                         // logged.
-                                        UserService.addProductVariantToCart(context, UserService.getCurrentUser(), post.id, productVariant.id, onlineStore.online_store_id, generatedUUID,
+                                        UserService.recordOnlineStoreVisit(context, UserService.getCurrentUser(), post.id, productVariant.id, onlineStore.online_store_id, generatedUUID,
                                                 new ResultCallback<JsonObject>() {
                                                     @Override
                                                     public void onResult(JsonObject result) {

@@ -111,8 +111,8 @@ public class RelatedPostsFragment extends Fragment {
                 if (adapter == null) {
                     adapter = new PostDetailAdapter(getActivity(),fragment, posts, post, new ResultCallback<Post>() {
                         @Override
-                        public void onResult(Post object) {
-                            post=object;
+                        public void onResult(Post updatedPost) {
+                            post=updatedPost;
                             refreshIndicators();
                         }
                     });
@@ -182,7 +182,7 @@ public class RelatedPostsFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         recyclerView.setHasFixedSize(true);
-        layoutManager = new StaggeredGridLayoutManager(AppUtils.notificationGroupCode, StaggeredGridLayoutManager.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(AppUtils.gridColumnCount, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // With no item animator, items change without animation.
         recyclerView.setItemAnimator(null);
@@ -331,8 +331,8 @@ public class RelatedPostsFragment extends Fragment {
 
         adapter = new PostDetailAdapter(getActivity(),this, posts, post, new ResultCallback<Post>() {
             @Override
-            public void onResult(Post object) {
-                post=object;
+            public void onResult(Post updatedPost) {
+                post=updatedPost;
                 refreshIndicators();
             }
         });

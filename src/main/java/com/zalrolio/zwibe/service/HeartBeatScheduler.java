@@ -54,8 +54,8 @@ public class HeartBeatScheduler {
      * The config is replaced only when the server returns a non-empty list; the heartbeat time is
      * stored on any result.
      */
-    public void refreshData(Context context, String userId){
-        UserService.fetchDeviceItems(context, UserService.getCurrentUser(), new ResultCallback<List<NameValuePair>>() {
+    public void refreshData(Context context, String reason){
+        UserService.sendHeartbeat(context, UserService.getCurrentUser(), new ResultCallback<List<NameValuePair>>() {
             @Override
             public void onResult(List<NameValuePair> nvps) {
                 if(nvps!= null && nvps.size()>0){

@@ -23,8 +23,7 @@ public class ImageCropIntentBuilder {
     }
 
     public static ImageCropIntentBuilder create(Uri input, Uri output) {
-        ImageCropIntentBuilder builder = new ImageCropIntentBuilder(input, output);
-        return builder;
+        return new ImageCropIntentBuilder(input, output);
     }
 
     /**
@@ -50,7 +49,7 @@ public class ImageCropIntentBuilder {
         startForResult(activity, 6709);
     }
 
-    public void startForResult(Activity activity, int requestcode) {
-        activity.startActivityForResult(build(activity), requestcode);
+    public void startForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(build(activity), requestCode);
     }
 }

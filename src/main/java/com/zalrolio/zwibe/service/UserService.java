@@ -110,7 +110,7 @@ public class UserService {
         resetSession();
     }
 
-    public static void addProductVariantToCart(final Context context, User seller,
+    public static void recordOnlineStoreVisit(final Context context, User seller,
                                                int postId, int productVariantId,
                                                int onlineStoreId, String visitReferrerKey,
                                                final ResultCallback<JsonObject> callback) {
@@ -173,7 +173,7 @@ public class UserService {
                 });
     }
 
-    public static void sendPostRequest(Context context, final User user, int postId, final ResultCallback<GenericResponse> callback) {
+    public static void deleteAddress(Context context, final User user, int postId, final ResultCallback<GenericResponse> callback) {
         j.a(context)
                 .j("POST",ApiUrls.deleteAddressUrl(user, postId))
                 .g("X-AUTH-TOKEN", user.authToken)
@@ -714,7 +714,7 @@ public class UserService {
                 });
     }
 
-    public static void fetchRelatedPosts(Context context, final User user, final Post post, final ResultCallback<List<Post>> callback) {
+    public static void removeFromWishlist(Context context, final User user, final Post post, final ResultCallback<List<Post>> callback) {
         String endpoint = ApiUrls.removeWishlistUrl(user, post.id);
 
         j.a(context)
@@ -1114,7 +1114,7 @@ public class UserService {
                 });
     }
 
-    public static void fetchSearchResults(Context mContext, final User user, final ResultCallback<SearchResponse> callback) {
+    public static void fetchTrending(Context mContext, final User user, final ResultCallback<SearchResponse> callback) {
         String endpoint = ApiUrls.trendingUrl();
 
         j.a(mContext)
@@ -1213,7 +1213,7 @@ public class UserService {
                 });
     }
 
-    public static void fetchUserSummary(Context context, final User user, final ResultCallback<InviteMessages> callback) {
+    public static void fetchInviteMessages(Context context, final User user, final ResultCallback<InviteMessages> callback) {
         String endpoint = ApiUrls.inviteMessageUrl(user);
 
         j.a(context)
@@ -1238,7 +1238,7 @@ public class UserService {
      * The heartbeat body carries the device description and the config version stored under
      * AppConfig.configVersionKey.
      */
-    static void fetchDeviceItems(Context context, final User user, final ResultCallback<List<NameValuePair>> callback) {
+    static void sendHeartbeat(Context context, final User user, final ResultCallback<List<NameValuePair>> callback) {
         String endpoint = ApiUrls.heartbeatUrl(user);
 
         JsonObject jsonData = new JsonObject();

@@ -29,13 +29,13 @@ public class AppUtils {
 
 	public static String cameraSource = "CAMERA";
 	public static String gallerySource = "GALLERY";
-	public static int maxSelectableImages = 4;
+	public static int voucherRedeemedResultCode = 4;
 
 	public static String addressHomeLabel = "Home";
 	public static String addressOfficeLabel = "Office";
 	public static String addressOtherLabel = "Other";
 
-	public static int addressTypeDefault = 2;
+	public static int addressListResultCode = 2;
 
 	public enum WalletClaimStatus{
 		WALLET_NEW_CLAIM,
@@ -85,24 +85,24 @@ public class AppUtils {
 	public static int imageQualityLimit = 200;
 	public static int thumbnailSize = 96;
 	
-	public static int requestCode101 = 101;
-	public static int requestCode102 = 102;
-	public static int requestCode103 = 103;
-	public static int requestCode104 = 104;
-	public static int requestCode105 = 105;
-	public static int requestCode106 = 106;
-	public static int requestCode107 = 107;
-	public static int requestCode108 = 108;
-	public static int requestCode109 = 109;
+	public static int groupNotificationId = 101;
+	public static int postNotificationId = 102;
+	public static int searchNotificationId = 103;
+	public static int inviteNotificationId = 104;
+	public static int alertNotificationId = 105;
+	public static int walletNotificationId = 106;
+	public static int userNotificationId = 107;
+	public static int orderNotificationId = 108;
+	public static int otherNotificationId = 109;
 	
 	public static String pushNotificationIdKey = "PushNotificationId";
 	
-	public static int notificationGroupCode = 2;
-	public static int notificationSubgroupCode = 3;
+	public static int gridColumnCount = 2;
+	public static int tileColumnCount = 3;
 
-	public static int feedTypeCode = 2;
-	public static int feedSortCode = 1;
-	public static int feedFilterCode = 1;
+	public static int profileColumnCount = 2;
+	public static int notificationColumnCount = 1;
+	public static int listColumnCount = 1;
 	
 	public static String notificationUserType = "USER";
 	public static String notificationPostType = "POST";
@@ -189,22 +189,22 @@ public class AppUtils {
 		return text == null || text.length() == 0 || text.equalsIgnoreCase("null");
 	}
 	
-	public static int getDimensionPixelSize2(Context context, int dimenResourceId) {
+	public static int getDimensionPixelSize(Context context, int dimenResourceId) {
 		return context.getResources().getDimensionPixelSize(dimenResourceId);
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Activity activity) {
+	public static DisplayMetrics getDisplayMetrics(Activity activity) {
 		return activity.getResources().getDisplayMetrics();
 	}
 	
 	public static int getScreenWidthDp(Activity activity) {
-		DisplayMetrics dm = AppUtils.getDisplayMetrics2(activity);
+		DisplayMetrics dm = AppUtils.getDisplayMetrics(activity);
 		// Width in dp, truncated. For example, 1080 px at density 3.0 gives 360.
 		return (int)(dm.widthPixels/dm.density);
 	}
 	
 	public static float getScreenDensity(Activity activity) {
-		DisplayMetrics dm = AppUtils.getDisplayMetrics2(activity);
+		DisplayMetrics dm = AppUtils.getDisplayMetrics(activity);
 		return dm.density;
 	}
 
@@ -229,8 +229,7 @@ public class AppUtils {
 		// uses the default time zone. Null or unparsable input returns null.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 		try {
-			Date dt = sdf.parse(date);
-			return dt;
+			return sdf.parse(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -239,9 +238,9 @@ public class AppUtils {
 	
 	public static String formatDate(long timeMillis) {
 		// Two-digit year and English month abbreviation, in the device's default time zone.
-		DateFormat f1 = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
-		Date existingdate = new Date(timeMillis);
-		return f1.format(existingdate);
+		DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy", Locale.ENGLISH);
+		Date date = new Date(timeMillis);
+		return dateFormat.format(date);
 	}
 
 	
@@ -275,10 +274,10 @@ public class AppUtils {
 	
 	private static String formatDayMonth(long timeMillis) {
 		// No locale is given, so the month name follows the device locale, unlike formatDate.
-		DateFormat f1 = new SimpleDateFormat("dd-MMM");
+		DateFormat dateFormat = new SimpleDateFormat("dd-MMM");
 		
-		Date existingdate = new Date(timeMillis);
-		return f1.format(existingdate);
+		Date date = new Date(timeMillis);
+		return dateFormat.format(date);
 
 	}
 	
@@ -294,8 +293,7 @@ public class AppUtils {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
 		sdf.setTimeZone(TimeZone.getTimeZone("IST"));
 		try {
-			Date date = sdf.parse(istString); 
-			return date;
+			return sdf.parse(istString);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -30,33 +30,32 @@ public class ImageFileUtils {
     }
 
     /**
-     * Despite the name, this returns a new timestamped file path inside the app-specific
-     * Pictures/Zwibe folder.
+     * Returns a new timestamped file path inside the app-specific Pictures/Zwibe folder.
      */
-    public static File getPicturesDirectory(Context context) {
+    public static File createAppPictureFile(Context context) {
         File rootDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Zwibe");
         return createTimestampedFile(rootDir);
     }
 
     public static File saveBitmap(Context context, Bitmap bitmap) {
-        File imageDir = getPicturesDirectory(context);
-        return compressBitmapTo(bitmap, imageDir);
+        File imageFile = createAppPictureFile(context);
+        return compressBitmapTo(bitmap, imageFile);
     }
 
     /**
-     * dir is the target file itself, and any existing content is overwritten. The same File is
-     * returned whether or not the write happened.
+     * Any existing content of file is overwritten. The same File is returned whether or not the
+     * write happened.
      */
-    public static File compressBitmapTo(Bitmap bitmap, File dir) {
+    public static File compressBitmapTo(Bitmap bitmap, File file) {
         FileOutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(dir);
+            outputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return dir;
+        return file;
     }
 
     public static void deleteFile(File file) {
@@ -69,12 +68,12 @@ public class ImageFileUtils {
      * Copies fromPath into the given file in 1 KB chunks, overwriting it. Any error is only
      * printed.
      */
-    public static void copyFile(String fromPath, File wwwrootImageFolder) {
+    public static void copyFile(String fromPath, File toFile) {
 
         File from = new File(fromPath);
         // Both streams are closed whether or not the copy went through.
         try (InputStream in = new FileInputStream(fromPath);
-             OutputStream out = new FileOutputStream(wwwrootImageFolder)) {
+             OutputStream out = new FileOutputStream(toFile)) {
 
             byte[] buf = new byte[1024];
             int len = 0;
