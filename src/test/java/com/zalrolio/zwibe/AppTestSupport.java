@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import backend.BackendServer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.zalrolio.zwibe.model.PostStateCache;
+import com.koushikdutta.ion.Ion;
 
 import org.junit.Before;
 import org.junit.After;
@@ -80,9 +80,9 @@ public abstract class AppTestSupport {
         try {
             do {
                 if (System.currentTimeMillis() > deadline)
-                    throw new AssertionError("still busy after a minute: " + com.a.b.j.pending() + " requests, "
+                    throw new AssertionError("still busy after a minute: " + Ion.pending() + " requests, "
                             + com.bumptech.glide.Glide.pending() + " image loads");
-                com.a.b.j.await(10_000);
+                Ion.await(10_000);
                 com.bumptech.glide.Glide.await(10_000);
                 shadowOf(Looper.getMainLooper()).idle();
                 // AsyncTasks run one after another: this one ends after those started before it.
@@ -90,7 +90,7 @@ public abstract class AppTestSupport {
                 android.os.AsyncTask.SERIAL_EXECUTOR.execute(tasks::countDown);
                 tasks.await(10, java.util.concurrent.TimeUnit.SECONDS);
                 shadowOf(Looper.getMainLooper()).idle();
-            } while (com.a.b.j.pending() > 0 || com.bumptech.glide.Glide.pending() > 0);
+            } while (Ion.pending() > 0 || com.bumptech.glide.Glide.pending() > 0);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

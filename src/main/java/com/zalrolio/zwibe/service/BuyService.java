@@ -3,7 +3,6 @@ package com.zalrolio.zwibe.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.b.j;
 import com.zalrolio.zwibe.model.AppConfig;
 import com.zalrolio.zwibe.model.ExactProductsResponse;
 import com.zalrolio.zwibe.model.GenericResponse;
@@ -14,6 +13,7 @@ import com.zalrolio.zwibe.model.affiliate_models.FKDeepLink;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.ion.Ion;
 
 /**
  * Static request helpers. Each one sends a single request with the user's auth token and passes
@@ -27,12 +27,12 @@ public class BuyService {
      */
     public static void cancelOrder(Context context, User user, int orderId, String reason, final ResultCallback<GenericResponse> callback) {
         String url = ApiUrls.cancelOrderUrl(user, orderId);
-        j.a(context).j("POST", url)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("reason", reason)
-                .a(new TypeToken<GenericResponse>() {
+        Ion.with(context).load("POST", url)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("reason", reason)
+                .as(new TypeToken<GenericResponse>() {
                 })
-                .a(new CachedCallback<GenericResponse>() {
+                .setCallback(new CachedCallback<GenericResponse>() {
                     @Override
                     public void onSuccess(GenericResponse result) {
                         callback.onResult(result);
@@ -48,11 +48,11 @@ public class BuyService {
     public static void fetchPostStatus(Context context, User user, int postId, boolean isAmazonUrl, final ResultCallback<ExactProductsResponse> callback) {
         // The store flag reaches the server as the literal "yes" or "no".
         String purchagneStatusUrl = ApiUrls.postProductsUrl(postId, isAmazonUrl ? "yes" : "no");
-        j.a(context).b(purchagneStatusUrl)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<ExactProductsResponse>() {
+        Ion.with(context).load(purchagneStatusUrl)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<ExactProductsResponse>() {
                 })
-                .a(new CachedCallback<ExactProductsResponse>() {
+                .setCallback(new CachedCallback<ExactProductsResponse>() {
                     @Override
                     public void onSuccess(ExactProductsResponse result) {
                         callback.onResult(result);
@@ -70,28 +70,28 @@ public class BuyService {
         String orderUrl = ApiUrls.ordersUrl(UserService.getCurrentUser());
         // Numeric order fields go through String.valueOf. String fields are passed as they are,
         // including null.
-        j.a(context).b(orderUrl)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("post_id", String.valueOf(order.post_id))
-                .i("product_id", String.valueOf(order.product_id))
-                .i("product_variant_id", String.valueOf(order.product_variant_id))
-                .i("retail_store_id", String.valueOf(order.retail_store_id))
-                .i("store_branch_id", String.valueOf(order.store_branch_id))
-                .i("option", order.option)
-                .i("quantity", String.valueOf(order.quantity))
-                .i("price", order.price)
-                .i("total_price", order.total_price)
-                .i("name", order.name)
-                .i("address_line1", order.address_line1)
-                .i("address_line2", order.address_line2)
-                .i("city", order.city)
-                .i("state", order.state)
-                .i("phone_number", order.phone_number)
-                .i("pin_code", order.pin_code)
-                .i("payment_type", order.payment_type)
-                .a(new TypeToken<Order>() {
+        Ion.with(context).load(orderUrl)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("post_id", String.valueOf(order.post_id))
+                .setBodyParameter("product_id", String.valueOf(order.product_id))
+                .setBodyParameter("product_variant_id", String.valueOf(order.product_variant_id))
+                .setBodyParameter("retail_store_id", String.valueOf(order.retail_store_id))
+                .setBodyParameter("store_branch_id", String.valueOf(order.store_branch_id))
+                .setBodyParameter("option", order.option)
+                .setBodyParameter("quantity", String.valueOf(order.quantity))
+                .setBodyParameter("price", order.price)
+                .setBodyParameter("total_price", order.total_price)
+                .setBodyParameter("name", order.name)
+                .setBodyParameter("address_line1", order.address_line1)
+                .setBodyParameter("address_line2", order.address_line2)
+                .setBodyParameter("city", order.city)
+                .setBodyParameter("state", order.state)
+                .setBodyParameter("phone_number", order.phone_number)
+                .setBodyParameter("pin_code", order.pin_code)
+                .setBodyParameter("payment_type", order.payment_type)
+                .as(new TypeToken<Order>() {
                 })
-                .a(new CachedCallback<Order>() {
+                .setCallback(new CachedCallback<Order>() {
                     @Override
                     public void onSuccess(Order result) {
                         // The server can answer with an order that has no id. An id of 0 is
@@ -112,16 +112,16 @@ public class BuyService {
     public static void sendPurchaseStatus(Context context, User user, WebViewPurchaseStatus purchaseStatus, final ResultCallback<JsonObject> callback) {
         String orderUrl = ApiUrls.webviewPurchaseUrl(UserService.getCurrentUser());
         // The response is not mapped to a model and arrives as a raw JsonObject.
-        j.a(context).b(orderUrl)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("user_id", String.valueOf(purchaseStatus.userId))
-                .i("post_id", String.valueOf(purchaseStatus.postId))
-                .i("product_code", purchaseStatus.productCode)
-                .i("online_store_id", String.valueOf(purchaseStatus.onlineStoreId))
-                .i("uuid", purchaseStatus.uuid)
-                .i("product_variant_id",String.valueOf(purchaseStatus.productVariantId))
-                .i("status", purchaseStatus.purchaseStatus).a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context).load(orderUrl)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("user_id", String.valueOf(purchaseStatus.userId))
+                .setBodyParameter("post_id", String.valueOf(purchaseStatus.postId))
+                .setBodyParameter("product_code", purchaseStatus.productCode)
+                .setBodyParameter("online_store_id", String.valueOf(purchaseStatus.onlineStoreId))
+                .setBodyParameter("uuid", purchaseStatus.uuid)
+                .setBodyParameter("product_variant_id",String.valueOf(purchaseStatus.productVariantId))
+                .setBodyParameter("status", purchaseStatus.purchaseStatus).asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
                         callback.onResult(result);
@@ -138,10 +138,10 @@ public class BuyService {
         // For an empty URL nothing is sent and the callback is never invoked. A null URL throws.
         if (longUrl.length() > 0) {
             String shortenUrl = ApiUrls.flipkartShortenUrl(longUrl);
-            j.a(context).b(shortenUrl)
-                    .a(new TypeToken<FKDeepLink>() {
+            Ion.with(context).load(shortenUrl)
+                    .as(new TypeToken<FKDeepLink>() {
                     })
-                    .a(new CachedCallback<FKDeepLink>() {
+                    .setCallback(new CachedCallback<FKDeepLink>() {
                         @Override
                         public void onSuccess(FKDeepLink result) {
                             callback.onResult(result);
@@ -158,11 +158,11 @@ public class BuyService {
 
     public static void sendSms(Context context, User user, String sendername, String smstext, final ResultCallback<JsonObject> callback) {
         String orderUrl = ApiUrls.smsPurchaseUrl(UserService.getCurrentUser());
-        j.a(context).b(orderUrl)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("sms_text", smstext)
-                .i("sender_name", sendername).a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context).load(orderUrl)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("sms_text", smstext)
+                .setBodyParameter("sender_name", sendername).asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
                         callback.onResult(result);
@@ -200,12 +200,12 @@ public class BuyService {
      */
     public static void returnOrder(Context context, User user, int orderId, String reportType, final ResultCallback<GenericResponse> callback) {
         String return_order_by_userurl = ApiUrls.returnOrderUrl(user, orderId);
-        j.a(context).j("POST", return_order_by_userurl)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("reason", reportType)
-                .a(new TypeToken<GenericResponse>() {
+        Ion.with(context).load("POST", return_order_by_userurl)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("reason", reportType)
+                .as(new TypeToken<GenericResponse>() {
                 })
-                .a(new CachedCallback<GenericResponse>() {
+                .setCallback(new CachedCallback<GenericResponse>() {
                     @Override
                     public void onSuccess(GenericResponse result) {
                         callback.onResult(result);
@@ -224,28 +224,28 @@ public class BuyService {
      */
     public static void updateOrder(Context context, User user, Order order, final ResultCallback<Order> callback) {
         String orderUrl = ApiUrls.orderUrl(UserService.getCurrentUser(), order.id);
-        j.a(context).b(orderUrl)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("post_id", String.valueOf(order.post_id))
-                .i("product_id", String.valueOf(order.product_id))
-                .i("product_variant_id", String.valueOf(order.product_variant_id))
-                .i("retail_store_id", String.valueOf(order.retail_store_id))
-                .i("store_branch_id", String.valueOf(order.store_branch_id))
-                .i("option", order.option)
-                .i("quantity", String.valueOf(order.quantity))
-                .i("price", order.price)
-                .i("total_price", order.total_price)
-                .i("name", order.name)
-                .i("address_line1", order.address_line1)
-                .i("address_line2", order.address_line2)
-                .i("city", order.city)
-                .i("state", order.state)
-                .i("country", order.country)
-                .i("phone_number", order.phone_number)
-                .i("pin_code", order.pin_code)
-                .a(new TypeToken<Order>() {
+        Ion.with(context).load(orderUrl)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("post_id", String.valueOf(order.post_id))
+                .setBodyParameter("product_id", String.valueOf(order.product_id))
+                .setBodyParameter("product_variant_id", String.valueOf(order.product_variant_id))
+                .setBodyParameter("retail_store_id", String.valueOf(order.retail_store_id))
+                .setBodyParameter("store_branch_id", String.valueOf(order.store_branch_id))
+                .setBodyParameter("option", order.option)
+                .setBodyParameter("quantity", String.valueOf(order.quantity))
+                .setBodyParameter("price", order.price)
+                .setBodyParameter("total_price", order.total_price)
+                .setBodyParameter("name", order.name)
+                .setBodyParameter("address_line1", order.address_line1)
+                .setBodyParameter("address_line2", order.address_line2)
+                .setBodyParameter("city", order.city)
+                .setBodyParameter("state", order.state)
+                .setBodyParameter("country", order.country)
+                .setBodyParameter("phone_number", order.phone_number)
+                .setBodyParameter("pin_code", order.pin_code)
+                .as(new TypeToken<Order>() {
                 })
-                .a(new CachedCallback<Order>() {
+                .setCallback(new CachedCallback<Order>() {
                     @Override
                     public void onSuccess(Order result) {
                         if (result.id == 0) {

@@ -6,6 +6,7 @@ import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.db.CacheStore;
 import com.zalrolio.zwibe.utils.ToastHelper;
 import com.google.gson.Gson;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.lang.reflect.Type;
 
@@ -13,7 +14,7 @@ import java.lang.reflect.Type;
  * Wraps the request library's completion callback. With the cache constructor, each successful
  * result is stored as JSON under cacheKey and replayed when the device is offline.
  */
-public abstract class CachedCallback<T> implements com.a.a.b.f<T> {
+public abstract class CachedCallback<T> implements FutureCallback<T> {
     boolean cacheEnabled = false;
     private T fallback;
     private Type type;
@@ -51,7 +52,7 @@ public abstract class CachedCallback<T> implements com.a.a.b.f<T> {
      * callbacks. Error while connected: onFailure(false) only.
      */
     @Override
-    public void a(Exception e, T result) {
+    public void onCompleted(Exception e, T result) {
       if (e != null) {
           boolean networkConnected = ZwibeApplication.getInstance().getSession().isConnected();
           boolean isNetworkError = true;

@@ -21,6 +21,8 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.io.File;
 import java.util.List;
@@ -32,14 +34,14 @@ import java.util.List;
 public class PostApi {
 
     public static void likePost(final Context context, final User user, final Post post, final ResultCallback<Post> callback){
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.likeUrl(post))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("user_id",String.valueOf(user.id));
+        Builders.Any.U mRequest = Ion.with(context)
+                .load(ApiUrls.likeUrl(post))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("user_id",String.valueOf(user.id));
         // The TypeToken carries the generic type used to parse the response body.
-        mRequest.a(new TypeToken<Post>() {
+        mRequest.as(new TypeToken<Post>() {
 
-        }).a(new CachedCallback<Post>() {
+        }).setCallback(new CachedCallback<Post>() {
             @Override
             public void onSuccess(Post response) {
                 callback.onResult(response);
@@ -55,13 +57,13 @@ public class PostApi {
     }
 
     public static void unlikePost(final Context context, final User user, final Post post, final ResultCallback<Post> callback){
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.unlikeUrl(post))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("user_id",String.valueOf(user.id));
-        mRequest.a(new TypeToken<Post>() {
+        Builders.Any.U mRequest = Ion.with(context)
+                .load(ApiUrls.unlikeUrl(post))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("user_id",String.valueOf(user.id));
+        mRequest.as(new TypeToken<Post>() {
 
-        }).a(new CachedCallback<Post>() {
+        }).setCallback(new CachedCallback<Post>() {
             @Override
             public void onSuccess(Post response) {
                 callback.onResult(response);
@@ -78,14 +80,14 @@ public class PostApi {
      * the parsed comment list.
      */
     public static void postComment(final Context context, final User user, int postId, String commentText, final ResultCallback<List<Comment>> callback){
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-            .b(ApiUrls.commentsUrl(postId))
-            .b(60000)
-            .g("X-AUTH-TOKEN",user.authToken)
-            .i("user_id",String.valueOf(user.id))
-            .i("comment[user_id]",String.valueOf(user.id))
-            .i("comment[description]",String.valueOf(commentText));
-        mRequest.a(new TypeToken<List<Comment>>() {}).a(new CachedCallback<List<Comment>>() {
+        Builders.Any.U mRequest = Ion.with(context)
+            .load(ApiUrls.commentsUrl(postId))
+            .setTimeout(60000)
+            .setHeader("X-AUTH-TOKEN",user.authToken)
+            .setBodyParameter("user_id",String.valueOf(user.id))
+            .setBodyParameter("comment[user_id]",String.valueOf(user.id))
+            .setBodyParameter("comment[description]",String.valueOf(commentText));
+        mRequest.as(new TypeToken<List<Comment>>() {}).setCallback(new CachedCallback<List<Comment>>() {
             @Override
             public void onSuccess(List<Comment> comments) {
                 callback.onResult(comments);
@@ -99,12 +101,12 @@ public class PostApi {
     }
 
     public static void deleteComment(final Context context, final User user, int postId, int commentId, final ResultCallback<JsonObject> callback){
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-            .b(ApiUrls.deleteCommentUrl(user, postId, commentId))
-            .g("X-AUTH-TOKEN",user.authToken)
-            .i("dummy","dummy");
+        Builders.Any.U mRequest = Ion.with(context)
+            .load(ApiUrls.deleteCommentUrl(user, postId, commentId))
+            .setHeader("X-AUTH-TOKEN",user.authToken)
+            .setBodyParameter("dummy","dummy");
         // No TypeToken is given; the response reaches onSuccess as a JsonObject.
-        mRequest.a().a(new CachedCallback<JsonObject>() {
+        mRequest.asJsonObject().setCallback(new CachedCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject response) {
                 callback.onResult(response);
@@ -123,15 +125,15 @@ public class PostApi {
      * passed with the "comment[image]" name and "image/jpeg" type.
      */
     public static void addComment(final Context context, final User user,String imagePath, int postId, String commentText, final ResultCallback<List<Comment>> callback){
-        com.a.b.b.c_2.a_2.d_2 mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.commentsUrl(postId))
-                .b(60000)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .h("user_id",String.valueOf(user.id))
-                .h("comment[user_id]",String.valueOf(user.id))
-                .h("comment[description]",String.valueOf(commentText))
-                .b("comment[image]","image/jpeg",new File(imagePath));
-        mRequest.a(new TypeToken<List<Comment>>() {}).a(new CachedCallback<List<Comment>>() {
+        Builders.Any.M mRequest = Ion.with(context)
+                .load(ApiUrls.commentsUrl(postId))
+                .setTimeout(60000)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setMultipartParameter("user_id",String.valueOf(user.id))
+                .setMultipartParameter("comment[user_id]",String.valueOf(user.id))
+                .setMultipartParameter("comment[description]",String.valueOf(commentText))
+                .setMultipartFile("comment[image]","image/jpeg",new File(imagePath));
+        mRequest.as(new TypeToken<List<Comment>>() {}).setCallback(new CachedCallback<List<Comment>>() {
             @Override
             public void onSuccess(List<Comment> comments) {
                 callback.onResult(comments);
@@ -151,18 +153,18 @@ public class PostApi {
     public static void sendPostCounters(final Context context, final User user, int postId, int viewCounter, int clickCounter,
                                         int vcQuoteCounter, int vcQuoteCallCounter, int vcQuoteCallBackCounter,int notifyMe, String phoneNumber){
         String viewCounterURL = ApiUrls.viewCounterUrl(postId);
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-            .b(viewCounterURL)
-            .g("X-AUTH-TOKEN", user.authToken)
-            .i("user_id",user.id)
-            .i("view_counter",String.valueOf(viewCounter))
-            .i("buy_click_counter",String.valueOf(clickCounter))
-            .i("quote_click_count",String.valueOf(vcQuoteCounter))
-            .i("quote_call_click_count",String.valueOf(vcQuoteCallCounter))
-            .i("quote_callback_click_count",String.valueOf(vcQuoteCallBackCounter))
-            .i("phone_number",String.valueOf(phoneNumber))
-            .i("notify_me",String.valueOf(notifyMe));
-        mRequest.a();
+        Builders.Any.U mRequest = Ion.with(context)
+            .load(viewCounterURL)
+            .setHeader("X-AUTH-TOKEN", user.authToken)
+            .setBodyParameter("user_id",user.id)
+            .setBodyParameter("view_counter",String.valueOf(viewCounter))
+            .setBodyParameter("buy_click_counter",String.valueOf(clickCounter))
+            .setBodyParameter("quote_click_count",String.valueOf(vcQuoteCounter))
+            .setBodyParameter("quote_call_click_count",String.valueOf(vcQuoteCallCounter))
+            .setBodyParameter("quote_callback_click_count",String.valueOf(vcQuoteCallBackCounter))
+            .setBodyParameter("phone_number",String.valueOf(phoneNumber))
+            .setBodyParameter("notify_me",String.valueOf(notifyMe));
+        mRequest.asJsonObject();
     }
 
     /**
@@ -221,13 +223,13 @@ public class PostApi {
      * Called from shareToFacebook after the dialog reports success.
      */
     public static void recordShare(final Context context, final User user, final Post post, final ResultCallback<Post> callback) {
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.shareUrl(post))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("user_id",String.valueOf(user.id));
-        mRequest.a(new TypeToken<Post>() {
+        Builders.Any.U mRequest = Ion.with(context)
+                .load(ApiUrls.shareUrl(post))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("user_id",String.valueOf(user.id));
+        mRequest.as(new TypeToken<Post>() {
 
-        }).a(new CachedCallback<Post>() {
+        }).setCallback(new CachedCallback<Post>() {
             @Override
             public void onSuccess(Post response) {
                 callback.onResult(response);
@@ -245,13 +247,13 @@ public class PostApi {
      * react to it.
      */
     public static void fetchPost(final Context context, User user, int postId, final ResultCallback<Post> callback) {
-        com.a.b.b.c_2.a_2.a_3 mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.postUrl(postId))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .f("user_id",String.valueOf(user.id));
-        mRequest.a(new TypeToken<Post>() {
+        Builders.Any.B mRequest = Ion.with(context)
+                .load(ApiUrls.postUrl(postId))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .addQuery("user_id",String.valueOf(user.id));
+        mRequest.as(new TypeToken<Post>() {
 
-        }).a(new CachedCallback<Post>() {
+        }).setCallback(new CachedCallback<Post>() {
             @Override
             public void onSuccess(Post post) {
                 callback.onResult(post);
@@ -269,14 +271,14 @@ public class PostApi {
      * parses a single Post.
      */
     public static void fetchPostForFriends(final Context context, final User user, int postId, String friendIds, final ResultCallback<Post> callback) {
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.checkItOutUrl(postId))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("user_id",String.valueOf(user.id))
-                .i("friend_ids",friendIds);
-        mRequest.a(new TypeToken<Post>() {
+        Builders.Any.U mRequest = Ion.with(context)
+                .load(ApiUrls.checkItOutUrl(postId))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("user_id",String.valueOf(user.id))
+                .setBodyParameter("friend_ids",friendIds);
+        mRequest.as(new TypeToken<Post>() {
 
-        }).a(new CachedCallback<Post>() {
+        }).setCallback(new CachedCallback<Post>() {
             @Override
             public void onSuccess(Post post) {
                 callback.onResult(post);
@@ -290,13 +292,13 @@ public class PostApi {
     }
 
     public static void fetchCheckItOut(final Context context, final User user, int postId, final ResultCallback<List<CheckItOut>> callback) {
-        com.a.b.b.c_2.a_2.a_3 mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.checkItOutUrl(postId))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .f("user_id",String.valueOf(user.id));
-        mRequest.a(new TypeToken<List<CheckItOut>>() {
+        Builders.Any.B mRequest = Ion.with(context)
+                .load(ApiUrls.checkItOutUrl(postId))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .addQuery("user_id",String.valueOf(user.id));
+        mRequest.as(new TypeToken<List<CheckItOut>>() {
 
-        }).a(new CachedCallback<List<CheckItOut>>() {
+        }).setCallback(new CachedCallback<List<CheckItOut>>() {
             @Override
             public void onSuccess(List<CheckItOut> response) {
                 callback.onResult(response);
@@ -314,12 +316,12 @@ public class PostApi {
      */
     public static void fetchRelatedPosts(final Context context, final User user, int postId, final ResultCallback<List<Post>> callback) {
         String relatedPostsURL = ApiUrls.relatedPostsUrl(postId);
-        com.a.b.b.c_2.a_2.a_3 mRequest = com.a.b.j.a(context)
-                .b(relatedPostsURL)
-                .g("X-AUTH-TOKEN", user.authToken);
-        mRequest.a(new TypeToken<List<Post>>() {
+        Builders.Any.B mRequest = Ion.with(context)
+                .load(relatedPostsURL)
+                .setHeader("X-AUTH-TOKEN", user.authToken);
+        mRequest.as(new TypeToken<List<Post>>() {
 
-        }).a(new CachedCallback<List<Post>>() {
+        }).setCallback(new CachedCallback<List<Post>>() {
             @Override
             public void onSuccess(List<Post> posts) {
                 callback.onResult(posts);
@@ -333,12 +335,12 @@ public class PostApi {
     }
 
     public static void addToWishlist(final Context context, final User user, final Post post, final ResultCallback<Post> callback){
-        com.a.b.b.c_2.a_2.e mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.wishlistUrl(post))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("user_id",String.valueOf(user.id));
-        mRequest.a(new TypeToken<Post>() {
-        }).a(new CachedCallback<Post>() {
+        Builders.Any.U mRequest = Ion.with(context)
+                .load(ApiUrls.wishlistUrl(post))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("user_id",String.valueOf(user.id));
+        mRequest.as(new TypeToken<Post>() {
+        }).setCallback(new CachedCallback<Post>() {
             @Override
             public void onSuccess(Post response) {
                 callback.onResult(response);

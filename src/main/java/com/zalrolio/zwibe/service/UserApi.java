@@ -8,6 +8,8 @@ import com.zalrolio.zwibe.model.Tags;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.List;
 
@@ -25,12 +27,12 @@ public class UserApi {
         if(userId!=null && userId.length()>0)
             jsonObject.addProperty("uuid",userId);
         jsonObject.add("device", DeviceInfo.buildDeviceJson(context));
-        com.a.b.b.c_2.a_2.c_3 mRequest = com.a.b.j.a(context)
-                .b(ApiUrls.userInstallsUrl())
-                .b(jsonObject);
-        mRequest.a(new TypeToken<CampaignResponse>() {
+        Builders.Any.F mRequest = Ion.with(context)
+                .load(ApiUrls.userInstallsUrl())
+                .setJsonObjectBody(jsonObject);
+        mRequest.as(new TypeToken<CampaignResponse>() {
 
-        }).a(new CachedCallback<CampaignResponse>() {
+        }).setCallback(new CachedCallback<CampaignResponse>() {
             @Override
             public void onSuccess(CampaignResponse campaignResponse) {
                 callback.onResult(campaignResponse);
@@ -48,11 +50,11 @@ public class UserApi {
      * Uses the application instance, so no caller context is needed.
      */
     public static void fetchTags(final ResultCallback<List<Tags>> callback) {
-        com.a.b.b.c_2.a_2.a_3 mRequest = com.a.b.j.a(ZwibeApplication.getInstance())
-                .b(ApiUrls.tagsUrl());
-        mRequest.a(new TypeToken<List<Tags>>() {
+        Builders.Any.B mRequest = Ion.with(ZwibeApplication.getInstance())
+                .load(ApiUrls.tagsUrl());
+        mRequest.as(new TypeToken<List<Tags>>() {
 
-        }).a(new CachedCallback<List<Tags>>() {
+        }).setCallback(new CachedCallback<List<Tags>>() {
             @Override
             public void onSuccess(List<Tags> tags) {
                 callback.onResult(tags);

@@ -8,8 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Patterns;
 
-import com.a.a.b.f;
-import com.a.b.j;
 import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.Address;
 import com.zalrolio.zwibe.model.AppConfig;
@@ -36,6 +34,8 @@ import com.facebook.accountkit.AccountKit;
 import com.facebook.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,15 +116,15 @@ public class UserService {
                                                final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.onlineStoreVisitUrl(seller);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", seller.authToken)
-                .i("post_id", String.valueOf(postId))
-                .i("product_variant_id", String.valueOf(productVariantId))
-                .i("online_store_id", String.valueOf(onlineStoreId))
-                .i("key", visitReferrerKey)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", seller.authToken)
+                .setBodyParameter("post_id", String.valueOf(postId))
+                .setBodyParameter("product_variant_id", String.valueOf(productVariantId))
+                .setBodyParameter("online_store_id", String.valueOf(onlineStoreId))
+                .setBodyParameter("key", visitReferrerKey)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
                         callback.onResult(object);
@@ -150,17 +150,17 @@ public class UserService {
         // The server receives "1" when saveToProfile is true and "0" when it is false.
         String shouldSaveToProfile = saveToProfile ? "1" : "0";
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("amount", String.valueOf(billId))
-                .i("voucher_id", String.valueOf(voucherId))
-                .i("should_save_to_profile", shouldSaveToProfile)
-                .i("user_given_name", formData.get("name"))
-                .i("user_given_email", formData.get("email"))
-                .i("user_given_phone_number", formData.get("phone"))
-                .a(new TypeToken<Wallet>(){})
-                .a(new CachedCallback<Wallet>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("amount", String.valueOf(billId))
+                .setBodyParameter("voucher_id", String.valueOf(voucherId))
+                .setBodyParameter("should_save_to_profile", shouldSaveToProfile)
+                .setBodyParameter("user_given_name", formData.get("name"))
+                .setBodyParameter("user_given_email", formData.get("email"))
+                .setBodyParameter("user_given_phone_number", formData.get("phone"))
+                .as(new TypeToken<Wallet>(){})
+                .setCallback(new CachedCallback<Wallet>() {
                     @Override
                     public void onSuccess(Wallet wallet) {
                         callback.onResult(wallet);
@@ -174,13 +174,13 @@ public class UserService {
     }
 
     public static void deleteAddress(Context context, final User user, int postId, final ResultCallback<GenericResponse> callback) {
-        j.a(context)
-                .j("POST",ApiUrls.deleteAddressUrl(user, postId))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("dummy", "dummy")
-                .a(new TypeToken<GenericResponse>() {
+        Ion.with(context)
+                .load("POST",ApiUrls.deleteAddressUrl(user, postId))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("dummy", "dummy")
+                .as(new TypeToken<GenericResponse>() {
                 })
-                .a(new CachedCallback<GenericResponse>() {
+                .setCallback(new CachedCallback<GenericResponse>() {
                     @Override
                     public void onSuccess(GenericResponse deleteGenericResponse) {
                         callback.onResult(deleteGenericResponse);
@@ -194,13 +194,13 @@ public class UserService {
     }
 
     public static void deletePost(Context context, final User user, Post post, final ResultCallback<GenericResponse> callback) {
-        j.a(context)
-                .b(ApiUrls.deletePostUrl(user))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("post_id", String.valueOf(post.id))
-                .a(new TypeToken<GenericResponse>() {
+        Ion.with(context)
+                .load(ApiUrls.deletePostUrl(user))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("post_id", String.valueOf(post.id))
+                .as(new TypeToken<GenericResponse>() {
                 })
-                .a(new CachedCallback<GenericResponse>() {
+                .setCallback(new CachedCallback<GenericResponse>() {
                     @Override
                     public void onSuccess(GenericResponse deleteGenericResponse) {
                         callback.onResult(deleteGenericResponse);
@@ -216,13 +216,13 @@ public class UserService {
     public static void reportPost(final Context context, User user, int postId, String reason, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.blockPostUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("block_post_id", String.valueOf(postId))
-                .i("description", reason)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("block_post_id", String.valueOf(postId))
+                .setBodyParameter("description", reason)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
                         callback.onResult(object);
@@ -236,13 +236,13 @@ public class UserService {
     }
 
     public static void updatePost(final Context context, User user, int postId, String caption, String tags, final ResultCallback<JsonObject> callback) {
-        j.a(context)
-                .b(ApiUrls.userPostUrl(user, postId))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("description", caption)
-                .i("tag_list", tags)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(ApiUrls.userPostUrl(user, postId))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("description", caption)
+                .setBodyParameter("tag_list", tags)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
                         callback.onResult(object);
@@ -260,21 +260,21 @@ public class UserService {
         // user argument. The two must refer to the same account.
         String endpoint = ApiUrls.addressesUrl(UserService.getCurrentUser());
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("is_default", String.valueOf(address.is_default))
-                .i("address_identifier", address.address_identifier)
-                .i("name", address.name)
-                .i("address_line1", address.address_line1)
-                .i("address_line2", address.address_line2)
-                .i("city", address.city)
-                .i("state", address.state)
-                .i("phone_number", address.phone_number)
-                .i("pin_code", address.pin_code)
-                .a(new TypeToken<Address>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("is_default", String.valueOf(address.is_default))
+                .setBodyParameter("address_identifier", address.address_identifier)
+                .setBodyParameter("name", address.name)
+                .setBodyParameter("address_line1", address.address_line1)
+                .setBodyParameter("address_line2", address.address_line2)
+                .setBodyParameter("city", address.city)
+                .setBodyParameter("state", address.state)
+                .setBodyParameter("phone_number", address.phone_number)
+                .setBodyParameter("pin_code", address.pin_code)
+                .as(new TypeToken<Address>() {
                 })
-                .a(new CachedCallback<Address>() {
+                .setCallback(new CachedCallback<Address>() {
                     @Override
                     public void onSuccess(Address addressObj) {
                         callback.onResult(addressObj);
@@ -288,13 +288,13 @@ public class UserService {
     }
 
     public static void addToWishlist(Context context, final User user, final Post post, final ResultCallback<GenericResponse> callback) {
-        j.a(context)
-                .b(ApiUrls.userWishlistUrl(user))
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("post_id", String.valueOf(post.id))
-                .a(new TypeToken<GenericResponse>() {
+        Ion.with(context)
+                .load(ApiUrls.userWishlistUrl(user))
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("post_id", String.valueOf(post.id))
+                .as(new TypeToken<GenericResponse>() {
                 })
-                .a(new CachedCallback<GenericResponse>() {
+                .setCallback(new CachedCallback<GenericResponse>() {
                     @Override
                     public void onSuccess(GenericResponse wishlistGenericResponse) {
                         callback.onResult(wishlistGenericResponse);
@@ -314,11 +314,11 @@ public class UserService {
         String endpoint = ApiUrls.timelineUrl(user);
         final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
         };
-        j.a(mContext)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(token)
-                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+        Ion.with(mContext)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(token)
+                .setCallback(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
                     @Override
                     public void onSuccess(List<Post> posts) {
                         callback.onResult(posts);
@@ -334,13 +334,13 @@ public class UserService {
     public static void fetchPostsByTags(Context context, final User user, String tags, final ResultCallback<List<Post>> callback) {
         String endpoint = ApiUrls.tagLookupUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .f("tags", tags)
-                .a(new TypeToken<List<Post>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .addQuery("tags", tags)
+                .as(new TypeToken<List<Post>>() {
                 })
-                .a(new CachedCallback<List<Post>>() {
+                .setCallback(new CachedCallback<List<Post>>() {
                     @Override
                     public void onSuccess(List<Post> posts) {
                         callback.onResult(posts);
@@ -360,18 +360,18 @@ public class UserService {
     public static void uploadPost(final Context context, final User user, String postImage, String cropDetails, int width, int height, String caption, String tags, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.userPostsUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .b(60000)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .h("post[crop_type]", cropDetails)
-                .b("post[image]", "image/jpeg", new File(postImage))
-                .h("post[width]", String.valueOf(width))
-                .h("post[height]", String.valueOf(height))
-                .h("post[description]", caption)
-                .h("post[tag_list]", tags)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setTimeout(60000)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setMultipartParameter("post[crop_type]", cropDetails)
+                .setMultipartFile("post[image]", "image/jpeg", new File(postImage))
+                .setMultipartParameter("post[width]", String.valueOf(width))
+                .setMultipartParameter("post[height]", String.valueOf(height))
+                .setMultipartParameter("post[description]", caption)
+                .setMultipartParameter("post[tag_list]", tags)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
                         callback.onResult(object);
@@ -387,14 +387,14 @@ public class UserService {
     public static void submitClaimWithImage(final Context context, User user, String image, String message, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.claimsUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .b(60000)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .b("claim[image]", "image/jpeg", new File(image))
-                .h("phone_number", message)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setTimeout(60000)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setMultipartFile("claim[image]", "image/jpeg", new File(image))
+                .setMultipartParameter("phone_number", message)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
                         callback.onResult(object);
@@ -415,15 +415,15 @@ public class UserService {
     public static void updateProductAction(final Context context, final User user, String storeId, String productVariantId, AppUtils.OrderEvent actionPerformed, final ResultCallback<GenericResponse> callback) {
         String endpoint = ApiUrls.offlineBuyEventUrl(storeId);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("user_id", user.id)
-                .i("product_variant_id", productVariantId)
-                .i(actionPerformed.name().toLowerCase(), "1")
-                .a(new TypeToken<GenericResponse>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("user_id", user.id)
+                .setBodyParameter("product_variant_id", productVariantId)
+                .setBodyParameter(actionPerformed.name().toLowerCase(), "1")
+                .as(new TypeToken<GenericResponse>() {
                 })
-                .a(new CachedCallback<GenericResponse>() {
+                .setCallback(new CachedCallback<GenericResponse>() {
                     @Override
                     public void onSuccess(GenericResponse buyGenericResponse) {
                         callback.onResult(buyGenericResponse);
@@ -439,11 +439,11 @@ public class UserService {
     public static void fetchUserInterests(final Context context, final ResultCallback<List<UserInterest>> callback) {
         String endpoint = ApiUrls.interestListUrl();
 
-        j.a(context)
-                .b(endpoint)
-                .a(new TypeToken<List<UserInterest>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .as(new TypeToken<List<UserInterest>>() {
                 })
-                .a(new CachedCallback<List<UserInterest>>() {
+                .setCallback(new CachedCallback<List<UserInterest>>() {
                     @Override
                     public void onSuccess(List<UserInterest> userInterests) {
                         callback.onResult(userInterests);
@@ -470,28 +470,28 @@ public class UserService {
             uuid = referrerCode;
         }
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-ACCESS-TOKEN", accessToken)
-                .b(60000)
-                .h("user[first_name]", user.first_name)
-                .h("user[last_name]", user.last_name)
-                .h("user[login_type]", user.login_type)
-                .h("user[name]", user.name)
-                .h("user[gender]", user.gender)
-                .b("user[image]", "image/jpeg", new File(image))
-                .h("user[email]", user.user_given_email)
-                .h("user[user_given_phone_number]", user.user_given_phone_number)
-                .h("user[accountkit_id]", user.accountkit_id)
-                .h("device[device_id]", DeviceInfo.getDeviceId2(context))
-                .h("device[device_name]", DeviceInfo.getDeviceName(context))
-                .h("device[device_os_type]", "android")
-                .h("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
-                .h("device[app_version]", DeviceInfo.getAppVersion())
-                .h("device[phone_number]", DeviceInfo.getPhoneNumber(context))
-                .h("uuid", uuid)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-ACCESS-TOKEN", accessToken)
+                .setTimeout(60000)
+                .setMultipartParameter("user[first_name]", user.first_name)
+                .setMultipartParameter("user[last_name]", user.last_name)
+                .setMultipartParameter("user[login_type]", user.login_type)
+                .setMultipartParameter("user[name]", user.name)
+                .setMultipartParameter("user[gender]", user.gender)
+                .setMultipartFile("user[image]", "image/jpeg", new File(image))
+                .setMultipartParameter("user[email]", user.user_given_email)
+                .setMultipartParameter("user[user_given_phone_number]", user.user_given_phone_number)
+                .setMultipartParameter("user[accountkit_id]", user.accountkit_id)
+                .setMultipartParameter("device[device_id]", DeviceInfo.getDeviceId2(context))
+                .setMultipartParameter("device[device_name]", DeviceInfo.getDeviceName(context))
+                .setMultipartParameter("device[device_os_type]", "android")
+                .setMultipartParameter("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
+                .setMultipartParameter("device[app_version]", DeviceInfo.getAppVersion())
+                .setMultipartParameter("device[phone_number]", DeviceInfo.getPhoneNumber(context))
+                .setMultipartParameter("uuid", uuid)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         User user = UserParser.parseUser(jsonObject);
@@ -539,14 +539,14 @@ public class UserService {
             endpoint = ApiUrls.usersUrl();
         }
 
-        j.a(context)
-                .b(endpoint)
+        Ion.with(context)
+                .load(endpoint)
 
-                .g("X-ACCESS-TOKEN", accessToken)
-                .b(60000)
-                .b(userJson)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+                .setHeader("X-ACCESS-TOKEN", accessToken)
+                .setTimeout(60000)
+                .setJsonObjectBody(userJson)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         User user = UserParser.parseUser(jsonObject);
@@ -582,23 +582,23 @@ public class UserService {
         // May be null or empty, and is passed on as it is.
         String uuid = AppPrefs.getReferrerCode();
 
-        j.a(context)
-                .b(endpoint)
-                .b(60000)
-                .g("X-ACCESS-TOKEN", accessToken)
-                .h("user[login_type]", currentUser.login_type)
-                .h("user[user_given_phone_number]", currentUser.user_given_phone_number)
-                .h("user[accountkit_id]", accountKitId)
-                .h("user[acckit_phone_number]", currentUser.acckit_phone_number)
-                .h("device[device_id]", DeviceInfo.getDeviceId2(context))
-                .h("device[device_name]", DeviceInfo.getDeviceName(context))
-                .h("device[device_os_type]", "android")
-                .h("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
-                .h("device[app_version]", DeviceInfo.getAppVersion())
-                .h("device[phone_number]", DeviceInfo.getPhoneNumber(context))
-                .h("uuid", uuid)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setTimeout(60000)
+                .setHeader("X-ACCESS-TOKEN", accessToken)
+                .setMultipartParameter("user[login_type]", currentUser.login_type)
+                .setMultipartParameter("user[user_given_phone_number]", currentUser.user_given_phone_number)
+                .setMultipartParameter("user[accountkit_id]", accountKitId)
+                .setMultipartParameter("user[acckit_phone_number]", currentUser.acckit_phone_number)
+                .setMultipartParameter("device[device_id]", DeviceInfo.getDeviceId2(context))
+                .setMultipartParameter("device[device_name]", DeviceInfo.getDeviceName(context))
+                .setMultipartParameter("device[device_os_type]", "android")
+                .setMultipartParameter("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
+                .setMultipartParameter("device[app_version]", DeviceInfo.getAppVersion())
+                .setMultipartParameter("device[phone_number]", DeviceInfo.getPhoneNumber(context))
+                .setMultipartParameter("uuid", uuid)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         User user = UserParser.parseUser(jsonObject);
@@ -687,21 +687,21 @@ public class UserService {
     public static void saveAddress(final Context context, final User user, final Address address, final ResultCallback<Address> callback) {
         String endpoint = ApiUrls.addressUrl(UserService.getCurrentUser(), address.id);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("is_default", String.valueOf(address.is_default))
-                .i("address_identifier", address.address_identifier)
-                .i("name", address.name)
-                .i("address_line1", address.address_line1)
-                .i("address_line2", address.address_line2)
-                .i("city", address.city)
-                .i("state", address.state)
-                .i("phone_number", address.phone_number)
-                .i("pin_code", address.pin_code)
-                .a(new TypeToken<Address>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("is_default", String.valueOf(address.is_default))
+                .setBodyParameter("address_identifier", address.address_identifier)
+                .setBodyParameter("name", address.name)
+                .setBodyParameter("address_line1", address.address_line1)
+                .setBodyParameter("address_line2", address.address_line2)
+                .setBodyParameter("city", address.city)
+                .setBodyParameter("state", address.state)
+                .setBodyParameter("phone_number", address.phone_number)
+                .setBodyParameter("pin_code", address.pin_code)
+                .as(new TypeToken<Address>() {
                 })
-                .a(new CachedCallback<Address>() {
+                .setCallback(new CachedCallback<Address>() {
                     @Override
                     public void onSuccess(Address addressObj) {
                         callback.onResult(addressObj);
@@ -717,15 +717,15 @@ public class UserService {
     public static void removeFromWishlist(Context context, final User user, final Post post, final ResultCallback<List<Post>> callback) {
         String endpoint = ApiUrls.removeWishlistUrl(user, post.id);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("dummy", "dummy")
-                .a(new TypeToken<List<Post>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("dummy", "dummy")
+                .as(new TypeToken<List<Post>>() {
                 })
-                .a(new f<List<Post>>() {
+                .setCallback(new FutureCallback<List<Post>>() {
                     @Override
-                    public void a(Exception e, List<Post> result) {
+                    public void onCompleted(Exception e, List<Post> result) {
                         if (e != null)
                             callback.onDone(true);
                         else
@@ -742,11 +742,11 @@ public class UserService {
         String endpoint = ApiUrls.tasteUrl(user);
         final TypeToken<List<Post>> token = new TypeToken<List<Post>>() {
         };
-        j.a(mContext)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(token)
-                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+        Ion.with(mContext)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(token)
+                .setCallback(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
                     @Override
                     public void onSuccess(List<Post> posts) {
                         callback.onResult(posts);
@@ -766,14 +766,14 @@ public class UserService {
     public static void sendNotificationType(Context context, final User user, String type, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.clickedPushUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("notification_type", type)
-                .a()
-                .a(new f<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("notification_type", type)
+                .asJsonObject()
+                .setCallback(new FutureCallback<JsonObject>() {
                     @Override
-                    public void a(Exception e, JsonObject result) {
+                    public void onCompleted(Exception e, JsonObject result) {
                         callback.onResult(result);
                     }
                 });
@@ -786,14 +786,14 @@ public class UserService {
     public static void updateUserInterests(Context context, final User user, String interest_ids, String category_ids, final ResultCallback<User> callback) {
         String endpoint = ApiUrls.interestsUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("interest_list", interest_ids)
-                .i("category_list", category_ids)
-                .a(new TypeToken<User>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("interest_list", interest_ids)
+                .setBodyParameter("category_list", category_ids)
+                .as(new TypeToken<User>() {
                 })
-                .a(new CachedCallback<User>() {
+                .setCallback(new CachedCallback<User>() {
                     @Override
                     public void onSuccess(User user) {
                         saveUser(user);
@@ -844,12 +844,12 @@ public class UserService {
         };
         String endpoint = ApiUrls.userWishlistUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<List<Post>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<List<Post>>() {
                 })
-                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+                .setCallback(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
                     @Override
                     public void onSuccess(List<Post> posts) {
                         callback.onResult(posts);
@@ -865,12 +865,12 @@ public class UserService {
     public static void markNotificationsRead(Context context, final User user, String ids, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.notificationsUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("notification_ids", ids)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("notification_ids", ids)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         callback.onResult(jsonObject);
@@ -886,14 +886,14 @@ public class UserService {
     public static void blockUser(Context context, final User user, String blockedUserId, String message, final ResultCallback<GenericResponse> callback) {
         String endpoint = ApiUrls.blockUserUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("block_user_id", blockedUserId)
-                .i("description", message)
-                .a(new TypeToken<GenericResponse>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("block_user_id", blockedUserId)
+                .setBodyParameter("description", message)
+                .as(new TypeToken<GenericResponse>() {
                 })
-                .a(new CachedCallback<GenericResponse>() {
+                .setCallback(new CachedCallback<GenericResponse>() {
                     @Override
                     public void onSuccess(GenericResponse blockUserGenericResponse) {
                         callback.onResult(blockUserGenericResponse);
@@ -930,12 +930,12 @@ public class UserService {
     public static void fetchNotifications(Context context, User user, final ResultCallback<List<Notification>> callback) {
         String endpoint = ApiUrls.activitiesUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<List<Notification>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<List<Notification>>() {
                 })
-                .a(new CachedCallback<List<Notification>>() {
+                .setCallback(new CachedCallback<List<Notification>>() {
                     @Override
                     public void onSuccess(List<Notification> notifications) {
                         callback.onResult(notifications);
@@ -955,13 +955,13 @@ public class UserService {
     public static void fetchUserById(Context context, final User user, String id, final ResultCallback<User> callback) {
         String endpoint = ApiUrls.userUrl(id);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .f("current_user_id", user.id)
-                .a(new TypeToken<User>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .addQuery("current_user_id", user.id)
+                .as(new TypeToken<User>() {
                 })
-                .a(new CachedCallback<User>() {
+                .setCallback(new CachedCallback<User>() {
                     @Override
                     public void onSuccess(User user) {
                         callback.onResult(user);
@@ -981,11 +981,11 @@ public class UserService {
         };
         String endpoint = ApiUrls.userPostsUrl(user);
 
-        j.a(mContext)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(token)
-                .a(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
+        Ion.with(mContext)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(token)
+                .setCallback(new CachedCallback<List<Post>>(cacheKey, token.getType(), new ArrayList<Post>()) {
                     @Override
                     public void onSuccess(List<Post> posts) {
                         callback.onResult(posts);
@@ -1005,12 +1005,12 @@ public class UserService {
     public static void followUser(Context context, final User user, String otherUserId, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.followUrl(user.id);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("following_user_id", otherUserId)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("following_user_id", otherUserId)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject object) {
                         callback.onResult(object);
@@ -1031,12 +1031,12 @@ public class UserService {
         };
         String endpoint = ApiUrls.notificationsUrl(user);
 
-        j.a(mContext)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<List<Notification>>() {
+        Ion.with(mContext)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<List<Notification>>() {
                 })
-                .a(new CachedCallback<List<Notification>>(cacheKey, token.getType(), new ArrayList<Notification>()) {
+                .setCallback(new CachedCallback<List<Notification>>(cacheKey, token.getType(), new ArrayList<Notification>()) {
                     @Override
                     public void onSuccess(List<Notification> notifications) {
                         callback.onResult(notifications);
@@ -1052,12 +1052,12 @@ public class UserService {
     public static void unfollowUser(Context context, final User user, String otherUserId, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.unfollowUrl(user.id);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .i("following_user_id", otherUserId)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setBodyParameter("following_user_id", otherUserId)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         callback.onResult(jsonObject);
@@ -1073,12 +1073,12 @@ public class UserService {
     public static void fetchFollowers(Context context, final User user, final ResultCallback<List<User>> callback) {
         String endpoint = ApiUrls.followersUrl(user.id);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<List<User>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<List<User>>() {
                 })
-                .a(new CachedCallback<List<User>>() {
+                .setCallback(new CachedCallback<List<User>>() {
                     @Override
                     public void onSuccess(List<User> users) {
                         callback.onResult(users);
@@ -1094,14 +1094,14 @@ public class UserService {
     public static void searchUsersAndPosts(Context context, final User user, String query, final ResultCallback<SearchResponse> callback) {
         String endpoint = ApiUrls.searchUrl();
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .f("q", query)
-                .f("user_id", user.id)
-                .a(new TypeToken<SearchResponse>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .addQuery("q", query)
+                .addQuery("user_id", user.id)
+                .as(new TypeToken<SearchResponse>() {
                 })
-                .a(new CachedCallback<SearchResponse>() {
+                .setCallback(new CachedCallback<SearchResponse>() {
                     @Override
                     public void onSuccess(SearchResponse searchResponse) {
                         callback.onResult(searchResponse);
@@ -1117,13 +1117,13 @@ public class UserService {
     public static void fetchTrending(Context mContext, final User user, final ResultCallback<SearchResponse> callback) {
         String endpoint = ApiUrls.trendingUrl();
 
-        j.a(mContext)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .f("user_id", user.id)
-                .a(new TypeToken<SearchResponse>() {
+        Ion.with(mContext)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .addQuery("user_id", user.id)
+                .as(new TypeToken<SearchResponse>() {
                 })
-                .a(new CachedCallback<SearchResponse>() {
+                .setCallback(new CachedCallback<SearchResponse>() {
                     @Override
                     public void onSuccess(SearchResponse searchResponse) {
                         callback.onResult(searchResponse);
@@ -1146,12 +1146,12 @@ public class UserService {
         jsonData.addProperty("uuid", uuid);
         jsonData.add("device", DeviceInfo.buildDeviceJson(context));
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .b(jsonData)
-                .a()
-                .a(new CachedCallback<JsonObject>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setJsonObjectBody(jsonData)
+                .asJsonObject()
+                .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
                         callback.onResult(jsonObject);
@@ -1167,12 +1167,12 @@ public class UserService {
     public static void fetchUserDetails(Context mContext, final User user, final ResultCallback<UserDetails> callback) {
         String endpoint = ApiUrls.givenDetailsUrl(user);
 
-        j.a(mContext)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<UserDetails>() {
+        Ion.with(mContext)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<UserDetails>() {
                 })
-                .a(new CachedCallback<UserDetails>() {
+                .setCallback(new CachedCallback<UserDetails>() {
                     @Override
                     public void onSuccess(UserDetails userDetails) {
                         callback.onResult(userDetails);
@@ -1192,14 +1192,14 @@ public class UserService {
     public static void uploadProfileImage(Context context, final User user, String profileImage, final ResultCallback<User> callback) {
         String endpoint = ApiUrls.profilePictureUrl(user.id);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .b(60000)
-                .b("user[image]", "image/jpeg", new File(profileImage))
-                .a(new TypeToken<User>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setTimeout(60000)
+                .setMultipartFile("user[image]", "image/jpeg", new File(profileImage))
+                .as(new TypeToken<User>() {
                 })
-                .a(new CachedCallback<User>() {
+                .setCallback(new CachedCallback<User>() {
                     @Override
                     public void onSuccess(User userObj) {
                         saveUser(userObj);
@@ -1216,12 +1216,12 @@ public class UserService {
     public static void fetchInviteMessages(Context context, final User user, final ResultCallback<InviteMessages> callback) {
         String endpoint = ApiUrls.inviteMessageUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<InviteMessages>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<InviteMessages>() {
                 })
-                .a(new CachedCallback<InviteMessages>() {
+                .setCallback(new CachedCallback<InviteMessages>() {
                     @Override
                     public void onSuccess(InviteMessages summary) {
                         callback.onResult(summary);
@@ -1245,13 +1245,13 @@ public class UserService {
         jsonData.add("device", DeviceInfo.buildDeviceJson(context));
         jsonData.addProperty(AppConfig.configVersionKey, AppConfig.getInstance().getValue(AppConfig.configVersionKey));
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .b(jsonData)
-                .a(new TypeToken<List<NameValuePair>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .setJsonObjectBody(jsonData)
+                .as(new TypeToken<List<NameValuePair>>() {
                 })
-                .a(new CachedCallback<List<NameValuePair>>() {
+                .setCallback(new CachedCallback<List<NameValuePair>>() {
                     @Override
                     public void onSuccess(List<NameValuePair> nameValuePairs) {
                         callback.onResult(nameValuePairs);
@@ -1267,12 +1267,12 @@ public class UserService {
     public static void fetchWallet(Context context, final User user, final ResultCallback<Wallet> callback) {
         String endpoint = ApiUrls.walletUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<Wallet>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<Wallet>() {
                 })
-                .a(new CachedCallback<Wallet>() {
+                .setCallback(new CachedCallback<Wallet>() {
                     @Override
                     public void onSuccess(Wallet userWallet) {
                         callback.onResult(userWallet);
@@ -1288,12 +1288,12 @@ public class UserService {
     public static void fetchAddresses(Context context, final User user, final ResultCallback<List<Address>> callback) {
         String endpoint = ApiUrls.addressesUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<List<Address>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<List<Address>>() {
                 })
-                .a(new CachedCallback<List<Address>>() {
+                .setCallback(new CachedCallback<List<Address>>() {
                     @Override
                     public void onSuccess(List<Address> userAddress) {
                         callback.onResult(userAddress);
@@ -1309,12 +1309,12 @@ public class UserService {
     public static void fetchOrders(Context context, final User user, final ResultCallback<List<Order>> callback) {
         String endpoint = ApiUrls.orderHistoryUrl(user);
 
-        j.a(context)
-                .b(endpoint)
-                .g("X-AUTH-TOKEN", user.authToken)
-                .a(new TypeToken<List<Order>>() {
+        Ion.with(context)
+                .load(endpoint)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
+                .as(new TypeToken<List<Order>>() {
                 })
-                .a(new CachedCallback<List<Order>>() {
+                .setCallback(new CachedCallback<List<Order>>() {
                     @Override
                     public void onSuccess(List<Order> userOrders) {
                         callback.onResult(userOrders);

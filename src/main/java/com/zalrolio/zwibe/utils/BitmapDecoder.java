@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 import com.zalrolio.zwibe.model.AppConfig;
 import com.zalrolio.zwibe.service.CachedCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -251,7 +252,7 @@ public class BitmapDecoder {
      * code never calls onDone after a success.
      */
     public static void loadBitmap(final Context context, String imagePath, final ResultCallback<Bitmap> callback) {
-        ((com.a.b.b.c_2.a_2.a_3) com.a.b.j.a(context).b(imagePath)).c().a(new CachedCallback<Bitmap>() {
+        Ion.with(context).load(imagePath).asBitmap().setCallback(new CachedCallback<Bitmap>() {
             @Override
             public void onSuccess(Bitmap result) {
                 callback.onResult(result);

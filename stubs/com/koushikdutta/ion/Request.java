@@ -1,32 +1,37 @@
 /*
  * Stand-in for the HTTP client's request builder (Ion's IonRequestBuilder; the app names it only
- * through the interfaces com.a.b.b.c_2.a_2.{a_3,c_3,d_2,e}). Written from the callers.
+ * through the interfaces Builders.Any.{B,F,M,U}). Written from the callers.
  *
  * What it does, over HttpURLConnection:
- * - method: GET for b(url), POST as soon as a body is set (i, h, b(name,type,file), b(JsonObject)),
- *   unless j(method, url) fixed the method;
- * - g(name, value) sets a header (null removes it); b(int) sets the connect and read timeout
- *   (default 30 000 ms); f(name, value) appends a url-encoded query parameter;
- * - i(name, value): application/x-www-form-urlencoded (UTF-8) fields, repeated names allowed;
- * - h(name, value) and b(name, contentType, file): multipart/form-data parts, in call order; a file
+ * - method: GET for load(url), POST as soon as a body is set (setBodyParameter,
+ *   setMultipartParameter, setMultipartFile, setJsonObjectBody), unless load(method, url) fixed
+ *   the method;
+ * - setHeader sets a header (null removes it); setTimeout sets the connect and read timeout
+ *   (default 30 000 ms); addQuery appends a url-encoded query parameter;
+ * - setBodyParameter: application/x-www-form-urlencoded (UTF-8) fields, repeated names allowed;
+ * - setMultipartParameter and setMultipartFile: multipart/form-data parts, in call order; a file
  *   part carries filename=file.getName() and the given content type;
- * - b(JsonObject): application/json, the object's toString();
- * - a null value given to f, i or h is left out;
- * - a() parses the response body as a JsonObject, a(TypeToken) with new Gson() into the token's
- *   type, c() decodes it with BitmapFactory;
+ * - setJsonObjectBody: application/json, the object's toString();
+ * - a null value given to addQuery, setBodyParameter or setMultipartParameter is left out;
+ * - asJsonObject() parses the response body as a JsonObject, as(TypeToken) with new Gson() into
+ *   the token's type, asBitmap() decodes it with BitmapFactory;
  * - the HTTP status is not an error: the body of a 4xx/5xx answer (the error stream) is parsed the
- *   same way; only an I/O, timeout or parse failure reaches the callback, as a(exception, null).
- * The request starts on a background thread when a(), a(TypeToken) or c() is called.
+ *   same way; only an I/O, timeout or parse failure reaches the callback, as
+ *   onCompleted(exception, null).
+ * The request starts on a background thread when asJsonObject(), as(TypeToken) or asBitmap() is
+ * called.
  */
-package com.a.b;
+package com.koushikdutta.ion;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-
-import com.a.a.b.ResultFuture;
-import com.a.b.b.c_2;
+import com.koushikdutta.async.future.ResultFuture;
+import com.koushikdutta.ion.builder.Builders.Any.B;
+import com.koushikdutta.ion.builder.Builders.Any.F;
+import com.koushikdutta.ion.builder.Builders.Any.M;
+import com.koushikdutta.ion.builder.Builders.Any.U;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,7 +57,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
-public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2.a_2.e {
+public final class Request implements B, F, M, U {
     private static final Gson GSON = new Gson();
 
     private enum Body { NONE, FORM, MULTIPART, JSON }
@@ -77,9 +82,8 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
 
     // ---- building ----
 
-    /** setHeader */
     @Override
-    public Request g(String name, String value) {
+    public Request setHeader(String name, String value) {
         if (value == null) {
             headers.remove(name);
         } else {
@@ -88,25 +92,23 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
         return this;
     }
 
-    /** setTimeout(ms) */
     @Override
-    public Request b(int timeoutMillis) {
+    public Request setTimeout(int timeoutMillis) {
         this.timeout = timeoutMillis;
         return this;
     }
 
-    /** addQuery */
     @Override
-    public Request f(String name, String value) {
+    public Request addQuery(String name, String value) {
         if (value != null) {
             query.add(new String[] {name, value});
         }
         return this;
     }
 
-    /** setBodyParameter (url-encoded form) */
+    /** A url-encoded form field. */
     @Override
-    public Request i(String name, String value) {
+    public Request setBodyParameter(String name, String value) {
         setBody(Body.FORM);
         if (value != null) {
             form.add(new String[] {name, value});
@@ -114,9 +116,8 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
         return this;
     }
 
-    /** setMultipartParameter */
     @Override
-    public Request h(String name, String value) {
+    public Request setMultipartParameter(String name, String value) {
         setBody(Body.MULTIPART);
         if (value != null) {
             parts.add(new Object[] {name, value});
@@ -124,17 +125,15 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
         return this;
     }
 
-    /** setMultipartFile */
     @Override
-    public Request b(String name, String contentType, File file) {
+    public Request setMultipartFile(String name, String contentType, File file) {
         setBody(Body.MULTIPART);
         parts.add(new Object[] {name, contentType, file});
         return this;
     }
 
-    /** setJsonObjectBody */
     @Override
-    public Request b(JsonObject json) {
+    public Request setJsonObjectBody(JsonObject json) {
         setBody(Body.JSON);
         this.json = json;
         return this;
@@ -149,9 +148,8 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
 
     // ---- starting ----
 
-    /** asJsonObject */
     @Override
-    public ResultFuture<JsonObject> a() {
+    public ResultFuture<JsonObject> asJsonObject() {
         return start(new Parser<JsonObject>() {
             @Override
             public JsonObject parse(byte[] data, Charset charset) {
@@ -164,9 +162,8 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
         });
     }
 
-    /** as(TypeToken) */
     @Override
-    public <T> ResultFuture<T> a(final TypeToken<T> type) {
+    public <T> ResultFuture<T> as(final TypeToken<T> type) {
         return start(new Parser<T>() {
             @Override
             public T parse(byte[] data, Charset charset) {
@@ -175,9 +172,8 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
         });
     }
 
-    /** asBitmap */
     @Override
-    public ResultFuture<Bitmap> c() {
+    public ResultFuture<Bitmap> asBitmap() {
         return start(new Parser<Bitmap>() {
             @Override
             public Bitmap parse(byte[] data, Charset charset) throws IOException {
@@ -200,9 +196,9 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
         }
         started = true;
         final ResultFuture<T> future = new ResultFuture<>(context);
-        j.started();
+        Ion.started();
         try {
-            j.EXECUTOR.execute(new Runnable() {
+            Ion.EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -220,12 +216,12 @@ public final class Request implements c_2.a_2.a_3, c_2.a_2.c_3, c_2.a_2.d_2, c_2
                         }
                         future.complete(null, value);
                     } finally {
-                        j.finished();
+                        Ion.finished();
                     }
                 }
             });
         } catch (RuntimeException e) {
-            j.finished();
+            Ion.finished();
             throw e;
         }
         return future;

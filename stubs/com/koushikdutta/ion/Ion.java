@@ -1,19 +1,19 @@
 /*
- * Stand-in for the HTTP client's entry point, named com.a.b.j in the app's build (Ion:
- * Ion.with(Context) is j.a(Context)). Written from the callers: every backend call in
- * service/UserService, PostApi, BuyService, UserApi and utils/BitmapDecoder starts with j.a(context).
+ * Stand-in for the HTTP client Ion's entry point. Written from the callers: every backend call in
+ * service/UserService, PostApi, BuyService, UserApi and utils/BitmapDecoder starts with
+ * Ion.with(context).
  *
  * The requests are real, over HttpURLConnection (http/https); a path starting with "/" or a
  * file:, content: or android.resource: URI is read locally instead. Each request runs on a
- * background thread as soon as .a(), .a(TypeToken) or .c() is called, with or without a callback,
- * and its result is handed to the main looper (see com.a.a.b.ResultFuture).
+ * background thread as soon as asJsonObject(), as(TypeToken) or asBitmap() is called, with or
+ * without a callback, and its result is handed to the main looper (see ResultFuture).
  *
  * For tests: pending() is the number of requests whose network and parse work has not finished.
  * A request's result is already posted to the main looper when it leaves that count, and a
  * callback may start new requests, so a test waits like this:
- *     do { j.await(10_000); shadowOf(Looper.getMainLooper()).idle(); } while (j.pending() > 0);
+ *     do { Ion.await(10_000); shadowOf(Looper.getMainLooper()).idle(); } while (Ion.pending() > 0);
  */
-package com.a.b;
+package com.koushikdutta.ion;
 
 import android.content.Context;
 
@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class j {
+public final class Ion {
     private static final Object LOCK = new Object();
     private static int inFlight;
     private static final AtomicInteger THREADS = new AtomicInteger();
@@ -35,11 +35,11 @@ public final class j {
         }
     });
 
-    private j() {
+    private Ion() {
     }
 
-    /** Ion.with(context): starts building a request. */
-    public static LoadBuilder a(Context context) {
+    /** Starts building a request. */
+    public static LoadBuilder with(Context context) {
         return new LoadBuilder(context);
     }
 

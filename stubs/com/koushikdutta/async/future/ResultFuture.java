@@ -1,34 +1,36 @@
 /*
  * Stand-in for the HTTP client's pending result (Ion's Future<T>; the app never names this type,
- * it only calls .a(callback) on what .a(), .a(TypeToken) and .c() return). Written from the callers.
+ * it only calls setCallback on what asJsonObject(), as(TypeToken) and asBitmap() return). Written
+ * from the callers.
  *
- * The request is already running when this object exists. a(callback) attaches the callback; if
+ * The request is already running when this object exists. setCallback attaches the callback; if
  * the request has already finished, the result is still delivered. Delivery is on the main looper
  * (new Handler(Looper.getMainLooper())), once. Like the real client, a callback whose context is an
  * Activity that is finishing or destroyed at delivery time is dropped silently.
  */
-package com.a.a.b;
+package com.koushikdutta.async.future;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import com.koushikdutta.async.future.FutureCallback;
 
 public final class ResultFuture<T> {
     private final Context context;
-    private f<T> callback;
+    private FutureCallback<T> callback;
     private boolean done;
     private boolean delivered;
     private Exception error;
     private T result;
 
-    /** Made by the stand-in's request builder; context is the one given to com.a.b.j.a(Context). */
+    /** Made by the stand-in's request builder; context is the one given to Ion.with(Context). */
     public ResultFuture(Context context) {
         this.context = context;
     }
 
-    /** setCallback: the callback runs on the main looper when the request finishes. */
-    public ResultFuture<T> a(f<T> callback) {
+    /** The callback runs on the main looper when the request finishes. */
+    public ResultFuture<T> setCallback(FutureCallback<T> callback) {
         boolean post;
         synchronized (this) {
             this.callback = callback;
@@ -67,7 +69,7 @@ public final class ResultFuture<T> {
     }
 
     private void deliver() {
-        f<T> cb;
+        FutureCallback<T> cb;
         Exception e;
         T value;
         synchronized (this) {
@@ -85,6 +87,6 @@ public final class ResultFuture<T> {
                 return;
             }
         }
-        cb.a(e, value);
+        cb.onCompleted(e, value);
     }
 }
