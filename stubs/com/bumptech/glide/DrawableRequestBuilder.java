@@ -1,19 +1,19 @@
 /*
- * Stand-in for Glide 3's DrawableRequestBuilder (what RequestManager.load/a answer; the app never
- * names this type). Written from the callers, which mix the real and the obfuscated names in one
- * chain:
- *   override(w,h) / a(w,h)    the size to decode and transform to
- *   a()                       centerCrop        b()   fitCenter        d()   dontAnimate (no-op)
- *   a(int)                    placeholder drawable resource
- *   a(Transformation...)      the transformations (new g[]{..}, new Transformation[]{..} or one
- *                             d.a.a.a.a_2); centerCrop, fitCenter and this replace one another
- *   a(load.b.b_2)             disk cache strategy
- *   listener(RequestListener) / a(g.d_2)   the request listener (the last one set wins)
- *   j()                       asBitmap: a BitmapRequestBuilder with the same options
- *   into(ImageView) / a(ImageView)   starts the load (see ImageLoader.java); on success the view
- *                             holds a com.bumptech.glide.load.resource.bitmap.j
- * Without a/b/transformations, the ImageView's CENTER_CROP or FIT_* scale type picks centerCrop or
- * fitCenter, as in Glide.
+ * Stand-in for Glide 3's DrawableRequestBuilder (what RequestManager.load answers; the app never
+ * names this type). Written from the callers:
+ *   override(w,h)             the size to decode and transform to
+ *   centerCrop(), fitCenter(), dontAnimate() (no-op)
+ *   placeholder(int)          placeholder drawable resource
+ *   bitmapTransform(..)       the transformations (a Transformation[] or one
+ *                             CropCircleTransformation); centerCrop, fitCenter and this replace
+ *                             one another
+ *   diskCacheStrategy(..)     disk cache strategy
+ *   listener(RequestListener) the request listener (the last one set wins)
+ *   asBitmap()                a BitmapRequestBuilder with the same options
+ *   into(ImageView)           starts the load (see ImageLoader.java); on success the view holds a
+ *                             GlideBitmapDrawable
+ * Without centerCrop, fitCenter or transformations, the ImageView's CENTER_CROP or FIT_* scale type
+ * picks centerCrop or fitCenter, as in Glide.
  */
 package com.bumptech.glide;
 
@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 
@@ -43,51 +44,35 @@ public final class DrawableRequestBuilder<ModelType> {
         return this;
     }
 
-    /** override(width, height) */
-    public DrawableRequestBuilder<ModelType> a(int width, int height) {
-        return override(width, height);
-    }
-
-    /** centerCrop() */
-    public DrawableRequestBuilder<ModelType> a() {
+    public DrawableRequestBuilder<ModelType> centerCrop() {
         spec.transform(Transformations.CENTER_CROP);
         return this;
     }
 
-    /** fitCenter() */
-    public DrawableRequestBuilder<ModelType> b() {
+    public DrawableRequestBuilder<ModelType> fitCenter() {
         spec.transform(Transformations.FIT_CENTER);
         return this;
     }
 
     /** dontAnimate(): the stand-in never animates. */
-    public DrawableRequestBuilder<ModelType> d() {
+    public DrawableRequestBuilder<ModelType> dontAnimate() {
         return this;
     }
 
-    /** placeholder(resourceId) */
-    public DrawableRequestBuilder<ModelType> a(int placeholderResourceId) {
+    public DrawableRequestBuilder<ModelType> placeholder(int placeholderResourceId) {
         spec.placeholderId = placeholderResourceId;
         return this;
     }
 
     /** bitmapTransform(transformations...) */
     @SafeVarargs
-    public final DrawableRequestBuilder<ModelType> a(Transformation<Bitmap>... transformations) {
+    public final DrawableRequestBuilder<ModelType> bitmapTransform(Transformation<Bitmap>... transformations) {
         spec.transform(transformations);
         return this;
     }
 
-    /** diskCacheStrategy(strategy) */
-    public DrawableRequestBuilder<ModelType> a(com.bumptech.glide.load.b.b_2 strategy) {
+    public DrawableRequestBuilder<ModelType> diskCacheStrategy(DiskCacheStrategy strategy) {
         spec.diskCacheStrategy = strategy;
-        return this;
-    }
-
-    /** listener(..), obfuscated names */
-    public DrawableRequestBuilder<ModelType> a(
-            com.bumptech.glide.g.d_2<? super ModelType, com.bumptech.glide.load.resource.a.b_2> listener) {
-        spec.listener = listener;
         return this;
     }
 
@@ -96,8 +81,7 @@ public final class DrawableRequestBuilder<ModelType> {
         return this;
     }
 
-    /** asBitmap() */
-    public BitmapRequestBuilder<ModelType> j() {
+    public BitmapRequestBuilder<ModelType> asBitmap() {
         return new BitmapRequestBuilder<>(spec.copy());
     }
 
@@ -105,8 +89,4 @@ public final class DrawableRequestBuilder<ModelType> {
         ImageLoader.get(spec.context).into(spec, view, false);
     }
 
-    /** into(ImageView) */
-    public void a(ImageView view) {
-        into(view);
-    }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the image loader's real-named entry point com.bumptech.glide.Glide (Glide 3.x),
- * which in the app's build also carries the obfuscated c(Context). Written from the callers:
- * Glide.with(context) and Glide.c(context) in the adapters, Glide.setup(new GlideBuilder(..)
- * .setDiskCache(..).setDecodeFormat(..)) and Glide.getPhotoCacheDir(context) in ZwibeApplication.
- * The obfuscated twin com.bumptech.glide.g_2 and the request builders share one engine
- * (ImageLoader.java, which says what a load does).
+ * Stand-in for the image loader's entry point com.bumptech.glide.Glide (Glide 3.x). Written from
+ * the callers: Glide.with(activity) in the activities, Glide.with(fragment) in PostDetailAdapter,
+ * Glide.with(context) in activities and adapters, Glide.get(context).clearMemory() in
+ * RelatedPostsFragment, Glide.setup(new GlideBuilder(..).setDiskCache(..).setDecodeFormat(..)) and
+ * Glide.getPhotoCacheDir(context) in ZwibeApplication. It and the request builders share one
+ * engine (ImageLoader.java, which says what a load does).
  *
  * For tests: pending() is the number of image loads whose background work has not finished. A
  * load's result is already posted to the main looper when it leaves that count, so a test waits
@@ -15,6 +15,7 @@ package com.bumptech.glide;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.ContextWrapper;
 
@@ -23,7 +24,10 @@ import java.io.File;
 public class Glide {
     private static final String DEFAULT_DISK_CACHE_DIR = "image_manager_disk_cache";
 
-    Glide() {
+    private final ImageLoader loader;
+
+    private Glide(ImageLoader loader) {
+        this.loader = loader;
     }
 
     /** A request manager for the context; an Activity context ties the results to its life. */
@@ -35,9 +39,34 @@ public class Glide {
         return new RequestManager(context, activityOf(context));
     }
 
-    /** Obfuscated twin of with(Context). */
-    public static RequestManager c(Context context) {
-        return with(context);
+    /** Results are dropped once the activity is destroyed. */
+    public static RequestManager with(Activity activity) {
+        if (activity == null) {
+            throw new IllegalArgumentException("You cannot start a load on a null Activity");
+        }
+        ImageLoader.get(activity);
+        return new RequestManager(activity, activity);
+    }
+
+    /**
+     * For android.support.v4.app.Fragment (an android.app.Fragment here): results are dropped once
+     * the fragment has left its activity.
+     */
+    public static RequestManager with(Fragment fragment) {
+        if (fragment == null || fragment.getActivity() == null) {
+            throw new IllegalArgumentException("You cannot start a load on a fragment before it is attached");
+        }
+        ImageLoader.get(fragment.getActivity());
+        return new RequestManager(fragment.getActivity(), fragment);
+    }
+
+    public static Glide get(Context context) {
+        return new Glide(ImageLoader.get(context));
+    }
+
+    /** Empties the memory cache. */
+    public void clearMemory() {
+        loader.clearMemory();
     }
 
     /** Installs the builder's disk cache and decode format for the loads that follow. */

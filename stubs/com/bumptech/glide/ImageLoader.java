@@ -11,7 +11,7 @@
  * drawable is drawn into a bitmap), decode with BitmapFactory sampled down towards the request's
  * size, apply the transformations, keep the result in the memory cache, and post the delivery to
  * the main looper. Delivery calls the listener and, unless it answered true, sets the image: a
- * com.bumptech.glide.load.resource.bitmap.j drawable, or in bitmap mode setImageBitmap. A failure
+ * GlideBitmapDrawable, or in bitmap mode setImageBitmap. A failure
  * leaves the placeholder. A result whose Activity or Fragment has gone is dropped.
  */
 package com.bumptech.glide;
@@ -34,8 +34,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.cache.DiskCache;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -169,8 +171,8 @@ final class ImageLoader {
 
     // ---- a request ----
 
-    /** The target handed to listeners (Target / g.b.j). */
-    static final class ViewTarget implements Target<Object>, com.bumptech.glide.g.b.j<Object> {
+    /** The target handed to listeners. */
+    static final class ViewTarget implements Target<Object> {
         final ImageView view;
 
         ViewTarget(ImageView view) {
@@ -317,15 +319,12 @@ final class ImageLoader {
         if (!isCurrent(task)) {
             return;
         }
-        Object resource = task.asBitmap ? bitmap : new com.bumptech.glide.load.resource.bitmap.j(bitmap);
+        Object resource = task.asBitmap ? bitmap : new GlideBitmapDrawable(bitmap);
         Object listener = task.spec.listener;
         boolean handled = false;
         if (listener instanceof RequestListener) {
             handled = ((RequestListener) listener).onResourceReady(resource, task.spec.model, task.target,
                     fromMemoryCache, true);
-        } else if (listener instanceof com.bumptech.glide.g.d_2) {
-            handled = ((com.bumptech.glide.g.d_2) listener).a(resource, task.spec.model,
-                    (com.bumptech.glide.g.b.j) task.target, fromMemoryCache, true);
         }
         if (!handled && isCurrent(task)) {
             if (task.asBitmap) {
@@ -345,9 +344,6 @@ final class ImageLoader {
         boolean handled = false;
         if (listener instanceof RequestListener) {
             handled = ((RequestListener) listener).onException(e, task.spec.model, task.target, true);
-        } else if (listener instanceof com.bumptech.glide.g.d_2) {
-            handled = ((com.bumptech.glide.g.d_2) listener).a(e, task.spec.model,
-                    (com.bumptech.glide.g.b.j) task.target, true);
         }
         if (!handled && isCurrent(task)) {
             showPlaceholder(task);
@@ -412,7 +408,7 @@ final class ImageLoader {
         return bitmap;
     }
 
-    private byte[] fetchString(Context context, String model, com.bumptech.glide.load.b.b_2 strategy)
+    private byte[] fetchString(Context context, String model, DiskCacheStrategy strategy)
             throws IOException {
         if (model.startsWith("/")) {
             return readFile(new File(model));
@@ -423,7 +419,7 @@ final class ImageLoader {
             return readFile(new File(model));
         }
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            boolean useDisk = strategy != com.bumptech.glide.load.b.b_2.NONE;
+            boolean useDisk = strategy != DiskCacheStrategy.NONE;
             DiskCache disk = useDisk ? diskCache() : null;
             if (disk != null) {
                 File cached = disk.get(model);

@@ -1,8 +1,7 @@
 /*
- * Stand-in for Glide 3's RequestManager (what Glide.with / Glide.c / g_2.a / g_2.c answer; the app
- * never names this type). Written from the callers: load(String) / load(File) with the real names,
- * a(String) / a(Integer resource id; a(int) boxes to it) / a(File) with the obfuscated ones. Each
- * answers a drawable request (DrawableRequestBuilder.java). A null model is allowed: it shows the
+ * Stand-in for Glide 3's RequestManager (what Glide.with answers; the app never names this type).
+ * Written from the callers: load(String), load(Integer resource id; load(int) boxes to it) and
+ * load(File). Each answers a drawable request (DrawableRequestBuilder.java). A null model is allowed: it shows the
  * placeholder.
  */
 package com.bumptech.glide;
@@ -28,18 +27,9 @@ public final class RequestManager {
         return new DrawableRequestBuilder<>(new RequestSpec(context, host, file));
     }
 
-    /** load(String) */
-    public DrawableRequestBuilder<String> a(String url) {
-        return load(url);
-    }
-
     /** load(Integer resourceId) */
-    public DrawableRequestBuilder<Integer> a(Integer resourceId) {
+    public DrawableRequestBuilder<Integer> load(Integer resourceId) {
         return new DrawableRequestBuilder<>(new RequestSpec(context, host, resourceId));
     }
 
-    /** load(File) */
-    public DrawableRequestBuilder<File> a(File file) {
-        return load(file);
-    }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 final class RequestSpec {
     final Context context;
@@ -19,8 +20,8 @@ final class RequestSpec {
     int overrideHeight;
     /** null until centerCrop, fitCenter or a transform is chosen; the last choice wins. */
     Transformation<Bitmap>[] transformations;
-    com.bumptech.glide.load.b.b_2 diskCacheStrategy = com.bumptech.glide.load.b.b_2.RESULT;
-    /** a com.bumptech.glide.request.RequestListener or a com.bumptech.glide.g.d_2, or null. */
+    DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESULT;
+    /** a com.bumptech.glide.request.RequestListener, or null. */
     Object listener;
 
     RequestSpec(Context context, Object host, Object model) {

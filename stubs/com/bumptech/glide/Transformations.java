@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in image loader (Glide 3, see Glide.java): the centerCrop and fitCenter
- * transformations that .a() and .b() choose (and that an ImageView's CENTER_CROP / FIT_* scale
+ * transformations that centerCrop() and fitCenter() choose (and that an ImageView's CENTER_CROP / FIT_* scale
  * type chooses when the request has none). Both leave the bitmap alone when the size is unknown.
  */
 package com.bumptech.glide;

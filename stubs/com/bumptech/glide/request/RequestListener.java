@@ -1,6 +1,7 @@
 /*
- * Stand-in for Glide 3's com.bumptech.glide.request.RequestListener, written from its caller
- * (HomeFeedAdapter: an anonymous RequestListener<String, GlideDrawable> given to .listener(..)).
+ * Stand-in for Glide 3's com.bumptech.glide.request.RequestListener, written from its callers
+ * (HomeFeedAdapter, HomeFeedAdapter2, PostDetailAdapter: anonymous RequestListener<String,
+ * GlideDrawable>; PostViewImageActivity: RequestListener<String, Bitmap>).
  * The stand-in loader calls it on the main thread: onResourceReady with the loaded drawable, or
  * onException with the failure (null for a null model). If it answers true the loader leaves the
  * ImageView alone.

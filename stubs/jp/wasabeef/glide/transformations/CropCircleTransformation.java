@@ -14,10 +14,9 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import com.bumptech.glide.load.Transformation;
 
-import com.bumptech.glide.load.g;
-
-public class CropCircleTransformation implements g<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
     public CropCircleTransformation(Context context) {
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Glide 3's com.bumptech.glide.request.target.Target, written from its caller
- * (HomeFeedAdapter: a parameter type of the RequestListener methods; no member is called).
+ * (a parameter type of the RequestListener methods; no member is called).
  */
 package com.bumptech.glide.request.target;
 

@@ -48,7 +48,8 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.zalrolio.zwibe.model.AppConfig;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.facebook.FacebookSdk;
 import com.facebook.applinks.AppLinkData;
 import com.github.clans.fab.FloatingActionButton;
@@ -265,21 +266,21 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         // The comparison is case-sensitive: anything but exactly "male" gets the female
         // placeholder. currentUser and its gender must be non-null.
         if (currentUser.gender.equals("male")) {
-            g_2.c(getApplicationContext())
-                    .a(currentUser.profile_picture)
-                    .a(1000, 1000)
-                    .a()
-                    .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(getApplicationContext())})
-                    .a(avatarView);
+            Glide.with(getApplicationContext())
+                    .load(currentUser.profile_picture)
+                    .override(1000, 1000)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_male_xml)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(getApplicationContext())})
+                    .into(avatarView);
         } else {
-            g_2.c(getApplicationContext())
-                    .a(currentUser.profile_picture)
-                    .a(1000, 1000)
-                    .a()
-                    .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(getApplicationContext())})
-                    .a(avatarView);
+            Glide.with(getApplicationContext())
+                    .load(currentUser.profile_picture)
+                    .override(1000, 1000)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_female_xml)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(getApplicationContext())})
+                    .into(avatarView);
         }
     }
 
@@ -606,9 +607,9 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
             loadProfilePicture();
             navUserNameView.setText(currentUser.name);
 
-            g_2.c(getApplicationContext())
-                    .a(Integer.valueOf(R.drawable.profile_bg))
-                    .a(navBlurView);
+            Glide.with(getApplicationContext())
+                    .load(Integer.valueOf(R.drawable.profile_bg))
+                    .into(navBlurView);
 
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override

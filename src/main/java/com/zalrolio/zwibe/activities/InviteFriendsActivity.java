@@ -17,7 +17,7 @@ import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.utils.AppUtils;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 
 /**
@@ -71,8 +71,8 @@ public class InviteFriendsActivity extends d_2 {
 		couponCodeView.setText(user.coupon_code);
 		inviteImageUrl = ApiUrls.inviteImageUrl();
 
-		g_2.c(getApplicationContext()).a(inviteImageUrl)
-				.a(inviteImageView);
+		Glide.with(getApplicationContext()).load(inviteImageUrl)
+				.into(inviteImageView);
 		
 		UserService.fetchInviteMessages(this, user,
 				new ResultCallback<InviteMessages>() {

@@ -37,7 +37,8 @@ import com.zalrolio.zwibe.utils.InputValidator;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.facebook.accountkit.AccessToken;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKit;
@@ -364,10 +365,10 @@ public class NewUserProfileActivity extends d_2 {
 
         imagePath = destinationFile.getPath();
         if (imagePath != null) {
-            g_2.a(this)
-                    .a(new File(imagePath))
-                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(this)})
-                    .a(profileImage);
+            Glide.with(this)
+                    .load(new File(imagePath))
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(this)})
+                    .into(profileImage);
         }
         else {
             Toast.makeText(getApplicationContext(), "Unable to retrieve image", Toast.LENGTH_LONG).show();

@@ -31,7 +31,7 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.DialogUtils;
 import com.zalrolio.zwibe.utils.ParcelHelper;
 import com.zalrolio.zwibe.utils.ResultCallback;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows one placed order taken from the intent extras. Offers cancel or return through one shared
@@ -385,7 +385,7 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
         billAmount.setText("\u20B9 " + order.total_price);
 
         variantName.setText(productVariant.name);
-        g_2.a(this).a(productVariant.image_medium_url).j().b().a(productImage);
+        Glide.with(this).load(productVariant.image_medium_url).asBitmap().fitCenter().into(productImage);
 
         cancelButton.setOnClickListener(this);
         returnButton.setOnClickListener(this);

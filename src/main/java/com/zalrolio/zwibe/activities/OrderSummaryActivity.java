@@ -28,7 +28,7 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ParcelHelper;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.utils.ToastHelper;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -288,7 +288,7 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
         });
 
         variantName.setText(productVariant.name);
-        g_2.a(this).a(productVariant.image_medium_url).j().b().a(productImage);
+        Glide.with(this).load(productVariant.image_medium_url).asBitmap().fitCenter().into(productImage);
 
         cashButton.setOnClickListener(this);
         onlineButton.setOnClickListener(this);

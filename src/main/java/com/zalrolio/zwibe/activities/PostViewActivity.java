@@ -37,8 +37,8 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -140,10 +140,10 @@ public class PostViewActivity extends d_2 {
         profilePictureUrl = urlBuilder.build().toString();
 
         if(user.gender.equals("male")) {
-            g_2.a(this).a(profilePictureUrl).a(1000, 1000).a().a(R.drawable.profile_placeholder_male_xml).a(new g[]{new CropCircleTransformation(this)}).a(this.avatarView);
+            Glide.with(this).load(profilePictureUrl).override(1000, 1000).centerCrop().placeholder(R.drawable.profile_placeholder_male_xml).bitmapTransform(new Transformation[]{new CropCircleTransformation(this)}).into(this.avatarView);
         }
         else{
-            g_2.a(this).a(profilePictureUrl).a(1000, 1000).a().a(R.drawable.profile_placeholder_female_xml).a(new g[]{new CropCircleTransformation(this)}).a(this.avatarView);
+            Glide.with(this).load(profilePictureUrl).override(1000, 1000).centerCrop().placeholder(R.drawable.profile_placeholder_female_xml).bitmapTransform(new Transformation[]{new CropCircleTransformation(this)}).into(this.avatarView);
         }
     }
 
@@ -305,7 +305,7 @@ public class PostViewActivity extends d_2 {
                 viewPager.setCurrentItem(postIndex);
 
                 loadProfilePicture();
-                g_2.c(getApplicationContext()).a(Integer.valueOf(R.drawable.profile_bg)).a(navBlurView);
+                Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.profile_bg)).into(navBlurView);
                 navUserNameView.setText(user.name);
 
                 avatarView.setOnClickListener(new View.OnClickListener() {

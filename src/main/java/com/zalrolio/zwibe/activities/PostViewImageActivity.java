@@ -11,8 +11,9 @@ import android.widget.ProgressBar;
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.utils.AnalyticsTracker;
 import com.zalrolio.zwibe.utils.ImageViewTouch;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 public class PostViewImageActivity extends d_2 {
 
@@ -47,50 +48,50 @@ public class PostViewImageActivity extends d_2 {
 
         if(source.equalsIgnoreCase("profile")){
             if(gender.equalsIgnoreCase("male")){
-                g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(R.drawable.profile_placeholder_male_xml).a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
+                Glide.with(this).load(getIntent().getStringExtra("image_url")).asBitmap().placeholder(R.drawable.profile_placeholder_male_xml).listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).b().a(imageView);
+                }).fitCenter().into(imageView);
             }
             else{
-                g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(R.drawable.profile_placeholder_female_xml).a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
+                Glide.with(this).load(getIntent().getStringExtra("image_url")).asBitmap().placeholder(R.drawable.profile_placeholder_female_xml).listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).b().a(imageView);
+                }).fitCenter().into(imageView);
             }
         }
         else{
-            g_2.a(this).a(getIntent().getStringExtra("image_url")).j().a(new com.bumptech.glide.g.d_2<String, Bitmap>() {
+            Glide.with(this).load(getIntent().getStringExtra("image_url")).asBitmap().listener(new RequestListener<String, Bitmap>() {
                 @Override
-                public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
                     return false;
                 }
-            }).b().a(imageView);
+            }).fitCenter().into(imageView);
         }
     }
 

@@ -26,7 +26,7 @@ import com.zalrolio.zwibe.utils.DialogUtils;
 import com.zalrolio.zwibe.utils.InputValidator;
 import com.zalrolio.zwibe.utils.ParcelHelper;
 import com.zalrolio.zwibe.utils.ResultCallback;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 
@@ -53,9 +53,9 @@ public class RedeemConfirmActivity extends d_2 {
         // The rupee string is followed by the voucher amount, so an amount of 500 shows as the
         // rupee string then "500".
         amountView.setText(getString(R.string.rupee) + String.valueOf(voucher.amount));
-        g_2.a(this)
-                .a(logoThumbUrl)
-                .a(storeImage);
+        Glide.with(this)
+                .load(logoThumbUrl)
+                .into(storeImage);
     }
 
     /**

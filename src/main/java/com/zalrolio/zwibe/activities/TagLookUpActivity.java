@@ -32,8 +32,8 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class TagLookUpActivity extends d_2 {
         setupNavigationDrawer(navigationView);
         loadAvatar();
 
-        g_2.c(getApplicationContext()).a(R.drawable.profile_bg).a(profileBlurView);
+        Glide.with(getApplicationContext()).load(R.drawable.profile_bg).into(profileBlurView);
 
         //-- Navigation drawer
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -286,17 +286,17 @@ public class TagLookUpActivity extends d_2 {
         // Any gender other than exactly "male", including different case, gets the female
         // placeholder. gender must be non-null here.
         if (currentUser.gender.equals("male"))
-            g_2.c(getApplicationContext()).a(pictureUrl).a(1000,1000)
-                    .a()
-                    .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new g[]{ new CropCircleTransformation(getApplicationContext()) })
-                    .a(avatarView);
+            Glide.with(getApplicationContext()).load(pictureUrl).override(1000,1000)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_male_xml)
+                    .bitmapTransform(new Transformation[]{ new CropCircleTransformation(getApplicationContext()) })
+                    .into(avatarView);
         else
-            g_2.c(getApplicationContext()).a(pictureUrl).a(1000,1000)
-                    .a()
-                    .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new g[]{ new CropCircleTransformation(getApplicationContext()) })
-                    .a(avatarView);
+            Glide.with(getApplicationContext()).load(pictureUrl).override(1000,1000)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_female_xml)
+                    .bitmapTransform(new Transformation[]{ new CropCircleTransformation(getApplicationContext()) })
+                    .into(avatarView);
     }
 
     @Override

@@ -176,9 +176,9 @@ public class UserInterestsCategoryActivity extends d_2 {
 
             Glide.with(context)
                     .load(ApiUrls.interestImageUrl(interest.name))
-                    .a(cardSize, cardSize)
-                    .a()
-                    .a(new Transformation[]{new CropCircleTransformation(context)})
+                    .override(cardSize, cardSize)
+                    .centerCrop()
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                     .into(holder.thumbImage);
             holder.label.setText(interest.name);
             showSelected(holder, selected.contains(interest));

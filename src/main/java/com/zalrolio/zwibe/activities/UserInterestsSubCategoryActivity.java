@@ -350,9 +350,9 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 			    
 			    	Glide.with(this.context)
 					.load(this.subcategories.get(position).getImageUrl())
-					.a(cardWidth, cardHeight)
-					.a()
-					.a(new Transformation[] { new CropCircleTransformation(UserInterestsSubCategoryActivity.this.getApplicationContext()) })
+					.override(cardWidth, cardHeight)
+					.centerCrop()
+					.bitmapTransform(new Transformation[] { new CropCircleTransformation(UserInterestsSubCategoryActivity.this.getApplicationContext()) })
 					.into(holder.thumbImage);
 
 			    	// A name-only match preselects the card without a click and tells the

@@ -197,7 +197,7 @@ public class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             Glide.with(context)
                     .load(claim.getClaimProductImageUrl())
-                    .b()
+                    .fitCenter()
                     .into(claimHolder.productImage);
 
             bindClaimType();

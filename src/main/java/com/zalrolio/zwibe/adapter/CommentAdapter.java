@@ -105,8 +105,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
         Glide.with(this.context)
                 .load(comment.getUserProfileImageUrl())
                 .override(AppUtils.dpToPx(40), AppUtils.dpToPx(40))
-                .a()
-                .a(new CropCircleTransformation(context))
+                .centerCrop()
+                .bitmapTransform(new CropCircleTransformation(context))
                 .into(holder.contactImage);
 
         // The thumbnail is shown only for a non-empty URL. It is hidden otherwise because holders
@@ -115,7 +115,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             holder.commentImage.setVisibility(View.VISIBLE);
             Glide.with(this.context)
                     .load(comment.image_thumb_url)
-                    .b()
+                    .fitCenter()
                     .into(holder.commentImage);
 
             holder.commentImage.setOnClickListener(new View.OnClickListener() {

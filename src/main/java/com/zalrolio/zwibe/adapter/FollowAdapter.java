@@ -94,9 +94,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
         Glide.with(context)
                 .load(imageUrl)
                 .override(imageSize, imageSize)
-                .a()
-                .a(R.drawable.profile_placeholder_male_xml)
-                .a(new CropCircleTransformation(this.context))
+                .centerCrop()
+                .placeholder(R.drawable.profile_placeholder_male_xml)
+                .bitmapTransform(new CropCircleTransformation(this.context))
                 .into(holder.avatarView);
         // setPadding takes raw pixels, not dp.
         holder.labelText.setPadding(8, 8, 8, 8);

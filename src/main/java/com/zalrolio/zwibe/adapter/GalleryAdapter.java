@@ -57,7 +57,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public void bindCard(final GalleryViewHolder holder, final int position) {
         // Glide decodes at tile size instead of the file's full resolution, which keeps each
         // tile's bitmap small.
-        Glide.with(context).load(new File(imagePaths.get(position))).override(itemWidth, itemHeight).a().into(holder.galleryImage);
+        Glide.with(context).load(new File(imagePaths.get(position))).override(itemWidth, itemHeight).centerCrop().into(holder.galleryImage);
 
         //Add click listener on the tile
         holder.cardView.setOnClickListener(new View.OnClickListener() {

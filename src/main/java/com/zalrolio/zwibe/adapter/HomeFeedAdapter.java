@@ -221,15 +221,15 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
         // and a null gender throws here.
         if(user.gender.equals("male")) {
 
-            Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).a()
-                    .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new CropCircleTransformation(context))
+            Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_male_xml)
+                    .bitmapTransform(new CropCircleTransformation(context))
                     .into(holder.profileImage);
         }
         else {
-            Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).a()
-                    .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new CropCircleTransformation(context))
+            Glide.with(context).load(imageUrl).override(avatarSize, avatarSize).centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_female_xml)
+                    .bitmapTransform(new CropCircleTransformation(context))
                     .into(holder.profileImage);
         }
     }

@@ -22,7 +22,11 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -165,26 +169,26 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
      */
     private void loadPostImage(final FeedViewHolder holder, int position, int calHeight) {
         Post post = posts.get(position);
-        g_2.c(context)
-                .a(post.image_thumb_url)
-                .a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+        Glide.with(context)
+                .load(post.image_thumb_url)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
-                            com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                    public boolean onResourceReady(GlideDrawable resource, String model,
+                            Target<GlideDrawable> target,
                             boolean isFromMemoryCache, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model,
-                            com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                    public boolean onException(Exception e, String model,
+                            Target<GlideDrawable> target,
                             boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imageWidth, calHeight)
-                .a(holder.postImage);
+                .override(imageWidth, calHeight)
+                .into(holder.postImage);
     }
 
     /**
@@ -236,21 +240,21 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
      */
     private void loadProfileImage(FeedViewHolder holder, User user, String userImageUrl) {
         if (user.gender.equals("male")) {
-            g_2.c(context)
-                    .a(userImageUrl)
-                    .a(profileImageSize, profileImageSize)
-                    .a()
-                    .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
-                    .a(holder.profileImage);
+            Glide.with(context)
+                    .load(userImageUrl)
+                    .override(profileImageSize, profileImageSize)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_male_xml)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .into(holder.profileImage);
         } else {
-            g_2.c(context)
-                    .a(userImageUrl)
-                    .a(profileImageSize, profileImageSize)
-                    .a()
-                    .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
-                    .a(holder.profileImage);
+            Glide.with(context)
+                    .load(userImageUrl)
+                    .override(profileImageSize, profileImageSize)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_placeholder_female_xml)
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .into(holder.profileImage);
         }
     }
 

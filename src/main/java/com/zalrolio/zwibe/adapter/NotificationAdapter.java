@@ -68,7 +68,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // place. Only points rows pad their text, so a reused row drops that padding first.
         holder.logText.setPadding(0, 0, 0, 0);
         if (notification.type.equals(AppUtils.newPostNotificationType)) {
-            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).a().into(holder.logImage);
+            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).centerCrop().into(holder.logImage);
             holder.logText.setText("You added a new Post.\n");
             holder.logTime.setText(notification.getTime());
         } else if(notification.type.equals(AppUtils.pointsNotificationType)) {
@@ -78,27 +78,27 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.logText.setText("You have earned "+notification.creator.points+ " points.");
             holder.logTime.setText(notification.getTime());
         } else if(notification.type.equals(AppUtils.likePostNotificationType)) {
-            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).a().into(holder.logImage);
+            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).centerCrop().into(holder.logImage);
             holder.logText.setText("You liked this post.");
             holder.logTime.setText(notification.getTime());
         } else if(notification.type.equals(AppUtils.commentPostNotificationType)) {
-            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).a().into(holder.logImage);
+            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).centerCrop().into(holder.logImage);
             holder.logText.setText("You commented on this post.");
             holder.logTime.setText(notification.getTime());
         } else if(notification.type.equals(AppUtils.followUserNotificationType)) {
-            Glide.with(context).load(notification.user.profile_picture).override(iconSize,iconSize).a().into(holder.logImage);
+            Glide.with(context).load(notification.user.profile_picture).override(iconSize,iconSize).centerCrop().into(holder.logImage);
             holder.logText.setText("You are now following "+ notification.user.name);
             holder.logTime.setText(notification.getTime());
         } else if(notification.type.equals(AppUtils.checkItOutNotificationType)) {
-            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).a().into(holder.logImage);
+            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).centerCrop().into(holder.logImage);
             holder.logText.setText("You checked out this post with "+ notification.user.name);
             holder.logTime.setText(notification.getTime());
         } else if(notification.type.equals(AppUtils.sharePostNotificationType)) {
-            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).a().into(holder.logImage);
+            Glide.with(context).load(notification.post.image_thumb_url).override(iconSize,iconSize).centerCrop().into(holder.logImage);
             holder.logText.setText("You shared this post");
             holder.logTime.setText(notification.getTime());
         } else if(notification.type.equalsIgnoreCase(AppUtils.unfollowUserNotificationType)) {
-            Glide.with(context).load(notification.user.profile_picture).override(iconSize,iconSize).a().into(holder.logImage);
+            Glide.with(context).load(notification.user.profile_picture).override(iconSize,iconSize).centerCrop().into(holder.logImage);
             holder.logText.setText("You unfollowed " + notification.user.name);
             holder.logTime.setText(notification.getTime());
         }

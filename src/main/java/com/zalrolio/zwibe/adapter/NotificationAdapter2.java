@@ -25,7 +25,8 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.views.ViewStyler;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,19 +92,19 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
             int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, this.context.getResources().getDisplayMetrics());
             // User rows request 70-based image sizes; rowWidth stays as post rows need it.
             holder.imageContainer.setLayoutParams(new LinearLayout.LayoutParams(sizePx, sizePx));
-            g_2.c(context)
-                    .a(entry.getImageUrl())
-                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
-                    .a(sizePx, sizePx)
-                    .a(holder.contactImage);
+            Glide.with(context)
+                    .load(entry.getImageUrl())
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .override(sizePx, sizePx)
+                    .into(holder.contactImage);
         } else {
             int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, this.context.getResources().getDisplayMetrics());
             holder.imageContainer.setLayoutParams(new LinearLayout.LayoutParams(sizePx, sizePx));
-            g_2.c(context)
-                    .a(entry.getImageUrl())
-                    .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
-                    .a(rowWidth, rowWidth)
-                    .a(holder.contactImage);
+            Glide.with(context)
+                    .load(entry.getImageUrl())
+                    .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                    .override(rowWidth, rowWidth)
+                    .into(holder.contactImage);
         }
 
         NotificationSummary summary = buildSummary(entry.getNotifications());

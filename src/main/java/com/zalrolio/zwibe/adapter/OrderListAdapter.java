@@ -122,7 +122,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         Glide.with(context)
                 .load(currentOrder.product_variant.image_thumb_url)
-                .b()
+                .fitCenter()
                 .into(currentHolder.productImage);
 
         currentHolder.rowView.setOnClickListener(new View.OnClickListener() {

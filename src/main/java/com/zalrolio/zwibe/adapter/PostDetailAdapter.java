@@ -65,7 +65,13 @@ import com.zalrolio.zwibe.utils.PackageChecker;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.views.PhoneInputSheet;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
@@ -222,27 +228,27 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             final float ratio = (float) post.medium_height / post.medium_width;
             final int imageHeight = (int) ((ZwibeApplication.getInstance().getScreenWidth() - padding) * ratio);
             header.postImageView.setMinimumHeight(imageHeight);
-            g_2.a(fragment)
-                    .a(post.image_medium_url)
-                    .d()
-                    .a(new com.bumptech.glide.g.d_2<String, com.bumptech.glide.load.resource.a.b_2>() {
+            Glide.with(fragment)
+                    .load(post.image_medium_url)
+                    .dontAnimate()
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model,
-                                com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                        public boolean onResourceReady(GlideDrawable resource, String model,
+                                Target<GlideDrawable> target,
                                 boolean isFromMemoryCache, boolean isFirstResource) {
                             header.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Exception e, String model,
-                                com.bumptech.glide.g.b.j<com.bumptech.glide.load.resource.a.b_2> target,
+                        public boolean onException(Exception e, String model,
+                                Target<GlideDrawable> target,
                                 boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(header.postImageView);
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(header.postImageView);
 
             // soldOutEnabled is refreshed by bindHeader just above from the show_sold_out config,
             // so bindHeader must run before this check. The button changed here belongs to
@@ -349,9 +355,9 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             profilePictureUrl = urlBuilder.encodedPath(posts.get(position - 3).user.profile_picture)
                     .appendQueryParameter("width", "480").appendQueryParameter("height", "480")
                     .build().toString();
-            g_2.a(fragment).a(posts.get(position - 3).image_thumb_url)
-                    .a(thumbWidth, imageHeight)
-                    .a(cardHolder.postImageView);
+            Glide.with(fragment).load(posts.get(position - 3).image_thumb_url)
+                    .override(thumbWidth, imageHeight)
+                    .into(cardHolder.postImageView);
             if (posts.get(position - 3).isBuyEnabled()) {
                 cardHolder.buyAvailableLayout.setBackgroundColor(resources.getColor(R.color.yellow));
                 cardHolder.buyAvailableLayout.setVisibility(View.GONE);
@@ -361,21 +367,21 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
             // Only "male" selects the male placeholder, and any other value uses the female one. A
             // null gender throws NullPointerException.
             if (posts.get(position - 3).user.gender.equals("male"))
-                g_2.a(fragment)
-                        .a(profilePictureUrl)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(profileImageSize, profileImageSize)
-                        .a(R.drawable.profile_placeholder_male_xml)
-                        .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
-                        .a(cardHolder.profileImageView);
+                Glide.with(fragment)
+                        .load(profilePictureUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(profileImageSize, profileImageSize)
+                        .placeholder(R.drawable.profile_placeholder_male_xml)
+                        .bitmapTransform(new Transformation[] { new CropCircleTransformation(context) })
+                        .into(cardHolder.profileImageView);
             else
-                g_2.a(fragment)
-                        .a(profilePictureUrl)
-                        .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                        .a(profileImageSize, profileImageSize)
-                        .a(R.drawable.profile_placeholder_female_xml)
-                        .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
-                        .a(cardHolder.profileImageView);
+                Glide.with(fragment)
+                        .load(profilePictureUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(profileImageSize, profileImageSize)
+                        .placeholder(R.drawable.profile_placeholder_female_xml)
+                        .bitmapTransform(new Transformation[] { new CropCircleTransformation(context) })
+                        .into(cardHolder.profileImageView);
             // Listeners capture the bind position. posts is read at click time, so the index
             // refers to whatever list is current then.
             cardHolder.topLayout.setOnClickListener(new View.OnClickListener() {
@@ -447,27 +453,27 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 .appendQueryParameter("width", "480").appendQueryParameter("height", "480")
                 .build().toString();
         if (post.user.gender.equals("male"))
-            g_2.a(fragment)
-                    .a(url)
-                    .a(
+            Glide.with(fragment)
+                    .load(url)
+                    .override(
                             AppUtils.dpToPx(40),
                             AppUtils.dpToPx(40)
                     )
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(R.drawable.profile_placeholder_male_xml)
-                    .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
-                    .a(header.profileImageView);
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.profile_placeholder_male_xml)
+                    .bitmapTransform(new Transformation[] { new CropCircleTransformation(context) })
+                    .into(header.profileImageView);
         else
-            g_2.a(fragment)
-                    .a(url)
-                    .a(
+            Glide.with(fragment)
+                    .load(url)
+                    .override(
                             AppUtils.dpToPx(40),
                             AppUtils.dpToPx(40)
                     )
-                    .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                    .a(R.drawable.profile_placeholder_female_xml)
-                    .a(new com.bumptech.glide.load.g[] { new CropCircleTransformation(context) })
-                    .a(header.profileImageView);
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .placeholder(R.drawable.profile_placeholder_female_xml)
+                    .bitmapTransform(new Transformation[] { new CropCircleTransformation(context) })
+                    .into(header.profileImageView);
         // Cleared first so a rebind does not append a second copy of every tag.
         header.tagsLayout.removeAllViews();
         if (post.tag_list != null && post.tag_list.size() > 0) {
@@ -854,8 +860,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         AnalyticsTracker.trackWhatsappSharePost(UserService.getCurrentUser().id, post.id);
         Drawable d = headerHolder.postImageView.getDrawable();
         final String shareText = AppUtils.shareMessage + "\n" + post.description;
-        if (d instanceof com.bumptech.glide.load.resource.bitmap.j) {
-            Bitmap bitmap = ((com.bumptech.glide.load.resource.bitmap.j) d).b();
+        if (d instanceof GlideBitmapDrawable) {
+            Bitmap bitmap = ((GlideBitmapDrawable) d).getBitmap();
             IntentNavigator.shareToWhatsApp(context, bitmap, shareText, post.id);
         } else {
             final AlertDialog progressDialog = DialogUtils.showProgressDialog(context, true);
@@ -918,8 +924,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
     public void shareToOthers() {
         AnalyticsTracker.trackExternalSharePost();
         final Drawable d = headerHolder.postImageView.getDrawable();
-        if (d instanceof com.bumptech.glide.load.resource.bitmap.j) {
-            final Bitmap bitmap = ((com.bumptech.glide.load.resource.bitmap.j) d).b();
+        if (d instanceof GlideBitmapDrawable) {
+            final Bitmap bitmap = ((GlideBitmapDrawable) d).getBitmap();
             IntentNavigator.shareImageChooser(context, bitmap, post.description, post.id);
         } else {
             final AlertDialog progressDialog = DialogUtils.showProgressDialog(context, true);

@@ -21,6 +21,7 @@ import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.views.ViewStyler;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -72,13 +73,13 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
         // through query parameters.
         String profileUrl = new Uri.Builder().encodedPath(user.profile_picture).appendQueryParameter("width", "480").appendQueryParameter("height", "480").build().toString();
 
-        Glide.c(context)
-                .a(profileUrl)
-                .a(imageSize, imageSize)
-                .a()
-                .a(R.drawable.profile_placeholder_male_xml)
-                .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
-                .a(holder.followImage);
+        Glide.with(context)
+                .load(profileUrl)
+                .override(imageSize, imageSize)
+                .centerCrop()
+                .placeholder(R.drawable.profile_placeholder_male_xml)
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .into(holder.followImage);
 
         holder.followText.setPadding( 8, 8, 8, 8);
         holder.followText.setText(user.name);

@@ -29,7 +29,8 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
 import com.zalrolio.zwibe.utils.SwipeCardHelper;
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -170,11 +171,11 @@ public class SwipeCardAdapter extends BaseAdapter {
      */
     private void bindPostCard(Post post, final ImageView iv, final TextView descriptionText, final SwipeCard card) {
 
-        g_2.c(context)
-                .a(post.image_medium_url)
-                .a(R.drawable.loading)
-                .d()
-                .a(iv);
+        Glide.with(context)
+                .load(post.image_medium_url)
+                .placeholder(R.drawable.loading)
+                .dontAnimate()
+                .into(iv);
 
         // A missing or empty message falls back to the post's description.
         if (card.message == null || card.message.length() == 0) {
@@ -200,11 +201,11 @@ public class SwipeCardAdapter extends BaseAdapter {
         openProfileButton.setEnabled(true);
         nameText.setText(u.name);
 
-        g_2.c(context)
-                .a(u.profile_picture)
-                .d()
-                .a(new com.bumptech.glide.load.g[]{new CropCircleTransformation(context)})
-                .a(iv);
+        Glide.with(context)
+                .load(u.profile_picture)
+                .dontAnimate()
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .into(iv);
 
         openProfileButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -262,11 +263,11 @@ public class SwipeCardAdapter extends BaseAdapter {
         }
 
         if (card.image_url != null && !card.image_url.isEmpty()) {
-            g_2.c(context)
-                    .a(card.image_url)
-                    .a(R.drawable.loading)
-                    .d()
-                    .a(iv);
+            Glide.with(context)
+                    .load(card.image_url)
+                    .placeholder(R.drawable.loading)
+                    .dontAnimate()
+                    .into(iv);
         }
 
         //Check the type of card and assign appropriate onClicks
@@ -373,11 +374,11 @@ public class SwipeCardAdapter extends BaseAdapter {
             }
         });
 
-        g_2.c(context)
-                .a(card.image_url)
-                .a(R.drawable.loading)
-                .d()
-                .a(iv);
+        Glide.with(context)
+                .load(card.image_url)
+                .placeholder(R.drawable.loading)
+                .dontAnimate()
+                .into(iv);
 
         return cardView;
     }

@@ -96,8 +96,8 @@ public class UserAutocompleteAdapter extends ArrayAdapter<User> {
             ImageView profile_img = (ImageView) view.findViewById(R.id.image);
             Glide.with(context)
                     .load(user.profile_picture)
-                    .d()
-                    .b()
+                    .dontAnimate()
+                    .fitCenter()
                     .into(profile_img);
         }
 

@@ -30,7 +30,8 @@ import com.zalrolio.zwibe.utils.DialogUtils;
 import com.zalrolio.zwibe.utils.EmptyStateHelper;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ResultCallback;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
@@ -150,17 +151,17 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
             // placeholder.
             if(user.gender.equals("male")) {
 
-                g_2.c(context)
-                        .a(user.profile_picture_medium_url)
-                        .a(R.drawable.profile_placeholder_male_xml)
-                        .d()
-                        .a(header.profilePic);
+                Glide.with(context)
+                        .load(user.profile_picture_medium_url)
+                        .placeholder(R.drawable.profile_placeholder_male_xml)
+                        .dontAnimate()
+                        .into(header.profilePic);
             }else{
-                g_2.c(context)
-                        .a(user.profile_picture_medium_url)
-                        .a(R.drawable.profile_placeholder_female_xml)
-                        .d()
-                        .a(header.profilePic);
+                Glide.with(context)
+                        .load(user.profile_picture_medium_url)
+                        .placeholder(R.drawable.profile_placeholder_female_xml)
+                        .dontAnimate()
+                        .into(header.profilePic);
             }
             header.userName.setText(user.name);
             // followers and following must be non-null, because the counts shown are their sizes.
@@ -392,12 +393,12 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
             holder.layoutTop.setMinimumHeight(height);
 
 
-            g_2.c(context)
-                    .a(posts.get(i).image_thumb_url)
-                    .a(max, height)
-                    .a()
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(holder.postImage);
+            Glide.with(context)
+                    .load(posts.get(i).image_thumb_url)
+                    .override(max, height)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.postImage);
 
             // Passes the adapter position rather than i, since wireLikeClick subtracts the header
             // row itself.

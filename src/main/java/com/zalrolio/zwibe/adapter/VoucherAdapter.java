@@ -155,7 +155,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             Glide.with(context)
                     .load(voucher.online_store.logo_thumb_url)
-                    .b()
+                    .fitCenter()
                     .into(voucherHolder.logo);
 
             trackHeight(voucherHolder.rowView, voucherIndex);

@@ -179,10 +179,10 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 redeemHolder.voucherCodeLayout.setVisibility(View.GONE);
             }
 
-            Glide.c(context)
-                    .a(redeems.get(dataPosition).voucher.online_store.logo_thumb_url)
-                    .b()
-                    .a(((RedeemViewHolder) vH).storeLogo);
+            Glide.with(context)
+                    .load(redeems.get(dataPosition).voucher.online_store.logo_thumb_url)
+                    .fitCenter()
+                    .into(((RedeemViewHolder) vH).storeLogo);
 
             recordRowHeight(redeemHolder.rowView, dataPosition);
         }

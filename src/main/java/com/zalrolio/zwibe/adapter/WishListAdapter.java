@@ -69,7 +69,7 @@ public class WishListAdapter extends RecyclerView.Adapter{
     public void bindPost(WishListViewHolder holder, final int position) {
         final Post post = posts.get(position);
 
-        Glide.c(context).a(post.image_thumb_url).a(holder.productImage);
+        Glide.with(context).load(post.image_thumb_url).into(holder.productImage);
 
         holder.productName.setText(post.description);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {

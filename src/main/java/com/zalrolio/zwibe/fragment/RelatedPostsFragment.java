@@ -28,7 +28,7 @@ import com.zalrolio.zwibe.utils.AppUtils;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ParcelHelper;
 import com.zalrolio.zwibe.utils.ResultCallback;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -401,7 +401,7 @@ public class RelatedPostsFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        g_2.b(getActivity()).i();
+        Glide.get(getActivity()).clearMemory();
         Log.i("Memory clear", " Memory");
 
     }

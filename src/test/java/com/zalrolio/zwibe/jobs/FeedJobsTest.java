@@ -24,6 +24,7 @@ import com.zalrolio.zwibe.activities.AppActivity;
 import com.zalrolio.zwibe.activities.PostViewActivity;
 import com.zalrolio.zwibe.service.AppPrefs;
 import com.zalrolio.zwibe.utils.SwipeCardHelper;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,7 +121,7 @@ public class FeedJobsTest extends FeedPostTestSupport {
     }
 
     private static Bitmap shown(ImageView view) {
-        return ((com.bumptech.glide.load.resource.bitmap.j) view.getDrawable()).b();
+        return ((GlideBitmapDrawable) view.getDrawable()).getBitmap();
     }
 
     @Test

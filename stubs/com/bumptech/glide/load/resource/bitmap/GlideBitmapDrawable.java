@@ -1,8 +1,7 @@
 /*
- * Stand-in for the bitmap drawable named com.bumptech.glide.load.resource.bitmap.j in the app's
- * build (GlideBitmapDrawable, obfuscated). Written from its callers (PostDetailAdapter: `d
- * instanceof j`, then ((j) d).b() for the bitmap to share). Every successful drawable load of the
- * stand-in loader sets one of these on the ImageView; b() answers its bitmap.
+ * Stand-in for Glide 3's GlideBitmapDrawable. Written from its callers (PostDetailAdapter: `d
+ * instanceof GlideBitmapDrawable`, then getBitmap() for the bitmap to share). Every successful
+ * drawable load of the stand-in loader sets one of these on the ImageView.
  */
 package com.bumptech.glide.load.resource.bitmap;
 
@@ -11,19 +10,17 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import com.bumptech.glide.load.resource.a.b_2;
-
-public class j extends b_2 {
+public class GlideBitmapDrawable extends GlideDrawable {
     private final Bitmap bitmap;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
-    public j(Bitmap bitmap) {
+    public GlideBitmapDrawable(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 
-    /** getBitmap */
-    public Bitmap b() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 
