@@ -2,7 +2,7 @@
  * Stand-in for android.support.design.widget.TabLayout: a framework HorizontalScrollView of
  * API 35 holding a row of equal-width tabs with an underline under the selected one.
  * setupWithViewPager(pager) makes one tab per page of the pager's adapter, titled by the
- * adapter's c(position) (getPageTitle) and counted by b() (getCount); it follows the pager's
+ * adapter's getPageTitle(position) and counted by its getCount(); it follows the pager's
  * page changes and the adapter's notifyDataSetChanged, and a tap on a tab shows its page.
  */
 package android.support.design.widget;
@@ -42,7 +42,7 @@ public class TabLayout extends HorizontalScrollView {
         }
     };
 
-    private final ViewPager.f pageListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
@@ -109,7 +109,7 @@ public class TabLayout extends HorizontalScrollView {
         }
         viewPager = pager;
         if (pager != null) {
-            pager.a(pageListener);
+            pager.addOnPageChangeListener(pageListener);
         }
         rebuildTabs();
     }
@@ -131,9 +131,9 @@ public class TabLayout extends HorizontalScrollView {
             }
         }
         strip.removeAllViews();
-        int count = adapter == null ? 0 : adapter.b();
+        int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
-            strip.addView(tab(adapter.c(i), i));
+            strip.addView(tab(adapter.getPageTitle(i), i));
         }
         select(viewPager == null ? 0 : viewPager.getCurrentItem());
     }

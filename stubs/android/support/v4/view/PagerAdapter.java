@@ -1,8 +1,7 @@
 /*
  * Stand-in for android.support.v4.view.PagerAdapter: the base of the fragment pager adapters
- * (android.support.v4.app.v and w) that the ViewPager stand-in drives. Under the app's
- * (obfuscated) names the page count is b(), the page title c(int) and notifyDataSetChanged c().
- * The page hooks are protected: ViewPager, in this package, calls them, and the fragment pager
+ * (FragmentPagerAdapter and FragmentStatePagerAdapter) that the ViewPager stand-in drives. The page
+ * hooks are protected: ViewPager, in this package, calls them, and the fragment pager
  * adapters override them.
  */
 package android.support.v4.view;
@@ -24,18 +23,18 @@ public abstract class PagerAdapter {
     public PagerAdapter() {
     }
 
-    /** getCount: the number of pages. */
-    public int b() {
+    /** The number of pages. */
+    public int getCount() {
         return 0;
     }
 
-    /** getPageTitle: the title of a page, or null. */
-    public CharSequence c(int position) {
+    /** The title of a page, or null. */
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 
-    /** notifyDataSetChanged: the pager and any tab strip reread the pages and titles. */
-    public void c() {
+    /** The pager and any tab strip reread the pages and titles. */
+    public void notifyDataSetChanged() {
         observable.notifyChanged();
     }
 

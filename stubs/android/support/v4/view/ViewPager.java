@@ -1,10 +1,10 @@
 /*
- * Stand-in for android.support.v4.view.ViewPager, with its OnPageChangeListener under the
- * obfuscated name ViewPager.f and addOnPageChangeListener as a(f). A small real pager: it keeps
+ * Stand-in for android.support.v4.view.ViewPager, with its OnPageChangeListener and
+ * addOnPageChangeListener. A small real pager: it keeps
  * the current page and up to the offscreen limit of pages on each side alive through its
  * PagerAdapter, lays the pages side by side, one page wide each, and shows the current one. A
  * horizontal drag moves between pages; setCurrentItem clamps to the pages there are. It reads the
- * adapter only through its (obfuscated) entry points: b() for the count.
+ * adapter's page count through getCount().
  */
 package android.support.v4.view;
 
@@ -27,8 +27,7 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
-    /** OnPageChangeListener. */
-    public interface f {
+    public interface OnPageChangeListener {
         void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         void onPageSelected(int position);
@@ -52,7 +51,7 @@ public class ViewPager extends ViewGroup {
     }
 
     private final ArrayList<ItemInfo> items = new ArrayList<>();
-    private final List<f> listeners = new ArrayList<>();
+    private final List<ViewPager.OnPageChangeListener> listeners = new ArrayList<>();
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -153,15 +152,14 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** addOnPageChangeListener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     private int count() {
-        return adapter == null ? 0 : adapter.b();
+        return adapter == null ? 0 : adapter.getCount();
     }
 
     private void setCurrentItemInternal(int item, boolean smooth, int velocity) {
@@ -312,7 +310,7 @@ public class ViewPager extends ViewGroup {
     // ------------------------------------------------------------------ listeners
 
     private void dispatchSelected(int position) {
-        for (f listener : new ArrayList<>(listeners)) {
+        for (ViewPager.OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.onPageSelected(position);
         }
     }
@@ -322,7 +320,7 @@ public class ViewPager extends ViewGroup {
             return;
         }
         scrollState = state;
-        for (f listener : new ArrayList<>(listeners)) {
+        for (ViewPager.OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.onPageScrollStateChanged(state);
         }
     }
@@ -339,7 +337,7 @@ public class ViewPager extends ViewGroup {
             offsetPixels = xpos - position * width;
         }
         float offset = width <= 0 ? 0f : (float) offsetPixels / width;
-        for (f listener : new ArrayList<>(listeners)) {
+        for (ViewPager.OnPageChangeListener listener : new ArrayList<>(listeners)) {
             listener.onPageScrolled(position, offset, offsetPixels);
         }
     }

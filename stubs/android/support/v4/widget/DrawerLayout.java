@@ -1,11 +1,10 @@
 /*
- * Stand-in for android.support.v4.widget.DrawerLayout, with its LayoutParams under the
- * obfuscated name DrawerLayout.g. A framework FrameLayout of API 35: a child whose layout_gravity
+ * Stand-in for android.support.v4.widget.DrawerLayout and its LayoutParams. A framework FrameLayout of API 35: a child whose layout_gravity
  * is start, end, left or right is a drawer, laid against that edge and hidden until opened; the
  * other children are the content. While a drawer is open the content is dimmed, and a tap on it
  * closes the drawer.
- *   b()     closeDrawers
- *   e(int)  openDrawer(gravity), relative gravities (START, END) resolved by layout direction
+ * closeDrawers closes them; openDrawer(gravity) opens one, relative gravities (START, END)
+ * resolved by layout direction.
  */
 package android.support.v4.widget;
 
@@ -20,31 +19,31 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-    /** DrawerLayout.LayoutParams: a FrameLayout.LayoutParams; its gravity marks a drawer. */
-    public static class g extends FrameLayout.LayoutParams {
+    /** A FrameLayout.LayoutParams; its gravity marks a drawer. */
+    public static class LayoutParams extends FrameLayout.LayoutParams {
         boolean open;
 
-        public g(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public g(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
 
-        public g(int width, int height, int gravity) {
+        public LayoutParams(int width, int height, int gravity) {
             super(width, height, gravity);
         }
 
-        public g(ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
 
-        public g(ViewGroup.MarginLayoutParams source) {
+        public LayoutParams(ViewGroup.MarginLayoutParams source) {
             super(source);
         }
 
-        public g(FrameLayout.LayoutParams source) {
+        public LayoutParams(FrameLayout.LayoutParams source) {
             super(source);
         }
     }
@@ -59,12 +58,11 @@ public class DrawerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** closeDrawers. */
-    public void b() {
+    public void closeDrawers() {
         boolean changed = false;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (isDrawer(child) && ((g) child.getLayoutParams()).open) {
+            if (isDrawer(child) && ((DrawerLayout.LayoutParams) child.getLayoutParams()).open) {
                 setOpen(child, false);
                 changed = true;
             }
@@ -74,8 +72,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** openDrawer(gravity). */
-    public void e(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity "
@@ -87,7 +84,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private void setOpen(View drawer, boolean open) {
-        ((g) drawer.getLayoutParams()).open = open;
+        ((DrawerLayout.LayoutParams) drawer.getLayoutParams()).open = open;
         drawer.setVisibility(open ? VISIBLE : INVISIBLE);
     }
 
@@ -101,7 +98,7 @@ public class DrawerLayout extends FrameLayout {
     }
 
     private boolean isDrawer(View child) {
-        if (!(child.getLayoutParams() instanceof g)) {
+        if (!(child.getLayoutParams() instanceof DrawerLayout.LayoutParams)) {
             return false;
         }
         int edge = absoluteEdge(child);
@@ -123,7 +120,7 @@ public class DrawerLayout extends FrameLayout {
     private View openDrawer() {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
-            if (isDrawer(child) && ((g) child.getLayoutParams()).open) {
+            if (isDrawer(child) && ((DrawerLayout.LayoutParams) child.getLayoutParams()).open) {
                 return child;
             }
         }
@@ -133,7 +130,7 @@ public class DrawerLayout extends FrameLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (isDrawer(child) && !((g) child.getLayoutParams()).open) {
+        if (isDrawer(child) && !((DrawerLayout.LayoutParams) child.getLayoutParams()).open) {
             child.setVisibility(INVISIBLE);
         }
     }
@@ -170,7 +167,7 @@ public class DrawerLayout extends FrameLayout {
         View drawer = openDrawer();
         if (drawer != null) {
             if (ev.getActionMasked() == MotionEvent.ACTION_UP && outside(drawer, ev)) {
-                b();
+                closeDrawers();
             }
             return true;
         }
@@ -178,31 +175,31 @@ public class DrawerLayout extends FrameLayout {
     }
 
     @Override
-    public g generateLayoutParams(AttributeSet attrs) {
-        return new g(getContext(), attrs);
+    public DrawerLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new DrawerLayout.LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected g generateDefaultLayoutParams() {
-        return new g(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    protected DrawerLayout.LayoutParams generateDefaultLayoutParams() {
+        return new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        if (p instanceof g) {
-            return new g((FrameLayout.LayoutParams) p);
+        if (p instanceof DrawerLayout.LayoutParams) {
+            return new DrawerLayout.LayoutParams((FrameLayout.LayoutParams) p);
         }
         if (p instanceof FrameLayout.LayoutParams) {
-            return new g((FrameLayout.LayoutParams) p);
+            return new DrawerLayout.LayoutParams((FrameLayout.LayoutParams) p);
         }
         if (p instanceof ViewGroup.MarginLayoutParams) {
-            return new g((ViewGroup.MarginLayoutParams) p);
+            return new DrawerLayout.LayoutParams((ViewGroup.MarginLayoutParams) p);
         }
-        return new g(p);
+        return new DrawerLayout.LayoutParams(p);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof g;
+        return p instanceof DrawerLayout.LayoutParams;
     }
 }

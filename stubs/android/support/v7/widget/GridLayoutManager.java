@@ -26,7 +26,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     @Override
     void layoutItems(RecyclerView rv, RecyclerView.Layout layout, int crossSize, int crossMode,
             int mainSize, int mainMode) {
-        List<RecyclerView.v> holders = rv.holders();
+        List<RecyclerView.ViewHolder> holders = rv.holders();
         int[] borders = new int[spanCount + 1];
         for (int i = 0; i <= spanCount; i++) {
             borders[i] = (int) ((long) crossSize * i / spanCount);
@@ -37,7 +37,7 @@ public class GridLayoutManager extends LinearLayoutManager {
             int last = Math.min(holders.size(), first + spanCount);
             int rowMain = 0;
             for (int p = first; p < last; p++) {
-                RecyclerView.v holder = holders.get(p);
+                RecyclerView.ViewHolder holder = holders.get(p);
                 int span = p - first;
                 row[span] = null;
                 if (holder == null) {

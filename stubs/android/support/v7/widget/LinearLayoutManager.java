@@ -35,11 +35,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     @Override
     void layoutItems(RecyclerView rv, RecyclerView.Layout layout, int crossSize, int crossMode,
             int mainSize, int mainMode) {
-        List<RecyclerView.v> holders = rv.holders();
+        List<RecyclerView.ViewHolder> holders = rv.holders();
         int main = 0;
         int maxCross = 0;
         for (int p = 0; p < holders.size(); p++) {
-            RecyclerView.v holder = holders.get(p);
+            RecyclerView.ViewHolder holder = holders.get(p);
             if (holder == null) {
                 continue;
             }

@@ -1,8 +1,7 @@
 /*
- * Stand-in for android.support.v7.widget.PopupMenu under its real name: the framework
- * android.widget.PopupMenu of API 35 (its constructor, getMenu, setOnMenuItemClickListener and
- * PopupMenu.OnMenuItemClickListener are inherited), plus the obfuscated a(int) = inflate and
- * c() = show.
+ * Stand-in for android.support.v7.widget.PopupMenu: the framework android.widget.PopupMenu of
+ * API 35 (its constructor, inflate, getMenu, show, setOnMenuItemClickListener and
+ * PopupMenu.OnMenuItemClickListener are inherited).
  */
 package android.support.v7.widget;
 
@@ -13,15 +12,5 @@ public class PopupMenu extends android.widget.PopupMenu {
 
     public PopupMenu(Context context, View anchor) {
         super(context, anchor);
-    }
-
-    /** inflate(menuRes). */
-    public void a(int menuRes) {
-        inflate(menuRes);
-    }
-
-    /** show. */
-    public void c() {
-        show();
     }
 }

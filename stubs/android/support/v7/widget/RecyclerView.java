@@ -1,23 +1,15 @@
 /*
- * Stand-in for android.support.v7.widget.RecyclerView, under the names that the app uses:
- *   RecyclerView.a_2 / RecyclerView.Adapter           the adapter (obfuscated / real name)
- *   RecyclerView.v / RecyclerView.ViewHolder          the view holder (obfuscated / real name)
- *   RecyclerView.OnScrollListener, ItemDecoration, State, LayoutManager, ItemAnimator
- *   a(OnScrollListener) = addOnScrollListener, a(ItemDecoration) = addItemDecoration,
- *   c(int) = scrollToPosition.
+ * Stand-in for android.support.v7.widget.RecyclerView, as the app uses it: Adapter,
+ * ViewHolder, OnScrollListener, ItemDecoration, State, LayoutManager, ItemAnimator;
+ * addOnScrollListener, addItemDecoration, scrollToPosition.
  *
  * A small real one, a framework ViewGroup of API 35: it keeps one view holder per adapter item,
  * all bound; its layout manager (LinearLayoutManager, GridLayoutManager or
  * StaggeredGridLayoutManager) places them, and the view scrolls over them by drag and fling along
- * the layout manager's orientation, telling its scroll listeners. notifyDataSetChanged (e())
- * rebinds every item, reusing the holder at each position when its view type is unchanged and
- * recycling the rest (the adapter's d(holder), onViewRecycled, runs then); notifyItemChanged
- * (c(int)) rebinds one; notifyItemRemoved (d(int)) drops the holder at that position.
- *
- * Adapter naming (see shared/notes/support-surface.md section 0): the view calls only the
- * obfuscated entry points a() (item count), b(int) (view type), b(ViewGroup, int) (create),
- * a(v, int) (bind) and d(v) (recycled). RecyclerView.Adapter forwards each of them to its
- * real-named hook; nothing forwards the other way.
+ * the layout manager's orientation, telling its scroll listeners. notifyDataSetChanged rebinds
+ * every item, reusing the holder at each position when its view type is unchanged and recycling
+ * the rest (the adapter's onViewRecycled runs then); notifyItemChanged rebinds one;
+ * notifyItemRemoved drops the holder at that position.
  */
 package android.support.v7.widget;
 
@@ -40,27 +32,16 @@ public class RecyclerView extends ViewGroup {
 
     // ================================================================== view holders
 
-    /** ViewHolder under its obfuscated name; a is the item view. */
-    public abstract static class v {
-        /** itemView. */
-        public final View a;
+    /** A view holder; itemView is the item view. */
+    public abstract static class ViewHolder {
+        public final View itemView;
         int position = -1;
         int viewType;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
-            this.a = itemView;
-        }
-    }
-
-    /** ViewHolder under its real name; itemView is the same view as a. */
-    public abstract static class ViewHolder extends v {
-        public final View itemView;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
             this.itemView = itemView;
         }
     }
@@ -68,108 +49,46 @@ public class RecyclerView extends ViewGroup {
     // ================================================================== adapters
 
     /**
-     * Adapter under its obfuscated name. a() = getItemCount, a(v, int) = onBindViewHolder,
-     * b(ViewGroup, int) = onCreateViewHolder, b(int) = getItemViewType, d(v) = onViewRecycled,
-     * e() = notifyDataSetChanged, c(int) = notifyItemChanged, d(int) = notifyItemRemoved.
+     * The adapter: getItemCount, onCreateViewHolder and onBindViewHolder are its hooks, with
+     * getItemViewType (0 unless overridden) and onViewRecycled (empty unless overridden).
+     * notifyDataSetChanged, notifyItemChanged and notifyItemRemoved (the item that was at that
+     * position is gone; the rest move up) reach every RecyclerView the adapter is set on.
      */
-    public abstract static class a_2<VH extends v> {
+    public abstract static class Adapter<VH extends ViewHolder> {
         final ArrayList<RecyclerView> attached = new ArrayList<>();
-
-        public a_2() {
-        }
-
-        public abstract int a();
-
-        public abstract void a(v holder, int position);
-
-        public abstract v b(ViewGroup parent, int viewType);
-
-        public int b(int position) {
-            return 0;
-        }
-
-        public void d(v holder) {
-        }
-
-        /** notifyDataSetChanged. */
-        public final void e() {
-            for (RecyclerView rv : new ArrayList<>(attached)) {
-                rv.dataChanged();
-            }
-        }
-
-        /** notifyItemChanged. */
-        public final void c(int position) {
-            for (RecyclerView rv : new ArrayList<>(attached)) {
-                rv.itemChanged(position);
-            }
-        }
-
-        /** notifyItemRemoved: the item that was at that position is gone; the rest move up. */
-        public final void d(int position) {
-            for (RecyclerView rv : new ArrayList<>(attached)) {
-                rv.itemRemoved(position);
-            }
-        }
-    }
-
-    /**
-     * Adapter under its real name. Each obfuscated entry point of a_2 forwards to the real-named
-     * hook here; the hooks default to nothing (0 items, no holder, view type 0).
-     */
-    public abstract static class Adapter<VH extends ViewHolder> extends a_2<VH> {
 
         public Adapter() {
         }
 
-        public int getItemCount() {
-            return 0;
-        }
+        public abstract int getItemCount();
 
-        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return null;
-        }
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public void onBindViewHolder(VH holder, int position) {
-        }
+        public abstract void onBindViewHolder(VH holder, int position);
 
         public int getItemViewType(int position) {
             return 0;
         }
 
-        /** onViewRecycled with the adapter's holder type; empty. */
-        public void d(VH holder) {
-        }
-
-        @Override
-        public int a() {
-            return getItemCount();
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public void a(v holder, int position) {
-            onBindViewHolder((VH) holder, position);
-        }
-
-        @Override
-        public v b(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
-        @Override
-        public int b(int position) {
-            return getItemViewType(position);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public void d(v holder) {
-            d((VH) holder);
+        public void onViewRecycled(VH holder) {
         }
 
         public final void notifyDataSetChanged() {
-            e();
+            for (RecyclerView rv : new ArrayList<>(attached)) {
+                rv.dataChanged();
+            }
+        }
+
+        public final void notifyItemChanged(int position) {
+            for (RecyclerView rv : new ArrayList<>(attached)) {
+                rv.itemChanged(position);
+            }
+        }
+
+        public final void notifyItemRemoved(int position) {
+            for (RecyclerView rv : new ArrayList<>(attached)) {
+                rv.itemRemoved(position);
+            }
         }
     }
 
@@ -229,9 +148,9 @@ public class RecyclerView extends ViewGroup {
                 int mainSize, int mainMode);
 
         /** Measures one item; returns its decorated, margined sizes. */
-        final Measured measureItem(RecyclerView rv, v holder, int crossSize, int crossMode,
+        final Measured measureItem(RecyclerView rv, ViewHolder holder, int crossSize, int crossMode,
                 int mainSize, int mainMode) {
-            View child = holder.a;
+            View child = holder.itemView;
             boolean vertical = isVertical();
             Rect insets = rv.decorationInsets(child);
             ViewGroup.LayoutParams lp = child.getLayoutParams();
@@ -274,13 +193,13 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Measures an item again with an exact size along the scroll axis (grid rows). */
-        final void remeasureMain(v holder, Measured m, int exactMain) {
+        final void remeasureMain(ViewHolder holder, Measured m, int exactMain) {
             int childMain = Math.max(0, exactMain - (m.main - m.childMain));
             int mainSpec = MeasureSpec.makeMeasureSpec(childMain, MeasureSpec.EXACTLY);
             if (isVertical()) {
-                holder.a.measure(m.crossSpec, mainSpec);
+                holder.itemView.measure(m.crossSpec, mainSpec);
             } else {
-                holder.a.measure(mainSpec, m.crossSpec);
+                holder.itemView.measure(mainSpec, m.crossSpec);
             }
             m.childMain = childMain;
             m.main = exactMain;
@@ -373,10 +292,10 @@ public class RecyclerView extends ViewGroup {
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
 
-    private a_2 adapter;
+    private Adapter adapter;
     private LayoutManager layoutManager;
-    private final ArrayList<v> holders = new ArrayList<>();
-    private final SparseArray<ArrayList<v>> recycled = new SparseArray<>();
+    private final ArrayList<ViewHolder> holders = new ArrayList<>();
+    private final SparseArray<ArrayList<ViewHolder>> recycled = new SparseArray<>();
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private final State state = new State();
@@ -443,7 +362,7 @@ public class RecyclerView extends ViewGroup {
     public void setItemAnimator(ItemAnimator animator) {
     }
 
-    public void setAdapter(a_2 newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         if (adapter != null) {
             adapter.attached.remove(this);
             for (int i = holders.size() - 1; i >= 0; i--) {
@@ -461,19 +380,17 @@ public class RecyclerView extends ViewGroup {
         dataChanged();
     }
 
-    public a_2 getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
-    /** addOnScrollListener. */
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         if (listener != null) {
             scrollListeners.add(listener);
         }
     }
 
-    /** addItemDecoration. */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         if (decoration != null) {
             decorations.add(decoration);
             layoutChanged();
@@ -481,7 +398,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** scrollToPosition: the item at that position is brought to the start of the view. */
-    public void c(int position) {
+    public void scrollToPosition(int position) {
         scroller.forceFinished(true);
         setScrollState(SCROLL_STATE_IDLE);
         if (adapter == null || position < 0 || position >= holders.size()) {
@@ -527,7 +444,7 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         if (adapter == null || position < 0 || position >= holders.size()
-                || position >= adapter.a()) {
+                || position >= adapter.getItemCount()) {
             dataChanged();
             return;
         }
@@ -550,13 +467,13 @@ public class RecyclerView extends ViewGroup {
             return;
         }
         if (adapter == null || position < 0 || position >= holders.size()
-                || holders.size() - 1 != adapter.a()) {
+                || holders.size() - 1 != adapter.getItemCount()) {
             dataChanged();
             return;
         }
         recycle(holders.remove(position));
         for (int p = position; p < holders.size(); p++) {
-            v holder = holders.get(p);
+            ViewHolder holder = holders.get(p);
             if (holder != null) {
                 holder.position = p;
             }
@@ -565,7 +482,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void syncHolders() {
-        int count = adapter == null ? 0 : Math.max(0, adapter.a());
+        int count = adapter == null ? 0 : Math.max(0, adapter.getItemCount());
         for (int i = holders.size() - 1; i >= count; i--) {
             recycle(holders.remove(i));
         }
@@ -579,8 +496,8 @@ public class RecyclerView extends ViewGroup {
 
     @SuppressWarnings("unchecked")
     private void bindPosition(int position) {
-        int type = adapter.b(position);
-        v holder = holders.get(position);
+        int type = adapter.getItemViewType(position);
+        ViewHolder holder = holders.get(position);
         if (holder != null && holder.viewType != type) {
             holders.set(position, null);
             recycle(holder);
@@ -591,45 +508,45 @@ public class RecyclerView extends ViewGroup {
             holders.set(position, holder);
         }
         holder.position = position;
-        adapter.a(holder, position);
+        adapter.onBindViewHolder(holder, position);
     }
 
-    private v obtain(int type) {
-        ArrayList<v> pool = recycled.get(type);
-        v holder;
+    private ViewHolder obtain(int type) {
+        ArrayList<ViewHolder> pool = recycled.get(type);
+        ViewHolder holder;
         if (pool != null && !pool.isEmpty()) {
             holder = pool.remove(pool.size() - 1);
         } else {
-            holder = adapter.b(this, type);
+            holder = adapter.onCreateViewHolder(this, type);
             if (holder == null) {
                 throw new IllegalStateException("the adapter created no view holder for view type " + type);
             }
         }
         holder.viewType = type;
-        if (holder.a.getParent() != this) {
-            ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
+        if (holder.itemView.getParent() != this) {
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp == null) {
-                addView(holder.a);
+                addView(holder.itemView);
             } else {
-                addView(holder.a, lp);
+                addView(holder.itemView, lp);
             }
         }
         return holder;
     }
 
     @SuppressWarnings("unchecked")
-    private void recycle(v holder) {
+    private void recycle(ViewHolder holder) {
         if (holder == null) {
             return;
         }
-        if (holder.a.getParent() == this) {
-            removeView(holder.a);
+        if (holder.itemView.getParent() == this) {
+            removeView(holder.itemView);
         }
         if (adapter != null) {
-            adapter.d(holder);
+            adapter.onViewRecycled(holder);
         }
         holder.position = -1;
-        ArrayList<v> pool = recycled.get(holder.viewType);
+        ArrayList<ViewHolder> pool = recycled.get(holder.viewType);
         if (pool == null) {
             pool = new ArrayList<>();
             recycled.put(holder.viewType, pool);
@@ -654,7 +571,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** The bound holders, by position. */
-    List<v> holders() {
+    List<ViewHolder> holders() {
         return holders;
     }
 
@@ -727,12 +644,12 @@ public class RecyclerView extends ViewGroup {
         int left = getPaddingLeft();
         int top = getPaddingTop();
         for (int p = 0; p < holders.size(); p++) {
-            v holder = holders.get(p);
-            if (holder == null || holder.a.getParent() != this || p >= layout.child.length) {
+            ViewHolder holder = holders.get(p);
+            if (holder == null || holder.itemView.getParent() != this || p >= layout.child.length) {
                 continue;
             }
             Rect frame = layout.child[p];
-            holder.a.layout(left + frame.left, top + frame.top, left + frame.right, top + frame.bottom);
+            holder.itemView.layout(left + frame.left, top + frame.top, left + frame.right, top + frame.bottom);
         }
         if (pendingScrollPosition >= 0) {
             int position = pendingScrollPosition;

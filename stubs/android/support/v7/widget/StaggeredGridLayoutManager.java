@@ -1,10 +1,10 @@
 /*
- * Stand-in for android.support.v7.widget.StaggeredGridLayoutManager, with its LayoutParams under
- * the obfuscated name b_2 (b_2.a(true) = setFullSpan). Items fill spanCount columns (rows, for a
+ * Stand-in for android.support.v7.widget.StaggeredGridLayoutManager and its LayoutParams (with
+ * setFullSpan). Items fill spanCount columns (rows, for a
  * horizontal one): each goes to the top of the shortest column; a full-span item starts below
  * every column and spans them all.
- *   a(int[])  findFirstVisibleItemPositions: per span, the first item at least partly visible
- *   b(int[])  findFirstCompletelyVisibleItemPositions: per span, the first item wholly visible
+ *   findFirstVisibleItemPositions: per span, the first item at least partly visible
+ *   findFirstCompletelyVisibleItemPositions: per span, the first item wholly visible
  * Both give -1 for a span with no such item, and fill the array given or, when it is null, a new
  * one of length spanCount.
  */
@@ -23,15 +23,14 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     private static final int HORIZONTAL = 0;
 
     /** LayoutParams: margin layout params that can ask for the full span. */
-    public static class b_2 extends ViewGroup.MarginLayoutParams {
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
         boolean fullSpan;
 
-        public b_2(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
 
-        /** setFullSpan. */
-        public void a(boolean fullSpan) {
+        public void setFullSpan(boolean fullSpan) {
             this.fullSpan = fullSpan;
         }
     }
@@ -60,7 +59,7 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     @Override
     void layoutItems(RecyclerView rv, RecyclerView.Layout layout, int crossSize, int crossMode,
             int mainSize, int mainMode) {
-        List<RecyclerView.v> holders = rv.holders();
+        List<RecyclerView.ViewHolder> holders = rv.holders();
         int[] borders = new int[spanCount + 1];
         for (int i = 0; i <= spanCount; i++) {
             borders[i] = (int) ((long) crossSize * i / spanCount);
@@ -69,12 +68,12 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         spanOf = new int[holders.size()];
         Arrays.fill(spanOf, -2);
         for (int p = 0; p < holders.size(); p++) {
-            RecyclerView.v holder = holders.get(p);
+            RecyclerView.ViewHolder holder = holders.get(p);
             if (holder == null) {
                 continue;
             }
-            ViewGroup.LayoutParams lp = holder.a.getLayoutParams();
-            boolean full = lp instanceof b_2 && ((b_2) lp).fullSpan;
+            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+            boolean full = lp instanceof StaggeredGridLayoutManager.LayoutParams && ((StaggeredGridLayoutManager.LayoutParams) lp).fullSpan;
             if (full) {
                 int start = 0;
                 for (int end : ends) {
@@ -108,13 +107,11 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
         layout.contentCross = crossSize;
     }
 
-    /** findFirstVisibleItemPositions. */
-    public int[] a(int[] into) {
+    public int[] findFirstVisibleItemPositions(int[] into) {
         return firstPositions(into, false);
     }
 
-    /** findFirstCompletelyVisibleItemPositions. */
-    public int[] b(int[] into) {
+    public int[] findFirstCompletelyVisibleItemPositions(int[] into) {
         return firstPositions(into, true);
     }
 

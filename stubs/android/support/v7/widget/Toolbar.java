@@ -1,6 +1,6 @@
 /*
  * Stand-in for android.support.v7.widget.Toolbar: the framework android.widget.Toolbar of API 35,
- * so d_2.a(toolbar) can hand it to Activity.setActionBar.
+ * so AppCompatActivity.setSupportActionBar(toolbar) can hand it to Activity.setActionBar.
  */
 package android.support.v7.widget;
 

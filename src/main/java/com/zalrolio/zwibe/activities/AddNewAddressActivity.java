@@ -3,7 +3,7 @@ package com.zalrolio.zwibe.activities;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -32,7 +32,7 @@ import java.util.List;
  * Add/edit form for one address. Edit mode is chosen by the presence of "changed_address_index" in
  * the extras, and the result goes back to the caller as the full address list plus an index.
  */
-public class AddNewAddressActivity extends d_2 {
+public class AddNewAddressActivity extends AppCompatActivity {
 
     private Address newAddress = new Address();
     private List<Address> addresses;
@@ -299,9 +299,9 @@ public class AddNewAddressActivity extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_address);
 
-        f().c(true);
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         // The extras must be non-null. isEdit depends only on whether the key is present, not on
         // its value.
@@ -332,14 +332,14 @@ public class AddNewAddressActivity extends d_2 {
             // replace that entry.
             address = addresses.get(addressIndex);
 
-            f().a("Edit Address");
+            getSupportActionBar().setTitle("Edit Address");
             AnalyticsTracker.trackEditAddress();
 
             saveButton.setText("UPDATE");
             updateProfileCheckBox.setChecked(false);
         }
         else {
-            f().a("New Address");
+            getSupportActionBar().setTitle("New Address");
             AnalyticsTracker.trackAddNewAddressPage();
         }
 

@@ -2,7 +2,7 @@ package com.zalrolio.zwibe.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists the user's addresses. The chosen address is returned to the caller as the whole list plus
  * "address_index".
  */
-public class AddressesListActivity extends d_2 implements AddressListAdapter
+public class AddressesListActivity extends AppCompatActivity implements AddressListAdapter
         .OnAddressSelectedListener {
 
     private RecyclerView recyclerView;
@@ -111,10 +111,10 @@ public class AddressesListActivity extends d_2 implements AddressListAdapter
         setContentView(R.layout.activity_addresses_list);
         AnalyticsTracker.trackAddressListPage();
 
-        f().c(true);
-        f().b(true);
-        f().a("My Addresses");
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("My Addresses");
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         // The addresses and the ids all come from the nested "args" bundle.
         Bundle bundle = getIntent().getBundleExtra("args");

@@ -9,11 +9,12 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -61,7 +62,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class AppActivity extends d_2 implements NotificationsFragment.UnreadListener {
+public class AppActivity extends AppCompatActivity implements NotificationsFragment.UnreadListener {
     private ViewPager viewPager;
     private User currentUser;
 
@@ -168,7 +169,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                         }
 
                         // Close the navigation drawer when an item is selected
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         return true;
                     }
                 });
@@ -182,7 +183,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                 // For example, 250dp at density 2.0 gives 500px. It runs in post() so it acts on
                 // the layout params the view holds once it is attached.
                 float widthPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpWidth, dm);
-                DrawerLayout.g params = (DrawerLayout.g) navigationView.getLayoutParams();
+                DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
                 params.width = (int) widthPx;
                 navigationView.setLayoutParams(params);
             }
@@ -489,11 +490,11 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         cropUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        final android.support.v7.app.a_2 actionBar = f();
-        actionBar.a(false);
-        actionBar.c(false);
+        final ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         fabMenu = (FloatingActionMenu) findViewById(R.id.fab_homefeed);
         fabMenu.setIconAnimated(false);
@@ -513,7 +514,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
 
         // Pages are indexed in the order added: 0 is the home feed and 1 is notifications. Tab
         // handling, the icon clicks and onBackPressed rely on this order.
-        final AppPagerAdapter pagerAdapter = new AppPagerAdapter(e());
+        final AppPagerAdapter pagerAdapter = new AppPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new HomeFeedFragment());
         pagerAdapter.addFragment(notificationsFragment);
 
@@ -545,7 +546,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         onTabSelected(tabId);
         viewPager.setCurrentItem(tabId);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -567,10 +568,10 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                 // Tapping the icon of the page already showing acts on that page's list instead of
                 // switching pages.
                 if (viewPager.getCurrentItem() == 0) {
-                    HomeFeedFragment homePage = (HomeFeedFragment) pagerAdapter.a(0);
+                    HomeFeedFragment homePage = (HomeFeedFragment) pagerAdapter.getItem(0);
                     RecyclerView recyclerView = homePage.getFeedList();
                     if (recyclerView != null)
-                        recyclerView.c(0);
+                        recyclerView.scrollToPosition(0);
                 } else {
                     homeFeedIcon.setImageResource(R.drawable.ic_zwibe_teal);
                     updateNotificationIcon();
@@ -583,9 +584,9 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
             @Override
             public void onClick(View view) {
                 if (viewPager.getCurrentItem() == 1) {
-                    NotificationsFragment notificationsFragment = (NotificationsFragment) pagerAdapter.a(1);
+                    NotificationsFragment notificationsFragment = (NotificationsFragment) pagerAdapter.getItem(1);
                     RecyclerView recyclerView = notificationsFragment.getNotificationList();
-                    recyclerView.c(0);
+                    recyclerView.scrollToPosition(0);
                 } else {
                     homeFeedIcon.setImageResource(R.drawable.ic_zwibe);
                     AppPrefs.isInitialized = false;
@@ -615,7 +616,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                 @Override
                 public void onClick(View v) {
                     IntentNavigator.openProfile(getApplicationContext(), currentUser.id);
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             });
 
@@ -623,7 +624,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
                 @Override
                 public void onClick(View v) {
                     IntentNavigator.openProfile(getApplicationContext(), currentUser.id);
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             });
 
@@ -692,7 +693,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         profileMenuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
 
@@ -755,15 +756,15 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         super.onResume();
     }
 
-    class AppPagerAdapter extends v {
+    class AppPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
-        public AppPagerAdapter(s fm) {
+        public AppPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.Fragment a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             // Returns the fragment added at that index. A position outside 0..size-1 throws
             // IndexOutOfBoundsException.
             return fragments.get(position);
@@ -774,7 +775,7 @@ public class AppActivity extends d_2 implements NotificationsFragment.UnreadList
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count follows the list, so pages exist only for fragments added before the
             // adapter is set on the ViewPager.
             return fragments.size();

@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -30,7 +30,7 @@ import java.util.List;
  * and builds a new adapter. A variant row routes to its store, SelectedVariantActivity or
  * ProductVariantActivity.
  */
-public class BuyActivity extends d_2 {
+public class BuyActivity extends AppCompatActivity {
 
     private Post post;
     private List<Product> products;
@@ -43,10 +43,10 @@ public class BuyActivity extends d_2 {
         setContentView(R.layout.activity_buy);
         AnalyticsTracker.trackBestBuyPage();
 
-        f().c(true);
-        f().a(getString(R.string.buy_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.buy_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         post = ParcelHelper.getPostFromIntent(getIntent());
         products = ParcelHelper.getProducts(getIntent().getExtras());

@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ import java.util.List;
  * "Check it out": the user's friends (the people they follow) as a checkable list. Friends the
  * post was already sent to are shown dimmed and can't be picked again; the chosen ones get it.
  */
-public class CheckoutActivity extends d_2 {
+public class CheckoutActivity extends AppCompatActivity {
 
     private Post post;
     private FollowersAdapter adapter;
@@ -46,10 +46,10 @@ public class CheckoutActivity extends d_2 {
         setContentView(R.layout.activity_checkout);
         AnalyticsTracker.trackCheckItOutPage();
 
-        f().c(true);
-        f().a(getString(R.string.checkout_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.checkout_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         post = ParcelHelper.getPostFromIntent(getIntent());
 

@@ -3,7 +3,7 @@ package com.zalrolio.zwibe.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -41,7 +41,7 @@ import java.util.List;
  * people the user follows or is followed by, and an optional photo. Long-pressing one's own
  * comment deletes it (CommentAdapter).
  */
-public class CommentsActivity extends d_2 {
+public class CommentsActivity extends AppCompatActivity {
 
     private static final int REQUEST_PICK_IMAGE = 21;
 
@@ -59,10 +59,10 @@ public class CommentsActivity extends d_2 {
         setContentView(R.layout.activity_comments);
         AnalyticsTracker.trackViewCommentsPage();
 
-        f().c(true);
-        f().a(getString(R.string.comments_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.comments_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         post = ParcelHelper.getPostFromIntent(getIntent());
         // The adapter keeps this very list, so new comments are added to it in place.
@@ -171,7 +171,7 @@ public class CommentsActivity extends d_2 {
         SharedData.currentPost = post;
         emptyText.setVisibility(post.comments.isEmpty() ? View.VISIBLE : View.GONE);
         if (!post.comments.isEmpty()) {
-            recyclerView.c(post.comments.size() - 1);
+            recyclerView.scrollToPosition(post.comments.size() - 1);
         }
     }
 

@@ -3,7 +3,7 @@ package com.zalrolio.zwibe.activities;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -33,7 +33,7 @@ import java.util.List;
  * in a grid).
  * A query opens SearchActivity with ACTION_SEARCH.
  */
-public class ExploreSearchActivity extends d_2 {
+public class ExploreSearchActivity extends AppCompatActivity {
 
     private EditText searchField;
     private RecyclerView peopleRecycler;
@@ -49,10 +49,10 @@ public class ExploreSearchActivity extends d_2 {
         setContentView(R.layout.activity_explore_search);
         AnalyticsTracker.trackViewSearchPage();
 
-        f().c(true);
-        f().a(getString(R.string.explore_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.explore_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         searchField = (EditText) findViewById(R.id.explore_search_field);
         searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -12,7 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -34,7 +34,7 @@ import java.io.OutputStream;
  * user drags it to move it, or drags a corner to resize it. Done writes the crop as a JPEG to
  * MediaStore.EXTRA_OUTPUT and answers RESULT_OK; back or up answers RESULT_CANCELED.
  */
-public class ImageCropActivity extends d_2 {
+public class ImageCropActivity extends AppCompatActivity {
 
     private static final int MAX_SIZE = 2048;
 
@@ -47,10 +47,10 @@ public class ImageCropActivity extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_crop);
 
-        f().c(true);
-        f().a(getString(R.string.crop_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.crop_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         outputUri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         bitmap = loadBitmap(getIntent().getData());

@@ -9,8 +9,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
-import android.support.v7.app.d_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,7 +41,7 @@ import javax.microedition.khronos.opengles.GL10;
  * onDrawFrame runs on the GL thread, while onClick and the menu handlers set selectedFilterId and
  * saveRequested on the UI thread.
  */
-public class ImageTransformationActivity extends d_2 implements
+public class ImageTransformationActivity extends AppCompatActivity implements
 		GLSurfaceView.Renderer, View.OnClickListener {
 	private String imagePath;
 	private GLSurfaceView glView;
@@ -331,11 +331,11 @@ public class ImageTransformationActivity extends d_2 implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_transform_image);
 		AnalyticsTracker.trackViewImageTransformPage();
-		a_2 actionBar = f();
-		actionBar.c(true);
-		actionBar.b(true);
-		actionBar.a(R.drawable.ic_back);
-		actionBar.a("Edit");
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+		actionBar.setTitle("Edit");
 		Intent i = getIntent();
 		imagePath = i.getStringExtra("PATH");
 		glView = (GLSurfaceView) findViewById(R.id.cropImageView);

@@ -2,7 +2,7 @@ package com.zalrolio.zwibe.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
  * Shows the user's coupon code and invite image. The button shares text built from server
  * templates.
  */
-public class InviteFriendsActivity extends d_2 {
+public class InviteFriendsActivity extends AppCompatActivity {
 	private ImageView inviteImageView;
 	private String inviteImageUrl;
 	Button inviteButton;
@@ -57,10 +57,10 @@ public class InviteFriendsActivity extends d_2 {
 		setContentView(R.layout.activity_invite_friends);
 		AnalyticsTracker.trackInviteFriendsPage();
 
-		f().a("Invite Friends");
+		getSupportActionBar().setTitle("Invite Friends");
 
-		f().b(true);
-		f().a(R.drawable.ic_back_grey);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
 		user = UserService.getCurrentUser();
 		couponCodeView = (TextView) findViewById(R.id.coupon_code_txt_vw);

@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists the user's notifications. A loader shows until the fetch returns, then either the list or
  * the empty state appears.
  */
-public class LogActivity extends d_2 {
+public class LogActivity extends AppCompatActivity {
 	private RecyclerView recyclerView;
 	private RecyclerView.Adapter adapter;
 	private AnimatedGifImageView loaderView;
@@ -42,10 +42,10 @@ public class LogActivity extends d_2 {
 		AnalyticsTracker.trackViewActivityPage();
 		
 		// Action Bar setup
-		f().c(true);
-		f().a("Activity Log");
-		f().b(true);
-		f().a(R.drawable.ic_back_grey);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("Activity Log");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
 		emptyImageView = (ImageView) findViewById(R.id.image);
 		// The empty-state views start INVISIBLE, which keeps their layout space. The callback

@@ -2,7 +2,7 @@ package com.zalrolio.zwibe.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -33,7 +33,7 @@ import java.util.Arrays;
  * Sign-in screen: Facebook or a phone number (Account Kit). A returning user goes home, or to the
  * interests screen when they have no categories; a new phone user goes on to the sign-up profile.
  */
-public class LoginActivity extends d_2 {
+public class LoginActivity extends AppCompatActivity {
 
     private CallbackManager callbackManager;
     private Button facebookButton;

@@ -2,7 +2,7 @@ package com.zalrolio.zwibe.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import java.util.List;
  * The user's orders. A row opens OrderDetailsActivity (request code 0), which answers RESULT_OK
  * after a cancel or return; the list is then loaded again.
  */
-public class MyOrdersActivity extends d_2 {
+public class MyOrdersActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private AnimatedGifImageView loader;
@@ -39,10 +39,10 @@ public class MyOrdersActivity extends d_2 {
         setContentView(R.layout.activity_my_orders);
         AnalyticsTracker.trackOrdersListPage();
 
-        f().c(true);
-        f().a(getString(R.string.my_orders_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.my_orders_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         emptyImage = (ImageView) findViewById(R.id.image);
         emptyImage.setVisibility(View.INVISIBLE);

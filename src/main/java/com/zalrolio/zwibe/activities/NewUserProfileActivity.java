@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -51,7 +51,7 @@ import java.io.File;
  * Sign-up form shown after phone login. It collects name, email, gender and an optional cropped
  * profile photo, then creates the user account.
  */
-public class NewUserProfileActivity extends d_2 {
+public class NewUserProfileActivity extends AppCompatActivity {
 
 	private LinearLayout profileImageLayout;
 

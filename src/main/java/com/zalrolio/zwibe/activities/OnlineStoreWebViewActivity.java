@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -38,7 +38,7 @@ import com.google.gson.JsonObject;
  * Shows an online store inside a WebView and reports purchase-status changes to BuyService while
  * the user browses.
  */
-public class OnlineStoreWebViewActivity extends d_2 {
+public class OnlineStoreWebViewActivity extends AppCompatActivity {
 
 	private ProgressBar loadProgressBar;
 	private ImageView logoImage;
@@ -74,9 +74,9 @@ public class OnlineStoreWebViewActivity extends d_2 {
 
 	private void setupToolbar() {
 		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-		a(toolbar);
-		f().b(true);
-		f().a(R.drawable.ic_back_grey);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
 		Intent intent = getIntent();
 		// Both objects come from the launching intent and must be read before the analytics call

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ContextThemeWrapper;
@@ -37,7 +37,7 @@ import com.bumptech.glide.Glide;
  * Shows one placed order taken from the intent extras. Offers cancel or return through one shared
  * dialog, depending on the order status.
  */
-public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
+public class OrderDetailsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView optionName, retailerName, address, billAmount, variantName, quantity, statusText, rejectReason, deliveryDate;
     private RetailStoreAvailability storeAvailability;
@@ -343,10 +343,10 @@ public class OrderDetailsActivity extends d_2 implements View.OnClickListener {
         setContentView(R.layout.activity_order_details);
         AnalyticsTracker.trackOrderDetailsPage();
 
-        f().c(true);
-        f().a("Order Info");
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Order Info");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         // The order must be in the extras. The product variant and the store entry are both read
         // from it before any view is filled; the store entry is null when the variant is no

@@ -3,7 +3,7 @@ package com.zalrolio.zwibe.activities;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -38,7 +38,7 @@ import java.util.List;
  * Checkout screen for one product variant at one store, read from the "args" bundle. The user
  * picks a delivery address and places a cash-on-delivery or online order.
  */
-public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
+public class OrderSummaryActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView optionName, retailerName, addressText, billAmount, variantName, quantityText, changeLabel;
     private Button cashButton, onlineButton, addAddressButton;
@@ -223,10 +223,10 @@ public class OrderSummaryActivity extends d_2 implements View.OnClickListener {
         setContentView(R.layout.activity_order_summary);
         AnalyticsTracker.trackOrderSummaryPage();
 
-        f().c(true);
-        f().a("Product Info");
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Product Info");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         // All order inputs come from the "args" bundle. retail_store_index must be a valid index
         // into the variant's store list, or get() throws.

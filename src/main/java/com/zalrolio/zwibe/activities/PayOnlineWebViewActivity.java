@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.Pair;
@@ -30,7 +30,7 @@ import com.zalrolio.zwibe.utils.IntentNavigator;
 import com.zalrolio.zwibe.utils.ParcelHelper;
 import com.zalrolio.zwibe.utils.ResultCallback;
 
-public class PayOnlineWebViewActivity extends d_2 {
+public class PayOnlineWebViewActivity extends AppCompatActivity {
 
     private WebView webView;
     private ImageView logoView;
@@ -87,9 +87,9 @@ public class PayOnlineWebViewActivity extends d_2 {
 
         setContentView(R.layout.activity_pay_online_webview);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
         AnalyticsTracker.trackPayOnlinePage();
         Bundle bundle = getIntent().getExtras();
 

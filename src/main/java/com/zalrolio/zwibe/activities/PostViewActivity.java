@@ -5,12 +5,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.w;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.util.TypedValue;
@@ -44,10 +46,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PostViewActivity extends d_2 {
+public class PostViewActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
-    private w pagerAdapter;
+    private FragmentStatePagerAdapter pagerAdapter;
     private User user;
     private DrawerLayout drawerLayout;
 
@@ -57,7 +59,7 @@ public class PostViewActivity extends d_2 {
 
     private MenuItem notificationMenuItem;
 
-    private x fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     NotificationsFragment detailsFragment;
 
     private void setupNavigationDrawer(final NavigationView navigationView){
@@ -103,11 +105,11 @@ public class PostViewActivity extends d_2 {
                                 finish();
                                 break;
                             default:
-                                drawerLayout.b();
+                                drawerLayout.closeDrawers();
                         }
 
                         // Close the navigation drawer when an item is selected.
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
 
                         return true;
                     }
@@ -120,7 +122,7 @@ public class PostViewActivity extends d_2 {
                         getResources().getDisplayMetrics());
 
                 //get the layoutParams
-                DrawerLayout.g layoutParams = (DrawerLayout.g) navigationView.getLayoutParams();
+                DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
 
                 //set the width
                 layoutParams.width = width;
@@ -159,16 +161,16 @@ public class PostViewActivity extends d_2 {
     private void showDetailsFragment(){
         AppPrefs.isInitialized = false;
         notificationMenuItem.setIcon(R.drawable.ic_notifications_teal);
-        detailsFragment = (NotificationsFragment) e().a("details");
+        detailsFragment = (NotificationsFragment) getSupportFragmentManager().findFragmentByTag("details");
         boolean isNewFragment = detailsFragment == null;
 
         if (isNewFragment) {
-            fragmentTransaction = e().a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
             detailsFragment = new NotificationsFragment();
         }
-        fragmentTransaction = e().a();
-        fragmentTransaction.b(R.id.details_frame, detailsFragment, "details");
-        fragmentTransaction.b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.details_frame, detailsFragment, "details");
+        fragmentTransaction.commit();
 
         findViewById(R.id.details_frame).bringToFront();
         viewPager.setVisibility(View.GONE);
@@ -181,15 +183,15 @@ public class PostViewActivity extends d_2 {
     @Override
     public void onBackPressed() {
         viewPager.setVisibility(View.VISIBLE);
-        detailsFragment = (NotificationsFragment) e().a("details");
+        detailsFragment = (NotificationsFragment) getSupportFragmentManager().findFragmentByTag("details");
 
         // should we call super too?
         boolean callSuper = detailsFragment == null;
 
         if (!callSuper) {
-            x fragmentTransaction = e().a();
-            fragmentTransaction.a(detailsFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.remove(detailsFragment);
+            fragmentTransaction.commit();
             notificationMenuItem.setIcon(R.drawable.ic_notifications);
         }
 
@@ -206,11 +208,11 @@ public class PostViewActivity extends d_2 {
         setContentView(R.layout.activity_post_view);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        android.support.v7.app.a_2 actionBar = f();
-        actionBar.c(false);
-        actionBar.b(true);
-        actionBar.a(R.drawable.ic_zwibe);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_zwibe);
         int postIndex = getIntent().getIntExtra("postIndex", 0);
         postsKey = getIntent().getStringExtra("postsKey");
         user = UserService.getCurrentUser();
@@ -246,7 +248,7 @@ public class PostViewActivity extends d_2 {
             setupNavigationDrawer(navigationView);
 
             List<Post> pagerPosts = PostStateCache.getPosts(postsKey);
-            final s fm = e();
+            final FragmentManager fm = getSupportFragmentManager();
 
             //if no posts are cached for the notification key
             if(pagerPosts == null && postsKey.equals(AppPrefs.getNotificationPostKey())) {
@@ -263,9 +265,9 @@ public class PostViewActivity extends d_2 {
                 IntentNavigator.openInterestsFeed(this, user);
             } else {
                 final List<Post> adapterPosts = pagerPosts;
-                pagerAdapter = new w(fm) {
+                pagerAdapter = new FragmentStatePagerAdapter(fm) {
                     @Override
-                    public Fragment a(int position) {
+                    public Fragment getItem(int position) {
                         Post post = adapterPosts.get(position);
                         if(post.id == AppPrefs.getNotificationPostId()){
                             AppPrefs.clearNotification();
@@ -274,12 +276,12 @@ public class PostViewActivity extends d_2 {
                     }
 
                     @Override
-                    public int b() {
+                    public int getCount() {
                         return adapterPosts.size();
                     }
                 };
                 viewPager.setAdapter(pagerAdapter);
-                viewPager.a(new ViewPager.f() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     boolean scrolled = false;
 
                     @Override
@@ -312,7 +314,7 @@ public class PostViewActivity extends d_2 {
                     @Override
                     public void onClick(View view) {
                         IntentNavigator.openProfileIfLoggedIn(getApplicationContext(), user.id);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                 });
 
@@ -320,7 +322,7 @@ public class PostViewActivity extends d_2 {
                     @Override
                     public void onClick(View view) {
                         IntentNavigator.openProfileIfLoggedIn(getApplicationContext(), user.id);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                     }
                 });
             }
@@ -345,7 +347,7 @@ public class PostViewActivity extends d_2 {
                 break;
 
             case R.id.action_profile:
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 break;
 
             case R.id.action_notification:
@@ -380,7 +382,7 @@ public class PostViewActivity extends d_2 {
 
     @Override
     public boolean onTouchEvent(MotionEvent event){
-        int action = android.support.v4.view.s.a(event);
+        int action = MotionEventCompat.getActionMasked(event);
 
         switch(action) {
             case (MotionEvent.ACTION_DOWN) :

@@ -2,7 +2,7 @@ package com.zalrolio.zwibe.activities;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-public class PostViewImageActivity extends d_2 {
+public class PostViewImageActivity extends AppCompatActivity {
 
     private ImageViewTouch imageView;
     private ProgressBar progressBar;
@@ -32,16 +32,16 @@ public class PostViewImageActivity extends d_2 {
         String source= getIntent().getStringExtra("source");
         String gender = getIntent().getStringExtra("gender");
 
-        if (f() != null) {
-            f().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if(source.equalsIgnoreCase("comment")){
-                f().a("Comments");
+                getSupportActionBar().setTitle("Comments");
             }
             else{
-                f().a(first_name+"'s "+source);
+                getSupportActionBar().setTitle(first_name+"'s "+source);
             }
-            f().a(R.drawable.ic_back_grey);
-            f().c();
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
+            getSupportActionBar().show();
         }
         imageView = (ImageViewTouch) findViewById(R.id.post_view_image);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);

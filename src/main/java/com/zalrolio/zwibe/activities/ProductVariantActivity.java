@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +31,7 @@ import java.text.DecimalFormat;
  * retail_store_index indexes the variant's retail stores). The user picks an option and a
  * quantity, then goes on to OrderSummaryActivity with the same bundle layout.
  */
-public class ProductVariantActivity extends d_2 {
+public class ProductVariantActivity extends AppCompatActivity {
 
     private static final int MAX_QUANTITY = 10;
 
@@ -48,10 +48,10 @@ public class ProductVariantActivity extends d_2 {
         setContentView(R.layout.activity_product_variant);
         AnalyticsTracker.trackOfflineSelectedVariantPage();
 
-        f().c(true);
-        f().a(getString(R.string.product_variant_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.product_variant_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         Bundle args = getIntent().getBundleExtra("args");
         variant = ParcelHelper.getProductVariant(args);

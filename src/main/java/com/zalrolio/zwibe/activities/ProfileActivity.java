@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MenuItem;
@@ -25,7 +25,7 @@ import java.util.List;
  * grid of their posts, both drawn by UserProfileAdapter. Extras: "userId", and "is_notification"
  * when opened from a push.
  */
-public class ProfileActivity extends d_2 {
+public class ProfileActivity extends AppCompatActivity {
 
     private String userId;
     private RecyclerView recyclerView;
@@ -39,10 +39,10 @@ public class ProfileActivity extends d_2 {
 
         userId = getIntent().getStringExtra("userId");
 
-        f().c(true);
-        f().a(getString(R.string.profile_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.profile_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         loader = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
         loader.setMaxHeight(75);
@@ -73,7 +73,7 @@ public class ProfileActivity extends d_2 {
         UserService.fetchUserById(this, currentUser, userId, new ResultCallback<User>() {
             @Override
             public void onResult(final User user) {
-                f().a(user.name);
+                getSupportActionBar().setTitle(user.name);
                 AnalyticsTracker.trackViewProfile(userId, user.name);
 
                 // The posts URL takes the owner's id; the request is made with the viewer's token.

@@ -2,7 +2,7 @@ package com.zalrolio.zwibe.activities;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ import java.util.HashMap;
  * confirm button in step with validation, and sends the entered details with the wallet top-up
  * request.
  */
-public class RedeemConfirmActivity extends d_2 {
+public class RedeemConfirmActivity extends AppCompatActivity {
 
     private VoucherOptions voucher;
     private User user;
@@ -179,9 +179,9 @@ public class RedeemConfirmActivity extends d_2 {
         setContentView(R.layout.activity_redeem_confirm);
         AnalyticsTracker.trackRedeemPage();
 
-        f().a("Redeem Voucher");
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setTitle("Redeem Voucher");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         // The "args" bundle extra is required. The voucher and logo URL are read from it without a
         // null check.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -30,7 +30,7 @@ import com.google.gson.JsonObject;
 /**
  * Runs a search, or shows a tag, and lists the results as post, user and brand tabs.
  */
-public class SearchActivity extends d_2 {
+public class SearchActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     SearchView searchView;
@@ -43,7 +43,7 @@ public class SearchActivity extends d_2 {
      * shows as "Posts (12)". The results are also kept in SharedData until onDestroy.
      */
     private void populateTabs(ViewPager viewPager, SearchResponse response) {
-        TabPagerAdapter adapter = new TabPagerAdapter(e());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         SharedData.setHomeData(response.posts, response.users, response.brands);
         adapter.addFragment(PostSearchFragment.newInstance(response.posts), "Posts (" + response.posts.size() + ")");
         adapter.addFragment(UserSearchFragment.newInstance(response.users), "Users (" + response.users.size() + ")");
@@ -76,7 +76,7 @@ public class SearchActivity extends d_2 {
                 }
             });
             AnalyticsTracker.trackUserSearched(query);
-            f().a(query);
+            getSupportActionBar().setTitle(query);
             // The menu may not exist yet on the first call. In that case onCreateOptionsMenu
             // copies the query into the view itself.
             if (searchView != null) {
@@ -92,10 +92,10 @@ public class SearchActivity extends d_2 {
         setContentView(R.layout.activity_elastic_search);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().c(true);
-        f().a(R.drawable.ic_back_grey);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         loader = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
@@ -108,7 +108,7 @@ public class SearchActivity extends d_2 {
         tags = getIntent().getStringExtra("tags");
         // When tags are given, they are searched for and shown as the title.
         if (tags != null) {
-            f().a(tags);
+            getSupportActionBar().setTitle(tags);
             UserService.searchUsersAndPosts(this, UserService.getCurrentUser(), tags, new ResultCallback<SearchResponse>() {
                 @Override
                 public void onResult(SearchResponse response) {

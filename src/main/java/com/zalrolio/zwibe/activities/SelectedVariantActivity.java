@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -31,12 +31,12 @@ import java.util.List;
  * Lists the online and retail stores for one product variant, showing an empty state when it has
  * neither.
  */
-public class SelectedVariantActivity extends d_2 {
+public class SelectedVariantActivity extends AppCompatActivity {
 
     private ProductVariant variant;
     private int postId;
     private RecyclerView storeRecycler;
-    private RecyclerView.a_2 storeAdapter;
+    private RecyclerView.Adapter storeAdapter;
     private AnimatedGifImageView loader;
     private ImageView image;
     private TextView noRetailersText;
@@ -73,11 +73,11 @@ public class SelectedVariantActivity extends d_2 {
         setContentView(R.layout.activity_selected_variant);
         AnalyticsTracker.trackSelectedVariantPage();
 
-        f().c(true);
-        f().a("Pick Your Store");
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle("Pick Your Store");
 
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         Bundle args = getIntent().getBundleExtra("args");
         variant = ParcelHelper.getProductVariant(args);

@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -25,14 +25,14 @@ import java.util.List;
  * Lists the followers or followed users of the user in the intent, plus the current user's
  * following list.
  */
-public class ShowFollowActivity extends d_2 {
+public class ShowFollowActivity extends AppCompatActivity {
 
     private String followType = "no";
     private User profileUser;
     private TextView noFollowText;
     private ImageView noFollowImage;
     private RecyclerView followRecycler;
-    private RecyclerView.a_2 followAdapter;
+    private RecyclerView.Adapter followAdapter;
     private AnimatedGifImageView loader;
 
     private void loadFollowList(final User user) {
@@ -40,7 +40,7 @@ public class ShowFollowActivity extends d_2 {
         // Only "yes" fetches followers from the server. Any other value uses the profile user's
         // own following list without a request.
         if (followType.equals("yes")) {
-            f().a("Followers");
+            getSupportActionBar().setTitle("Followers");
             UserService.fetchFollowers(this, user, new ResultCallback<List<User>>() {
                 @Override
                 public void onResult(List<User> response) {
@@ -48,7 +48,7 @@ public class ShowFollowActivity extends d_2 {
                 }
             });
         } else {
-            f().a("Following");
+            getSupportActionBar().setTitle("Following");
             showUsers(user.following, currentUser.following);
         }
     }
@@ -81,9 +81,9 @@ public class ShowFollowActivity extends d_2 {
 
         followType = getIntent().getStringExtra("followers");
         profileUser = ParcelHelper.getUser(getIntent());
-        f().c(true);
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         noFollowImage = (ImageView) findViewById(R.id.no_follow_image);
         // INVISIBLE keeps the empty-state views in the layout but hidden until showUsers decides

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.support.v7.app.AlertDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -129,13 +130,13 @@ public class SplashActivity extends Activity {
 
     private void showUpgradeDialog(String message, boolean mandatory) {
 
-        android.support.v7.app.c_2.a_2 upgradeDialogBuilder
-                = new android.support.v7.app.c_2.a_2(this);
+        AlertDialog.Builder upgradeDialogBuilder
+                = new AlertDialog.Builder(this);
 
-        upgradeDialogBuilder.a( "Upgrade" );
-        upgradeDialogBuilder.b( message );
+        upgradeDialogBuilder.setTitle( "Upgrade" );
+        upgradeDialogBuilder.setMessage( message );
 
-        upgradeDialogBuilder.a(
+        upgradeDialogBuilder.setPositiveButton(
                 "Update Now",
                 new DialogInterface.OnClickListener() {
 
@@ -158,7 +159,7 @@ public class SplashActivity extends Activity {
                 });
 
         if ( mandatory == false ) {
-            upgradeDialogBuilder.b(
+            upgradeDialogBuilder.setNegativeButton(
                     "Later",
                     new DialogInterface.OnClickListener() {
 
@@ -170,7 +171,7 @@ public class SplashActivity extends Activity {
                     });
         }
 
-        android.support.v7.app.c_2 upgradeDialog = upgradeDialogBuilder.b();
+        AlertDialog upgradeDialog = upgradeDialogBuilder.create();
         upgradeDialog.setCanceledOnTouchOutside(false);
 
         upgradeDialog.show();

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Shows posts matching a tag, with a navigation drawer holding the current user's avatar and name.
  */
-public class TagLookUpActivity extends d_2 {
+public class TagLookUpActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     private RecyclerView searchList;
@@ -68,10 +68,10 @@ public class TagLookUpActivity extends d_2 {
         AnalyticsTracker.trackViewSearchPage();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().c(true);
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         // A "tags" extra takes precedence. Only without it is the launch intent treated as a
         // search, and the title is set to whichever term is used.
@@ -79,7 +79,7 @@ public class TagLookUpActivity extends d_2 {
         if ( tags != null ) {
 
             searchPosts( tags );
-            f().a( tags );
+            getSupportActionBar().setTitle( tags );
         } else
             handleSearchIntent(getIntent());
 
@@ -126,7 +126,7 @@ public class TagLookUpActivity extends d_2 {
             public void onClick(View view) {
 
                 IntentNavigator.openProfileIfLoggedIn(TagLookUpActivity.this.getApplicationContext(), currentUser.id);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }      });
 
         userNameView.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class TagLookUpActivity extends d_2 {
             public void onClick(View view) {
 
                 IntentNavigator.openProfileIfLoggedIn(TagLookUpActivity.this.getApplicationContext(), currentUser.id);
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -167,15 +167,15 @@ public class TagLookUpActivity extends d_2 {
                         int id = menuItem.getItemId();
                         switch (id) {
                             case R.id.nav_activity:
-                                drawerLayout.b();
+                                drawerLayout.closeDrawers();
                                 Intent activityIntent = new Intent(getApplicationContext(), LogActivity.class);
                                 startActivity(activityIntent);
                                 break;
                             default:
-                                drawerLayout.b();
+                                drawerLayout.closeDrawers();
                         }
 
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
 
                         return true;
                     }
@@ -192,7 +192,7 @@ public class TagLookUpActivity extends d_2 {
                         getResources().getDisplayMetrics()
                 );
 
-                DrawerLayout.g params = (DrawerLayout.g) navigationView.getLayoutParams();
+                DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) navigationView.getLayoutParams();
                 params.width = (int) widthInPx;
                 navigationView.setLayoutParams(params);
             }
@@ -229,7 +229,7 @@ public class TagLookUpActivity extends d_2 {
             query = intent.getStringExtra(SearchManager.QUERY);
             AnalyticsTracker.trackUserSearched(query);
 
-            f().a( query );
+            getSupportActionBar().setTitle( query );
             searchPosts( query );
         }
     }
@@ -308,7 +308,7 @@ public class TagLookUpActivity extends d_2 {
         switch (id) {
 
             case R.id.action_profile:
-                drawerLayout.e(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
                 result = true;
                 break;
             // The toolbar back arrow closes this screen.

@@ -8,7 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.app.d_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MenuItem;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class UploadPostActivity extends d_2 {
+public class UploadPostActivity extends AppCompatActivity {
     private ChipsMultiAutoCompleteTextView tagsInput;
     private EditText descriptionEdit;
     private List<String> selectedTags;
@@ -81,11 +82,11 @@ public class UploadPostActivity extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_post);
         AnalyticsTracker.trackViewUploadImagePage();
-        android.support.v7.app.a_2 upload_post_toolbar = f();
-        upload_post_toolbar.c(true);
-        upload_post_toolbar.b(true);
-        upload_post_toolbar.a(R.drawable.ic_back);
-        upload_post_toolbar.a("Upload");
+        ActionBar upload_post_toolbar = getSupportActionBar();
+        upload_post_toolbar.setDisplayShowTitleEnabled(true);
+        upload_post_toolbar.setDisplayHomeAsUpEnabled(true);
+        upload_post_toolbar.setHomeAsUpIndicator(R.drawable.ic_back);
+        upload_post_toolbar.setTitle("Upload");
         imagePath = this.getIntent().getStringExtra("imageLoc");
         uploadMode = getIntent().getStringExtra(AppUtils.uploadTypeKey);
         imageUrl = getIntent().getStringExtra(AppUtils.imagePathKey);
@@ -316,8 +317,8 @@ public class UploadPostActivity extends d_2 {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            f().b(false);
-            f().a("Uploading...");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setTitle("Uploading...");
             AnimatedGifImageView animatedGifImageView = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
             animatedGifImageView.setVisibility(View.VISIBLE);
             // The loader is brought in front of the form so it is not drawn behind it.
@@ -329,8 +330,8 @@ public class UploadPostActivity extends d_2 {
             uploadButton.setVisibility(View.VISIBLE);
             uploadButton.setClickable(true);
             uploadButton.setEnabled(true);
-            f().b(true);
-            f().a("Upload");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Upload");
             AnimatedGifImageView animatedGifImageView = (AnimatedGifImageView)findViewById(R.id.animatedGifImageView);
             animatedGifImageView.setVisibility(View.GONE);
         }

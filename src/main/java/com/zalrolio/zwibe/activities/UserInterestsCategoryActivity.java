@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import java.util.List;
  * array of UserInterest) and "selectedInterests" (the chosen category names joined with ',', the
  * user's category_list).
  */
-public class UserInterestsCategoryActivity extends d_2 {
+public class UserInterestsCategoryActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private Button nextButton;
@@ -54,10 +54,10 @@ public class UserInterestsCategoryActivity extends d_2 {
         setContentView(R.layout.activity_user_interests_category);
         AnalyticsTracker.trackViewUserInterestCategoryPage();
 
-        f().c(true);
-        f().a(getString(R.string.interests_category_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.interests_category_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         loader = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
         loader.setMaxHeight(75);

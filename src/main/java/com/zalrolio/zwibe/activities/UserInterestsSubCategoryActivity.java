@@ -176,7 +176,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 		// The density is cast to int before multiplying, e.g. density 2.75 gives 2 * 10 = 20 px,
 		// not 27.
 		this.itemSpacing = (int) ZwibeApplication.getInstance().getScreenDensity() * 10;
-		recyclerView.a(new SpacingDecoration(this.itemSpacing));
+		recyclerView.addItemDecoration(new SpacingDecoration(this.itemSpacing));
 		// The column count is AppUtils.tileColumnCount. The adapter divides the screen
 		// width by the same value, so the two must stay equal.
 		GridLayoutManager mLayoutManager = new GridLayoutManager(this, AppUtils.tileColumnCount, LinearLayoutManager.VERTICAL, false);
@@ -331,7 +331,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 			        * @see CardViewHolder
 			        */
 			       public void recycleCard(CardViewHolder holder) {
-			    	   super.d(holder);
+			    	   super.onViewRecycled(holder);
 			    }
 				
 			       
@@ -437,7 +437,7 @@ public class UserInterestsSubCategoryActivity extends Activity implements View.O
 				  }
 
 				@Override
-				  public void d(RecyclerView.ViewHolder holder) {
+				  public void onViewRecycled(RecyclerView.ViewHolder holder) {
 						// Every holder comes from onCreateViewHolder, so this cast always holds.
 						CardViewHolder viewholder = (CardViewHolder) holder;
 						recycleCard(viewholder);

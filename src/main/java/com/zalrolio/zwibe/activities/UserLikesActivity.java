@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 
 
-public class UserLikesActivity extends d_2 {
+public class UserLikesActivity extends AppCompatActivity {
    private Post post;
    private RecyclerView recyclerView;
    private RecyclerView.Adapter adapter;
@@ -48,9 +48,9 @@ public class UserLikesActivity extends d_2 {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_user_likes);
       AnalyticsTracker.trackViewLikesPage();
-      f().a("Likes");
-      f().b(true);
-      f().a(R.drawable.ic_back_grey);
+      getSupportActionBar().setTitle("Likes");
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
       // The post must be in the intent, since its likes_users list is read at the end of onCreate.
       post = ParcelHelper.getPostFromIntent(this.getIntent());
       emptyImage = (ImageView) findViewById(R.id.image);

@@ -9,12 +9,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
-import android.support.v4.b.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
-import android.support.v7.app.d_2;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.text.InputType;
 import android.util.Pair;
@@ -58,7 +58,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WalletActivity extends d_2 implements View.OnClickListener, BaseFragment.ScrollCallbacks {
+public class WalletActivity extends AppCompatActivity implements View.OnClickListener, BaseFragment.ScrollCallbacks {
 
     // Upload variables
     private User currentUser;
@@ -139,7 +139,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
      * Page order 0 claims, 1 vouchers, 2 redeem vouchers. It must stay in step with tabTitleIds,
      * with the page indexes used by handleLaunchIntent, and with loadWallet(false, 2).
      */
-    private class WalletPagerAdapter extends v {
+    private class WalletPagerAdapter extends FragmentPagerAdapter {
         /**
          * Holds the last tab-2 fragment built by a(). It stays null while position 2 has not been
          * built here, as when the fragment manager restored the page; refreshRedeemList then
@@ -151,7 +151,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
         private List<Voucher> vouchers = new ArrayList<>();
         private List<Redeem> redeemVouchers = new ArrayList<>();
 
-        public WalletPagerAdapter(s fm, Wallet wallet) {
+        public WalletPagerAdapter(FragmentManager fm, Wallet wallet) {
             super(fm);
             bindWallet(wallet);
         }
@@ -172,7 +172,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
          * Any position other than 0 to 2 returns null.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             Bundle bundle;
             switch (position) {
@@ -205,14 +205,14 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles come from tabTitleIds in the same order, so the list of titles and the list
             // of pages must not diverge.
             return getString(tabTitleIds[position]);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabTitleIds.length;
         }
 
@@ -221,8 +221,8 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
          * fragments, because a reload alone does not rebuild them.
          */
         public void refreshRedeemList() {
-            if (redeemFragment == null) redeemFragment = (WalletVoucherFragment) e().a("android:switcher:" + R.id.view_pager + ":2");
-            if (claimFragment == null) claimFragment = (WalletClaimFragment) e().a("android:switcher:" + R.id.view_pager + ":0");
+            if (redeemFragment == null) redeemFragment = (WalletVoucherFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
+            if (claimFragment == null) claimFragment = (WalletClaimFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
             redeemFragment.showRedeems((ArrayList)redeemVouchers);
             claimFragment.setClaims(claims);
         }
@@ -313,7 +313,7 @@ public class WalletActivity extends d_2 implements View.OnClickListener, BaseFra
                 if (pagerAdapter == null) {
                     // The adapter is created once and re-bound on later loads, so the tab-2
                     // fragment reference it holds survives.
-                    pagerAdapter = new WalletPagerAdapter(e(), result);
+                    pagerAdapter = new WalletPagerAdapter(getSupportFragmentManager(), result);
                 } else {
                     pagerAdapter.bindWallet(result);
                 }
@@ -339,7 +339,7 @@ if(isFirstLoad) {
     viewPager.setCurrentItem(itemNo);
     pagerAdapter.refreshRedeemList();
 }
-                pagerAdapter.c();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
 }
@@ -392,10 +392,10 @@ if(isFirstLoad) {
             titleBackground.setElevation(elevation);
             titleBox.setElevation(elevation);
         } else {
-            ae.f((View)overflowButton, elevation);
-            ae.f((View)slidingTabs, elevation);
-            ae.f(titleBackground, elevation);
-            ae.f((View)titleBox, elevation);
+            ViewCompat.setElevation((View)overflowButton, elevation);
+            ViewCompat.setElevation((View)slidingTabs, elevation);
+            ViewCompat.setElevation(titleBackground, elevation);
+            ViewCompat.setElevation((View)titleBox, elevation);
         }
     }
 
@@ -412,7 +412,7 @@ if(isFirstLoad) {
         intent.putExtra("key_scroll_position", getCurrentPage());
         intent.putExtra("key_offset_position", getScrollOffset());
         // Broadcast the scroll offset locally.
-        j.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     /**

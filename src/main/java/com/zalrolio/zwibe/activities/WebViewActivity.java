@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.service.UserService;
 import com.zalrolio.zwibe.utils.IntentNavigator;
 
-public class WebViewActivity extends d_2{
+public class WebViewActivity extends AppCompatActivity{
 
     private WebView webView;
     private ProgressBar progressBar;
@@ -39,9 +39,9 @@ public class WebViewActivity extends d_2{
 
         // Set it as the actionbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
         String url = getIntent().getStringExtra("url");
         webView = (WebView)findViewById(R.id.wvOnlineStore);
         ImageView imgZwibeLogo = (ImageView) findViewById(R.id.imgZwibeLogo);

@@ -1,7 +1,7 @@
 package com.zalrolio.zwibe.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -26,7 +26,7 @@ import java.util.List;
  * The user's wishlist. A row opens the post; its delete icon asks the adapter's confirmation and
  * then calls removeFromWishlist here.
  */
-public class WishListActivity extends d_2 {
+public class WishListActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private WishListAdapter adapter;
@@ -41,10 +41,10 @@ public class WishListActivity extends d_2 {
         setContentView(R.layout.activity_wish_list);
         AnalyticsTracker.trackViewWishlistPage();
 
-        f().c(true);
-        f().a(getString(R.string.wishlist_title));
-        f().b(true);
-        f().a(R.drawable.ic_back_grey);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.wishlist_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
 
         emptyImage = (ImageView) findViewById(R.id.image);
         emptyImage.setVisibility(View.INVISIBLE);

@@ -64,7 +64,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     public void recycleHolder(CommentViewHolder holder) {
         // Calls the superclass method directly rather than the override below, so the two methods
         // do not call each other endlessly.
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     class CommentViewHolder extends RecyclerView.ViewHolder {
@@ -150,8 +150,8 @@ public class CommentAdapter extends RecyclerView.Adapter {
                         }
                     });
 
-                    popup.a(R.menu.menu_comment_delete);
-                    popup.c();
+                    popup.inflate(R.menu.menu_comment_delete);
+                    popup.show();
                     return true;
                 }
                 return false;
@@ -218,7 +218,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         CommentViewHolder commentHolder = (CommentViewHolder) holder;
         this.recycleHolder(commentHolder);
     }

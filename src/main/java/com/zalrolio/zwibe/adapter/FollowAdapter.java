@@ -82,7 +82,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
     public void recycleHolder(FollowViewHolder holder) {
         // Calls the superclass method directly rather than the override below, so the two methods
         // do not call each other endlessly.
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindUser(final FollowViewHolder holder, int position) {
@@ -224,7 +224,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         FollowViewHolder followPostHolder = (FollowViewHolder) holder;
         this.recycleHolder(followPostHolder);
     }

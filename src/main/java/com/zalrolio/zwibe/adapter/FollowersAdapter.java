@@ -126,7 +126,7 @@ public class FollowersAdapter extends RecyclerView.Adapter implements Filterable
     public void setUsers(List<User> users) {
         this.users = users;
 
-        e();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class FollowersAutocompleteAdapter extends RecyclerView.Adapter {
                     if (followers.contains(user)) {
                         followers.remove(position);
                     }
-                    d(position);
+                    notifyItemRemoved(position);
                     // Rebinding all rows refreshes the positions captured by the close handlers.
                     notifyDataSetChanged();
                 }

@@ -73,7 +73,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     public void recycleCard(GalleryViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         // A running animation would otherwise carry over when this holder is reused for another
         // position.
         holder.cardView.clearAnimation();
@@ -90,7 +90,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     @Override
-    public void d(GalleryViewHolder holder) {
+    public void onViewRecycled(GalleryViewHolder holder) {
         recycleCard(holder);
     }
 

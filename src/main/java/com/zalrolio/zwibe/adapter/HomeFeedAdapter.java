@@ -69,7 +69,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
     }
 
     public void recycleCard(FeedViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.cardView.clearAnimation();
     }
 
@@ -253,7 +253,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
             return;
 
         posts = PostStateCache.getPosts(feedKey);
-        e();
+        notifyDataSetChanged();
     }
 
     public void setupShareClick(final FeedViewHolder holder, final int position) {
@@ -312,7 +312,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
     }
 
     @Override
-    public void d(FeedViewHolder holder) {
+    public void onViewRecycled(FeedViewHolder holder) {
         recycleCard(holder);
     }
 
@@ -365,7 +365,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
                         public void onResult(Post post) {
                             if (position < posts.size() && posts.get(position).id == post.id) {
                                 posts.set(position, post);
-                                c(position);
+                                notifyItemChanged(position);
                             }
                             PostStateCache.updatePostEverywhere(post);
                             view.setEnabled(true);
@@ -383,7 +383,7 @@ public class HomeFeedAdapter extends BaseFeedAdapter {
                             PostStateCache.updatePostEverywhere(post);
                             if (position < posts.size() && posts.get(position).id == post.id) {
                                 posts.set(position, post);
-                                c(position);
+                                notifyItemChanged(position);
                             }
                             view.setEnabled(true);
                         }

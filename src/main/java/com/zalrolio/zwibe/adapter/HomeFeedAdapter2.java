@@ -67,7 +67,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list shows as an empty feed instead of failing.
         return posts != null ? posts.size() : 0;
     }
@@ -79,7 +79,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     }
 
     public void recycleFeedViewHolder(FeedViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         // Clears any running animation so a reused holder does not carry it over to its next post.
         holder.cardView.clearAnimation();
     }
@@ -428,14 +428,14 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         }
         if (position < posts.size() && posts.get(position).id == post.id) {
             posts.set(position, post);
-            c(position);
+            notifyItemChanged(position);
         }
         PostStateCache.updatePostEverywhere(post);
         holder.likes.setEnabled(true);
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFeedViewHolder(parent, viewType);
     }
 
@@ -445,7 +445,7 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
         // saveFeedState.
         if (PostStateCache.getStateKeys().contains(feedSource)) {
             posts = PostStateCache.getPosts(feedSource);
-            e();
+            notifyDataSetChanged();
         }
     }
 
@@ -457,8 +457,8 @@ public class HomeFeedAdapter2 extends BaseFeedAdapter {
     }
 
     @Override
-    public void d(RecyclerView.v holder) {
-        recycleFeedViewHolder((FeedViewHolder) holder);
+    public void onViewRecycled(FeedViewHolder holder) {
+        recycleFeedViewHolder(holder);
     }
 
 }

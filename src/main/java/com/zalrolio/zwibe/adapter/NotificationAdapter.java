@@ -57,7 +57,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     public void recycleRow(LogViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindNotification(LogViewHolder holder, final int position) {
@@ -147,7 +147,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     @Override
-    public void d(LogViewHolder holder) {
+    public void onViewRecycled(LogViewHolder holder) {
         recycleRow(holder);
     }
 

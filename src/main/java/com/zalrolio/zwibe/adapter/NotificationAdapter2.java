@@ -38,7 +38,7 @@ import java.util.Set;
 /**
  * One row per post and notification type, or per creator for notifications without a post.
  */
-public class NotificationAdapter2 extends RecyclerView.a_2 {
+public class NotificationAdapter2 extends RecyclerView.Adapter {
     private Context context;
     private List<NotificationEntry> groups;
     private int rowWidth = 0;
@@ -58,7 +58,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null group list shows as empty.
         return groups != null ? groups.size() : 0;
     }
@@ -77,12 +77,12 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindRow((NotificationViewHolder) holder, position);
     }
 
     public void recycleViewHolder(NotificationViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindRow(NotificationViewHolder holder, final int position) {
@@ -167,7 +167,7 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -337,11 +337,11 @@ public class NotificationAdapter2 extends RecyclerView.a_2 {
     }
 
     @Override
-    public void d(RecyclerView.v holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleViewHolder((NotificationViewHolder) holder);
     }
 
-    class NotificationViewHolder extends RecyclerView.v {
+    class NotificationViewHolder extends RecyclerView.ViewHolder {
         ImageView contactImage;
         TextView notificationText;
         TextView userNameText;

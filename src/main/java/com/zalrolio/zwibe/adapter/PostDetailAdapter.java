@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.aw;
+import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -80,7 +80,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class PostDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Fragment fragment;
     private Context context;
     private Post post;
@@ -90,7 +90,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
     private Animation enterAnimation;
     private String wishlistLabel;
     BottomHolder bottomHolder;
-    private RecyclerView.v footerHolder;
+    private RecyclerView.ViewHolder footerHolder;
     FeedCardHolder feedHolder;
     GestureDetector gestureDetector;
     private int thumbWidth;
@@ -128,13 +128,13 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
     // Header, action bar and related-posts label come before the related posts.
     @Override
-    public int a() {
+    public int getItemCount() {
         // Example: 5 related posts give 8 rows. A null list gives 0 rows, header included.
         return posts != null ? posts.size() + 3 : 0;
     }
 
     @Override
-    public int b(final int position) {
+    public int getItemViewType(final int position) {
         // Positions 0, 1 and 2 map to types 0, 1 and 2. Every position from 3 up is type 3.
         int viewType = 1;
         if (position == 0)
@@ -147,12 +147,12 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, final int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         // Creating type 0 also inflates the bottom row and stores it in bottomHolder, unless it
         // holds one already, so a recreated header keeps the bottom row on screen. Type 1 returns
         // that same object, so the header must be created before the bottom row, or type 1 gets
         // null.
-        RecyclerView.v viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             View v = LayoutInflater.from(context).inflate(R.layout.post_detail_header, parent, false);
             final HeaderHolder holder = new HeaderHolder(v);
@@ -216,7 +216,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public void a(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (position == 0) {
             headerHolder = (HeaderHolder) holder;
             final HeaderHolder header = (HeaderHolder) holder;
@@ -295,20 +295,20 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 }
 
             });
-            StaggeredGridLayoutManager.b_2 layoutParams = new StaggeredGridLayoutManager.b_2(
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.a(true);
-            header.a.setLayoutParams(layoutParams);
+            layoutParams.setFullSpan(true);
+            header.itemView.setLayoutParams(layoutParams);
             refreshPostState();
         } else if (position == 1) {
             // Reassigning bottomHolder to the bound holder keeps toggleLike, updateLikes and
             // buyNow aimed at the row on screen.
             footerHolder = (BottomHolder) holder;
             bottomHolder = (BottomHolder) holder;
-            StaggeredGridLayoutManager.b_2 layoutParams = new StaggeredGridLayoutManager.b_2(
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.a(true);
-            footerHolder.a.setLayoutParams(layoutParams);
+            layoutParams.setFullSpan(true);
+            footerHolder.itemView.setLayoutParams(layoutParams);
             bindBottomButtons();
             // Also needed here because the bottom row can be rebound without the header, and the
             // liked icon lives on this row.
@@ -316,10 +316,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         } else if (position == 2) {
             final RelatedHeaderHolder relatedHeader = (RelatedHeaderHolder) holder;
             relatedHeader.headlineView.setText("Related Posts");
-            StaggeredGridLayoutManager.b_2 layoutParams = new StaggeredGridLayoutManager.b_2(
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.a(true);
-            relatedHeader.a.setLayoutParams(layoutParams);
+            layoutParams.setFullSpan(true);
+            relatedHeader.itemView.setLayoutParams(layoutParams);
         } else if (position > 2) {
             // Related posts start at row 3, so position 3 shows posts.get(0).
             feedHolder = (FeedCardHolder) holder;
@@ -410,7 +410,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
     public void setPost(Post post) {
         this.post = post;
-        e();
+        notifyDataSetChanged();
         SharedData.currentPost = null;
     }
 
@@ -522,7 +522,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         PostStateCache.putPosts(cacheKey, posts);
     }
 
-    class HeaderHolder extends RecyclerView.v {
+    class HeaderHolder extends RecyclerView.ViewHolder {
         ImageView profileImageView;
         ImageView wishlistIcon;
         TextView usernameView;
@@ -570,7 +570,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    class BottomHolder extends RecyclerView.v {
+    class BottomHolder extends RecyclerView.ViewHolder {
         LinearLayout overflowView;
         LinearLayout whatsappView;
         LinearLayout favouriteView;
@@ -588,7 +588,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    class RelatedHeaderHolder extends RecyclerView.v {
+    class RelatedHeaderHolder extends RecyclerView.ViewHolder {
         TextView headlineView;
 
         public RelatedHeaderHolder(View v) {
@@ -618,7 +618,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         public void onResult(final Post result) {
                             if (position - 3 < posts.size() && posts.get(position - 3).id == result.id) {
                                 posts.set(position - 3, result);
-                                c(position);
+                                notifyItemChanged(position);
                             }
                             PostStateCache.updatePostEverywhere(result);
                             likeView.setEnabled(true);
@@ -635,7 +635,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                             PostStateCache.updatePostEverywhere(result);
                             if (position - 3 < posts.size() && posts.get(position - 3).id == result.id) {
                                 posts.set(position - 3, result);
-                                c(position);
+                                notifyItemChanged(position);
                             }
                             likeView.setEnabled(true);
                         }
@@ -661,10 +661,10 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         bottomHolder.overflowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                aw popupMenu = new aw(context, view);
-                popupMenu.a(new aw.b_2() {
+                PopupMenu popupMenu = new PopupMenu(context, view);
+                popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.action_delete:
                                 deletePost();
@@ -690,8 +690,8 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         return true;
                     }
                 });
-                popupMenu.a(R.menu.menu_post_detail_dock);
-                Menu menu = popupMenu.a();
+                popupMenu.inflate(R.menu.menu_post_detail_dock);
+                Menu menu = popupMenu.getMenu();
                 // The post owner sees edit and delete, and everyone else sees report. A null
                 // current user throws here.
                 if (!post.user.id.equals(UserService.getCurrentUser().id)) {
@@ -703,7 +703,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 // wishlistLabel comes from updateWishlistState, which refreshPostState calls on
                 // each header or bottom bind.
                 menu.findItem(R.id.action_wishlist).setTitle(wishlistLabel);
-                popupMenu.c();
+                popupMenu.show();
             }
         });
         bottomHolder.commentView.setOnClickListener(new View.OnClickListener() {
@@ -1258,7 +1258,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         }
     }
 
-    class FeedCardHolder extends RecyclerView.v {
+    class FeedCardHolder extends RecyclerView.ViewHolder {
         CardView cardView;
         ImageView postImageView;
         ImageView profileImageView;
@@ -1342,7 +1342,7 @@ public class PostDetailAdapter extends RecyclerView.a_2<RecyclerView.v> {
         // Reloads only while the key is still cached. Otherwise the current list is kept.
         if (PostStateCache.getStateKeys().contains(cacheKey)) {
             posts = PostStateCache.getPosts(cacheKey);
-            e();
+            notifyDataSetChanged();
         }
     }
 }

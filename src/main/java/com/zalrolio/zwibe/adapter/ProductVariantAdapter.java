@@ -79,7 +79,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
      * Forwards to releaseHolder, which only calls the superclass d.
      */
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         releaseHolder((VariantViewHolder) holder);
     }
 
@@ -95,7 +95,7 @@ public class ProductVariantAdapter extends RecyclerView.Adapter {
     }
 
     public void releaseHolder(VariantViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindVariant(VariantViewHolder holder, final int position) {

@@ -63,7 +63,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
     }
 
     public void recycle(FollowViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindUser(final FollowViewHolder holder, int position) {
@@ -164,7 +164,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
                                 User loginUser = UserService.getCurrentUser();
                                 loginUser.addToFollowingUsers(user);
                                 UserService.saveUser(loginUser);
-                                e();
+                                notifyDataSetChanged();
                             }
                         }
                     });
@@ -189,7 +189,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
                     followingUsers.remove(user.id);
                     holder.followIcon.setBackgroundResource(R.drawable.rectangle_button_teal_pressed);
                     holder.followIcon.setImageResource(R.drawable.ic_add_following);
-                    e();
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -201,7 +201,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycle((FollowViewHolder) holder);
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
  * empty state message.
  */
 
-public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
+public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Post i is shown at adapter position i + 1, because position 0 is always the profile header.
@@ -100,7 +100,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         @Override
                         public void onResult(Post result) {
                             posts.set(position-1, result);
-                            UserProfileAdapter.this.c(position);
+                            UserProfileAdapter.this.notifyItemChanged(position);
                             PostStateCache.updatePostEverywhere(result);
                             tvCountLike.setEnabled(true);
                         }
@@ -117,7 +117,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
                         public void onResult(Post result) {
                             PostStateCache.updatePostEverywhere(result);
                             posts.set(position-1, result);
-                            UserProfileAdapter.this.c(position);
+                            UserProfileAdapter.this.notifyItemChanged(position);
                             tvCountLike.setEnabled(true);
                         }
                     });
@@ -128,7 +128,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Adds one row for the header; a null list gives zero rows, the header included.
         return posts != null ? posts.size() + 1 : 0; // +1 For The Fake Header
     }
@@ -138,7 +138,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * Profile Header in the first row and User posts in the rest of the RecyclerView.
      */
     @Override
-    public void a(RecyclerView.v v, final int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder v, final int index) {
 
         if(index == 0){
 
@@ -179,10 +179,10 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
                 }
             });
 
-            StaggeredGridLayoutManager.b_2 layoutParams = new StaggeredGridLayoutManager.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.a(true);
+            StaggeredGridLayoutManager.LayoutParams layoutParams = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.setFullSpan(true);
 
-            header.a.setLayoutParams(layoutParams);
+            header.itemView.setLayoutParams(layoutParams);
 
             // The follow controls appear only on someone else's profile, found by comparing userId
             // with the signed-in user's id.
@@ -450,15 +450,15 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * Return view type at required index.
      */
     @Override
-    public int b(int index) {
+    public int getItemViewType(int index) {
         // 0 is the header type and 1 is a post; b(ViewGroup, int) inflates by the same codes.
         return index == 0 ? 0 : 1;
     }
 
     @Override
-    public RecyclerView.v b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.v viewHolder;
+        RecyclerView.ViewHolder viewHolder;
 
         if (viewType == 0) {
             // Create The Header Holder
@@ -483,18 +483,18 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
 
     public void setUser(User user) {
         this.user = user;
-        e();
+        notifyDataSetChanged();
     }
 
     @Override
-    public void d(RecyclerView.v holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     /**
      * User profile header view holder
      */
-    class ProfileHeaderHolder extends RecyclerView.v {
+    class ProfileHeaderHolder extends RecyclerView.ViewHolder {
 
         ImageView profilePic;
         TextView userName, followButton, followersCount, pointsCount, followingCount;
@@ -570,7 +570,7 @@ public class UserProfileAdapter extends RecyclerView.a_2<RecyclerView.v> {
      * Comments count, (likes) Loves count, wish list count,
      * price, post image, share post and View details of post
      */
-    class PostHolder extends RecyclerView.v {
+    class PostHolder extends RecyclerView.ViewHolder {
 
         CardView postCard;
         ImageView postImage;

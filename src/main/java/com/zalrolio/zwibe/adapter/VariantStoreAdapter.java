@@ -305,12 +305,12 @@ public class VariantStoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((BaseHolder) holder);
     }
 
     public void recycleHolder(BaseHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
 }

@@ -63,7 +63,7 @@ public class WishListAdapter extends RecyclerView.Adapter{
     }
 
     public void recycle(WishListViewHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindPost(WishListViewHolder holder, final int position) {
@@ -140,7 +140,7 @@ public class WishListAdapter extends RecyclerView.Adapter{
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycle((WishListViewHolder) holder);
     }
 

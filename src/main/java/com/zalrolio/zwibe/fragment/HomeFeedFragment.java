@@ -97,7 +97,7 @@ public class HomeFeedFragment extends Fragment {
 
 		@Override
 		public void onClick(View v) {
-			feedList.c(0);
+			feedList.scrollToPosition(0);
 			// Stored before the switch because loadFeed reads selectedId to choose which feed to
 			// fetch.
 			selectedId = v.getId();
@@ -219,7 +219,7 @@ public class HomeFeedFragment extends Fragment {
 		if (scrollWatchedList == feedList)
 			return;
 		scrollWatchedList = feedList;
-		feedList.a(new RecyclerView.OnScrollListener() {
+		feedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView,

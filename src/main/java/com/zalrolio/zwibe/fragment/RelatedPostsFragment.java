@@ -120,7 +120,7 @@ public class RelatedPostsFragment extends Fragment {
 
                 }
                 adapter.setPosts(posts);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // Re-checks the bar once the new items are set, without waiting for the next
                 // scroll.
                 updateBottomVisibility(layoutManager);
@@ -138,8 +138,8 @@ public class RelatedPostsFragment extends Fragment {
         // When the first check is non-zero the bar is hidden. Otherwise it shows at first position
         // 0, hides beyond 1, and at 1 depends on direction: going 0 to 1 hides it (1 > 0), coming
         // back 2 to 1 shows it (1 <= 2).
-        int[] positions = manager.b((int[]) null);
-        if (manager.a((int[]) null)[0] != 0) {
+        int[] positions = manager.findFirstCompletelyVisibleItemPositions((int[]) null);
+        if (manager.findFirstVisibleItemPositions((int[]) null)[0] != 0) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             if (positions[0] == 0) {
@@ -270,7 +270,7 @@ public class RelatedPostsFragment extends Fragment {
                         return true;
                     }
                 });
-                popup.a(R.menu.menu_post_detail_dock);
+                popup.inflate(R.menu.menu_post_detail_dock);
                 Menu menu=popup.getMenu();
                 // The owner gets edit and delete, everyone else gets report. post.user and the
                 // current user must be non-null here.
@@ -285,7 +285,7 @@ public class RelatedPostsFragment extends Fragment {
                 menu.findItem(R.id.action_wishlist).setTitle(wishlistText);
 
 
-                popup.c();
+                popup.show();
             }
         });
 
@@ -345,7 +345,7 @@ public class RelatedPostsFragment extends Fragment {
         recyclerView.invalidate();
         // Started after the adapter is in place, so the result normally finds one.
         loadRelatedPosts();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -42,7 +42,7 @@ public class WalletVoucherFragment extends BaseFragment{
         }
         adapter = new VoucherAdapter2(getActivity(), redeems,R.layout.wallet_voucher_row, getHeaderHeight());
         recyclerView.setAdapter(adapter);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         recyclerView.invalidate();
         onAdapterSet();
 

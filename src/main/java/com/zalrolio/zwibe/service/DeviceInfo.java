@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.support.v4.app.ActivityCompat;
 
 import com.zalrolio.zwibe.ZwibeApplication;
 import com.google.gson.JsonObject;
@@ -25,7 +26,7 @@ class DeviceInfo {
     static String getDeviceId2(Context context) {
         // Returns "" before TelephonyManager is queried unless the READ_PHONE_STATE check reports
         // PERMISSION_GRANTED.
-        if (android.support.v4.app.a_2.a(context,
+        if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
@@ -64,7 +65,7 @@ class DeviceInfo {
      */
     public static String getDeviceName(Context context) {
         String deviceName = "";
-        if (android.support.v4.app.a_2.a(context,
+        if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             String manufacturer = Build.MANUFACTURER;
             String model = Build.MODEL;
@@ -78,7 +79,7 @@ class DeviceInfo {
     }
 
     public static String getPhoneNumber(Context context) {
-        if (android.support.v4.app.a_2.a(context,
+        if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

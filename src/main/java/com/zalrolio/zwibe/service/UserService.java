@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Patterns;
+import android.support.v4.app.ActivityCompat;
 
 import com.zalrolio.zwibe.ZwibeApplication;
 import com.zalrolio.zwibe.model.Address;
@@ -79,7 +80,7 @@ public class UserService {
      */
     public static String getAccountEmail(Context context) {
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        if (android.support.v4.app.a_2.a(context, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED) {
             Account[] accounts = AccountManager.get(context).getAccounts();
             for (Account account : accounts) {
                 if (emailPattern.matcher(account.name).matches()) {

@@ -7,9 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.support.v4.app.ag;
-import android.support.v4.app.av;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v7.app.NotificationCompat;
 
 import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.model.AppConfig;
@@ -41,16 +40,16 @@ public class NotificationHelper {
 	public void showNotification(String title, String message, Intent intent,
 			Bitmap bitmap, int notifyId) {
 		intent.putExtra(AppUtils.pushNotificationIdKey, notifyId);
-		av stackBuilder = av.a(this.context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this.context);
 
-		stackBuilder.b(intent);
-		PendingIntent resultPendingIntent = stackBuilder.a(notifyId, PendingIntent.FLAG_CANCEL_CURRENT);
+		stackBuilder.addNextIntentWithParentStack(intent);
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notifyId, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		android.support.v7.app.o.b_2 b = new android.support.v7.app.o.b_2(this.context);
+		NotificationCompat.Builder b = new NotificationCompat.Builder(this.context);
 
-		ag.f inboxStyle = new ag.f();
-		ag.q bigStyle = inboxStyle;
-		inboxStyle.a(title);
+		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
+		NotificationCompat.Style bigStyle = inboxStyle;
+		inboxStyle.setBigContentTitle(title);
 		// Only a value equal to "1", ignoring case, takes the grouped path.
 		if (AppConfig.getInstance().getValue("show_grouped_notifications").equalsIgnoreCase("1"))
 		{
@@ -67,62 +66,62 @@ public class NotificationHelper {
 				AppPrefs.setNotificationList(messages);
 
 				for (String msg : messages) {
-					inboxStyle.b(msg);
+					inboxStyle.addLine(msg);
 				}
 
-				b.a((Uri) null); // Remove sound for all types
+				b.setSound(null); // Remove sound for all types
 				// For example, three stored messages show "3 Notifications". A single stored
 				// message shows its own text instead.
 				if (messages.size() > 1) {
-					b.b(String.valueOf(messages.size()) + " Notifications");
-					b.a(bigStyle);
+					b.setContentText(String.valueOf(messages.size()) + " Notifications");
+					b.setStyle(bigStyle);
 				} else {
-					b.b(message);
+					b.setContentText(message);
 					
 					if (bitmap != null) {
-						bigStyle = new ag.b_2().a(bitmap).a(message);
+						bigStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message);
 					}
-					b.a(bigStyle);
+					b.setStyle(bigStyle);
 				}
 			} else {
-				b.a((Uri) null); // Remove sound for all types
+				b.setSound(null); // Remove sound for all types
 
-				b.b(message);
+				b.setContentText(message);
 
 				if (bitmap != null) {
-					bigStyle = new ag.b_2().a(bitmap).a(message);
+					bigStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message);
 				}
-				b.a(bigStyle);
+				b.setStyle(bigStyle);
 			}
 
 			int icon = R.drawable.ic_zwibe_teal;
-			Notification notification = b.a(icon)
-					.c(title)
-					.a(0L)
-					.a(true)
-					.a(title)
-					.a(resultPendingIntent).a(BitmapFactory.decodeResource(context.getResources(), R.drawable.zwibe_notification)).a();
+			Notification notification = b.setSmallIcon(icon)
+					.setContentTitle(title)
+					.setWhen(0L)
+					.setAutoCancel(true)
+					.setTicker(title)
+					.setContentIntent(resultPendingIntent).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.zwibe_notification)).build();
 
 			NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notifyId, notification);
 		} else {
 
 			if (bitmap != null) {
-				b.a(new ag.b_2().a(bitmap).a(message));
-				b.b(2);
+				b.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message));
+				b.setPriority(Notification.PRIORITY_MAX);
 			} else {
-				b.a(new ag.c_2().a(message));
+				b.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 			}
 
 			int icon = R.drawable.ic_zwibe_teal;
-			Notification notification = b.a(icon)
-					.c(title)
-					.a(0L)
-					.a(true)
-					.a(title)
-					.b(message)
-					.a(resultPendingIntent)
-					.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.zwibe_notification)).a();
+			Notification notification = b.setSmallIcon(icon)
+					.setContentTitle(title)
+					.setWhen(0L)
+					.setAutoCancel(true)
+					.setTicker(title)
+					.setContentText(message)
+					.setContentIntent(resultPendingIntent)
+					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.zwibe_notification)).build();
 
 			NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(notifyId, notification);

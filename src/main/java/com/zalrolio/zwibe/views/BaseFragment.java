@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.j;
 import android.support.v4.view.ViewPager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewParent;
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
         recyclerView = list;
         scrollOffset = 0;
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        list.a(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -123,13 +123,13 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        j.a(getActivity()).a(scrollReceiver, new IntentFilter("lesson_to_module_broadcast"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(scrollReceiver, new IntentFilter("lesson_to_module_broadcast"));
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        j.a(getActivity()).a(scrollReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scrollReceiver);
     }
 
     /**

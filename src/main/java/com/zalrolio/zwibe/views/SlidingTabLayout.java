@@ -30,7 +30,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private boolean distributeEvenly;
     private int scrollState;
 
-    private final ViewPager.f pageListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (position < 0 || position >= tabStrip.getChildCount()) {
@@ -112,7 +112,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.removeAllViews();
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.a(pageListener);
+            viewPager.addOnPageChangeListener(pageListener);
             populateTabStrip();
         }
     }
@@ -122,7 +122,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         if (adapter == null) {
             return;
         }
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView;
             TextView tabTitleView;
             if (tabViewLayoutId != 0) {
@@ -142,7 +142,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabView.setLayoutParams(params);
             }
             if (tabTitleView != null) {
-                tabTitleView.setText(adapter.c(i));
+                tabTitleView.setText(adapter.getPageTitle(i));
             }
             final int position = i;
             tabView.setOnClickListener(new OnClickListener() {

@@ -1,14 +1,10 @@
 /*
- * Stand-in for android.support.v4.content.LocalBroadcastManager (obfuscated
- * android.support.v4.b.j): an in-process broadcast registry, one for the application.
- *   static a(Context)                    getInstance
- *   a(BroadcastReceiver, IntentFilter)   registerReceiver
- *   a(BroadcastReceiver)                 unregisterReceiver
- *   a(Intent)                            sendBroadcast: true if any receiver matched; the
- *                                        matching receivers get it on the main thread, after the
- *                                        call returns, as with the real one
+ * Stand-in for android.support.v4.content.LocalBroadcastManager: an in-process broadcast
+ * registry, one for the application: getInstance, registerReceiver, unregisterReceiver and
+ * sendBroadcast, which answers true if any receiver matched; the matching receivers get it on the
+ * main thread, after the call returns, as with the real one.
  */
-package android.support.v4.b;
+package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,10 +16,10 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class j {
+public class LocalBroadcastManager {
 
     private static final Object LOCK = new Object();
-    private static j instance;
+    private static LocalBroadcastManager instance;
 
     private static final class Registration {
         final BroadcastReceiver receiver;
@@ -39,31 +35,29 @@ public class j {
     private final Handler mainHandler;
     private final List<Registration> registrations = new ArrayList<>();
 
-    private j(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.appContext = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    /** getInstance. */
-    public static j a(Context context) {
+    public static LocalBroadcastManager getInstance(Context context) {
         synchronized (LOCK) {
             if (instance == null) {
                 Context app = context.getApplicationContext();
-                instance = new j(app != null ? app : context);
+                instance = new LocalBroadcastManager(app != null ? app : context);
             }
             return instance;
         }
     }
 
-    /** registerReceiver. */
-    public void a(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         synchronized (registrations) {
             registrations.add(new Registration(receiver, filter));
         }
     }
 
-    /** unregisterReceiver: every registration of that receiver goes. */
-    public void a(BroadcastReceiver receiver) {
+    /** Every registration of that receiver goes. */
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         synchronized (registrations) {
             for (int i = registrations.size() - 1; i >= 0; i--) {
                 if (registrations.get(i).receiver == receiver) {
@@ -73,8 +67,7 @@ public class j {
         }
     }
 
-    /** sendBroadcast. */
-    public boolean a(final Intent intent) {
+    public boolean sendBroadcast(final Intent intent) {
         final List<BroadcastReceiver> matched = match(intent);
         if (matched.isEmpty()) {
             return false;

@@ -1,21 +1,20 @@
 /*
- * Stand-in for android.support.v7.app.AlertDialog (obfuscated c_2) and its Builder (c_2.a_2),
- * built on the framework android.app.AlertDialog of API 35.
+ * Stand-in for android.support.v7.app.AlertDialog and its Builder, built on the framework
+ * android.app.AlertDialog of API 35.
  */
 package android.support.v7.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class c_2 extends AlertDialog {
+public class AlertDialog extends android.app.AlertDialog {
 
-    protected c_2(Context context) {
+    protected AlertDialog(Context context) {
         super(context);
     }
 
-    /** AlertDialog.Builder: title, message, positive and negative buttons; b() creates. */
-    public static class a_2 {
+    /** Title, message, positive and negative buttons; create() makes the dialog. */
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private CharSequence message;
@@ -24,39 +23,34 @@ public class c_2 extends AlertDialog {
         private CharSequence negativeText;
         private DialogInterface.OnClickListener negativeListener;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** setTitle. */
-        public a_2 a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }
 
-        /** setMessage. */
-        public a_2 b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        /** setPositiveButton. */
-        public a_2 a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
-        /** setNegativeButton. */
-        public a_2 b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;
         }
 
-        /** create. */
-        public c_2 b() {
-            c_2 dialog = new c_2(context);
+        public AlertDialog create() {
+            AlertDialog dialog = new AlertDialog(context);
             if (title != null) {
                 dialog.setTitle(title);
             }

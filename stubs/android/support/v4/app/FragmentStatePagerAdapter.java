@@ -1,9 +1,8 @@
 /*
- * Stand-in for android.support.v4.app.FragmentStatePagerAdapter (obfuscated w). Same entry
- * points as v: a(int) (getItem), b() (getCount) and c(int) (getPageTitle), each defaulting to
- * its real-named hook. A page that leaves the pager's offscreen range is removed from the
- * fragment manager, its saved state kept; when it comes back a(position) builds it again and it
- * gets that state.
+ * Stand-in for android.support.v4.app.FragmentStatePagerAdapter. The app's adapter overrides
+ * getItem and getCount. A page that leaves the pager's offscreen range is removed from the
+ * fragment manager, its saved state kept; when it comes back getItem(position) builds it again and
+ * it gets that state.
  */
 package android.support.v4.app;
 
@@ -13,7 +12,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public abstract class w extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
     private final android.app.FragmentManager fragmentManager;
     private android.app.FragmentTransaction transaction;
@@ -21,36 +20,12 @@ public abstract class w extends PagerAdapter {
     private final ArrayList<android.app.Fragment> fragments = new ArrayList<>();
     private final ArrayList<android.app.Fragment.SavedState> savedStates = new ArrayList<>();
 
-    public w(FragmentManager fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         this.fragmentManager = fm.framework;
     }
 
-    /** getItem entry point. */
-    public Fragment a(int position) {
-        return getItem(position);
-    }
-
+    /** The fragment for a page, built again when it comes back. */
     public Fragment getItem(int position) {
-        return null;
-    }
-
-    /** getCount entry point. */
-    @Override
-    public int b() {
-        return getCount();
-    }
-
-    public int getCount() {
-        return 0;
-    }
-
-    /** getPageTitle entry point. */
-    @Override
-    public CharSequence c(int position) {
-        return getPageTitle(position);
-    }
-
-    public CharSequence getPageTitle(int position) {
         return null;
     }
 
@@ -72,7 +47,7 @@ public abstract class w extends PagerAdapter {
         if (container.getId() == View.NO_ID) {
             container.setId(View.generateViewId());
         }
-        android.app.Fragment fragment = a(position);
+        android.app.Fragment fragment = getItem(position);
         if (fragment == null) {
             throw new IllegalStateException("pager adapter gave no fragment for page " + position);
         }

@@ -1,39 +1,35 @@
 /*
- * Stand-in for android.support.v4.app.NotificationCompat (obfuscated ag), container of its style
- * classes: ag.q = Style, ag.f = InboxStyle, ag.b_2 = BigPictureStyle, ag.c_2 = BigTextStyle. Each
- * wraps the matching framework android.app.Notification style of API 35.
+ * Stand-in for android.support.v4.app.NotificationCompat, container of its style classes Style,
+ * InboxStyle, BigPictureStyle and BigTextStyle. Each wraps the matching framework
+ * android.app.Notification style of API 35.
  */
 package android.support.v4.app;
 
 import android.app.Notification;
 import android.graphics.Bitmap;
 
-public class ag {
+public class NotificationCompat {
 
-    /** NotificationCompat.Style. */
-    public abstract static class q {
-        q() {
+    public abstract static class Style {
+        Style() {
         }
 
-        /** The framework style that a builder is given (used by android.support.v7.app.o.b_2). */
+        /** The framework style that a builder is given (used by the v7 NotificationCompat.Builder). */
         public abstract Notification.Style toFrameworkStyle();
     }
 
-    /** NotificationCompat.InboxStyle. */
-    public static class f extends q {
+    public static class InboxStyle extends Style {
         private final Notification.InboxStyle style = new Notification.InboxStyle();
 
-        public f() {
+        public InboxStyle() {
         }
 
-        /** setBigContentTitle. */
-        public f a(CharSequence title) {
+        public InboxStyle setBigContentTitle(CharSequence title) {
             style.setBigContentTitle(title);
             return this;
         }
 
-        /** addLine. */
-        public f b(CharSequence line) {
+        public InboxStyle addLine(CharSequence line) {
             style.addLine(line);
             return this;
         }
@@ -44,21 +40,18 @@ public class ag {
         }
     }
 
-    /** NotificationCompat.BigPictureStyle. */
-    public static class b_2 extends q {
+    public static class BigPictureStyle extends Style {
         private final Notification.BigPictureStyle style = new Notification.BigPictureStyle();
 
-        public b_2() {
+        public BigPictureStyle() {
         }
 
-        /** bigPicture. */
-        public b_2 a(Bitmap picture) {
+        public BigPictureStyle bigPicture(Bitmap picture) {
             style.bigPicture(picture);
             return this;
         }
 
-        /** setSummaryText. */
-        public b_2 a(CharSequence summary) {
+        public BigPictureStyle setSummaryText(CharSequence summary) {
             style.setSummaryText(summary);
             return this;
         }
@@ -69,15 +62,13 @@ public class ag {
         }
     }
 
-    /** NotificationCompat.BigTextStyle. */
-    public static class c_2 extends q {
+    public static class BigTextStyle extends Style {
         private final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        public c_2() {
+        public BigTextStyle() {
         }
 
-        /** bigText. */
-        public c_2 a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             style.bigText(text);
             return this;
         }

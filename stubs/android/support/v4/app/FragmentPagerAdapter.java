@@ -1,10 +1,8 @@
 /*
- * Stand-in for android.support.v4.app.FragmentPagerAdapter (obfuscated v). Its entry points
- * are the obfuscated a(int) (getItem), b() (getCount) and c(int) (getPageTitle); each defaults to
- * the real-named hook, which the app's TabPagerAdapter overrides instead. Nothing here calls
- * a real-named hook except through those entry points.
+ * Stand-in for android.support.v4.app.FragmentPagerAdapter. The app's adapters override getItem,
+ * getCount and getPageTitle.
  *
- * Each page fragment is built once by a(position) and kept in the activity's fragment manager
+ * Each page fragment is built once by getItem(position) and kept in the activity's fragment manager
  * under the tag "android:switcher:<pager id>:<position>". A page that leaves the pager's
  * offscreen range is detached, and attached again when it comes back. The page shown gets
  * setUserVisibleHint(true) and menu visibility; the others false.
@@ -15,42 +13,18 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class v extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     private final android.app.FragmentManager fragmentManager;
     private android.app.FragmentTransaction transaction;
     private android.app.Fragment primary;
 
-    public v(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fragmentManager = fm.framework;
     }
 
-    /** getItem entry point. */
-    public Fragment a(int position) {
-        return getItem(position);
-    }
-
+    /** The fragment for a page, built once for it. */
     public Fragment getItem(int position) {
-        return null;
-    }
-
-    /** getCount entry point. */
-    @Override
-    public int b() {
-        return getCount();
-    }
-
-    public int getCount() {
-        return 0;
-    }
-
-    /** getPageTitle entry point. */
-    @Override
-    public CharSequence c(int position) {
-        return getPageTitle(position);
-    }
-
-    public CharSequence getPageTitle(int position) {
         return null;
     }
 
@@ -74,7 +48,7 @@ public abstract class v extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             if (fragment == null) {
                 throw new IllegalStateException("pager adapter gave no fragment for page " + position);
             }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for android.support.v7.app.NotificationCompat (obfuscated o) and its Builder (o.b_2),
- * built on the framework android.app.Notification.Builder of API 35. On Android O and later the
+ * Stand-in for android.support.v7.app.NotificationCompat (which inherits the v4 styles) and its
+ * Builder, built on the framework android.app.Notification.Builder of API 35. On Android O and later the
  * builder posts to a default channel, created on first use, so notifications are not dropped.
  */
 package android.support.v7.app;
@@ -13,19 +13,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.ag;
 
-public class o {
+public class NotificationCompat extends android.support.v4.app.NotificationCompat {
 
     /** The channel that notifications built here are posted to on Android O and later. */
     static final String DEFAULT_CHANNEL_ID = "default";
 
-    /** NotificationCompat.Builder. Every setter returns the builder; a() builds. */
-    public static class b_2 {
+    /** Every setter returns the builder; build() builds. */
+    public static class Builder {
         private final Notification.Builder builder;
 
         @SuppressWarnings("deprecation")
-        public b_2(Context context) {
+        public Builder(Context context) {
             if (Build.VERSION.SDK_INT >= 26) {
                 ensureDefaultChannel(context);
                 builder = new Notification.Builder(context, DEFAULT_CHANNEL_ID);
@@ -44,76 +43,64 @@ public class o {
             }
         }
 
-        /** setSound. */
         @SuppressWarnings("deprecation")
-        public b_2 a(Uri sound) {
+        public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
-        /** setContentText. */
-        public b_2 b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** setContentTitle. */
-        public b_2 c(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** setTicker. */
-        public b_2 a(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             builder.setTicker(ticker);
             return this;
         }
 
-        /** setStyle. */
-        public b_2 a(ag.q style) {
+        public Builder setStyle(Style style) {
             builder.setStyle(style == null ? null : style.toFrameworkStyle());
             return this;
         }
 
-        /** setPriority (2 = PRIORITY_MAX). */
         @SuppressWarnings("deprecation")
-        public b_2 b(int priority) {
+        public Builder setPriority(int priority) {
             builder.setPriority(priority);
             return this;
         }
 
-        /** setSmallIcon. */
-        public b_2 a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** setWhen. */
-        public b_2 a(long when) {
+        public Builder setWhen(long when) {
             builder.setWhen(when);
             return this;
         }
 
-        /** setAutoCancel. */
-        public b_2 a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** setContentIntent. */
-        public b_2 a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        /** setLargeIcon. */
-        public b_2 a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        /** build. */
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
