@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** J31 buy from a post, J32 pick a store for a variant, J33 shop in an online-store web view. */
+/** Buy from a post, pick a store for a variant, shop in an online-store web view. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyJobsTest extends ShopJobsSupport {
 

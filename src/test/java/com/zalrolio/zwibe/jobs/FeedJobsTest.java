@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J13 home feed: both tabs, pull to refresh, the offline cache, the swipe-card deck. */
+/** Home feed: both tabs, pull to refresh, the offline cache, the swipe-card deck. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest extends FeedPostTestSupport {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34 retail order, J35 delivery addresses, J36 pay online, J37 my orders, cancel and return. */
+/** Retail order, delivery addresses, pay online, my orders, cancel and return. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends ShopJobsSupport {
 

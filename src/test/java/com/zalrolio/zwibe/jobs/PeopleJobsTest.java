@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J22 user profile, J23 follow and unfollow, J24 followers, following and likers lists. */
+/** User profile, follow and unfollow, followers, following and likers lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleJobsTest extends AppTestSupport {
 
@@ -249,7 +249,7 @@ public class PeopleJobsTest extends AppTestSupport {
         assertEquals(1, rows(likes.getWindow().getDecorView(), new ArrayList<View>()).size());
     }
 
-    /** J27: the notifications tab from the bell, its unread state, a row tap, and marking read. */
+    /** The notifications tab from the bell, its unread state, a row tap, and marking read. */
     @Test
     public void notificationsTabShowsUnreadGroupsAndMarksThemRead() {
         AppActivity home = launch(logInWithFacebook("1001"));
@@ -277,7 +277,7 @@ public class PeopleJobsTest extends AppTestSupport {
             assertEquals(1, n.getAsJsonObject().get("is_read").getAsInt());
     }
 
-    /** J28: the drawer's Activity item lists the user's own actions. */
+    /** The drawer's Activity item lists the user's own actions. */
     @Test
     public void activityLogListsOwnActions() {
         ProfileActivity own = ownProfile();
@@ -298,7 +298,7 @@ public class PeopleJobsTest extends AppTestSupport {
         next(PostViewActivity.class);
     }
 
-    /** J28 for a new user with Facebook friends: the sign-up's own notice is no row of the log. */
+    /** For a new user with Facebook friends: the sign-up's own notice is no row of the log. */
     @Test
     public void newUsersActivityLogHasNoBlankRow() {
         System.setProperty("zwibe.stub.facebook.friends", "1003:Meera Iyer");
@@ -318,7 +318,7 @@ public class PeopleJobsTest extends AppTestSupport {
         return view;
     }
 
-    /** J29: the drawer's Invite Friends item; the invite fills the server's templates. */
+    /** The drawer's Invite Friends item; the invite fills the server's templates. */
     @Test
     public void inviteFriendsSharesTheFilledTemplates() {
         AppActivity home = launch(logInWithFacebook("1001"));
@@ -342,7 +342,7 @@ public class PeopleJobsTest extends AppTestSupport {
         assertEquals("Invite friends", share.getStringExtra(Intent.EXTRA_TITLE));
     }
 
-    /** J30: feedback mail and the FAQ page from the drawer; the page's logo goes home. */
+    /** Feedback mail and the FAQ page from the drawer; the page's logo goes home. */
     @Test
     public void helpSendsFeedbackMailAndOpensFaq() {
         AppActivity home = launch(logInWithFacebook("1001"));

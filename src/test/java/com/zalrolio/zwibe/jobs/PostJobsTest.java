@@ -46,7 +46,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
-/** J14 to J21: a post, its related posts, likes, wishlist, comments, check it out, share, manage. */
+/** A post, its related posts, likes, wishlist, comments, check it out, share, manage. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest extends FeedPostTestSupport {
 

@@ -33,7 +33,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25 search users, posts and brands; J26 tag lookup. */
+/** Search users, posts and brands; tag lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest extends AppTestSupport {
 

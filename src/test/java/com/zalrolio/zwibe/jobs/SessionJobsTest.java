@@ -59,7 +59,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** J3-J12: heartbeat, tag cache, Facebook re-sync, login, CRM sync, sign-up, interests, log out, push, install referral. */
+/** Heartbeat, tag cache, Facebook re-sync, login, CRM sync, sign-up, interests, log out, push, install referral. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest extends AppTestSupport {
 
@@ -157,7 +157,7 @@ public class SessionJobsTest extends AppTestSupport {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    // ---- J3 heartbeat and remote config ----
+    // ---- heartbeat and remote config ----
 
     @Test
     public void alarmHeartbeatBringsTheServersConfig() {
@@ -189,7 +189,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(3600000L, alarms().getNextScheduledAlarm().interval);
     }
 
-    // ---- J4 tag cache ----
+    // ---- tag cache ----
 
     @Test
     public void tagRefreshFillsTheCacheForPrefixSearch() {
@@ -222,7 +222,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(12, CacheStore.getInstance(app).findTags("").size());
     }
 
-    // ---- J5 Facebook profile re-sync ----
+    // ---- Facebook profile re-sync ----
 
     @Test
     public void launchResyncsTheFacebookProfile() {
@@ -240,7 +240,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals("Asha Kapoor", self(saved).get("name").getAsString());
     }
 
-    // ---- J6 login ----
+    // ---- login ----
 
     @Test
     public void phoneLoginOfAReturningUserGoesHome() {
@@ -274,7 +274,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertNull(nextStarted());
     }
 
-    // ---- J7 CRM profile sync and opt-out ----
+    // ---- CRM profile sync and opt-out ----
 
     @Test
     public void signInSyncsTheCrmProfileAndLogOutOptsOut() {
@@ -301,7 +301,7 @@ public class SessionJobsTest extends AppTestSupport {
         return pushes;
     }
 
-    // ---- J8 sign-up profile ----
+    // ---- sign-up profile ----
 
     private NewUserProfileActivity signUpScreen(String accountKitId) {
         return launch(logInWithPhone(accountKitId));
@@ -400,7 +400,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertNull(UserService.getCurrentUser().id);
     }
 
-    // ---- J9 shopping interests ----
+    // ---- shopping interests ----
 
     @Test
     public void userPicksCategoriesThenSubcategoriesAndGoesHome() {
@@ -448,7 +448,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertNull(nextStarted());
     }
 
-    // ---- J10 log out ----
+    // ---- log out ----
 
     @Test
     public void logOutFromTheDrawerEndsTheSession() {
@@ -464,7 +464,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), screen(nextStarted()));
     }
 
-    // ---- J11 push notifications ----
+    // ---- push notifications ----
 
     /** A push as the platform delivers it: a broadcast whose extras are the push's data. */
     private void push(String... data) {
@@ -550,7 +550,7 @@ public class SessionJobsTest extends AppTestSupport {
         assertEquals("OtherNotification", reportedOpen());
     }
 
-    // ---- J12 install registration and referral ----
+    // ---- install registration and referral ----
 
     @Test
     public void deferredAppLinkRegistersTheInstallAndOpensThePost() {

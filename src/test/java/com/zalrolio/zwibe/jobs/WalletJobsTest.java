@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
-/** J38 wallet overview, J39 claim cashback with a receipt, J40 redeem a voucher. */
+/** Wallet overview, claim cashback with a receipt, redeem a voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends ShopJobsSupport {
 
