@@ -141,7 +141,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
      */
     private class WalletPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Holds the last tab-2 fragment built by a(). It stays null while position 2 has not been
+         * Holds the last tab-2 fragment built by getItem(). It stays null while position 2 has not been
          * built here, as when the fragment manager restored the page; refreshRedeemList then
          * looks the page up by the pager's tag.
          */

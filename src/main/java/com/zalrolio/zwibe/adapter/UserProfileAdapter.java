@@ -328,7 +328,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
              * Populate user posts card view when index is > 0.
              */
             final int i = index-1;
-            // This is always a PostHolder, because b(int) returns type 1 for every index except 0.
+            // This is always a PostHolder, because getItemViewType returns type 1 for every index except 0.
             final PostHolder holder = (PostHolder) v;
 
             holder.commentsCount.setText(String.valueOf(posts.get(i).comments.size()));
@@ -475,7 +475,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Only replaces the reference, so the header shows the new user on its next bind. setUser also
-     * calls e().
+     * calls notifyDataSetChanged().
      */
     public void updateUser(User user) {
         this.user = user;

@@ -649,8 +649,8 @@ public class UserService {
     }
 
     /**
-     * Uses the same wiring as loginWithFacebook. Only the final call on the batch differs: g()
-     * here, h() there.
+     * Uses the same wiring as loginWithFacebook. Only the final call on the batch differs:
+     * executeAndWait here, executeAsync there.
      */
     static void loginWithFacebookBatch(final AccessToken token, final ResultCallback<User> callback) {
         final HashMap<String, User> userMap = new HashMap<String, User>();
@@ -810,7 +810,7 @@ public class UserService {
 
     /**
      * Reads the "user" entry that handleFacebookMeResult stores. If that handler saw a non-null
-     * response.a(), the entry is absent, and parseFollowers receives null.
+     * response.getError(), the entry is absent, and parseFollowers receives null.
      */
     private static void handleFacebookBatchResult(JSONArray jsonArray, GraphResponse response, HashMap<String, User> userMap, AccessToken token, ResultCallback<User> callback) {
         if (response.getError() == null) {
@@ -828,7 +828,7 @@ public class UserService {
 
     /**
      * The "user" key must match the key handleFacebookBatchResult reads. Nothing is stored unless
-     * response.a() is null.
+     * response.getError() is null.
      */
     private static void handleFacebookMeResult(JSONObject jsonObject, GraphResponse response, HashMap<String, User> userMap) {
         if (response.getError() == null) {
