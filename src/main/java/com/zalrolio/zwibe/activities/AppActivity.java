@@ -609,7 +609,7 @@ public class AppActivity extends AppCompatActivity implements NotificationsFragm
             navUserNameView.setText(currentUser.name);
 
             Glide.with(getApplicationContext())
-                    .load(Integer.valueOf(R.drawable.profile_bg))
+                    .load(R.drawable.profile_bg)
                     .into(navBlurView);
 
             avatarView.setOnClickListener(new View.OnClickListener() {

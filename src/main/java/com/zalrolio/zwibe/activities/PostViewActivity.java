@@ -307,7 +307,7 @@ public class PostViewActivity extends AppCompatActivity {
                 viewPager.setCurrentItem(postIndex);
 
                 loadProfilePicture();
-                Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.profile_bg)).into(navBlurView);
+                Glide.with(getApplicationContext()).load(R.drawable.profile_bg).into(navBlurView);
                 navUserNameView.setText(user.name);
 
                 avatarView.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class PostViewImageActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_post_view_image);
         AnalyticsTracker.trackZoomImagePage();
-        String first_name = getIntent().getStringExtra("user_first_name");
+        String firstName = getIntent().getStringExtra("user_first_name");
         String source= getIntent().getStringExtra("source");
         String gender = getIntent().getStringExtra("gender");
 
@@ -38,7 +38,7 @@ public class PostViewImageActivity extends AppCompatActivity {
                 getSupportActionBar().setTitle("Comments");
             }
             else{
-                getSupportActionBar().setTitle(first_name+"'s "+source);
+                getSupportActionBar().setTitle(firstName+"'s "+source);
             }
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_grey);
             getSupportActionBar().show();

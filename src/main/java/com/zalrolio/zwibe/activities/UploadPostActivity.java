@@ -82,11 +82,11 @@ public class UploadPostActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_post);
         AnalyticsTracker.trackViewUploadImagePage();
-        ActionBar upload_post_toolbar = getSupportActionBar();
-        upload_post_toolbar.setDisplayShowTitleEnabled(true);
-        upload_post_toolbar.setDisplayHomeAsUpEnabled(true);
-        upload_post_toolbar.setHomeAsUpIndicator(R.drawable.ic_back);
-        upload_post_toolbar.setTitle("Upload");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setTitle("Upload");
         imagePath = this.getIntent().getStringExtra("imageLoc");
         uploadMode = getIntent().getStringExtra(AppUtils.uploadTypeKey);
         imageUrl = getIntent().getStringExtra(AppUtils.imagePathKey);

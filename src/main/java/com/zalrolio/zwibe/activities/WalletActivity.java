@@ -392,10 +392,10 @@ if(isFirstLoad) {
             titleBackground.setElevation(elevation);
             titleBox.setElevation(elevation);
         } else {
-            ViewCompat.setElevation((View)overflowButton, elevation);
-            ViewCompat.setElevation((View)slidingTabs, elevation);
+            ViewCompat.setElevation(overflowButton, elevation);
+            ViewCompat.setElevation(slidingTabs, elevation);
             ViewCompat.setElevation(titleBackground, elevation);
-            ViewCompat.setElevation((View)titleBox, elevation);
+            ViewCompat.setElevation(titleBox, elevation);
         }
     }
 

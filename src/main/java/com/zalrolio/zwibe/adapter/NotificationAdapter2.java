@@ -41,14 +41,14 @@ import java.util.Set;
 public class NotificationAdapter2 extends RecyclerView.Adapter {
     private Context context;
     private List<NotificationEntry> groups;
-    private int rowWidth = 0;
+    private int imageSize = 0;
     private String groupKey;
 
     public NotificationAdapter2(Context context, List<Notification> notifications) {
         this.context = context;
         this.groups = groupNotifications(notifications);
         // 40 dp, e.g. 110 px at density 2.75.
-        rowWidth =  AppUtils.dpToPx(40);
+        imageSize =  AppUtils.dpToPx(40);
         // Key under which a fetched post is cached so the post screen can open it at position 0.
         groupKey = PostStateCache.createStateKey();
     }
@@ -90,7 +90,7 @@ public class NotificationAdapter2 extends RecyclerView.Adapter {
         if (entry.getType().equals(AppUtils.notificationUserType)) {
             // 70 dp in pixels at the display's exact density, e.g. 192 px at 2.75.
             int sizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, this.context.getResources().getDisplayMetrics());
-            // User rows request 70-based image sizes; rowWidth stays as post rows need it.
+            // User rows request 70-based image sizes; imageSize stays as post rows need it.
             holder.imageContainer.setLayoutParams(new LinearLayout.LayoutParams(sizePx, sizePx));
             Glide.with(context)
                     .load(entry.getImageUrl())
@@ -103,7 +103,7 @@ public class NotificationAdapter2 extends RecyclerView.Adapter {
             Glide.with(context)
                     .load(entry.getImageUrl())
                     .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
-                    .override(rowWidth, rowWidth)
+                    .override(imageSize, imageSize)
                     .into(holder.contactImage);
         }
 

@@ -51,7 +51,7 @@ public class SwipeCardAdapter extends BaseAdapter {
     /**
      * Holds the user last passed to bindUserDetails; each profile button keeps its own card's user.
      */
-    private User u;
+    private User user;
 
     /**
      * Constructor
@@ -194,15 +194,15 @@ public class SwipeCardAdapter extends BaseAdapter {
      */
     private void bindUserDetails(User result, final Button openProfileButton, final TextView nameText, final ImageView iv, final LinearLayout loadingLayout) {
 
-        u = result;
+        user = result;
         loadingLayout.setVisibility(View.GONE);
 
         //Enable button only when user details are loaded
         openProfileButton.setEnabled(true);
-        nameText.setText(u.name);
+        nameText.setText(user.name);
 
         Glide.with(context)
-                .load(u.profile_picture)
+                .load(user.profile_picture)
                 .dontAnimate()
                 .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
                 .into(iv);

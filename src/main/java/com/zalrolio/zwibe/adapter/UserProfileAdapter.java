@@ -138,11 +138,11 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Profile Header in the first row and User posts in the rest of the RecyclerView.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, final int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int index) {
 
         if(index == 0){
 
-            final ProfileHeaderHolder header = (ProfileHeaderHolder)v;
+            final ProfileHeaderHolder header = (ProfileHeaderHolder)viewHolder;
             header.greyLayer.setVisibility(View.VISIBLE);
             header.pointsView.setVisibility(View.VISIBLE);
 
@@ -329,7 +329,7 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
              */
             final int i = index-1;
             // This is always a PostHolder, because getItemViewType returns type 1 for every index except 0.
-            final PostHolder holder = (PostHolder) v;
+            final PostHolder holder = (PostHolder) viewHolder;
 
             holder.commentsCount.setText(String.valueOf(posts.get(i).comments.size()));
             holder.likeCount.setText(String.valueOf(posts.get(i).likes_count));
@@ -382,20 +382,19 @@ public class UserProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             //Resizes to show the image in aspect ratio as per width and height of the image.
-            int max = imageWidth;
             // The height follows the thumbnail's aspect ratio at imageWidth. A thumbnail 800 wide
             // and 600 high at 540 wide gives 0.75 * 540 = 405. Float division keeps the fraction.
             // A zero thumb_width gives an infinite ratio, or NaN when the height is also zero, and
             // casting these to int gives Integer.MAX_VALUE or 0.
             float ratio = posts.get(i).thumb_height / (float) posts.get(i).thumb_width;
-            int height = (int) (ratio * max);
+            int height = (int) (ratio * imageWidth);
 
             holder.layoutTop.setMinimumHeight(height);
 
 
             Glide.with(context)
                     .load(posts.get(i).image_thumb_url)
-                    .override(max, height)
+                    .override(imageWidth, height)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.postImage);

@@ -122,13 +122,13 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder vH, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // With the header present, adapter position 1 maps to redeems[0].
         final int dataPosition = position - getHeaderCount();
 
-        if (vH instanceof RedeemViewHolder) {
+        if (holder instanceof RedeemViewHolder) {
             final Redeem redeem = redeems.get(dataPosition);
-            RedeemViewHolder redeemHolder = (RedeemViewHolder)vH;
+            RedeemViewHolder redeemHolder = (RedeemViewHolder)holder;
 
             String rupee = context.getResources().getString(R.string.rupee);
 
@@ -182,13 +182,13 @@ public class VoucherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             Glide.with(context)
                     .load(redeems.get(dataPosition).voucher.online_store.logo_thumb_url)
                     .fitCenter()
-                    .into(((RedeemViewHolder) vH).storeLogo);
+                    .into(redeemHolder.storeLogo);
 
             recordRowHeight(redeemHolder.rowView, dataPosition);
         }
 
-        if (vH instanceof EmptyViewHolder) {
-            emptyHolder = (EmptyViewHolder) vH;
+        if (holder instanceof EmptyViewHolder) {
+            emptyHolder = (EmptyViewHolder) holder;
             // The empty row is recorded under data position 0, the same key the first voucher
             // would use.
             recordRowHeight(emptyHolder.emptyView, dataPosition);

@@ -47,8 +47,8 @@ public class BuyService {
 
     public static void fetchPostStatus(Context context, User user, int postId, boolean isAmazonUrl, final ResultCallback<ExactProductsResponse> callback) {
         // The store flag reaches the server as the literal "yes" or "no".
-        String purchagneStatusUrl = ApiUrls.postProductsUrl(postId, isAmazonUrl ? "yes" : "no");
-        Ion.with(context).load(purchagneStatusUrl)
+        String purchaseStatusUrl = ApiUrls.postProductsUrl(postId, isAmazonUrl ? "yes" : "no");
+        Ion.with(context).load(purchaseStatusUrl)
                 .setHeader("X-AUTH-TOKEN", user.authToken)
                 .as(new TypeToken<ExactProductsResponse>() {
                 })
@@ -156,12 +156,12 @@ public class BuyService {
         }
     }
 
-    public static void sendSms(Context context, User user, String sendername, String smstext, final ResultCallback<JsonObject> callback) {
+    public static void sendSms(Context context, User user, String senderName, String smsText, final ResultCallback<JsonObject> callback) {
         String orderUrl = ApiUrls.smsPurchaseUrl(UserService.getCurrentUser());
         Ion.with(context).load(orderUrl)
                 .setHeader("X-AUTH-TOKEN", user.authToken)
-                .setBodyParameter("sms_text", smstext)
-                .setBodyParameter("sender_name", sendername).asJsonObject()
+                .setBodyParameter("sms_text", smsText)
+                .setBodyParameter("sender_name", senderName).asJsonObject()
                 .setCallback(new CachedCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
@@ -198,11 +198,11 @@ public class BuyService {
     /**
      * The report type is sent in the "reason" form field.
      */
-    public static void returnOrder(Context context, User user, int orderId, String reportType, final ResultCallback<GenericResponse> callback) {
-        String return_order_by_userurl = ApiUrls.returnOrderUrl(user, orderId);
-        Ion.with(context).load("POST", return_order_by_userurl)
+    public static void returnOrder(Context context, User user, int orderId, String reason, final ResultCallback<GenericResponse> callback) {
+        String returnOrderUrl = ApiUrls.returnOrderUrl(user, orderId);
+        Ion.with(context).load("POST", returnOrderUrl)
                 .setHeader("X-AUTH-TOKEN", user.authToken)
-                .setBodyParameter("reason", reportType)
+                .setBodyParameter("reason", reason)
                 .as(new TypeToken<GenericResponse>() {
                 })
                 .setCallback(new CachedCallback<GenericResponse>() {

@@ -23,7 +23,7 @@ class DeviceInfo {
      * for example the IMEI for GSM and the MEID or ESN for CDMA phones,
      * or an empty string without the READ_PHONE_STATE permission or when the device has none.
      */
-    static String getDeviceId2(Context context) {
+    static String getDeviceId(Context context) {
         // Returns "" before TelephonyManager is queried unless the READ_PHONE_STATE check reports
         // PERMISSION_GRANTED.
         if (ActivityCompat.checkSelfPermission(context,
@@ -99,7 +99,7 @@ class DeviceInfo {
      */
     static JsonObject buildDeviceJson(Context context) {
         JsonObject deviceObject = new JsonObject();
-        deviceObject.addProperty("device_id", getDeviceId2(context));
+        deviceObject.addProperty("device_id", getDeviceId(context));
         deviceObject.addProperty("device_name", getDeviceName(context));
         deviceObject.addProperty("device_os_type", "android");
         deviceObject.addProperty("sdk_version", getSdkVersion());

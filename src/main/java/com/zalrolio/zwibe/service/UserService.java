@@ -57,19 +57,19 @@ public class UserService {
     private static User cachedUser = null;
 
     /**
-     * The fields list goes only to graphRequest, whose callback feeds parseFacebookUser.
-     * graphRequest is passed to requestBatch.a before userRequest, so the profile handler is set
+     * The fields list goes only to meRequest, whose callback feeds parseFacebookUser.
+     * meRequest is added to the batch before friendsRequest, so the profile handler is set
      * up ahead of the one that reads its result.
      */
-    private static GraphRequestBatch buildMeRequestBatch(GraphRequest userRequest, GraphRequest graphRequest) {
+    private static GraphRequestBatch buildMeRequestBatch(GraphRequest friendsRequest, GraphRequest meRequest) {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,first_name,last_name,email,gender,age_range,link,locale,timezone,updated_time,verified");
 
-        graphRequest.setParameters(parameters);
+        meRequest.setParameters(parameters);
 
         GraphRequestBatch requestBatch = new GraphRequestBatch();
-        requestBatch.add(graphRequest);
-        requestBatch.add(userRequest);
+        requestBatch.add(meRequest);
+        requestBatch.add(friendsRequest);
         return requestBatch;
     }
 
@@ -111,15 +111,15 @@ public class UserService {
         resetSession();
     }
 
-    public static void recordOnlineStoreVisit(final Context context, User seller,
+    public static void recordOnlineStoreVisit(final Context context, User user,
                                                int postId, int productVariantId,
                                                int onlineStoreId, String visitReferrerKey,
                                                final ResultCallback<JsonObject> callback) {
-        String endpoint = ApiUrls.onlineStoreVisitUrl(seller);
+        String endpoint = ApiUrls.onlineStoreVisitUrl(user);
 
         Ion.with(context)
                 .load(endpoint)
-                .setHeader("X-AUTH-TOKEN", seller.authToken)
+                .setHeader("X-AUTH-TOKEN", user.authToken)
                 .setBodyParameter("post_id", String.valueOf(postId))
                 .setBodyParameter("product_variant_id", String.valueOf(productVariantId))
                 .setBodyParameter("online_store_id", String.valueOf(onlineStoreId))
@@ -139,11 +139,11 @@ public class UserService {
     }
 
     /**
-     * billId is sent as the "amount" field. Missing "name", "email" or "phone" keys in formData
-     * give null values, because HashMap.get returns null for absent keys.
+     * Missing "name", "email" or "phone" keys in formData give null values, because HashMap.get
+     * returns null for absent keys.
      */
     public static void addMoneyToWallet(final Context context, final User user,
-                                        int billId, int voucherId, HashMap<String, String> formData,
+                                        int amount, int voucherId, HashMap<String, String> formData,
                                         boolean saveToProfile,
                                         final ResultCallback<Wallet> callback) {
         String endpoint = ApiUrls.redeemVouchersUrl(user);
@@ -154,7 +154,7 @@ public class UserService {
         Ion.with(context)
                 .load(endpoint)
                 .setHeader("X-AUTH-TOKEN", user.authToken)
-                .setBodyParameter("amount", String.valueOf(billId))
+                .setBodyParameter("amount", String.valueOf(amount))
                 .setBodyParameter("voucher_id", String.valueOf(voucherId))
                 .setBodyParameter("should_save_to_profile", shouldSaveToProfile)
                 .setBodyParameter("user_given_name", formData.get("name"))
@@ -174,9 +174,9 @@ public class UserService {
                 });
     }
 
-    public static void deleteAddress(Context context, final User user, int postId, final ResultCallback<GenericResponse> callback) {
+    public static void deleteAddress(Context context, final User user, int addressId, final ResultCallback<GenericResponse> callback) {
         Ion.with(context)
-                .load("POST",ApiUrls.deleteAddressUrl(user, postId))
+                .load("POST",ApiUrls.deleteAddressUrl(user, addressId))
                 .setHeader("X-AUTH-TOKEN", user.authToken)
                 .setBodyParameter("dummy", "dummy")
                 .as(new TypeToken<GenericResponse>() {
@@ -385,7 +385,7 @@ public class UserService {
                 });
     }
 
-    public static void submitClaimWithImage(final Context context, User user, String image, String message, final ResultCallback<JsonObject> callback) {
+    public static void submitClaimWithImage(final Context context, User user, String image, String phoneNumber, final ResultCallback<JsonObject> callback) {
         String endpoint = ApiUrls.claimsUrl(user);
 
         Ion.with(context)
@@ -393,7 +393,7 @@ public class UserService {
                 .setTimeout(60000)
                 .setHeader("X-AUTH-TOKEN", user.authToken)
                 .setMultipartFile("claim[image]", "image/jpeg", new File(image))
-                .setMultipartParameter("phone_number", message)
+                .setMultipartParameter("phone_number", phoneNumber)
                 .asJsonObject()
                 .setCallback(new CachedCallback<JsonObject>() {
                     @Override
@@ -484,7 +484,7 @@ public class UserService {
                 .setMultipartParameter("user[email]", user.user_given_email)
                 .setMultipartParameter("user[user_given_phone_number]", user.user_given_phone_number)
                 .setMultipartParameter("user[accountkit_id]", user.accountkit_id)
-                .setMultipartParameter("device[device_id]", DeviceInfo.getDeviceId2(context))
+                .setMultipartParameter("device[device_id]", DeviceInfo.getDeviceId(context))
                 .setMultipartParameter("device[device_name]", DeviceInfo.getDeviceName(context))
                 .setMultipartParameter("device[device_os_type]", "android")
                 .setMultipartParameter("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
@@ -591,7 +591,7 @@ public class UserService {
                 .setMultipartParameter("user[user_given_phone_number]", currentUser.user_given_phone_number)
                 .setMultipartParameter("user[accountkit_id]", accountKitId)
                 .setMultipartParameter("user[acckit_phone_number]", currentUser.acckit_phone_number)
-                .setMultipartParameter("device[device_id]", DeviceInfo.getDeviceId2(context))
+                .setMultipartParameter("device[device_id]", DeviceInfo.getDeviceId(context))
                 .setMultipartParameter("device[device_name]", DeviceInfo.getDeviceName(context))
                 .setMultipartParameter("device[device_os_type]", "android")
                 .setMultipartParameter("device[sdk_version]", String.valueOf(DeviceInfo.getSdkVersion()))
@@ -630,21 +630,21 @@ public class UserService {
     public static void loginWithFacebook(final AccessToken token, final ResultCallback<User> callback) {
         final HashMap<String, User> userMap = new HashMap<String, User>();
 
-        GraphRequest userRequest = GraphRequest.newMyFriendsRequest(token, new GraphRequest.GraphJSONArrayCallback() {
+        GraphRequest friendsRequest = GraphRequest.newMyFriendsRequest(token, new GraphRequest.GraphJSONArrayCallback() {
             @Override
             public void onCompleted(JSONArray jsonArray, GraphResponse response) {
                 handleFacebookBatchResult(jsonArray, response, userMap, token, callback);
             }
         });
 
-        GraphRequest graphRequest = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
+        GraphRequest meRequest = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                 handleFacebookMeResult(jsonObject, response, userMap);
             }
         });
 
-        GraphRequestBatch requestBatch = buildMeRequestBatch(userRequest, graphRequest);
+        GraphRequestBatch requestBatch = buildMeRequestBatch(friendsRequest, meRequest);
         requestBatch.executeAsync();
     }
 
@@ -655,21 +655,21 @@ public class UserService {
     static void loginWithFacebookBatch(final AccessToken token, final ResultCallback<User> callback) {
         final HashMap<String, User> userMap = new HashMap<String, User>();
 
-        GraphRequest userRequest = GraphRequest.newMyFriendsRequest(token, new GraphRequest.GraphJSONArrayCallback() {
+        GraphRequest friendsRequest = GraphRequest.newMyFriendsRequest(token, new GraphRequest.GraphJSONArrayCallback() {
             @Override
             public void onCompleted(JSONArray jsonArray, GraphResponse response) {
                 handleFacebookBatchResult(jsonArray, response, userMap, token, callback);
             }
         });
 
-        GraphRequest graphRequest = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
+        GraphRequest meRequest = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                 handleFacebookMeResult(jsonObject, response, userMap);
             }
         });
 
-        GraphRequestBatch requestBatch = buildMeRequestBatch(userRequest, graphRequest);
+        GraphRequestBatch requestBatch = buildMeRequestBatch(friendsRequest, meRequest);
         requestBatch.executeAndWait();
     }
 
@@ -784,14 +784,14 @@ public class UserService {
      * The server response replaces the stored user through saveUser, which throws if the returned
      * user has no id.
      */
-    public static void updateUserInterests(Context context, final User user, String interest_ids, String category_ids, final ResultCallback<User> callback) {
+    public static void updateUserInterests(Context context, final User user, String interestIds, String categoryIds, final ResultCallback<User> callback) {
         String endpoint = ApiUrls.interestsUrl(user);
 
         Ion.with(context)
                 .load(endpoint)
                 .setHeader("X-AUTH-TOKEN", user.authToken)
-                .setBodyParameter("interest_list", interest_ids)
-                .setBodyParameter("category_list", category_ids)
+                .setBodyParameter("interest_list", interestIds)
+                .setBodyParameter("category_list", categoryIds)
                 .as(new TypeToken<User>() {
                 })
                 .setCallback(new CachedCallback<User>() {

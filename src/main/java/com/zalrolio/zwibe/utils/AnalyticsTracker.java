@@ -281,13 +281,13 @@ public class AnalyticsTracker
 		mixpanel.track("ViewPostDetailsPage", buildProperties(params));
 	}
 
-	public static void trackOnlineStoreWebview(String userID, int post_id, int onlineStoreID, String onlineStoreName)
+	public static void trackOnlineStoreWebview(String userId, int postId, int onlineStoreId, String onlineStoreName)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("user_id", userID);
-		params.put("online_store_id", String.valueOf(onlineStoreID));
+		params.put("user_id", userId);
+		params.put("online_store_id", String.valueOf(onlineStoreId));
 		params.put("online_store_name", onlineStoreName);
-		params.put("post_id", String.valueOf(post_id));
+		params.put("post_id", String.valueOf(postId));
 
 		mixpanel.track("OnlineStoreWebviewPage", buildProperties(params));
 	}
@@ -431,11 +431,11 @@ public class AnalyticsTracker
 
 	}
 
-	public static void trackWhatsappSharePost(String userID, int post_id)
+	public static void trackWhatsappSharePost(String userId, int postId)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("user_id", userID);
-		params.put("post_id", String.valueOf(post_id));
+		params.put("user_id", userId);
+		params.put("post_id", String.valueOf(postId));
 
 		mixpanel.track("WhatsappSharePost", buildProperties(params));
 	}

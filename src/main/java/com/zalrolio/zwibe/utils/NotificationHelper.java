@@ -45,7 +45,7 @@ public class NotificationHelper {
 		stackBuilder.addNextIntentWithParentStack(intent);
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notifyId, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		NotificationCompat.Builder b = new NotificationCompat.Builder(this.context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
 
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 		NotificationCompat.Style bigStyle = inboxStyle;
@@ -69,33 +69,33 @@ public class NotificationHelper {
 					inboxStyle.addLine(msg);
 				}
 
-				b.setSound(null); // Remove sound for all types
+				builder.setSound(null); // Remove sound for all types
 				// For example, three stored messages show "3 Notifications". A single stored
 				// message shows its own text instead.
 				if (messages.size() > 1) {
-					b.setContentText(String.valueOf(messages.size()) + " Notifications");
-					b.setStyle(bigStyle);
+					builder.setContentText(String.valueOf(messages.size()) + " Notifications");
+					builder.setStyle(bigStyle);
 				} else {
-					b.setContentText(message);
+					builder.setContentText(message);
 					
 					if (bitmap != null) {
 						bigStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message);
 					}
-					b.setStyle(bigStyle);
+					builder.setStyle(bigStyle);
 				}
 			} else {
-				b.setSound(null); // Remove sound for all types
+				builder.setSound(null); // Remove sound for all types
 
-				b.setContentText(message);
+				builder.setContentText(message);
 
 				if (bitmap != null) {
 					bigStyle = new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message);
 				}
-				b.setStyle(bigStyle);
+				builder.setStyle(bigStyle);
 			}
 
 			int icon = R.drawable.ic_zwibe_teal;
-			Notification notification = b.setSmallIcon(icon)
+			Notification notification = builder.setSmallIcon(icon)
 					.setContentTitle(title)
 					.setWhen(0L)
 					.setAutoCancel(true)
@@ -107,14 +107,14 @@ public class NotificationHelper {
 		} else {
 
 			if (bitmap != null) {
-				b.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message));
-				b.setPriority(Notification.PRIORITY_MAX);
+				builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setSummaryText(message));
+				builder.setPriority(Notification.PRIORITY_MAX);
 			} else {
-				b.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+				builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 			}
 
 			int icon = R.drawable.ic_zwibe_teal;
-			Notification notification = b.setSmallIcon(icon)
+			Notification notification = builder.setSmallIcon(icon)
 					.setContentTitle(title)
 					.setWhen(0L)
 					.setAutoCancel(true)
