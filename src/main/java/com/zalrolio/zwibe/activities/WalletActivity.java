@@ -32,7 +32,6 @@ import com.zalrolio.zwibe.R;
 import com.zalrolio.zwibe.fragment.WalletClaimFragment;
 import com.zalrolio.zwibe.fragment.WalletRedeemFragment;
 import com.zalrolio.zwibe.fragment.WalletVoucherFragment;
-import com.zalrolio.zwibe.model.AppConfig;
 import com.zalrolio.zwibe.model.Claim;
 import com.zalrolio.zwibe.model.Redeem;
 import com.zalrolio.zwibe.model.User;

@@ -1,6 +1,5 @@
 package com.zalrolio.zwibe.views;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
