@@ -30,22 +30,16 @@ public class Glide {
         this.loader = loader;
     }
 
-    /** A request manager for the context; an Activity context ties the results to its life. */
+    /**
+     * A request manager for the context; an Activity context (an activity passing itself too) ties
+     * the results to its life, so they are dropped once it is destroyed.
+     */
     public static RequestManager with(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("You cannot start a load on a null Context");
         }
         ImageLoader.get(context);
         return new RequestManager(context, activityOf(context));
-    }
-
-    /** Results are dropped once the activity is destroyed. */
-    public static RequestManager with(Activity activity) {
-        if (activity == null) {
-            throw new IllegalArgumentException("You cannot start a load on a null Activity");
-        }
-        ImageLoader.get(activity);
-        return new RequestManager(activity, activity);
     }
 
     /**
